@@ -1,0 +1,10 @@
+package app.chat;
+
+public abstract class BaseGreenDaoHelper extends org.greenrobot.greendao.a_2 {
+
+    protected BaseGreenDaoHelper() {
+        // Always passes null to the superclass; subclasses cannot supply their own argument.
+        super(null);
+    }
+
+}

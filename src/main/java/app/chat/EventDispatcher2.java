@@ -1,0 +1,28 @@
+package app.chat;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+
+/**
+ * Background thread named "EventDispatcher" with a Handler bound to its looper.
+ */
+public final class EventDispatcher2 extends HandlerThread {
+
+
+    public static final int DEFAULT_FLAG = 0;
+
+
+    public abstract static class SingletonHolder {
+        public static final EventDispatcher2 INSTANCE = new EventDispatcher2();
+    }
+
+    public final Handler handler;
+
+    public EventDispatcher2() {
+        super("EventDispatcher");
+        // start() must precede getLooper(); on an unstarted thread getLooper() returns null.
+        start();
+        handler = new Handler(getLooper());
+    }
+
+}

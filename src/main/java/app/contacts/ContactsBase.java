@@ -1,0 +1,7 @@
+package app.contacts;
+
+/**
+ * Empty abstract base that declares no members and cannot be instantiated.
+ */
+public abstract class ContactsBase {
+}

@@ -1,0 +1,8 @@
+package app.designsystem
+
+/**
+ * One shared instance serves as the default onBackClick, and invoking it does nothing.
+ */
+internal object NoOpAction : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,60 @@
+package app.emoji.people;
+
+import android.text.Spannable;
+
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import emojistyle.EmojiInfo;
+import emojistyle.EmojiSpanMatcher;
+
+public class EmojiSpanFinder implements EmojiSpanMatcher {
+    private static Pattern emojiPattern = Pattern.compile("^(\\[(\\w|[\\u4e00-\\u9fa5]){1,4}\\])");
+    /**
+     * One matcher is shared by every instance and reset on each call, so calls must not overlap
+     * across threads.
+     */
+    private static Matcher emojiMatcher = emojiPattern.matcher("");
+
+    public static class EmojiSpan implements EmojiInfo {
+        int icon;
+        String text;
+
+        EmojiSpan(int i, String str) {
+            this.icon = i;
+            this.text = str;
+        }
+
+        @Override
+        public String getText() {
+            return this.text;
+        }
+
+        @Override
+        public int getIcon() {
+            return this.icon;
+        }
+    }
+
+    @Override
+    public EmojiInfo findEmoji(Spannable spannable, int i) {
+        // Quick rejection; i must be a valid index into spannable.
+        if (spannable.charAt(i) != '[') {
+            return null;
+        }
+        // Matching runs on the text from i onward, so "^" anchors it at i.
+        emojiMatcher.reset(spannable.subSequence(i, spannable.length()));
+        if (emojiMatcher.find()) {
+            String strGroup = emojiMatcher.group();
+
+            Map<String, Integer> map = EmojiRegistry.emojiMap;
+            // A well-formed token that is not in the registry yields no span.
+            if (map.containsKey(strGroup)) {
+                return new EmojiSpan(map.get(strGroup), strGroup);
+            }
+            return null;
+        }
+        return null;
+    }
+}

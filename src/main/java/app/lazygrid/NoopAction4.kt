@@ -1,0 +1,8 @@
+package app.lazygrid
+
+/**
+ * Does nothing; serves where a non-null () -> Unit is required.
+ */
+object NoopAction4 : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,5 @@
+package app.miniapp.ui
+
+internal object NoOpClose : () -> Unit {
+    override fun invoke() {}
+}

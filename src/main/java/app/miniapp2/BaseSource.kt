@@ -1,0 +1,26 @@
+package app.miniapp2
+
+import me.Flow
+import me.FlowBuilder
+import mj.AppResult
+import org.mp.lite.core.common.CommonResult
+
+abstract class BaseSource {
+
+    protected fun fetchFlow(execute: suspend () -> CommonResult<*>): Flow<AppResult<*>> = FlowBuilder.flow<AppResult<*>> {
+        emit(AppResult.Loading)
+        try {
+            val result: CommonResult<*> = execute()
+            // Only code 0 counts as success; any other code becomes a Failure carrying the
+            // result's message.
+            if (result.code == 0) {
+                emit(AppResult.Success(result.data))
+            }else{
+                emit(AppResult.Failure(Exception(result.message)))
+            }
+        }catch (e: Exception) {
+            emit(AppResult.Failure(e))
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.parse.pattern;
+
+/**
+ * Pairs the text to match with the matcher to apply to it.
+ */
+public interface MatchInput {
+  Matcher2 getMatcher();
+
+  CharSequence getText();
+}

@@ -1,0 +1,362 @@
+package app.settings.notification;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import app.chat4.ChatHelper;
+import app.chat4.LocaleTimeFormatter;
+import app.data.UserManager;
+import app.net.UniversalHttpManager;
+import app.ui.common.SoundResources;
+
+import com.mindmatrix.mp.R;
+
+import org.mp.base.core.BaseFragment;
+import org.mp.dao.setting.NotificationSoundActivity;
+import org.mp.foundation.utils.SharedpreferencesUtil;
+import org.lanvizo.mpnet.MPUserRpc;
+import org.lanvizo.mpnet.NetCallback;
+import org.lanvizo.ui.Components.Switch;
+
+import network.NetResponse;
+import ui.NotificationBinding;
+
+/**
+ * Notification settings screen. Global notice, sound, vibration and voice chat changes go to the
+ * server, and the local state and switch change only when the reply code is 0. The banner toggle
+ * is stored only in local preferences, and sender name is set locally with no request.
+ */
+public class NotificationSettingsFragment extends BaseFragment {
+    /**
+     * Preference key for the banner toggle. It reads as true when it has never been stored.
+     */
+    public static String bannerPrefKey = "notification_banner";
+    private Switch bannerSwitch;
+    private NotificationBinding binding;
+    private Switch noticeSwitch;
+    private Switch senderNameSwitch;
+    private TextView soundNameText;
+    private Switch soundSwitch;
+    private Switch vibrateSwitch;
+    private Switch voiceChatSwitch;
+    private View dividerView;
+    private LinearLayout noticeContainer;
+
+    private void onNoticeRowClicked(View view) {
+        onClick(view);
+    }
+
+    private void onBannerRowClicked(View view) {
+        onClick(view);
+    }
+
+    private void onSoundNameRowClicked(View view) {
+        onClick(view);
+    }
+
+    private void onSoundRowClicked(View view) {
+        onClick(view);
+    }
+
+    private void onVibrateRowClicked(View view) {
+        onClick(view);
+    }
+
+    private void onSenderNameRowClicked(View view) {
+        onClick(view);
+    }
+
+    private void onVoiceChatRowClicked(View view) {
+        onClick(view);
+    }
+
+    /**
+     * Every row forwards to onClick, which dispatches on view id. A listener must therefore sit on
+     * the view whose id onClick handles. The sound-name text is both the display field and its own
+     * click target.
+     */
+    private void bindViews() {
+        noticeSwitch = binding.switchNotify;
+        bannerSwitch = binding.switchNotifyBanner;
+        senderNameSwitch = binding.switchSendername;
+        soundNameText = binding.ticNotificationSound;
+        soundSwitch = binding.switchSound;
+        vibrateSwitch = binding.switchVibrate;
+        dividerView = binding.layoutNotificationSoundDetail;
+        voiceChatSwitch = binding.switchVoicechat;
+        noticeContainer = binding.llNotificationContainer;
+
+        binding.lvNotify.setOnClickListener(this::onNoticeRowClicked);
+        binding.lvNotifyBanner.setOnClickListener(this::onBannerRowClicked);
+        binding.ticNotificationSound.setOnClickListener(this::onSoundNameRowClicked);
+        binding.lvSound.setOnClickListener(this::onSoundRowClicked);
+        binding.lvVibrate.setOnClickListener(this::onVibrateRowClicked);
+        binding.lvSendername.setOnClickListener(this::onSenderNameRowClicked);
+        binding.lvVoicechat.setOnClickListener(this::onVoiceChatRowClicked);
+    }
+
+    @Override
+    public void initData() {
+        // The switches start from the cached user config, so they show the last state a successful
+        // request stored.
+        setupHeaderView(LocaleTimeFormatter.getStringOrError("Notifications", R.string.Notifications));
+        setHeaderViewBg(R.color.theme_background);
+        this.noticeSwitch.setChecked(UserManager.getInstance().getUserConfig().noticeSwitch);
+        setNoticeContainerVisible(UserManager.getInstance().getUserConfig().noticeSwitch);
+        this.senderNameSwitch.setChecked(UserManager.getInstance().getUserConfig().senderName);
+        this.voiceChatSwitch.setChecked(UserManager.getInstance().getUserConfig().voiceChatNotice);
+        // Defaults to true, so banners count as on until the user turns them off.
+        boolean z = SharedpreferencesUtil.getBoolean(getActivity(), bannerPrefKey, true);
+        this.bannerSwitch.setChecked(z);
+        boolean z2 = UserManager.getInstance().getUserConfig().noticeSound;
+        this.soundSwitch.setChecked(z2);
+        this.vibrateSwitch.setChecked(UserManager.getInstance().getUserConfig().noticeVibrate);
+    }
+
+    @Override
+    public View initView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        setHideHeaderView(true);
+        // The view is not attached to viewGroup here; the returned root is attached by the caller.
+        this.binding = NotificationBinding.inflate(layoutInflater, viewGroup, false);
+        bindViews();
+        return this.binding.getRoot();
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // 10000 matches the request code used when opening the sound picker, and -1 is RESULT_OK.
+        // A missing "result" extra reads as -1 and leaves the sound name unchanged.
+        if (i == 10000 && i2 == -1 && intent != null) {
+            int intExtra = intent.getIntExtra("result", -1);
+            if (intExtra != -1) {
+                showSoundName(intExtra);
+            }
+        }
+    }
+
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.lv_notify:
+                // The current checked state is passed as the mute flag. For example, checked
+                // (notifications on) sends mute=true, and a successful reply then unchecks the
+                // switch.
+                boolean isChecked = this.noticeSwitch.isChecked();
+                updateGlobalMute(isChecked);
+                // The container follows the new state immediately. A successful reply sets it
+                // again from the same value.
+                setNoticeContainerVisible(!isChecked);
+                return;
+            case R.id.lv_notify_banner:
+                // Local only, so the switch flips at once with no loading dialog.
+                boolean z = !this.bannerSwitch.isChecked();
+                SharedpreferencesUtil.putBoolean(getActivity(), bannerPrefKey, z);
+                this.bannerSwitch.setChecked(z);
+                return;
+            case R.id.lv_sendername:
+                boolean z2 = !this.senderNameSwitch.isChecked();
+                UserManager.getInstance().setSenderName(z2);
+                this.senderNameSwitch.setChecked(z2);
+                return;
+            case R.id.lv_sound:
+                // Sound and vibration requests carry the desired on/off value rather than a mute
+                // flag, so their replies store it unchanged.
+                updateSoundAlert(!this.soundSwitch.isChecked());
+                return;
+            case R.id.lv_vibrate:
+                updateVibrationAlert(!this.vibrateSwitch.isChecked());
+                return;
+            case R.id.lv_voicechat:
+                // The request carries a mute flag, so the current state is sent as is.
+                updateVoiceChatMute(this.voiceChatSwitch.isChecked());
+                return;
+            case R.id.tic_notification_sound:
+                // The chosen sound comes back through onActivityResult under this same request
+                // code.
+                startActivityForResult(new Intent(requireActivity(), (Class<?>) NotificationSoundActivity.class), 10000);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drops the binding so it does not outlive the view.
+        this.binding = null;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // The toolbar home button acts as back.
+        if (menuItem.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    private void setNoticeContainerVisible(boolean z) {
+        if (z) {
+            this.noticeContainer.setVisibility(View.VISIBLE);
+        } else {
+            this.noticeContainer.setVisibility(View.GONE);
+        }
+    }
+
+    private void showSoundName(int i) {
+        this.soundNameText.setText(SoundResources.getSoundName(i));
+    }
+
+    /**
+     * z is the mute flag: true mutes everything. The request is sent on an io thread, and the
+     * reply is handled on the main thread. On code 0, the stored switch, UI switch and container
+     * all become !z. Any other code is passed to ChatHelper.handleSendTimeout. A null reply only
+     * hides the dialog.
+     */
+    private void updateGlobalMute(final boolean z) {
+        showLoadingProgressDialog("");
+        Observable.create(new ObservableOnSubscribe<NetResponse>() {
+            @Override
+            public void subscribe(final ObservableEmitter<NetResponse> observableEmitter) {
+                MPUserRpc.UpdateGlobalMuteConfigReq.Builder newBuilder = MPUserRpc.UpdateGlobalMuteConfigReq.newBuilder();
+                newBuilder.setGlobalMuteFlag(z);
+                UniversalHttpManager.getInstance().sendRequest((MPUserRpc.UpdateGlobalMuteConfigReq) newBuilder.build(), MPUserRpc.UpdateGlobalMuteConfigResp.class, new NetCallback() {
+                    @Override
+                    public void callback(NetResponse netResponse) {
+                        observableEmitter.onNext(netResponse);
+                    }
+                });
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<NetResponse>() {
+            public void accept(NetResponse netResponse) {
+                NotificationSettingsFragment.this.hideLoadingProgressDialog();
+                if (netResponse != null) {
+                    if (netResponse.code == 0) {
+                        UserManager.getInstance().setNoticeSwitch(!z);
+                        NotificationSettingsFragment.this.noticeSwitch.setChecked(!z);
+                        NotificationSettingsFragment.this.setNoticeContainerVisible(!z);
+                        return;
+                    }
+                    ChatHelper.handleSendTimeout((NotificationSettingsFragment.this.getActivity()), netResponse.code);
+                }
+            }
+        });
+    }
+
+    /**
+     * z is the mute flag, so a successful reply stores and shows !z. The UI is touched only while
+     * the activity exists and is not finishing, and in that case the dialog is also left for the
+     * activity to dispose of.
+     */
+    private void updateVoiceChatMute(final boolean z) {
+        showLoadingProgressDialog("");
+        Observable.create(new ObservableOnSubscribe<NetResponse>() {
+            @Override
+            public void subscribe(final ObservableEmitter<NetResponse> observableEmitter) {
+                MPUserRpc.UpdateAudioCallMuteConfigReq.Builder newBuilder = MPUserRpc.UpdateAudioCallMuteConfigReq.newBuilder();
+                newBuilder.setAudioCallMuteFlag(z);
+                UniversalHttpManager.getInstance().sendRequest((MPUserRpc.UpdateAudioCallMuteConfigReq) newBuilder.build(), MPUserRpc.UpdateGlobalMuteConfigResp.class, new NetCallback() {
+                    @Override
+                    public void callback(NetResponse netResponse) {
+                        observableEmitter.onNext(netResponse);
+                    }
+                });
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<NetResponse>() {
+            public void accept(NetResponse netResponse) {
+                // The reply can arrive after the user has left the screen.
+                if (NotificationSettingsFragment.this.getActivity() != null && !NotificationSettingsFragment.this.getActivity().isFinishing()) {
+                    NotificationSettingsFragment.this.hideLoadingProgressDialog();
+                    if (netResponse.code == 0) {
+                        UserManager.getInstance().setVoiceChatNotice(!z);
+                        NotificationSettingsFragment.this.voiceChatSwitch.setChecked(!z);
+                    } else {
+                        ChatHelper.handleSendTimeout((NotificationSettingsFragment.this.getActivity()), netResponse.code);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * z is the desired sound state and is stored as is on code 0. The switch is updated only if it
+     * is still set.
+     */
+    private void updateSoundAlert(final boolean z) {
+        showLoadingProgressDialog("");
+        Observable.create(new ObservableOnSubscribe<NetResponse>() {
+            @Override
+            public void subscribe(final ObservableEmitter<NetResponse> observableEmitter) {
+                MPUserRpc.UpdateSoundAlertConfigReq.Builder newBuilder = MPUserRpc.UpdateSoundAlertConfigReq.newBuilder();
+                newBuilder.setSoundAlertFlag(z);
+                UniversalHttpManager.getInstance().sendRequest((MPUserRpc.UpdateSoundAlertConfigReq) newBuilder.build(), MPUserRpc.UpdateGlobalMuteConfigResp.class, new NetCallback() {
+                    @Override
+                    public void callback(NetResponse netResponse) {
+                        observableEmitter.onNext(netResponse);
+                    }
+                });
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<NetResponse>() {
+            public void accept(NetResponse netResponse) {
+                NotificationSettingsFragment.this.hideLoadingProgressDialog();
+                if (netResponse.code == 0) {
+                    UserManager.getInstance().setNoticeSound(z);
+                    if (NotificationSettingsFragment.this.soundSwitch != null) {
+                        NotificationSettingsFragment.this.soundSwitch.setChecked(z);
+                        return;
+                    }
+                    return;
+                }
+                ChatHelper.handleSendTimeout((NotificationSettingsFragment.this.getActivity()), netResponse.code);
+            }
+        });
+    }
+
+    /**
+     * z is the desired vibration state and is stored as is on code 0. The switch is updated only
+     * if it is still set.
+     */
+    private void updateVibrationAlert(final boolean z) {
+        showLoadingProgressDialog("");
+        Observable.create(new ObservableOnSubscribe<NetResponse>() {
+            @Override
+            public void subscribe(final ObservableEmitter<NetResponse> observableEmitter) {
+                MPUserRpc.UpdateVibrationAlertConfigReq.Builder newBuilder = MPUserRpc.UpdateVibrationAlertConfigReq.newBuilder();
+                newBuilder.setVibrationAlertFlag(z);
+                UniversalHttpManager.getInstance().sendRequest((MPUserRpc.UpdateVibrationAlertConfigReq) newBuilder.build(), MPUserRpc.UpdateGlobalMuteConfigResp.class, new NetCallback() {
+                    @Override
+                    public void callback(NetResponse netResponse) {
+                        observableEmitter.onNext(netResponse);
+                    }
+                });
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<NetResponse>() {
+            public void accept(NetResponse netResponse) {
+                NotificationSettingsFragment.this.hideLoadingProgressDialog();
+                if (netResponse.code == 0) {
+                    UserManager.getInstance().setNoticeVibrate(z);
+                    if (NotificationSettingsFragment.this.vibrateSwitch != null) {
+                        NotificationSettingsFragment.this.vibrateSwitch.setChecked(z);
+                        return;
+                    }
+                    return;
+                }
+                ChatHelper.handleSendTimeout((NotificationSettingsFragment.this.getActivity()), netResponse.code);
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package app.user2;
+
+/**
+ * Declares no members; subclasses inherit nothing from it.
+ */
+public abstract class BaseContactsModel {
+}

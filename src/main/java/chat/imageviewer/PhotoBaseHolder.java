@@ -1,0 +1,8 @@
+package chat.imageviewer;
+
+/**
+ * The Class PhotoBaseHolder.
+ */
+public abstract class PhotoBaseHolder {
+
+}

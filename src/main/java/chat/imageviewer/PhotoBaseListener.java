@@ -1,0 +1,8 @@
+package chat.imageviewer;
+
+/**
+ * The Class PhotoBaseListener.
+ */
+public abstract class PhotoBaseListener {
+
+}

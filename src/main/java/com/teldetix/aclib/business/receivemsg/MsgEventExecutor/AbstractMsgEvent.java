@@ -1,0 +1,4 @@
+package com.teldetix.aclib.business.receivemsg.MsgEventExecutor;
+
+public abstract class AbstractMsgEvent{
+}

@@ -1,0 +1,7 @@
+package com.teldetix.aclib.foundation.net.socket;
+
+/**
+ * Declares no members, so subclasses inherit nothing from it.
+ */
+public abstract class SocketReservedB {
+}

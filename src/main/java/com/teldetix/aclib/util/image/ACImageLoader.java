@@ -1,0 +1,1339 @@
+package com.teldetix.aclib.util.image;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.teldetix.aclib.foundation.utils.ACLogUtil;
+import com.teldetix.aclib.util.image.module.CryptoImage;
+import com.teldetix.aclib.util.image.transform.GlideCircleTransform;
+import com.teldetix.aclib.util.image.transform.GlideRoundTransform;
+import com.teldetix.aclib.util.image.transform.GlideRoundedCornersTransform;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.d;
+import com.bumptech.glide.request.target.h_2;
+import com.bumptech.glide.request.target.j_2;
+
+import h4.f_2;
+
+import i4.c;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import k3.e;
+import k3.i_2;
+
+import q3.b_2;
+
+/**
+ * 单例模式的图片加载工具
+ */
+public class ACImageLoader {
+    /**
+     * This field is written under the class lock but read without it, so it is volatile. That way
+     * the unlocked first check in getInstance sees a fully built loader, not a half-built one.
+     */
+    private static volatile ACImageLoader instance = null;
+    /**
+     * Disk cache strategy for the URL and path overloads and for the CryptoImage sync loads. Most
+     * other CryptoImage requests pass b_2.NONE directly. Nothing in this class reassigns it, so it
+     * stays SOURCE.
+     */
+    private b_2 mDiskCacheStrategy = b_2.SOURCE;
+
+    /**
+     * For CryptoImage requests the key is dataMode.cryptoPath, and for string requests it is the
+     * URL. In displayImageFile the key is the file's absolute path. The bitmap is null for GIF and
+     * file results.
+     */
+    public interface DisplayListener {
+
+        void onLoadCompleted(String key, ImageView imageView, Bitmap bitmap);
+
+        void onLoadFailed(String key, ImageView imageView);
+    }
+
+    /**
+     * Creates the one shared loader on first use. The second null check inside the lock stops two
+     * threads that both saw null from each building an instance.
+     */
+    public static ACImageLoader getInstance() {
+        if (instance == null) {
+            synchronized (ACImageLoader.class) {
+                if (instance == null) {
+                    instance = new ACImageLoader();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 将一个GIF图片进行缩放
+     *
+     * @param sourceGifMovie gif
+     * @param outPath        out path gif
+     * @throws IOException
+     */
+    public static void gifZoom(final Context context, String sourceGifMovie, String outPath) throws IOException {
+        // Decodes the whole source GIF and writes a copy with every frame at half width and
+        // height, so a 400×300 animation becomes 200×150. The decoder gets its frame bitmaps
+        // through obtain and hands them back through release.
+        m3.a_2 gifDecoder = new m3.a_2(new m3.a_2.a_3() {
+            @Override
+            public Bitmap obtain(int width, int height, Bitmap.Config config) {
+                return i_2.i(context).l().d(width, height, config);
+            }
+
+            @Override
+            public void release(Bitmap bitmap) {
+                i_2.i(context).l().b(bitmap);
+            }
+        });
+        File imageFile = new File(sourceGifMovie);
+        // The input length comes from File.length(). A non-zero status throws IOException before
+        // any encoder is created, so nothing is written to outPath in that case.
+        int status = gifDecoder.m(new FileInputStream(imageFile),
+                (int) imageFile.length());
+        if (status != 0) {
+            throw new IOException("read image " + sourceGifMovie + " error!");
+        } else {
+            n3.a_2 localAnimatedGifEncoder = new n3.a_2();
+            localAnimatedGifEncoder.j(outPath);
+            ACLogUtil.e(outPath);
+            localAnimatedGifEncoder.g(gifDecoder.h());
+            // Each pass scales the current frame by 0.5 before handing it to the encoder, so all
+            // output frames share the halved size.
+            for (int i = 0; i < gifDecoder.f(); i++) {
+                localAnimatedGifEncoder.f(gifDecoder.e(i));
+                Bitmap bmp = zoomBitmap(gifDecoder.k(), 0.5f);
+                localAnimatedGifEncoder.a(bmp);
+                gifDecoder.a();
+            }
+            localAnimatedGifEncoder.d();
+        }
+    }
+    /**
+     * Each side is truncated toward zero, so 101×51 at 0.5 gives 50×25. If a side drops to 0, as a
+     * 1-pixel side at 0.5 does, createScaledBitmap throws IllegalArgumentException. Filtering is
+     * on, so the result is smoothed rather than nearest-pixel.
+     */
+    public static Bitmap zoomBitmap(Bitmap origin, float scale) {
+        int height = origin.getHeight();
+        int width = origin.getWidth();
+        return Bitmap.createScaledBitmap(origin, (int) (width * scale), (int) (height * scale), true);
+    }
+
+    /**
+     * 获取bitmap对象，阻塞当前线程
+     *
+     * @param mContext
+     * @param dataMode
+     * @return
+     */
+    static Bitmap loadCryptoImageBitmap(ACImageLoader imageLoader, Context mContext, CryptoImage dataMode, int defaultIcon, int roundDp) {
+        // These bridges reach the private loadImage overloads. They block until the load ends and
+        // return null on any failure, so call them off the main thread.
+        return imageLoader.loadImage(mContext, dataMode, defaultIcon, roundDp);
+    }
+
+    static Bitmap loadPathImageBitmap(ACImageLoader imageLoader, Context mContext, String path, int defaultIcon, int roundDp) {
+        return imageLoader.loadImage(mContext, path, defaultIcon, roundDp);
+    }
+
+    /**
+     * Runs the blocking load on the io scheduler. observeOn delivers the result on the main
+     * thread, so the ImageView and the listener are only touched there.
+     */
+    public void asyncDisplayRoundImage(final Context mContext, final CryptoImage dataMode, final ImageView iv, final int defaultIcon, final int roundDp, final OnImageLoadListener listener) {
+        Observable.fromCallable(new Callable<Bitmap>() {
+            @Override
+            public Bitmap call() throws Exception {
+                return loadCryptoImageBitmap(ACImageLoader.this, mContext, dataMode, defaultIcon, roundDp);
+            }
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Bitmap>() {
+                    @Override
+                    public void accept(Bitmap bitmap) throws Exception {
+                        if (bitmap != null) {
+                            iv.setImageBitmap(bitmap);
+                            if (listener != null) {
+                                listener.onLoadSuccess();
+                            }
+                        } else {
+                            iv.setImageResource(defaultIcon);
+                            if (listener != null) {
+                                listener.onLoadFailed(null);
+                            }
+                        }
+
+                    }
+                });
+    }
+
+    /**
+     * Same flow as the CryptoImage overload, with the image given as a path or URI string.
+     */
+    public void asyncDisplayRoundImage(final Context mContext, final String uri, final ImageView iv, final int defaultIcon, final int roundDp, final OnImageLoadListener listener) {
+        Observable.fromCallable(new Callable<Bitmap>() {
+            @Override
+            public Bitmap call() throws Exception {
+                return loadPathImageBitmap(ACImageLoader.this, mContext, uri, defaultIcon, roundDp);
+            }
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Bitmap>() {
+                    @Override
+                    public void accept(Bitmap bitmap) throws Exception {
+                        if (bitmap != null) {
+                            iv.setImageBitmap(bitmap);
+                            if (listener != null) {
+                                listener.onLoadSuccess();
+                            }
+                        } else {
+                            iv.setImageResource(defaultIcon);
+                            if (listener != null) {
+                                listener.onLoadFailed(null);
+                            }
+                        }
+
+                    }
+                });
+    }
+
+    public static interface OnImageLoadListener {
+
+        void onLoadSuccess();
+
+        void onLoadFailed(Exception e);
+    }
+
+    public interface LoadImageListener {
+
+        void onLoadFailed(Exception e);
+
+        void onLoadingComplete(Bitmap bitmap);
+    }
+
+    /**
+     * 堆内存清理
+     *
+     * @param mContext
+     */
+    public void clearMemoryCache(Context mContext) {
+        i_2.i(mContext).h();
+    }
+
+    /**
+     * Uses b_2.NONE instead of mDiskCacheStrategy. Placeholder resources are applied only when
+     * defaultIcon is positive, because 0 means no icon.
+     */
+    public void displayGifImage(final Context mContext, final CryptoImage dataMode, final ImageView iv, int defaultIcon, final DisplayListener listener) {
+
+        e requestBuilder = i_2.v(mContext)
+                .l(dataMode).c0().h(b_2.NONE);
+        if (defaultIcon > 0) {
+            requestBuilder.v(defaultIcon).j(defaultIcon);
+        }
+        requestBuilder
+                .o(new d(iv) {
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        // super runs first so the target's own failure handling comes before the
+                        // listener.
+                        super.onLoadFailed(e, errorDrawable);
+                        if (listener != null) {
+                            listener.onLoadFailed(dataMode.cryptoPath, iv);
+                        }
+                    }
+
+                    @Override
+                    public void onLoadStarted(Drawable placeholder) {
+                        super.onLoadStarted(placeholder);
+                        if (listener != null) {
+                            listener.onLoadCompleted(dataMode.cryptoPath, iv, null);
+                        }
+                    }
+                });
+    }
+
+    public void displayGifImage(Context context, String uri, ImageView iv, int defaultIcon) {
+        e requestBuilder = i_2.v(context)
+                .m(uri)
+                .c0().h(mDiskCacheStrategy).L();
+        if (defaultIcon > 0) {
+            requestBuilder.v(defaultIcon).j(defaultIcon);
+        }
+        requestBuilder.n(iv);
+    }
+
+    /**
+     * The target is sized width × height and is not bound to iv. onResourceReady must therefore
+     * start the GifDrawable and set it on iv itself; without start() the GIF would not animate.
+     */
+    public void displayGifImageResult(final Context mContext, final CryptoImage dataMode, final ImageView iv, int defaultIcon, int width, int height, final DisplayListener listener) {
+        e requestBuilder = i_2.v(mContext)
+                .l(dataMode)
+                .c0().G().h(b_2.NONE);
+        if (defaultIcon > 0) {
+            requestBuilder.v(defaultIcon).j(defaultIcon);
+        }
+        requestBuilder
+                .o(new h_2<GifDrawable>(width, height) {
+                    @Override
+                    public void onResourceReady(GifDrawable resource, c<? super GifDrawable> transition) {
+                        resource.start();
+                        iv.setImageDrawable(resource);
+                        if (listener != null) {
+                            // The listener gets a null bitmap because this result is a
+                            // GifDrawable, not a Bitmap.
+                            listener.onLoadCompleted(dataMode.cryptoPath, iv, null);
+                        }
+                    }
+
+                    @Override
+                    public void onLoadStarted(Drawable placeholder) {
+                        super.onLoadStarted(placeholder);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
+                        if (listener != null) {
+                            listener.onLoadFailed(dataMode.cryptoPath, iv);
+                        }
+                    }
+                });
+    }
+
+    public void displayImage(final Context mContext, final CryptoImage dataMode, final ImageView iv, int defaultIcon) {
+        e requestBuilder = i_2.v(mContext)
+                .l(dataMode)
+                .b0().G().h(b_2.NONE);
+        if (defaultIcon > 0) {
+            requestBuilder.j(defaultIcon);
+        }
+        requestBuilder.n(iv);
+    }
+
+    public void displayImage(Context context, CryptoImage dataMode, ImageView iv, int defaultIcon, int roundDp) {
+        e requestBuilder = i_2.v(context)
+                .l(dataMode)
+                .M().h(b_2.NONE)
+                .a0(new y3.e(context), new GlideRoundTransform(context, roundDp));
+        if (defaultIcon > 0) {
+            requestBuilder.v(defaultIcon).j(defaultIcon);
+        }
+        requestBuilder.n(iv);
+    }
+
+    /**
+     * 仅下载原图，不做展示
+     */
+    public void displayImageAsFile(final Context mContext, final CryptoImage dataMode, final ImageView iv, int defaultIcon,
+                                   final int roundDp, final DisplayListener listener) {
+        i_2.v(mContext)
+                .l(dataMode)
+                .e0(new h_2<File>() {
+                    @Override
+                    public void onResourceReady(File resource, c<? super File> transition) {
+                    }
+                });
+    }
+
+    /**
+     * The loaded bitmap goes only to the listener and nothing here puts it into iv. With a null
+     * listener the result is dropped.
+     */
+    public void displayImageCustom(final Context mContext, final CryptoImage dataMode, final ImageView iv, int defaultIcon,
+                                   final int roundDp, final DisplayListener listener) {
+        e requestBuilder = i_2.v(mContext)
+                .l(dataMode)
+                .b0().K().h(b_2.NONE);
+        if (defaultIcon > 0) {
+            requestBuilder.v(defaultIcon);
+        }
+        requestBuilder
+                .o(new h_2<Bitmap>() {
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
+                        if (listener != null) {
+                            listener.onLoadFailed(dataMode.cryptoPath, iv);
+                        }
+                    }
+
+                    @Override
+                    public void onResourceReady(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                        if (listener != null) {
+                            listener.onLoadCompleted(dataMode.cryptoPath, iv, resource);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 将原始图片存入临时文件中，并返回文件路径
+     *
+     * @param mContext
+     * @param dataMode
+     * @param defaultIcon
+     * @param roundDp
+     * @param listener
+     */
+    public void displayImageFile(final Context mContext, final CryptoImage dataMode, final ImageView iv, int defaultIcon, final int roundDp, final DisplayListener listener) {
+        // listener is called without a null check, so it must not be null. It receives the
+        // resulting file's absolute path as the key and a null bitmap.
+        i_2.v(mContext)
+                .l(dataMode)
+                .e0(new h_2<File>() {
+                    @Override
+                    public void onResourceReady(File resource, c<? super File> transition) {
+                        listener.onLoadCompleted(resource.getAbsolutePath(), iv, null);
+                    }
+                });
+    }
+
+    public void displayImageForceBitmap(Context context, String uri, ImageView imageView, int defaultIcon) {
+        e requestBuilder = i_2.v(context)
+                .m(uri)
+                .b0().h(mDiskCacheStrategy).V(0.06F);
+        if (defaultIcon > 0) {
+            requestBuilder.v(defaultIcon).j(defaultIcon);
+        }
+        requestBuilder.n(imageView);
+    }
+
+    /**
+     * The target is sized width × height and never sets iv. The bitmap only reaches the screen if
+     * the listener displays it.
+     */
+    public void displayImageResult(final Context mContext, final CryptoImage dataMode, final ImageView iv, int defaultIcon, int width, int height, final DisplayListener listener) {
+        e requestBuilder = i_2.v(mContext)
+                .l(dataMode)
+                .b0().G().h(b_2.NONE);
+        if (defaultIcon > 0) {
+            requestBuilder.v(defaultIcon).j(defaultIcon);
+        }
+        requestBuilder
+                .o(new h_2<Bitmap>(width, height) {
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
+                        if (listener != null) {
+                            listener.onLoadFailed(dataMode.cryptoPath, iv);
+                        }
+                    }
+
+                    @Override
+                    public void onResourceReady(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                        if (listener != null) {
+                            listener.onLoadCompleted(dataMode.cryptoPath, iv, resource);
+                        }
+                    }
+                });
+    }
+
+    public void pause(Context context) {
+        i_2.v(context).q();
+    }
+
+    public void resume(Context context) {
+        i_2.v(context).r();
+    }
+
+    private Bitmap loadImage(Context mContext, CryptoImage dataMode, int defaultIcon, int roundDp) {
+        try {
+            // get() waits for the result, so this must run off the main thread, as
+            // asyncDisplayRoundImage arranges. Any failure, including an interrupted wait, becomes
+            // null after the stack trace is printed.
+            Bitmap bitmap = i_2.v(mContext)
+                    .l(dataMode)
+                    .b0().h(b_2.NONE)
+                    .p(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .get();
+            // Rounding is done after the load, and only when roundDp is positive. A roundDp of 0
+            // or less returns the loaded bitmap unrounded.
+            if (roundDp > 0 && bitmap != null) {
+                return new GlideRoundTransform(mContext, roundDp).roundCrop(bitmap);
+            } else {
+                return bitmap;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Same as the CryptoImage overload, with the model given as a path string.
+     */
+    private Bitmap loadImage(Context mContext, String path, int defaultIcon, int roundDp) {
+        try {
+            Bitmap bitmap = i_2.v(mContext)
+                    .m(path)
+                    .b0().h(b_2.NONE)
+                    .p(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .get();
+            if (roundDp > 0 && bitmap != null) {
+                return new GlideRoundTransform(mContext, roundDp).roundCrop(bitmap);
+            } else {
+                return bitmap;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * listener is used without a null check and must not be null. A failure is forwarded with the
+     * library's exception.
+     */
+    public void loadImage(Context context, CryptoImage dataMode, int defaultIcon, final LoadImageListener listener) {
+        e requestBuilder = i_2.v(context)
+                .l(dataMode)
+                .b0().K()
+                .h(b_2.NONE);
+        if (defaultIcon > 0) {
+            requestBuilder.v(defaultIcon);
+            requestBuilder.j(defaultIcon);
+        }
+        requestBuilder
+                .o(new h_2<Bitmap>() {
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        listener.onLoadFailed(e);
+                    }
+
+                    @Override
+                    public void onResourceReady(Bitmap arg0, c<? super Bitmap> arg1) {
+                        listener.onLoadingComplete(arg0);
+                    }
+                });
+    }
+
+    /**
+     * The request is built from the application context. There is no failure override, so
+     * listener.onLoadFailed is never called from here. listener must not be null.
+     */
+    public void loadImage(Context context, String uri, int defaultIcon, final LoadImageListener listener) {
+        e requestBuilder = i_2.v(context.getApplicationContext())
+                .m(uri)
+                .b0().h(mDiskCacheStrategy).C(true);
+        if (defaultIcon > 0) {
+            requestBuilder.v(defaultIcon);
+            requestBuilder.j(defaultIcon);
+        }
+        requestBuilder
+                .o(new h_2<Bitmap>() {
+                    @Override
+                    public void onResourceReady(Bitmap arg0, c<? super Bitmap> arg1) {
+                        listener.onLoadingComplete(arg0);
+                    }
+                });
+    }
+
+
+    /**
+     * defaultIcon goes to v and errorIcon to j, each only when positive. As with loadImage for a
+     * URI, only success reaches the listener.
+     */
+    public void loadCircleImage(final Context mContext, final String uri, final int defaultIcon, int errorIcon, final LoadImageListener listener) {
+        e requestBuilder = i_2.v(mContext.getApplicationContext())
+                .m(uri)
+                .b0().h(mDiskCacheStrategy).C(true)
+                .X(new GlideCircleTransform(mContext));
+
+        if (defaultIcon > 0) {
+            requestBuilder.v(defaultIcon);
+        }
+        if (errorIcon > 0) {
+            requestBuilder.j(errorIcon);
+        }
+        requestBuilder
+                .o(new h_2<Bitmap>() {
+                    @Override
+                    public void onResourceReady(Bitmap arg0, c<? super Bitmap> arg1) {
+                        listener.onLoadingComplete(arg0);
+                    }
+                });
+    }
+
+    /**
+     * 同步返回图片展示Bitmap对象
+     *
+     * @param context
+     * @param dataMode
+     * @return
+     */
+    public Bitmap loadImageSync(Context context, CryptoImage dataMode) {
+        // Blocks until loaded and returns null on any failure after printing the stack trace.
+        // Unlike most CryptoImage requests it uses mDiskCacheStrategy.
+        try {
+            return i_2.v(context.getApplicationContext())
+                    .l(dataMode)
+                    .b0().h(mDiskCacheStrategy)
+                    .p(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .get();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+
+    /**
+     * Same request as loadImageSync for a CryptoImage, plus C(true). Failures return null without
+     * logging.
+     */
+    public Bitmap loadImageSyncSkipCache(Context context, CryptoImage dataMode) {
+        try {
+            return i_2.v(context.getApplicationContext())
+                    .l(dataMode)
+                    .b0()
+                    .h(mDiskCacheStrategy).C(true)
+                    .p(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .get();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Failures return null without logging, unlike the CryptoImage overload.
+     */
+    public Bitmap loadImageSync(Context context, String uri) {
+        try {
+            return i_2.v(context.getApplicationContext())
+                    .m(uri)
+                    .b0().h(mDiskCacheStrategy)
+                    .p(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .get();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Same request as loadImageSync for a String, plus C(true).
+     */
+    public Bitmap loadImageSyncSkipCache(Context context, String uri) {
+        try {
+            return i_2.v(context.getApplicationContext())
+                    .m(uri)
+                    .b0()
+                    .h(mDiskCacheStrategy).C(true)
+                    .p(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .get();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public void preloadFile(Context context, CryptoImage dataMode) {
+        i_2.v(context)
+                .l(dataMode)
+                .h(b_2.NONE)
+                .M()
+                .y();
+    }
+
+    /**
+     * defaultIcon is applied even when it is 0. Rounding is added only for a positive roundDp.
+     */
+    public void displayRoundImage(Context context, CryptoImage dataMode, ImageView iv, int defaultIcon, int roundDp) {
+        e requestBuilder = i_2.v(context)
+                .l(dataMode)
+                .b0()
+                .K()
+                .h(b_2.NONE);
+        requestBuilder.v(defaultIcon).j(defaultIcon);
+        if (roundDp > 0) {
+            requestBuilder.F(new GlideRoundTransform(context, roundDp));
+        }
+        requestBuilder.n(iv);
+    }
+
+    /**
+     * The listener is notified before iv is updated. On failure iv is set to defaultIcon directly,
+     * and a defaultIcon of 0 clears the image.
+     */
+    public void displayRoundImage(Context context, CryptoImage dataMode, final ImageView iv, final int defaultIcon, int roundDp,
+                                  final OnImageLoadListener listener) {
+        e requestBuilder = i_2.v(context)
+                .l(dataMode)
+                .b0()
+                .K()
+                .h(b_2.NONE);
+        requestBuilder.v(defaultIcon).j(defaultIcon);
+        if (roundDp > 0) {
+            requestBuilder.F(new GlideRoundTransform(context, roundDp));
+        }
+        requestBuilder
+                .o(new h_2<Bitmap>() {
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        if (listener != null) {
+                            listener.onLoadFailed(e);
+                        }
+                        iv.setImageResource(defaultIcon);
+                    }
+
+                    @Override
+                    public void onResourceReady(Bitmap arg0, c<? super Bitmap> arg1) {
+                        if (listener != null) {
+                            listener.onLoadSuccess();
+                        }
+                        iv.setImageBitmap(arg0);
+                    }
+                });
+    }
+
+
+    /**
+     * 圆角框相关
+     *
+     * @param context
+     * @param url
+     * @param iv
+     * @param defaultIcon
+     * @param roundDp
+     */
+    public void displayRoundImage(Context context, String url, ImageView iv, int defaultIcon, int roundDp) {
+        // Rounding is added only for a positive roundDp. defaultIcon is applied without the
+        // positive check used elsewhere.
+        k3.c builder = i_2.v(context)
+                .m(url)
+                .h(mDiskCacheStrategy);
+        if (roundDp > 0) {
+            builder.a0(new GlideRoundTransform(context, roundDp));
+        }
+        builder.v(defaultIcon)
+                .j(defaultIcon)
+                .n(iv);
+    }
+
+    /**
+     * 图片相关
+     *
+     * @param context
+     * @param url
+     * @param iv
+     * @param defaultIcon
+     */
+    public void displayImage(Context context, String url, ImageView iv, int defaultIcon) {
+        k3.c builder = i_2.v(context)
+                .m(url)
+                .h(mDiskCacheStrategy);
+        if (defaultIcon > 0) {
+            builder.v(defaultIcon)
+                    .j(defaultIcon);
+        }
+        builder.n(iv);
+    }
+
+    /**
+     * 图片相关带圆角框
+     *
+     * @param context
+     * @param url
+     * @param iv
+     * @param defaultIcon
+     * @param roundDp
+     */
+    public void displayImage(Context context, String url, ImageView iv, int defaultIcon, int roundDp) {
+        // Unlike the overload above, GlideRoundTransform is applied even when roundDp is 0 or
+        // negative.
+        e builder = i_2.v(context)
+                .m(url)
+                .h(mDiskCacheStrategy)
+                .a0(new GlideRoundTransform(context, roundDp));
+        if (defaultIcon > 0) {
+            builder.v(defaultIcon)
+                    .j(defaultIcon);
+        }
+        builder.n(iv);
+    }
+
+    /**
+     * 图片相关带宽高设置
+     *
+     * @param context
+     * @param url
+     * @param iv
+     * @param defaultIcon
+     * @param width
+     * @param height
+     */
+    public void displayImage(Context context, String url, ImageView iv, int defaultIcon, int width, int height) {
+        // defaultIcon is always applied, and width and height go to u as given.
+        i_2.v(context)
+                .m(url)
+                .h(mDiskCacheStrategy)
+                .v(defaultIcon)
+                .j(defaultIcon)
+                .H()
+                .u(width, height)
+                .n(iv);
+    }
+
+    /**
+     * 带宽高设置和圆角框设置
+     *
+     * @param context
+     * @param url
+     * @param iv
+     * @param defaultIcon
+     * @param width
+     * @param height
+     * @param roundDp
+     */
+    public void displayImage(Context context, String url, ImageView iv, int defaultIcon, int width, int height,
+                             int roundDp) {
+        // Same as the overload above, with GlideRoundTransform added even for a non-positive
+        // roundDp.
+        i_2.v(context).m(url).a0(new GlideRoundTransform(context, roundDp))
+                .h(mDiskCacheStrategy)
+                .v(defaultIcon)
+                .j(defaultIcon)
+                .H().u(width, height).n(iv);
+    }
+
+    /**
+     * 带圆角框;多了一个参数占位图
+     *
+     * @param context
+     * @param url
+     * @param iv
+     * @param defaultIcon
+     * @param roundDp
+     */
+    public void displayImage(Context context, final String url, final ImageView iv, int defaultIcon, int roundDp,
+                             final DisplayListener listener) {
+        // In both callbacks super runs before the listener, and the key passed on is url.
+        e requestBuilder = i_2.v(context)
+                .m(url)
+                .b0()
+                .h(mDiskCacheStrategy)
+                .X(new GlideRoundTransform(context, roundDp));
+        if (defaultIcon > 0) {
+            requestBuilder.v(defaultIcon);
+        }
+        requestBuilder
+                .o(new com.bumptech.glide.request.target.b_2<Bitmap>(iv) {
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
+                        if (listener != null) {
+                            listener.onLoadFailed(url, iv);
+                        }
+                    }
+
+                    @Override
+                    public void onResourceReady(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                        super.onResourceReady(resource, glideAnimation);
+                        if (listener != null) {
+                            listener.onLoadCompleted(url, iv, resource);
+                        }
+                    }
+                });
+    }
+
+
+    /**
+     * 带角框，可以任意设置几个圆角
+     *
+     * @param context
+     * @param url
+     * @param iv
+     * @param defaultIcon
+     * @param roundDp
+     */
+    public void displayImage(final Context context, String url, final ImageView iv, final int defaultIcon, int roundDp,
+                             final boolean topLT, final boolean topRT, final boolean bottomLT, final boolean bottomRT) {
+        // Caches with b_2.ALL instead of mDiskCacheStrategy. transform is final and shared with
+        // the fallback request below, so a default icon gets the same selected corners as the
+        // image.
+        e requestBuilder = i_2.v(context)
+                .m(url)
+                .b0()
+                .h(b_2.ALL)
+                .K();
+        final GlideRoundedCornersTransform transform = new GlideRoundedCornersTransform(context, roundDp);
+        transform.setNeedCorner(topLT, topRT, bottomLT, bottomRT);
+        requestBuilder.F(transform);
+        requestBuilder.q(new f_2() {
+            @Override
+            public boolean onResourceReady(Object resource, Object model, j_2 target, boolean isFirstResource, boolean dataSource) {
+                return false;
+            }
+
+            @Override
+            public boolean onException(Exception e, Object model, j_2 target, boolean isFirstResource) {
+                // The fallback runs only for a positive defaultIcon. It is a separate request for
+                // the resource, sent through the same transform into the same iv.
+                if (defaultIcon > 0) {
+                    i_2.v(context)
+                            .k(defaultIcon)
+                            .b0().F(transform).n(iv);
+                }
+                return false;
+            }
+        });
+        requestBuilder.n(iv);
+    }
+
+    /**
+     * 带角框，可以任意设置几个圆角
+     *
+     * @param context
+     * @param dataMode
+     * @param iv
+     * @param defaultIcon
+     * @param roundDp
+     */
+    public void displayImage(Context context, CryptoImage dataMode, ImageView iv, int defaultIcon, int roundDp,
+                             boolean topLT, boolean topRT, boolean bottomLT, boolean bottomRT) {
+        e requestBuilder = i_2.v(context)
+                .l(dataMode)
+                .b0().K()
+                .h(b_2.NONE);
+        GlideRoundedCornersTransform transform = new GlideRoundedCornersTransform(context, roundDp);
+        transform.setNeedCorner(topLT, topRT, bottomLT, bottomRT);
+        requestBuilder.F(transform);
+        if (defaultIcon > 0) {
+            requestBuilder.v(defaultIcon).j(defaultIcon);
+        }
+        requestBuilder.n(iv);
+    }
+
+    /**
+     * 图片相关带是否圆形
+     *
+     * @param context
+     * @param url
+     * @param iv
+     * @param defaultIcon
+     * @param isCircle
+     */
+    public void displayImage(Context context, String url, ImageView iv, int defaultIcon, boolean isCircle) {
+        // When not circular, a fixed radius of 3 goes to GlideRoundTransform. defaultIcon is
+        // applied without a positive check.
+        k3.c builder = i_2.v(context)
+                .m(url)
+                .h(mDiskCacheStrategy);
+        if (isCircle) {
+            builder.a0(new GlideCircleTransform(context));
+        } else {
+            builder.a0(new GlideRoundTransform(context, 3));
+        }
+        builder.v(defaultIcon).j(defaultIcon).n(iv);
+    }
+
+    /**
+     * 图片相关带是否圆形
+     *
+     * @param context
+     * @param dataMode
+     * @param iv
+     * @param defaultIcon
+     * @param isCircle
+     */
+    public void displayImage(Context context, CryptoImage dataMode, ImageView iv, int defaultIcon, boolean isCircle) {
+        // Same choice as the URL overload, but defaultIcon is applied only when positive.
+        e requestBuilder = i_2.v(context)
+                .l(dataMode)
+                .b0().K()
+                .h(b_2.NONE);
+        if (defaultIcon > 0) {
+            requestBuilder.v(defaultIcon).j(defaultIcon);
+        }
+        if (isCircle) {
+            requestBuilder.F(new GlideCircleTransform(context));
+        } else {
+            requestBuilder.F(new GlideRoundTransform(context, 3));
+        }
+        requestBuilder.n(iv);
+    }
+
+    /**
+     * 图片相关带圆角框
+     *
+     * @param context
+     * @param url
+     * @param iv
+     * @param defaultIcon
+     * @param radius
+     */
+    public void displayImage(Context context, String url, ImageView iv, int defaultIcon, boolean isCircle, int radius) {
+        // radius is used only when isCircle is false and replaces the fixed 3 of the overload
+        // without it.
+        k3.c builder = i_2.v(context)
+                .m(url)
+                .h(mDiskCacheStrategy);
+        if (isCircle) {
+            builder.a0(new GlideCircleTransform(context));
+        } else {
+            builder.a0(new GlideRoundTransform(context, radius));
+        }
+        builder.v(defaultIcon).j(defaultIcon).n(iv);
+    }
+
+    /**
+     * 图片相关带圆角框
+     *
+     * @param context
+     * @param dataMode
+     * @param iv
+     * @param defaultIcon
+     * @param radius
+     */
+    public void displayImage(Context context, CryptoImage dataMode, ImageView iv, int defaultIcon, boolean isCircle, int radius) {
+        e requestBuilder = i_2.v(context)
+                .l(dataMode)
+                .b0().K()
+                .h(b_2.NONE);
+        if (defaultIcon > 0) {
+            requestBuilder.v(defaultIcon).j(defaultIcon);
+        }
+        if (isCircle) {
+            requestBuilder.F(new GlideCircleTransform(context));
+        } else {
+            requestBuilder.F(new GlideRoundTransform(context, radius));
+        }
+        requestBuilder.n(iv);
+    }
+
+    /**
+     * 判断是圆形还是圆角框
+     *
+     * @param context
+     * @param url
+     * @param iv
+     * @param defaultIcon
+     * @param isCircle
+     * @param radius
+     * @param listener
+     */
+    public void displayImage(Context context, String url, final ImageView iv, final int defaultIcon, boolean isCircle, int radius,
+                             final LoadImageListener listener) {
+        // The bitmap goes to the listener first, then into iv. On failure iv falls back to
+        // defaultIcon, which clears it when defaultIcon is 0.
+        e requestBuilder = i_2.v(context)
+                .m(url)
+                .b0().K()
+                .h(b_2.NONE);
+        if (defaultIcon > 0) {
+            requestBuilder.v(defaultIcon).j(defaultIcon);
+        }
+        if (isCircle) {
+            requestBuilder.F(new GlideCircleTransform(context));
+        } else {
+            requestBuilder.F(new GlideRoundTransform(context, radius));
+        }
+
+        requestBuilder
+                .o(new h_2<Bitmap>() {
+
+                    @Override
+                    public void onResourceReady(Bitmap arg0, c<? super Bitmap> arg1) {
+                        if (listener != null) {
+                            listener.onLoadingComplete(arg0);
+                        }
+                        iv.setImageBitmap(arg0);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        if (listener != null) {
+                            listener.onLoadFailed(e);
+                        }
+                        iv.setImageResource(defaultIcon);
+                    }
+                });
+
+    }
+
+    /**
+     * 判断是圆形还是圆角框
+     *
+     * @param context
+     * @param dataMode
+     * @param iv
+     * @param defaultIcon
+     * @param isCircle
+     * @param radius
+     * @param listener
+     */
+    public void displayImage(Context context, CryptoImage dataMode, final ImageView iv, final int defaultIcon, boolean isCircle, int radius,
+                             final LoadImageListener listener) {
+        // Same as the URL overload, except defaultIcon goes to v and j even when it is not
+        // positive.
+        e requestBuilder = i_2.v(context)
+                .l(dataMode)
+                .b0().K()
+                .h(b_2.NONE);
+        requestBuilder.v(defaultIcon).j(defaultIcon);
+        if (isCircle) {
+            requestBuilder.F(new GlideCircleTransform(context));
+        } else {
+            requestBuilder.F(new GlideRoundTransform(context, radius));
+        }
+
+        requestBuilder
+                .o(new h_2<Bitmap>() {
+
+                    @Override
+                    public void onResourceReady(Bitmap arg0, c<? super Bitmap> arg1) {
+                        if (listener != null) {
+                            listener.onLoadingComplete(arg0);
+                        }
+                        iv.setImageBitmap(arg0);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        if (listener != null) {
+                            listener.onLoadFailed(e);
+                        }
+                        iv.setImageResource(defaultIcon);
+                    }
+                });
+
+    }
+
+    /**
+     * 图片相关，主要是图片Bitmap
+     *
+     * @param context
+     * @param url
+     * @param iv
+     * @param defaultBitmap
+     * @param isCircle
+     */
+    public void displayImage(Context context, String url, ImageView iv, BitmapDrawable defaultBitmap,
+                             boolean isCircle) {
+        // When not circular the fixed radius here is 8, not the 3 of the resource-id overloads.
+        // defaultBitmap is passed on without a null check.
+        k3.c builder = i_2.v(context)
+                .m(url)
+                .h(mDiskCacheStrategy);
+        if (isCircle) {
+            builder.a0(new GlideCircleTransform(context));
+        } else {
+            builder.a0(new GlideRoundTransform(context, 8));
+        }
+        builder.w(defaultBitmap)
+                .k(defaultBitmap)
+                .n(iv);
+    }
+
+    /**
+     * 图片相关，主要是图片Bitmap
+     *
+     * @param context
+     * @param dataMode
+     * @param iv
+     * @param defaultBitmap
+     * @param isCircle
+     */
+    public void displayImage(Context context, CryptoImage dataMode, ImageView iv, BitmapDrawable defaultBitmap,
+                             boolean isCircle) {
+        // A null defaultBitmap skips the placeholder. When not circular the fixed radius is 8.
+        e requestBuilder = i_2.v(context)
+                .l(dataMode)
+                .b0().K()
+                .h(b_2.NONE);
+        if (defaultBitmap != null) {
+            requestBuilder.w(defaultBitmap).k(defaultBitmap);
+        }
+        if (isCircle) {
+            requestBuilder.F(new GlideCircleTransform(context));
+        } else {
+            requestBuilder.F(new GlideRoundTransform(context, 8));
+        }
+        requestBuilder.n(iv);
+    }
+
+    /**
+     * The request uses the ImageView's application context, so no Context parameter is needed. The
+     * key given to the listener is uri.
+     */
+    public void displayImage(final String uri, final ImageView imageView, int defaultIcon, final DisplayListener listener) {
+        e requestBuilder = i_2.v(imageView.getContext().getApplicationContext())
+                .m(uri)
+                .b0().h(mDiskCacheStrategy);
+        if (defaultIcon > 0) {
+            requestBuilder.v(defaultIcon);
+            requestBuilder.j(defaultIcon);
+        }
+        requestBuilder
+                .o(new com.bumptech.glide.request.target.b_2<Bitmap>(imageView) {
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
+                        if (listener != null) {
+                            listener.onLoadFailed(uri, imageView);
+                        }
+                    }
+
+                    @Override
+                    public void onResourceReady(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                        super.onResourceReady(resource, glideAnimation);
+                        if (listener != null) {
+                            listener.onLoadCompleted(uri, imageView, resource);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 图片相关，主要是图片Bitmap
+     *
+     * @param uri
+     * @param imageView
+     * @param defaultIcon
+     */
+    public void displayImageAsBitmap(CryptoImage uri, ImageView imageView, int defaultIcon) {
+        // defaultIcon goes only to j, and only when positive.
+        e requestBuilder = i_2.v(imageView.getContext().getApplicationContext())
+                .l(uri)
+                .b0().h(b_2.NONE);
+        if (defaultIcon > 0) {
+            requestBuilder.j(defaultIcon);
+        }
+        requestBuilder.n(imageView);
+    }
+
+    /**
+     * 返回bitmap，以便操作
+     *
+     * @param uri
+     * @param imageView
+     * @param defaultIcon
+     * @param listener
+     */
+    public void displayImageAsBitmap(final CryptoImage uri, final ImageView imageView, int defaultIcon, final DisplayListener listener) {
+        // Only success reaches the listener, with uri.cryptoPath as the key.
+        e requestBuilder = i_2.v(imageView.getContext().getApplicationContext())
+                .l(uri)
+                .b0().G().h(b_2.NONE);
+        if (defaultIcon > 0) {
+            requestBuilder.j(defaultIcon);
+        }
+        requestBuilder
+                .o(new com.bumptech.glide.request.target.b_2<Bitmap>(imageView) {
+                    @Override
+                    public void onResourceReady(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                        super.onResourceReady(resource, glideAnimation);
+                        if (listener != null) {
+                            listener.onLoadCompleted(uri.cryptoPath, imageView, resource);
+                        }
+                    }
+                });
+    }
+
+    public void displayImageAsBitmap(final Context context, String uri, ImageView imageView, int defaultIcon) {
+        e requestBuilder = i_2.v(context)
+                .m(uri)
+                .b0().h(mDiskCacheStrategy);
+        if (defaultIcon > 0) {
+            requestBuilder.j(defaultIcon);
+        }
+        requestBuilder.n(imageView);
+    }
+
+    /**
+     * 自定义监听各种
+     *
+     * @param context       the context
+     * @param dataMode      图片地址model id
+     * @param view          显示的ImageView
+     * @param defaultIcon   默认/错误占位图
+     * @param roundDp       圆角大小
+     * @param displayListen 展示监听
+     */
+    public void displayImage(final Context context, final CryptoImage dataMode, final ImageView view, int defaultIcon
+            , final int roundDp, final DisplayListener displayListen) {
+        // GlideRoundTransform is applied for any roundDp, including 0. defaultIcon goes only to v.
+        e requestBuilder = i_2.v(context)
+                .l(dataMode)
+                .b0().G()
+                .K()
+                .h(b_2.NONE)
+                .X(new GlideRoundTransform(context, roundDp));
+        if (defaultIcon > 0) {
+            requestBuilder.v(defaultIcon);
+        }
+        requestBuilder
+                .o(new com.bumptech.glide.request.target.b_2<Bitmap>(view) {
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
+                        if (displayListen != null) {
+                            displayListen.onLoadFailed(dataMode.cryptoPath, view);
+                        }
+                    }
+
+                    @Override
+                    public void onResourceReady(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                        super.onResourceReady(resource, glideAnimation);
+                        if (displayListen != null) {
+                            displayListen.onLoadCompleted(dataMode.cryptoPath, view, resource);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 自定义监听各种
+     *
+     * @param context       the context
+     * @param dataMode      图片地址model id
+     * @param view          显示的ImageView
+     * @param defaultIcon   错误占位图
+     * @param displayListen 展示监听
+     */
+    public void displayImage(final Context context, final CryptoImage dataMode, final ImageView view, int defaultIcon
+            , final DisplayListener displayListen) {
+        // defaultIcon goes only to j, and only when positive.
+        e requestBuilder = i_2.v(context)
+                .l(dataMode)
+                .b0().G()
+                .h(b_2.NONE);
+        if (defaultIcon > 0) {
+            requestBuilder.j(defaultIcon);
+        }
+        requestBuilder
+                .o(new com.bumptech.glide.request.target.b_2<Bitmap>(view) {
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
+                        if (displayListen != null) {
+                            displayListen.onLoadFailed(dataMode.cryptoPath, view);
+                        }
+                    }
+
+                    @Override
+                    public void onResourceReady(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                        super.onResourceReady(resource, glideAnimation);
+                        if (displayListen != null) {
+                            displayListen.onLoadCompleted(dataMode.cryptoPath, view, resource);
+                        }
+                    }
+                });
+    }
+
+}

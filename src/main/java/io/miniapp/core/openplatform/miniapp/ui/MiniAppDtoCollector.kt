@@ -1,0 +1,42 @@
+package io.miniapp.core.openplatform.miniapp.ui
+
+import io.miniapp.core.openplatform.common.apis.data.MiniAppDto
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.withContext
+
+/**
+ * collect { ... } 的 lambda（含 callback(it)）。
+ *
+ * [fragment] 为宿主 [io.miniapp.core.openplatform.miniapp.ui.DefaultWebViewFragment]。
+ */
+internal class MiniAppDtoCollector(
+    val fragment: io.miniapp.core.openplatform.miniapp.ui.DefaultWebViewFragment,
+    val callback: (MiniAppDto) -> Unit,
+) : FlowCollector<MiniAppDto> {
+
+    suspend fun handleMiniAppDto(dto: MiniAppDto) {
+        io.miniapp.core.openplatform.miniapp.ui.DefaultWebViewFragment.Companion.setMiniAppId(fragment, dto.id)
+        io.miniapp.core.openplatform.miniapp.ui.DefaultWebViewFragment.Companion.applyMiniAppDto(fragment, dto)
+        io.miniapp.core.openplatform.miniapp.ui.DefaultWebViewFragment.Companion.getWebAppParameters(
+            fragment
+        )?.setMiniAppName(dto.identifier)
+        io.miniapp.core.openplatform.miniapp.ui.DefaultWebViewFragment.Companion.getWebAppParameters(
+            fragment
+        )?.setMiniAppId(dto.id)
+        io.miniapp.core.openplatform.miniapp.ui.DefaultWebViewFragment.Companion.getWebAppParameters(
+            fragment
+        )?.setBotName(dto.botName)
+        io.miniapp.core.openplatform.miniapp.ui.DefaultWebViewFragment.Companion.getWebAppParameters(
+            fragment
+        )?.setBotId(dto.botId)
+        withContext(Dispatchers.Main) {
+            io.miniapp.core.openplatform.miniapp.ui.DefaultWebViewFragment.Companion.markLoaded(fragment)
+            callback(dto)
+        }
+    }
+
+    override suspend fun emit(value: MiniAppDto) {
+        handleMiniAppDto(value)
+    }
+}

@@ -1,0 +1,35 @@
+package io.miniapp.core.openplatform.miniapp.ui
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.ViewGroup
+import io.miniapp.core.openplatform.miniapp.IResourcesProvider
+import io.miniapp.core.openplatform.miniapp.ui.views.RadialProgressView
+import app.miniapp.DisplayHelper
+
+/**
+ * RadialProgressView subclass that widens its right margin on tablets.
+ */
+@SuppressLint("ViewConstructor")
+class ProgressRightMarginView(
+    context: Context,
+    resourcesProvider: IResourcesProvider
+) : RadialProgressView(context, resourcesProvider) {
+
+    public override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        // Requires MarginLayoutParams. Null or other params make this cast throw.
+        val layoutParams = getLayoutParams() as ViewGroup.MarginLayoutParams
+        if (DisplayHelper.isTablet(context) &&
+            !DisplayHelper.isDarkMode &&
+            !DisplayHelper.isSmallScreen
+        ) {
+            val screenSize = DisplayHelper.getScreenSize()
+            // The right margin is 10 dp plus the whole shorter screen side. For example, at 3 px
+            // per dp on a 1600x2560 screen it is 30 + 1600 = 1630 px.
+            layoutParams.rightMargin = DisplayHelper.dpToPxInt(10) + minOf(screenSize.x, screenSize.y)
+        } else {
+            layoutParams.rightMargin = DisplayHelper.dpToPxInt(10)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package org.mp.business.event;
+
+/**
+ * Carries no data; posting the type itself is the whole signal.
+ */
+public class DAppEvent {
+}

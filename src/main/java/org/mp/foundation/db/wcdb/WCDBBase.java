@@ -1,0 +1,4 @@
+package org.mp.foundation.db.wcdb;
+
+public abstract class WCDBBase {
+}

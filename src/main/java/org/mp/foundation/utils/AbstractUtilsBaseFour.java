@@ -1,0 +1,7 @@
+package org.mp.foundation.utils;
+
+/**
+ * Declares no members.
+ */
+public abstract class AbstractUtilsBaseFour {
+}

@@ -1,0 +1,7 @@
+package ringtone;
+
+/**
+ * Empty abstract type with no members; subclasses inherit nothing from it.
+ */
+public abstract class RingtoneBase {
+}
