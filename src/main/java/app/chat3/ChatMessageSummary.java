@@ -25,7 +25,7 @@ public class ChatMessageSummary {
     /**
      * Static, so the count is shared by every instance and is not reset when one is created.
      */
-    public static volatile int selectCount = 0;
+    public static volatile int selectLimit = 0;
     public List<LMessage> messages = new ArrayList<>();
 
     public enum SelectState {
@@ -90,6 +90,6 @@ public class ChatMessageSummary {
 
     public static boolean isSelectLimitReached() {
         // Returns true once the count equals MAX_SELECT, e.g. at 20 of 20.
-        return selectCount >= MAX_SELECT;
+        return selectLimit >= MAX_SELECT;
     }
 }

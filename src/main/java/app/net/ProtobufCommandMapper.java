@@ -148,7 +148,7 @@ public abstract class ProtobufCommandMapper {
         commandIds.put(MPPrivateChatRpc.RejectPrivateAudioCallReq.class.getSimpleName(), 2483027970L);
         commandIds.put(MPPrivateChatRpc.CancelPrivateAudioCallReq.class.getSimpleName(), 2483027971L);
         commandIds.put(MPPrivateChatRpc.EndPrivateAudioCallReq.class.getSimpleName(), 2483027972L);
-        commandIds.put(MPPrivateChatRpc.AudioCallRAudioCallRingBellNoticeReqingBellNoticeReq.class.getSimpleName(), 2483027973L);
+        commandIds.put(MPPrivateChatRpc.AudioCallRingBellNoticeReq.class.getSimpleName(), 2483027973L);
         commandIds.put(MPPrivateChatRpc.TimeOutPrivateAudioCallReq.class.getSimpleName(), 2483027974L);
 
         // MPWalletRpc 命令

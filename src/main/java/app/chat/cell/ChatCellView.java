@@ -23,8 +23,6 @@ public interface ChatCellView extends CellView {
 
     View getContentView();
 
-    View getMessageView();
-
     WidthLimitFrameLayout getBubbleLayout();
 
     /**
@@ -38,9 +36,11 @@ public interface ChatCellView extends CellView {
 
     void hideLoading();
 
-    void resetState();
+    void resetLayout();
 
     ImageView getAvatarView();
+
+    View getBackgroundView();
 
     TextView getTimeView();
 

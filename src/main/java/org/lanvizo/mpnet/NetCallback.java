@@ -2,7 +2,7 @@ package org.lanvizo.mpnet;
 
 import com.google.protobuf.GeneratedMessageLite;
 
-import netcore.NetResponse;
+import app.net.NetResponse;
 
 /**
  * T is not used by callback; the result always arrives as a NetResponse.

@@ -13,7 +13,7 @@ import app.contact2.FriendRpc;
 import app.data.DialogCache;
 import app.data.UserManager;
 import app.dialog2.ForegroundDetector;
-import app.event.EventPoster;
+import org.mp.foundation.utils.EventDispatcher;
 import app.notification.NotificationHelper;
 import app.push2.PushMessageTask;
 import app.user2.ContactsManager;
@@ -54,7 +54,7 @@ public class NotificationHandler {
             CallNotificationManager.getInstance().cancelNotification();
             DialogCache.getInstance().addCallMessage(notification.destId, true, "", VoiceCallService.CallEndReason.DidNotAnswer, ACConversation.ACConversationType.Chat.getCode());
             LogUtil.e("mainActivity", "timeoutAudioCall time out");
-            EventPoster.getInstance().post(new VoiceChatEvent(notification.destId, 2, notification));
+            EventDispatcher.getInstance().post(new VoiceChatEvent(notification.destId, 2, notification));
         });
     }
 
@@ -89,7 +89,7 @@ public class NotificationHandler {
                     }
                 } else {
                     LogUtil.e("mainActivity", " else EVENT_CANCEL");
-                    EventPoster.getInstance().post(new VoiceChatEvent(notification.destId, 1, notification));
+                    EventDispatcher.getInstance().post(new VoiceChatEvent(notification.destId, 1, notification));
                 }
             }
         });
@@ -104,7 +104,7 @@ public class NotificationHandler {
                 DialogCache.getInstance().addCallMessage(notification.destId, true, "", VoiceCallService.CallEndReason.OtherAlreadyCancel, ACConversation.ACConversationType.Chat.getCode());
             }
             LogUtil.e("mainActivity", "EVENT_CANCEL");
-            EventPoster.getInstance().post(new VoiceChatEvent(notification.destId, 1, notification));
+            EventDispatcher.getInstance().post(new VoiceChatEvent(notification.destId, 1, notification));
         });
     }
 
@@ -117,7 +117,7 @@ public class NotificationHandler {
                 CallNotificationManager.getInstance().cancelNotification();
             }
             DialogCache.getInstance().addCallMessage(notification.destId, false, "", VoiceCallService.CallEndReason.OtherAlreadyReject, ACConversation.ACConversationType.Chat.getCode());
-            EventPoster.getInstance().post(new VoiceChatEvent(notification.destId, 3, notification));
+            EventDispatcher.getInstance().post(new VoiceChatEvent(notification.destId, 3, notification));
         });
     }
 
@@ -125,7 +125,7 @@ public class NotificationHandler {
         // Waits 1200 ms when the call service is not running and runs at once when it is.
         AppUtils.postOnBackgroundThreadDelayed(() -> {
             CallNotificationManager.getInstance().cancelNotification();
-            EventPoster.getInstance().post(new VoiceChatEvent(notification.destId, 10, notification));
+            EventDispatcher.getInstance().post(new VoiceChatEvent(notification.destId, 10, notification));
 
         }, VoiceCallService.isServiceRunning() ? 0 : 1200);
     }
@@ -140,7 +140,7 @@ public class NotificationHandler {
         dialog.originalAvatarUrl = notification.newOriginalAvatarUrl;
         DialogCache.getInstance().persistDialog(dialog);
         DialogCache.getInstance().cacheUserFromDialog(dialog);
-        EventPoster.getInstance().post(new MPChatEvent(dialog.dialogId, 7, dialog));
+        EventDispatcher.getInstance().post(new MPChatEvent(dialog.dialogId, 7, dialog));
         User user = ContactsManager.getInstance().getContactByUinAlt(userUin);
         if (user != null) {
             user.smallAvatarUrl = notification.newSmallAvatarUrl;
@@ -159,7 +159,7 @@ public class NotificationHandler {
             dialog.dialogTitle = newValue;
             DialogCache.getInstance().persistDialog(dialog);
             DialogCache.getInstance().cacheUserFromDialog(dialog);
-            EventPoster.getInstance().post(new MPChatEvent(dialog.dialogId, 7, dialog));
+            EventDispatcher.getInstance().post(new MPChatEvent(dialog.dialogId, 7, dialog));
         }
         User user = ContactsManager.getInstance().getContactByUinAlt(userUin);
         if (user != null) {
@@ -178,11 +178,11 @@ public class NotificationHandler {
             // to true.
             detail.isUntitled = TextUtils.isEmpty(newValue);
             DialogCache.getInstance().cacheDetail(detail);
-            EventPoster.getInstance().post(new DialogEvent(groupId, 4, dialog));
+            EventDispatcher.getInstance().post(new DialogEvent(groupId, 4, dialog));
         }
         // Posted whether or not a detail was cached. DialogEvent 4 fires only when the detail was
         // updated.
-        EventPoster.getInstance().post(new MPChatEvent(groupId, 7, dialog));
+        EventDispatcher.getInstance().post(new MPChatEvent(groupId, 7, dialog));
     }
 
     /**
@@ -196,7 +196,7 @@ public class NotificationHandler {
             detail.noticePostUserAvatar = noticePostUserAvatar;
             detail.noticePostTime = noticePostTime;
             DialogCache.getInstance().cacheDetail(detail);
-            EventPoster.getInstance().post(new DialogEvent(groupId, 4));
+            EventDispatcher.getInstance().post(new DialogEvent(groupId, 4));
         }
     }
 
@@ -205,7 +205,7 @@ public class NotificationHandler {
         dialog.smallAvatarUrl = smallAvatarUrl;
         dialog.originalAvatarUrl = originalAvatarUrl;
         DialogCache.getInstance().persistDialog(dialog);
-        EventPoster.getInstance().post(new DialogEvent(groupId, 1));
+        EventDispatcher.getInstance().post(new DialogEvent(groupId, 1));
     }
 
     static void updateGroupMemberBanTalk(long groupId, boolean banTalk) {
@@ -220,7 +220,7 @@ public class NotificationHandler {
             }
             detail.members.put(groupId, member);
             DialogCache.getInstance().cacheDetail(detail);
-            EventPoster.getInstance().post(new DialogEvent(groupId, 13, detail));
+            EventDispatcher.getInstance().post(new DialogEvent(groupId, 13, detail));
         }
     }
 
@@ -248,7 +248,7 @@ public class NotificationHandler {
             dialogDetail.msgLifetimeFlag = msgLifetimeFlag;
             dialogDetail.msgLifetime = msgLifetime;
             DialogCache.getInstance().cacheDetail(dialogDetail);
-            EventPoster.getInstance().post(new DialogEvent(dialogId, 4));
+            EventDispatcher.getInstance().post(new DialogEvent(dialogId, 4));
         }
     }
 
@@ -273,7 +273,7 @@ public class NotificationHandler {
         try {
             LogUtil.d(TAG, timestamp);
             if (errorCode == 70010008) {
-                EventPoster.getInstance().post(new SettingEvent(3, true));
+                EventDispatcher.getInstance().post(new SettingEvent(3, true));
                 if (!TextUtils.isEmpty(timestamp)) {
                     MPRpcStructure.User.Builder result = JSON.parseObject(timestamp, MPRpcStructure.User.Builder.class);
                     final User userInfo = FriendRpc.convertToUser(null, result.build());
@@ -292,7 +292,7 @@ public class NotificationHandler {
                     MPRpcStructure.User.Builder result = JSON.parseObject(timestamp, MPRpcStructure.User.Builder.class);
                     User friend = FriendRpc.convertToUser(null, result.build());
                     ContactsManager.getInstance().onContactAdded(friend);
-                    EventPoster.getInstance().post(new UserEvent(controllerParam, 2));
+                    EventDispatcher.getInstance().post(new UserEvent(controllerParam, 2));
                 }
             }
         } catch (Exception e) {
@@ -316,7 +316,7 @@ public class NotificationHandler {
     }
 
     public static void hideWebLogin() {
-        EventPoster.getInstance().post(new WebLoginEvent(false));
+        EventDispatcher.getInstance().post(new WebLoginEvent(false));
     }
 
     /**

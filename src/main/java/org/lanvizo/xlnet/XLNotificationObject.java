@@ -1,6 +1,7 @@
 package org.lanvizo.xlnet;
 
 import android.text.SpannableString;
+import org.greenrobot.eventbus.EventBus;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -298,7 +299,7 @@ public abstract class XLNotificationObject extends ACXLNotificationObject {
             DialogCache.getInstance().deleteConversation(getGroupId(), 3);
             DataRepository.getInstance().deleteDialog(getGroupId());
             FrozenGroupEvent event = new FrozenGroupEvent(getGroupId());
-            tf.c.c().m(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -832,7 +833,7 @@ public abstract class XLNotificationObject extends ACXLNotificationObject {
             // receives is also used as the dialog key.
             LDialog dialog = ACClient.getInstance().getOrCreateDialog(messageId);
             DialogEvent event = new DialogEvent(messageId, 1, dialog);
-            tf.c.c().m(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -2056,7 +2057,7 @@ public abstract class XLNotificationObject extends ACXLNotificationObject {
             super.handleNotification(messageId);
             LDialog dialog = ACClient.getInstance().getOrCreateDialog(messageId);
             DialogEvent event = new DialogEvent(messageId, 1, dialog);
-            tf.c.c().m(event);
+            EventBus.getDefault().post(event);
         }
     }
 

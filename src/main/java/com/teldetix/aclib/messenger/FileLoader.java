@@ -286,7 +286,7 @@ public class FileLoader {
 	 * decrypt directory path
 	 */
 	public static String decryptPath(String encrypt) {
-		return FileNameCodec.decode(encrypt);
+		return FileNameCodec.decodeToString(encrypt);
 	}
 
 	/**

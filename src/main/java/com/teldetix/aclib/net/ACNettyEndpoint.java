@@ -110,21 +110,21 @@ public class ACNettyEndpoint implements ChannelCallback {
      * These values are loaded from storage when the singleton is created, and the setters below
      * write them back.
      */
-    private String token = PreferenceStore.loadToken();
+    private String token = PreferenceStore.getToken();
 
     private AtomicBoolean isAppSetup = new AtomicBoolean(false);
 
-    private long mSessionId = PreferenceStore.loadSessionId();
+    private long mSessionId = PreferenceStore.getSessionId();
 
-    private long mDeviceId = PreferenceStore.loadDeviceId();
+    private long mDeviceId = PreferenceStore.getDeviceId();
 
-    private String mSalt = PreferenceStore.loadSalt();
+    private String mSalt = PreferenceStore.getAuthSecret();
 
-    private ACRpcStructure.AesKeyAndIV mBodyAesKeyAndIv = PreferenceStore.loadBodyAesKeyAndIv();
+    private ACRpcStructure.AesKeyAndIV mBodyAesKeyAndIv = PreferenceStore.getAesKeyAndIv();
 
-    private String mContentPrivateKey = PreferenceStore.loadContentPrivateKey();
+    private String mContentPrivateKey = PreferenceStore.getServerKey();
 
-    private String mContentPublicKey = PreferenceStore.loadContentPublicKey();
+    private String mContentPublicKey = PreferenceStore.getAccessSecret();
 
     private SocketDispatcher dispatcher;
 

@@ -22,7 +22,7 @@ import com.teldetix.aclib.trans.listener.SDKListenerEventSub;
 import com.teldetix.aclib.trans.message.MessageHandler;
 
 import app.chat.DbErrorCallbackHolder;
-import common.JsonWriterKt;
+import app.chat.JsonWriterKt;
 import app.chat.NativeLibChecker;
 
 import java.text.SimpleDateFormat;
@@ -63,7 +63,7 @@ public class AuthModel extends AbstractLayer {
             ACNettyEndpoint.getInstance().setConnectionExist(true);
 
             user.getUid();
-            ACCallBack callBack = DbErrorCallbackHolder.InstanceHolder.INSTANCE.callBack;
+            ACCallBack callBack = DbErrorCallbackHolder.Holder.INSTANCE.callback;
             if (null != callBack) {
                 callBack.onSuccess();
             }
@@ -81,7 +81,7 @@ public class AuthModel extends AbstractLayer {
             if (resp!=null&&(resp.getErrorCode() == ACErrorCode.INVALID_TOKEN.getErrorCode() || resp.getErrorCode() == ACErrorCode.TOKEN_EXPIRED.getErrorCode())) {
                 connectionStatus = SDKListener.ConnectionStatusListener.ConnectionStatus.TOKEN_EXPIRED;
                 if(!ACNettyEndpoint.getInstance().isConnectionExist()) {
-                    ACCallBack callBack = DbErrorCallbackHolder.InstanceHolder.INSTANCE.callBack;
+                    ACCallBack callBack = DbErrorCallbackHolder.Holder.INSTANCE.callback;
                     if (null != callBack) {
                         callBack.onError(108, "Token expired");
                     }
@@ -141,7 +141,7 @@ public class AuthModel extends AbstractLayer {
                 if (userUin != 0) {
                     ACDBOperationCenter.getInstance().init(NativeLibChecker.InstanceHolder.INSTANCE.context, userUin);
                     DispatcherCommand.postDispatcherLoginChange(true);
-                    ACCallBack callBack = DbErrorCallbackHolder.InstanceHolder.INSTANCE.callBack;
+                    ACCallBack callBack = DbErrorCallbackHolder.Holder.INSTANCE.callback;
                     if (null != callBack) {
                         callBack.onSuccess();
                     }

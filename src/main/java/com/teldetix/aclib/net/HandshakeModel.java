@@ -236,7 +236,7 @@ public class HandshakeModel extends AbstractLayer {
 
         try {
             StringBuffer signBuffer = new StringBuffer();
-            char[] hexDigits = EcdsaVerifier.HEX_DIGITS;
+            char[] hexDigits = EcdsaVerifier.HEX_CHARS;
             /* 获取ECDH 密钥对,同时将pubkey放入数据包 */
             KeyPairGenerator generator = KeyPairGenerator.getInstance("ECDH", "SC");
             generator.initialize(new ECGenParameterSpec("prime256v1"), new SecureRandom());
@@ -342,7 +342,7 @@ public class HandshakeModel extends AbstractLayer {
                     for (int i = 0; i < secret.length; i++) {
                         byte b = secret[i];
                         int pos = i * 2;
-                        char[] hexDigits = EcdsaVerifier.HEX_DIGITS;
+                        char[] hexDigits = EcdsaVerifier.HEX_CHARS;
                         hexChars[pos] = hexDigits[(b & 0xff) >>> 4];
                         hexChars[pos + 1] = hexDigits[b & 0xf];
                     }

@@ -10,7 +10,7 @@ import app.chat.DialogHolder;
 import java.util.HashMap;
 import java.util.Map;
 
-import tf.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * message send interceptor
@@ -57,7 +57,7 @@ public class MsgSendIntercept {
 			} else if (lastGetNewMsg.msgLastOffset == getNewMsgReq.getOffset()
 					&& (now - lastGetNewMsg.lastTime) < MIN_GET_NEW_MSG_INTERCEPT) {
 				// 被拦截
-				c.c().m(new DialogHolder());
+				EventBus.getDefault().post(new DialogHolder());
 				intercept = true;
 				return intercept;
 			} else {

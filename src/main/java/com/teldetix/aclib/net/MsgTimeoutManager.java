@@ -8,7 +8,7 @@ import com.teldetix.aclib.foundation.net.socket.dispatcher.SocketDispatcher;
 import com.teldetix.aclib.foundation.net.socket.dispatcher.TaskId;
 import com.teldetix.aclib.foundation.utils.ACLogUtil;
 
-import app.chat.NamedThreadFactory;
+import app.chat.ThreadPoolManager.NamedThreadFactory;
 
 import java.util.Collection;
 import java.util.Date;

@@ -4,13 +4,13 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
 public final class TransExecutor {
-    public final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+    public final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
 
     /**
      * The instance is built on first access to Holder, and its single-thread scheduler runs tasks
      * one at a time.
      */
     public static final class Holder {
-        public static final TransExecutor instance = new TransExecutor();
+        public static final TransExecutor INSTANCE = new TransExecutor();
     }
 }

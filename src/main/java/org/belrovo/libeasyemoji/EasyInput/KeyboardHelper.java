@@ -20,7 +20,7 @@ import api.InputPanel;
 import api.KeyboardController;
 import api.KeyboardStateListener;
 
-import util.DisplayUtils;
+import app.util.DisplayUtils;
 import util.KeyboardUtils;
 import util.WindowUtils;
 

@@ -42,13 +42,13 @@ import org.mp.foundation.utils.CommonUtil;
 import org.lanvizo.mpnet.MPLocalRPC;
 import org.lanvizo.ui.Components.ParticleEmojiconTextView;
 
-import events.EventDispatcher;
+import org.mp.foundation.utils.EventDispatcher;
 
 import app.dialog2.LayoutParamsFactory;
 
 import app.user2.ContactsManager;
 
-import imageloader.ImageLoadRequest;
+import com.bumptech.glide.Glide;
 
 /**
  * One row of the dialog list. bindDialog sets every indicator from an LDialog and its top message.
@@ -246,7 +246,7 @@ public class MPDialogCell extends FrameLayout {
                 authorView.setVisibility(View.VISIBLE);
                 String authorName = dialog.dialogTitle;
                 authorView.setText(authorName + ":");
-                ImageLoadRequest.with(getContext()).load(R.drawable.ic_chat_subscripe_helper).into(avatarView);
+                Glide.with(getContext()).load(R.drawable.ic_chat_subscripe_helper).into(avatarView);
             }else {
                 authorView.setVisibility(View.GONE);
 

@@ -268,6 +268,20 @@ public class ParticleEmojiconTextView extends EmojiconTextView {
             }
         }
     }
+    /**
+     * Starts the particle animation of the effects added so far.
+     */
+    public void startParticles() {
+        startAnimation();
+    }
+
+    /**
+     * Stops the particle animation; the effects stay.
+     */
+    public void stopParticles() {
+        stopAnimation();
+    }
+
     private void startAnimation() {
         // The flag keeps a running animator from being restarted.
         if (!animating && !effectsById.isEmpty()) {

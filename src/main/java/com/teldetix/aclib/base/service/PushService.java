@@ -12,7 +12,7 @@ import com.teldetix.aclib.proto.ACRpcStructure;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import tf.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public class PushService extends Service {
 
@@ -36,7 +36,7 @@ public class PushService extends Service {
 		super.onDestroy();
 	}
 
-	@m_2(threadMode = ThreadMode.BACKGROUND)
+	@Subscribe(threadMode = ThreadMode.BACKGROUND)
 	public void getNewMessage(final ACRpcStructure.BriefDialogMessage briefMessage) {
 
 	}

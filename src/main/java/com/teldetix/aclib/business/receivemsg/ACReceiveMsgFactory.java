@@ -79,7 +79,7 @@ public class ACReceiveMsgFactory {
      * 初始化处理线程
      */
     private void initProcessThread() {
-        SimpleDateFormat dateFormat = JsonWriterKt.dateFormat;
+        SimpleDateFormat dateFormat = JsonWriterKt.DATE_FORMAT;
         ProcessMsgTask = Executors.newSingleThreadExecutor(new NamedThreadFactory("ProcessMsgTask"));
     }
 
@@ -87,7 +87,7 @@ public class ACReceiveMsgFactory {
      * 初始化接收线程
      */
     private void initReceiveThread() {
-        SimpleDateFormat dateFormat = JsonWriterKt.dateFormat;
+        SimpleDateFormat dateFormat = JsonWriterKt.DATE_FORMAT;
         ReceiveMsgTask = Executors.newSingleThreadExecutor(new NamedThreadFactory("ReceiveMsgTask"));
         // These runnables are reused across calls, and the null checks keep the existing instances
         // when the executor is rebuilt after a failure.

@@ -1,6 +1,7 @@
 package com.teldetix.aclib.business.receivemsg;
 
 import com.teldetix.aclib.business.trade.ACDBOperationCenter;
+import org.greenrobot.eventbus.EventBus;
 import com.teldetix.aclib.business.trade.ACDistributionCenter;
 import com.teldetix.aclib.dao.dialogs.model.ACChatModel;
 import com.teldetix.aclib.foundation.db.greendao.bean.LDialog;
@@ -154,7 +155,7 @@ public class ClearMsgLifetimeTask implements Runnable {
                 ACDistributionCenter.getInstance().putDialogAndDB(tempDialog);
                 ACDistributionCenter.getInstance().updateTotalUnReadNumber();
                 DialogHolder dialogHolder = new DialogHolder(tempDialog);
-                tf.c.c().m(dialogHolder);
+                EventBus.getDefault().post(dialogHolder);
             }
         }
     }

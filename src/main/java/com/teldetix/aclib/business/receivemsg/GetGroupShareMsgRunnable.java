@@ -23,7 +23,7 @@ import app.chat.ResponseCallback;
 import app.chat.NativeLibChecker;
 import app.chat.TimedSpan;
 
-import events.EventDispatcher;
+import org.mp.foundation.utils.EventDispatcher;
 
 import java.util.HashMap;
 import java.util.List;

@@ -24,7 +24,7 @@ import com.teldetix.aclib.proto.ACPrivateChatRpc.NewMessageNotificationResp;
 import com.teldetix.aclib.proto.ACRpcStructure.DialogMessage;
 import com.teldetix.aclib.trans.listener.SDKListenerEventSub;
 
-import bus.RxBus;
+import org.mp.foundation.utils.EventDispatcher;
 import app.chat.DialogHolder;
 import app.chat.NativeLibChecker;
 import app.chat.ResponseCallback;
@@ -404,7 +404,7 @@ public class GetNewMsgRunnable implements Runnable {
      * collected report logs.
      */
     private void checkedGetNewMsgTimeout(ReqMsg reqMsg) {
-        RxBus.getInstance().post(new DialogHolder());
+        EventDispatcher.getInstance().post(new DialogHolder());
         TimedSpan timedSpan = MonitorManager.getInstance().getTimeoutTag(reqMsg.logTag);
 
         if (timedSpan == null || !timedSpan.isExpired()) {

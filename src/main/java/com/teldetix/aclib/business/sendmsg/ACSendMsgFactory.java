@@ -43,9 +43,9 @@ import com.google.protobuf.GeneratedMessageLite;
 
 import app.chat.FileNameCodec;
 import app.chat.FileOps;
-import app.chat.FlowableSubscriberWrapper;
+import org.mp.foundation.utils.ConsumerSubscriber;
 import helper.ForwardKeyCache;
-import helper.JsonWriterKt;
+import app.chat.JsonWriterKt;
 import app.chat.MediaFileUtils;
 import app.chat.NativeLibChecker;
 import app.chat.ResponseCallback;
@@ -313,7 +313,7 @@ public class ACSendMsgFactory {
             GetMsgRecord record = GetNewMsgMonitor.getInstance().getRecord("SendMsgGetKey_"+System.currentTimeMillis());
             MsgTokenRunnable.getDialogKey(dialog.dialogId, "SendMsg",record)
                     .observeOn(Schedulers.single())
-                    .subscribe(new FlowableSubscriberWrapper((Consumer<Integer>) status -> {
+                    .subscribe(new ConsumerSubscriber((Consumer<Integer>) status -> {
                         record.setEnd();
                         // A status of -1 means the key fetch failed. The message is then marked
                         // failed with code 500, and the dialog is refreshed and pushed to

@@ -23,7 +23,7 @@ import com.tencent.wcdb.database.SQLiteDatabase;
 import app.chat.AccountDbHelper;
 import app.chat.ChatDao;
 import app.chat.ChatDataSource;
-import app.chat.ContentCodec;
+import app.chat.DbCredentials;
 import app.chat.DatabaseHolder;
 import app.chat.DbErrorCallbackHolder;
 import app.chat.DeleteFlagUpdater;
@@ -34,7 +34,7 @@ import app.chat.DialogReadMarker;
 import app.chat.DialogResetUpdater;
 import app.chat.FileMapper;
 import app.chat.FirstConversationNotifier;
-import app.chat.FlowableSubscriberWrapper;
+import org.mp.foundation.utils.ConsumerSubscriber;
 import app.chat.MessageByIdSubscriber;
 import app.chat.MessageConverter2;
 import app.chat.MessageListSubscribe;
@@ -42,7 +42,7 @@ import app.chat.MessageLoadSubscriber;
 import app.chat.MessageRangeSubscriber;
 import app.chat.MessageStateUpdater;
 import app.chat.MessagesAfterSubscriber;
-import app.chat.ObservableSubscriberWrapper;
+import org.mp.foundation.utils.ConsumerObserver;
 import app.chat.ReadStateUpdater;
 import app.chat.TimeValue;
 import app.chat.UserConfig2;
@@ -127,7 +127,7 @@ public class ACDBOperationCenter {
             // If toContentValues returns null, nothing is written. Otherwise the insert runs later
             // on the io scheduler, and the row may not exist yet when this method returns.
             Observable.just(values).observeOn(Schedulers.io())
-                    .subscribe(new ObservableSubscriberWrapper(new DialogInsertConsumer(dao, values)));
+                    .subscribe(new ConsumerObserver(new DialogInsertConsumer(dao, values)));
         }
     }
 
@@ -142,7 +142,7 @@ public class ACDBOperationCenter {
         // The empty string is only a single placeholder item, so the updater runs once on the io
         // scheduler.
         Flowable.just("").observeOn(Schedulers.io())
-                .subscribe(new FlowableSubscriberWrapper(new MessageStateUpdater(receiveState, localMsgId, dao)));
+                .subscribe(new ConsumerSubscriber(new MessageStateUpdater(receiveState, localMsgId, dao)));
     }
 
     /**
@@ -154,7 +154,7 @@ public class ACDBOperationCenter {
     public void asyncUpdateOneMessageReadState(long localId, int readState) {
         ChatDao dao = (ChatDao) mDelegate;
         Flowable.just("").observeOn(Schedulers.io())
-                .subscribe(new FlowableSubscriberWrapper(new ReadStateUpdater(readState, localId, dao)));
+                .subscribe(new ConsumerSubscriber(new ReadStateUpdater(readState, localId, dao)));
     }
 
     /**
@@ -1020,7 +1020,7 @@ public class ACDBOperationCenter {
             }
             // If the database did not open, the registered error listener, if any, gets code 3 and
             // init stops before any dialog list is loaded.
-            ACCallBack l = DbErrorCallbackHolder.HOLDER.INSTANCE.listener;
+            ACCallBack l = DbErrorCallbackHolder.Holder.INSTANCE.callback;
             if (l != null) {
                 l.onError(3, "db startup error");
             }
@@ -1135,7 +1135,7 @@ public class ACDBOperationCenter {
      */
     public Flowable<List<LMessage>> loadMsgFromId(long dialogId, int limitNum) {
         ChatDao dao = (ChatDao) mDelegate;
-        return Flowable.create(new MessageLoadSubscriber(limitNum, dialogId, dao), BackpressureStrategy.BUFFER);
+        return Flowable.create(new MessagesAfterSubscriber(limitNum, dialogId, dao), BackpressureStrategy.BUFFER);
     }
 
     /**
@@ -1146,7 +1146,7 @@ public class ACDBOperationCenter {
      */
     public Flowable<List<LMessage>> loadMsgFromMsgId(long dialogId, long msgId) {
         ChatDao dao = (ChatDao) mDelegate;
-        return Flowable.create(new MessagesAfterSubscriber(dao, dialogId, msgId), BackpressureStrategy.BUFFER);
+        return Flowable.create(new MessageLoadSubscriber(dao, dialogId, msgId), BackpressureStrategy.BUFFER);
     }
 
     /**
@@ -1192,7 +1192,7 @@ public class ACDBOperationCenter {
         ContentValues values = DialogMapper.toContentValues(dialog);
         if (values != null) {
             Observable.just(values).observeOn(Schedulers.io())
-                    .subscribe(new ObservableSubscriberWrapper(new DialogInsertConsumer(dao, values)));
+                    .subscribe(new ConsumerObserver(new DialogInsertConsumer(dao, values)));
         }
     }
 
@@ -1265,7 +1265,7 @@ public class ACDBOperationCenter {
      */
     public List<LMessage> searchRecordTxtMessages(long dialogId, CharSequence key) {
         ArrayList<LMessage> list = new ArrayList<>();
-        String encoded = ContentCodec.encode(key.toString(), "" + dialogId);
+        String encoded = DbCredentials.encrypt(key.toString(), "" + dialogId);
         String select = ChatDao.selectAll("LMESSAGE");
         // The encoded key is wrapped in double quotes, and any embedded double quotes are doubled
         // so they stay inside the literal. LIKE searches stored content, so the key is first
@@ -1368,7 +1368,7 @@ public class ACDBOperationCenter {
     public void updateDialogDeleteFlag(final int deleteFlag, long dialogId) {
         ChatDao dao = (ChatDao) mDelegate;
         Observable.just("").observeOn(Schedulers.io())
-                .subscribe(new ObservableSubscriberWrapper(new DeleteFlagUpdater(deleteFlag, dialogId, dao)));
+                .subscribe(new ConsumerObserver(new DeleteFlagUpdater(deleteFlag, dialogId, dao)));
     }
 
     /**
@@ -1378,7 +1378,7 @@ public class ACDBOperationCenter {
                                                   int mLastChatFlag) {
         ChatDao dao = (ChatDao) mDelegate;
         Observable.just("").observeOn(Schedulers.io())
-                .subscribe(new ObservableSubscriberWrapper(
+                .subscribe(new ConsumerObserver(
                         new DialogResetUpdater(dao, deleteFlag, mLastChatFlag, dialogId)));
     }
 
@@ -1400,7 +1400,7 @@ public class ACDBOperationCenter {
         // other path updates synchronously on the caller's thread.
         if (isGuild) {
             Flowable.just("").observeOn(Schedulers.single())
-                    .subscribe(new FlowableSubscriberWrapper(new DialogReadMarker(dao, dialogId)));
+                    .subscribe(new ConsumerSubscriber(new DialogReadMarker(dao, dialogId)));
             return;
         }
         // Rows with READ_STATE 1 or 3 are left alone. Audio messages are skipped unless they are

@@ -11,7 +11,7 @@ import com.teldetix.aclib.net.ACNettyEndpoint;
 import com.teldetix.aclib.proto.ACBaseRpc;
 import com.teldetix.aclib.proto.ACRpcStructure;
 
-import app.chat.LoginPrefs;
+import app.prefs.UserPrefs;
 import app.chat.NativeLibChecker;
 import app.chat.UserConfig2;
 
@@ -71,7 +71,7 @@ public class ACUserConfigurationCenter {
     }
 
     public void clearCurUser() {
-        LoginPrefs.clear();
+        UserPrefs.logout();
         currentUser = null;
     }
 
@@ -83,7 +83,7 @@ public class ACUserConfigurationCenter {
         long uin = NativeLibChecker.Holder.INSTANCE.context.getSharedPreferences("Params", 0).getLong("user.uin.new", 0L);
         if (uin == 0L) {
             if (currentUser != null) {
-                return currentUser.uid;
+                return currentUser.uin;
             }
             return 0L;
         }
@@ -120,7 +120,7 @@ public class ACUserConfigurationCenter {
      * @param user user
      */
     public void loginSuccessful(ACRpcStructure.User user) {
-        LoginPrefs.save(user.getUid());
+        UserPrefs.login(user.getUid());
         ACDBOperationCenter.getInstance().init(NativeLibChecker.Holder.INSTANCE.context, user.getUid());
         // Forces a reread for this uid from the database set up just above.
         currentUser = null;
@@ -128,7 +128,7 @@ public class ACUserConfigurationCenter {
         // No stored config yet: start a fresh one with message offset 0.
         if (currentUser == null) {
             currentUser = new UserConfig2();
-            currentUser.uid = user.getUid();
+            currentUser.uin = user.getUid();
             currentUser.msgLastOffset = 0L;
         }
         insertOrReplaceUserConfigToDB();
@@ -140,11 +140,11 @@ public class ACUserConfigurationCenter {
      * 通知用户配置中心用户注销
      */
     public void logout() {
-        LoginPrefs.clear();
+        UserPrefs.logout();
         DispatcherCommand.postDispatcherLoginChange(false);
         // With no user loaded, the exception is swallowed and logout still completes.
         try {
-            currentUser.loggedIn = false;
+            currentUser.isLogin = false;
             insertOrReplaceUserConfigToDB();
         } catch (Exception e) {
         }

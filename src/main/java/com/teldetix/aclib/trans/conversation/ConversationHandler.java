@@ -34,6 +34,10 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ConversationHandler extends TransHandler {
     private static final String TAG = ConversationHandler.class.getSimpleName();
 
+    static String getTag() {
+        return TAG;
+    }
+
     private static final Map<String, LDialog> dialogMap = new ConcurrentHashMap<>();
 
     @Override

@@ -10,7 +10,7 @@ public final class ListenerRegistry {
 
    public static volatile ListenerRegistry instance;
 
-   public final ArrayList<ACConnectionListener> connectionListeners;
+   public final ArrayList<ACConnectionListener> listeners;
 
    // 撤回消息的监听器
    public ACRecallMessageListener recallMessageListener;
@@ -20,7 +20,7 @@ public final class ListenerRegistry {
        // getInstance() throws instead of creating a parallel registry.
        if (instance != null) throw new IllegalStateException("Already instantiated");
        new ArrayList<>();
-       connectionListeners = new ArrayList<>();
+       listeners = new ArrayList<>();
    }
 
    public static ListenerRegistry getInstance() {

@@ -29,7 +29,7 @@ import com.teldetix.aclib.trans.listener.SDKListenerEventSub;
 import com.google.protobuf.GeneratedMessageLite;
 
 import app.chat.MediaFileUtils;
-import app.chat.ObservableSubscriberWrapper;
+import org.mp.foundation.utils.ConsumerObserver;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -241,7 +241,7 @@ public class MessageHandler extends TransHandler {
         if (messages == null) {
             msgIds = new ArrayList<>();
         } else {
-            msgIds = messages.stream().map(LMessage::getMsgId).filter(Objects::nonNull).collect(Collectors.toList());
+            msgIds = messages.stream().map(LMessage::getMsgId).filter(Objects::nonNull).map(String::valueOf).collect(Collectors.toList());
         }
 
         final ACPrivateChatRpc.DeleteChatMessageReq.Builder builder = ACPrivateChatRpc.DeleteChatMessageReq.newBuilder();
@@ -260,7 +260,7 @@ public class MessageHandler extends TransHandler {
         Observable
                 .create(new EnterChatSubscribe(dialog, chatId))
                 .subscribeOn(Schedulers.io())
-                .subscribe(new ObservableSubscriberWrapper(new EnterChatResultConsumer(chatId)));
+                .subscribe(new ConsumerObserver(new EnterChatResultConsumer(chatId)));
     }
 
     public void insertMessage(LMessage message) {

@@ -4,7 +4,7 @@ import com.teldetix.aclib.business.sendmsg.ACSendMsgBean;
 import com.teldetix.aclib.business.sendmsg.ACSendMsgFactory;
 import com.teldetix.aclib.foundation.db.greendao.bean.LMessage;
 
-import app.chat.ObservableSubscriberWrapper;
+import org.mp.foundation.utils.ConsumerObserver;
 
 import io.reactivex.disposables.Disposable;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Example: with 3 parts, ticks one and two send parts 1 and 2, and tick three disposes the
  * interval.
  */
-public final class SplitSendSubscriber extends ObservableSubscriberWrapper {
+public final class SplitSendSubscriber extends ConsumerObserver {
     public int nextChunk = 1;
     public final LMessage message;
     public final ArrayList parts;

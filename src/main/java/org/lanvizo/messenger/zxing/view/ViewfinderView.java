@@ -16,7 +16,7 @@ import com.mindmatrix.mp.R;
 
 import app.chat4.AppUtils;
 
-import scan.BufferWriterKt;
+import com.google.zxing.ResultPoint;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,8 +39,8 @@ public final class ViewfinderView extends View {
     private final int maskColor;
     private final int resultColor;
     private final int possibleResultColor;
-    private List<BufferWriterKt> possibleResults;
-    private List<BufferWriterKt> lastPossibleResults;
+    private List<ResultPoint> possibleResults;
+    private List<ResultPoint> lastPossibleResults;
 
     private boolean pressStarted;
     private boolean pressCancelled;
@@ -133,8 +133,8 @@ public final class ViewfinderView extends View {
                         // 200.
                         float scaleX = (float)frame.width() / (float)previewFrame.width();
                         float scaleY = (float)frame.height() / (float)previewFrame.height();
-                        List<BufferWriterKt> currentPossible = this.possibleResults;
-                        List<BufferWriterKt> currentLast = this.lastPossibleResults;
+                        List<ResultPoint> currentPossible = this.possibleResults;
+                        List<ResultPoint> currentLast = this.lastPossibleResults;
                         int frameLeft = frame.left;
                         int frameTop = frame.top;
                         // Each draw hands the current points to lastPossibleResults and starts a
@@ -150,7 +150,7 @@ public final class ViewfinderView extends View {
                             // This locks the same list object that addPossibleResult locks while
                             // adding.
                             synchronized(currentPossible) {
-                                for(BufferWriterKt point : currentPossible) {
+                                for(ResultPoint point : currentPossible) {
                                     canvas.drawCircle((float)(frameLeft + (int)((float)point.getX() * scaleX)), (float)(frameTop + (int)((float)point.getY() * scaleY)), 6.0F, this.paint);
                                 }
                             }
@@ -160,7 +160,7 @@ public final class ViewfinderView extends View {
                             this.paint.setAlpha(80);
                             this.paint.setColor(this.possibleResultColor);
                             synchronized(currentLast) {
-                                for(BufferWriterKt point : currentLast) {
+                                for(ResultPoint point : currentLast) {
                                     canvas.drawCircle((float)(frameLeft + (int)((float)point.getX() * scaleX)), (float)(frameTop + (int)((float)point.getY() * scaleY)), 3.0F, this.paint);
                                 }
                             }
@@ -300,8 +300,8 @@ public final class ViewfinderView extends View {
         textBounds.bottom = frame.bottom + textMargin + textHeight;
     }
 
-    public void addPossibleResult(BufferWriterKt point) {
-        List<BufferWriterKt> points = this.possibleResults;
+    public void addPossibleResult(ResultPoint point) {
+        List<ResultPoint> points = this.possibleResults;
         synchronized(points) {
             points.add(point);
             int count = points.size();

@@ -1,6 +1,7 @@
 package org.lanvizo.ui.Cells.chat;
 
 import android.content.Context;
+import org.greenrobot.eventbus.EventBus;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -178,7 +179,7 @@ public class ChatAudioCell extends ChatMsgCellWrapper {
                         if (playingMessage != null) {
                             playingMessage.readState = 1;
                             DataRepository.getInstance().updateOneReadStateAsync(playingMessage.localId, 1);
-                            tf.c.c().m(new MPChatEvent(playingMessage.dialogId, 2, playingMessage));
+                            EventBus.getDefault().post(new MPChatEvent(playingMessage.dialogId, 2, playingMessage));
                         }
                     }
                 });

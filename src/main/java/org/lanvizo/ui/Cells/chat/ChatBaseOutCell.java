@@ -106,7 +106,7 @@ public class ChatBaseOutCell extends ChatMessageCell {
     }
 
     @Override
-    public ImageView getBackgroundView() {
+    public ImageView getAvatarView() {
         if (selectView == null) {
             selectStub.inflate();
             selectView = (ImageView) rootLayout.findViewById(R.id.image_select);
@@ -206,7 +206,7 @@ public class ChatBaseOutCell extends ChatMessageCell {
      * Null until a state icon or the loading view has been shown once.
      */
     @Override
-    public View getStateView() {
+    public View getBackgroundView() {
         return stateImage;
     }
 }

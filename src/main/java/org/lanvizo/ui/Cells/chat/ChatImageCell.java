@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 import app.data.DataRepository;
 import app.data.UserManager;
-import expression.ExpressionRepository;
+import app.expression.ExpressionRepository;
 
 import org.mp.dao.common.browsepic.ImageGifActivity;
 import org.mp.dao.dialogs.ChatFragment;

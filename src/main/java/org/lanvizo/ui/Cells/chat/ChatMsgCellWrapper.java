@@ -14,7 +14,7 @@ import app.chat.text.ChatTextUtils;
 import app.user2.ContactsManager;
 import app.data.DataRepository;
 import app.data.DialogCache;
-import event.ChatEventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.forward.MessageForwarder;
 import app.chat4.AppUtils;
 
@@ -113,7 +113,7 @@ public abstract class ChatMsgCellWrapper extends MsgBaseCell implements View.OnC
             if (detail != null) {
                 GroupMember groupMember = detail.members.get(message.srcUin);
                 MPChatEvent mpChatEvent = new MPChatEvent(message.dialogId, 3, groupMember);
-                ChatEventBus.getDefault().post(mpChatEvent);
+                EventBus.getDefault().post(mpChatEvent);
             }
         }
 
@@ -151,7 +151,7 @@ public abstract class ChatMsgCellWrapper extends MsgBaseCell implements View.OnC
             MessageForwarder.getInstance().deleteMessage(message);
         } else if (message != null && !message.isOut && message.receiveState == 2) {
             message.receiveState = 3;
-            ChatEventBus.getDefault().post(new MPChatEvent(message.dialogId, 2, message));
+            EventBus.getDefault().post(new MPChatEvent(message.dialogId, 2, message));
             DataRepository.getInstance().updateReceiveState(message.localId, 3);
         }
     }
@@ -274,7 +274,7 @@ public abstract class ChatMsgCellWrapper extends MsgBaseCell implements View.OnC
     }
 
     @Override
-    public void bindData2(int position, LMessage message) {
+    public void onBindMessage(int position, LMessage message) {
         this.position = position;
         this.message = message;
 

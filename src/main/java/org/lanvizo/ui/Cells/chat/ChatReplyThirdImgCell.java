@@ -66,7 +66,7 @@ public class ChatReplyThirdImgCell extends ChatMsgCellWrapper {
     }
 
     @Override
-    public boolean onContentLongClick(Context context, int position, LMessage message, MessageActionMenu actionMenu) {
+    public boolean fillMenu(Context context, int position, LMessage message, MessageActionMenu actionMenu) {
         // Reply, forward and collect need a message that is not burn-after-reading and whose send
         // or receive state is 1.
         if (!message.burnAfterReadingFlag && (message.sendState == 1 || message.receiveState == 1)) {
@@ -81,7 +81,7 @@ public class ChatReplyThirdImgCell extends ChatMsgCellWrapper {
         // only when isSpacerNeeded says so.
         if (message.isOut && message.sendState == 1) {
             actionMenu.addRecall();
-            if (isSpacerNeeded()) {
+            if (canRevoke()) {
                 actionMenu.addSpacer();
             }
         }
@@ -98,7 +98,7 @@ public class ChatReplyThirdImgCell extends ChatMsgCellWrapper {
     }
 
     @Override
-    public View onCreateContentView(Context context, ViewGroup viewGroup) {
+    public View createView(Context context, ViewGroup viewGroup) {
         // The view is inflated with no parent, so the root's layout_ attributes are not applied
         // here.
         View rootView = LayoutInflater.from(context).inflate(R.layout.cell_chat_reply_image, null);
@@ -113,7 +113,7 @@ public class ChatReplyThirdImgCell extends ChatMsgCellWrapper {
     }
 
     @Override
-    public void onBindContent(int position, LMessage message) {
+    public void bindData(int position, LMessage message) {
         setupReplyPhoto(message);
         this.author.setText(DialogCache.getInstance().getSenderName(message.dialogId, message.referenceMsg.srcUin));
         String replyString = message.referenceMsg.msgPostContent;

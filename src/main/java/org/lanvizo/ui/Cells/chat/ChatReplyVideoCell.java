@@ -74,7 +74,7 @@ public class ChatReplyVideoCell extends ChatSpanClickCell {
     }
 
     @Override
-    public boolean onContentLongClick(Context context, int position, LMessage message, MessageActionMenu actionMenu) {
+    public boolean fillMenu(Context context, int position, LMessage message, MessageActionMenu actionMenu) {
         // Menu rules match the image reply cell. Burn-after-reading hides reply, forward, collect,
         // copy and multi-select, and delete is always present.
         if (!message.burnAfterReadingFlag && (message.sendState == 1 || message.receiveState == 1)) {
@@ -87,7 +87,7 @@ public class ChatReplyVideoCell extends ChatSpanClickCell {
         }
         if (message.isOut && message.sendState == 1) {
             actionMenu.addRecall();
-            if (isSpacerNeeded()) {
+            if (canRevoke()) {
                 actionMenu.addSpacer();
             }
         }
@@ -102,7 +102,7 @@ public class ChatReplyVideoCell extends ChatSpanClickCell {
     }
 
     @Override
-    public View onCreateContentView(Context context, ViewGroup viewGroup) {
+    public View createView(Context context, ViewGroup viewGroup) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.cell_chat_reply_video, null);
         this.replyLayout = rootView.findViewById(R.id.layout_cell_chat_reply_reference);
         this.image = (ImageView) rootView.findViewById(R.id.iv_chat_reply_video_photo);
@@ -123,7 +123,7 @@ public class ChatReplyVideoCell extends ChatSpanClickCell {
     }
 
     @Override
-    public void onBindContent(int position, LMessage message) {
+    public void bindData(int position, LMessage message) {
         setupReplyPhoto(message);
         this.author.setText(DialogCache.getInstance().getSenderName(message.dialogId, message.referenceMsg.srcUin));
         String string = message.referenceMsg.msgPostContent;

@@ -63,12 +63,12 @@ public class ChatShareLinkCell extends ChatMsgCellWrapper {
     }
 
     @Override
-    public boolean onContentLongClick(Context context, int position, LMessage message, MessageActionMenu actionMenu) {
+    public boolean fillMenu(Context context, int position, LMessage message, MessageActionMenu actionMenu) {
         // This card offers no reply, forward, copy or collect, only recall, delete and
         // multi-select.
         if (message.isOut && message.sendState == 1) {
             actionMenu.addRecall();
-            if (isSpacerNeeded()) {
+            if (canRevoke()) {
                 actionMenu.addSpacer();
             }
         }
@@ -83,7 +83,7 @@ public class ChatShareLinkCell extends ChatMsgCellWrapper {
     }
 
     @Override
-    public View onCreateContentView(Context context, ViewGroup viewGroup) {
+    public View createView(Context context, ViewGroup viewGroup) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.cell_chat_share, null);
         this.title = (TextView) rootView.findViewById(R.id.tv_share_title);
         this.content = (TextView) rootView.findViewById(R.id.tv_share_content);
@@ -97,7 +97,7 @@ public class ChatShareLinkCell extends ChatMsgCellWrapper {
     }
 
     @Override
-    public void onBindContent(int position, LMessage message) {
+    public void bindData(int position, LMessage message) {
         // The link is decoded from the message's own media fields. Afterwards link and share refer
         // to the same object.
         ACMediaObject.ShareLink link = (ACMediaObject.ShareLink) ACMediaStore.Instance().MPDeserialize(message.mediaConstructor, message.mediaAttribute);

@@ -54,7 +54,7 @@ public class ChatShareOpenCardCell extends ChatMsgCellWrapper {
     }
 
     @Override
-    public boolean onContentLongClick(Context context, int position, LMessage message, MessageActionMenu actionMenu) {
+    public boolean fillMenu(Context context, int position, LMessage message, MessageActionMenu actionMenu) {
         // Only reply and forward are gated here. This card never offers copy, collect or
         // multi-select.
         if (!message.burnAfterReadingFlag && (message.sendState == 1 || message.receiveState == 1)) {
@@ -63,7 +63,7 @@ public class ChatShareOpenCardCell extends ChatMsgCellWrapper {
         }
         if (message.isOut && message.sendState == 1) {
             actionMenu.addRecall();
-            if (isSpacerNeeded()) {
+            if (canRevoke()) {
                 actionMenu.addSpacer();
             }
         }
@@ -73,7 +73,7 @@ public class ChatShareOpenCardCell extends ChatMsgCellWrapper {
     }
 
     @Override
-    public View onCreateContentView(Context context, ViewGroup viewGroup) {
+    public View createView(Context context, ViewGroup viewGroup) {
         // The view is inflated with the cell's own context rather than the context argument.
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.cell_chat_share_open_card, null);
         this.title = (TextView) rootView.findViewById(R.id.tvTitle);
@@ -86,7 +86,7 @@ public class ChatShareOpenCardCell extends ChatMsgCellWrapper {
     }
 
     @Override
-    public void onBindContent(int position, LMessage message) {
+    public void bindData(int position, LMessage message) {
         this.openCard = (MPMediaObject.OpenCardShare) ACMediaStore.Instance().MPDeserialize(message.mediaConstructor, message.mediaAttribute);
         // Without an invite code, the plain condition and the first reward icon are shown. With a
         // code, the code is formatted into OpenCardCondition2 and the second icon is used.

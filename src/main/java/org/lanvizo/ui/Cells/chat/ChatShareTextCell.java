@@ -43,7 +43,7 @@ public class ChatShareTextCell extends ChatMsgCellWrapper {
     }
 
     @Override
-    public boolean onContentLongClick(Context context, int position, LMessage message, MessageActionMenu actionMenu) {
+    public boolean fillMenu(Context context, int position, LMessage message, MessageActionMenu actionMenu) {
         // Collect needs a message that is not burn-after-reading and has state 1. Multi-select
         // needs only that the message is not burn-after-reading, whatever its state.
         if (!message.burnAfterReadingFlag && (message.sendState == 1 || message.receiveState == 1)) {
@@ -51,7 +51,7 @@ public class ChatShareTextCell extends ChatMsgCellWrapper {
         }
         if (message.isOut && message.sendState == 1) {
             actionMenu.addRecall();
-            if (isSpacerNeeded()) {
+            if (canRevoke()) {
                 actionMenu.addSpacer();
             }
         }
@@ -64,7 +64,7 @@ public class ChatShareTextCell extends ChatMsgCellWrapper {
     }
 
     @Override
-    public View onCreateContentView(Context context, ViewGroup viewGroup) {
+    public View createView(Context context, ViewGroup viewGroup) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.cell_chat_share_text, null);
         this.textContent = (TextView) rootView.findViewById(R.id.text_content);
         this.titleView = (TextView) rootView.findViewById(R.id.text_title);
@@ -76,7 +76,7 @@ public class ChatShareTextCell extends ChatMsgCellWrapper {
     }
 
     @Override
-    public void onBindContent(int position, LMessage message) {
+    public void bindData(int position, LMessage message) {
         // Other constructors skip the decode, so the text and title are not set. Only the styling
         // below is applied.
         if (message.mediaConstructor == ACMediaObject.ShareText.constructor) {

@@ -19,26 +19,26 @@ public abstract class ChatSpanClickCell extends ChatMsgCellWrapper {
     }
 
     @Override
-    public void onRecycle() {
-        super.onRecycle();
+    public void recycle() {
+        super.recycle();
         // The listener is reset when the cell is recycled, so no span state carries into the next
         // bind.
-        this.spanClickHelper.reset();
+        this.spanClickHelper.clearPending();
     }
 
     @Override
     public void onContentClick(Context context, int position, LMessage message) {
         super.onContentClick(context, position, message);
-        this.spanClickHelper.performSpanClick(getSpanClickView());
+        this.spanClickHelper.performPendingClick(getSpanClickView());
     }
 
     @Override
-    public void onContentDoubleClick(Context context, int position, LMessage message) {
+    public void onContentDoubleTap(Context context, int position, LMessage message) {
     }
 
     @Override
-    public void onBindCell(int pos, LMessage message) {
-        super.onBindCell(pos, message);
+    public void onBindMessage(int pos, LMessage message) {
+        super.onBindMessage(pos, message);
         // Route touches on the text view through the span click listener
         if (getSpanClickView() != null) {
             // A new listener is created on each bind, so reset in onRecycle acts on the most

@@ -1,6 +1,7 @@
 package org.lanvizo.ui.Cells.chat;
 
 import android.content.ClipData;
+import org.greenrobot.eventbus.EventBus;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -111,7 +112,7 @@ public class ChatSystemTextCell extends ChatSpanClickCell {
                     DialogCache.getInstance().deleteMessage(message);
                 } else if (text.equals(LocaleTimeFormatter.getStringOrError("Multiple", R.string.Multiple))) {
                     MessageResult dialogMessage = new MessageResult(true, message);
-                    tf.c.c().m(dialogMessage);
+                    EventBus.getDefault().post(dialogMessage);
                 }
             }
         });
@@ -121,7 +122,7 @@ public class ChatSystemTextCell extends ChatSpanClickCell {
     }
 
     @Override
-    public View createContentView(Context ctx, ViewGroup parent) {
+    public View createView(Context ctx, ViewGroup parent) {
         View contentLayout = LayoutInflater.from(ctx).inflate(R.layout.cell_chat_system_text, parent, false);
         contentView = contentLayout.findViewById(R.id.tv_chat_text_content);
         return contentLayout;
@@ -133,7 +134,7 @@ public class ChatSystemTextCell extends ChatSpanClickCell {
     }
 
     @Override
-    public void bindMessage(int actionType, LMessage msg) {
+    public void bindData(int actionType, LMessage msg) {
         // Width and link colour are set on every bind. The link colour depends on whether the
         // message is outgoing.
         setMaxWidth(contentMaxWidth);

@@ -1,6 +1,7 @@
 package org.lanvizo.ui.Cells.chat;
 
 import android.content.ClipData;
+import org.greenrobot.eventbus.EventBus;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -116,7 +117,7 @@ public class ChatTextCell extends ChatSpanClickCell {
                     recallMessage(message);
                 } else if (text.equals(LocaleTimeFormatter.getStringOrError("Multiple", R.string.Multiple))) {
                     MessageResult dialogMessage = new MessageResult(true, message);
-                    tf.c.c().m(dialogMessage);
+                    EventBus.getDefault().post(dialogMessage);
                 } else if (text.equals(LocaleTimeFormatter.getStringOrError("collection", R.string.collection))) {
                     CollectionUtils.confirmSaveMessage((MPChatActivity) context, message);
                 } else if (text.equals(LocaleTimeFormatter.getString(R.string.Detail))) {
@@ -182,7 +183,7 @@ public class ChatTextCell extends ChatSpanClickCell {
     }
 
     @Override
-    public View createContentView(Context ctx, ViewGroup parent) {
+    public View createView(Context ctx, ViewGroup parent) {
         View contentLayout = LayoutInflater.from(ctx).inflate(R.layout.cell_chat_text, parent, false);
         particleTextView = contentLayout.findViewById(R.id.tv_chat_text_content);
         stateIcon = contentLayout.findViewById(R.id.img_msg_state);
@@ -201,7 +202,7 @@ public class ChatTextCell extends ChatSpanClickCell {
     }
 
     @Override
-    public void bindMessage(int actionType, LMessage msg) {
+    public void bindData(int actionType, LMessage msg) {
         setMaxWidth(contentMaxWidth);
         isOut = msg.isOut;
         String str = msg.msgPostContent;

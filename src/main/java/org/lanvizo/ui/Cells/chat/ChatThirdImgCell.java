@@ -71,7 +71,7 @@ public class ChatThirdImgCell extends ChatMsgCellWrapper {
     }
 
     @Override
-    public View createContentView(Context ctx, ViewGroup parent) {
+    public View createView(Context ctx, ViewGroup parent) {
         View contentLayout = LayoutInflater.from(ctx).inflate(R.layout.cell_chat_image, null);
         imageView = contentLayout.findViewById(R.id.iv_chat_image_image);
         stateIcon = contentLayout.findViewById(R.id.img_msg_state);
@@ -80,7 +80,7 @@ public class ChatThirdImgCell extends ChatMsgCellWrapper {
         return contentLayout;
     }
     @Override
-    public void bindMessage(int actionType, LMessage msg) {
+    public void bindData(int actionType, LMessage msg) {
         // A transparent background, so the image is shown without a coloured bubble behind it.
         setContentBackgroundColor(getResources().getColor(R.color.transparent));
         thirdImg = (ACMediaObject.ThirdImg) ACMediaStore.Instance().MPDeserialize(msg.mediaConstructor, msg.mediaAttribute);

@@ -95,7 +95,7 @@ public class ChatThreeNotificationCell extends ChatMsgCellWrapper {
     }
 
     @Override
-    public View createContentView(Context ctx, ViewGroup parent) {
+    public View createView(Context ctx, ViewGroup parent) {
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.cell_chat_three_notification, null);
         titleView = contentView.findViewById(R.id.tvTitle);
         lineView = contentView.findViewById(R.id.viewLine);
@@ -108,7 +108,7 @@ public class ChatThreeNotificationCell extends ChatMsgCellWrapper {
     }
 
     @Override
-    public void bindMessage(int actionType, LMessage msg) {
+    public void bindData(int actionType, LMessage msg) {
         setMaxWidth(contentMaxWidth);
         String title = "";
         String content = "";

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import app.chat4.LocaleTimeFormatter;
 import app.data.UserManager;
-import image.ImageLoadRequest;
+import com.bumptech.glide.Glide;
 import app.chat2.MessageActionMenu;
 
 import com.teldetix.aclib.foundation.db.greendao.bean.LMessage;
@@ -112,7 +112,7 @@ public class ChatTransferCell extends ChatMsgCellWrapper {
         timeView.setText(LocaleTimeFormatter.formatHourMinute(msg.getMsgSendTime()));
         if (TextUtils.isEmpty(transfer.currencyLogo)) {
             // no logo: load an unresolvable url so the default token icon is shown
-            ImageLoadRequest.with(context8)
+            Glide.with(context8)
                     .load("https://" + System.currentTimeMillis())
                     .placeholder(R.drawable.icon_default_token)
                     .error(R.drawable.icon_default_token)
@@ -120,7 +120,7 @@ public class ChatTransferCell extends ChatMsgCellWrapper {
         } else {
             // A real logo gets GlideRoundTransform with 40. The default token icon covers both
             // loading and failure.
-            ImageLoadRequest.with(context8)
+            Glide.with(context8)
                     .load(transfer.currencyLogo)
                     .transform(new GlideRoundTransform(context8, 40))
                     .placeholder(R.drawable.icon_default_token)

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import call.CallManager;
+import app.call.CallManager;
 import app.chat4.LocaleTimeFormatter;
 import app.ossconfig.MessageViewUtil;
 import app.permission.PermissionRequest2;

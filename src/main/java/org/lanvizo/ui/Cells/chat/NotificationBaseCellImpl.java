@@ -77,7 +77,7 @@ public abstract class NotificationBaseCellImpl extends MsgBaseCell    implements
     }
 
     @Override
-    public void onContentClick(View target) {
+    public void onDoubleTab(View target) {
         if (target == contentLayout) {
             onCellTapped(context, position, message);
         }
@@ -131,7 +131,7 @@ public abstract class NotificationBaseCellImpl extends MsgBaseCell    implements
     }
 
     @Override
-    public void bindCell(int position, LMessage message) {
+    public void onBindMessage(int position, LMessage message) {
         this.position = position;
         this.message = message;
         // The frame is built once per cell instance, so createView runs only once. Later binds

@@ -16,7 +16,7 @@ import com.teldetix.aclib.proto.ACGroupChatRpc;
 import com.teldetix.aclib.proto.ACPrivateChatRpc;
 
 import app.chat.FileOps;
-import app.chat.FlowableSubscriberWrapper;
+import org.mp.foundation.utils.ConsumerSubscriber;
 import app.chat.ResponseCallback;
 
 import io.reactivex.BackpressureStrategy;
@@ -44,6 +44,8 @@ public class ACChatModel {
 
     public interface ForegroundListener {
         void onBecameForeground();
+
+        void onBecameBackground();
     }
 
     public static void setFront(long dialogId) {
@@ -73,7 +75,7 @@ public class ACChatModel {
                 }
             }, BackpressureStrategy.BUFFER)
                     .subscribeOn(Schedulers.io())
-                    .subscribe(new FlowableSubscriberWrapper());
+                    .subscribe(new ConsumerSubscriber());
         }
     }
 

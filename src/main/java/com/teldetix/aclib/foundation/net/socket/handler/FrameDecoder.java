@@ -61,7 +61,8 @@ public class FrameDecoder extends ByteToMessageDecoder {
 
             // For example, a size of 20 leaves 20 - 11 = 9 content bytes.
             int contentLength = size - 6 - 4 - 1;
-            byte[] array = buf.readBytes(contentLength).array();
+            byte[] array = new byte[contentLength];
+            buf.readBytes(array);
 
             buf.readByte();// 读取尾 = \0
 
