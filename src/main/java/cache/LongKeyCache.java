@@ -11,7 +11,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class LongKeyCache implements Cache<Long, Object> {
 
-    private final yf.c map = new yf.c();
+    private final org.greenrobot.greendao.internal.LongHashMap map = new org.greenrobot.greendao.internal.LongHashMap();
     private final ReentrantLock lock = new ReentrantLock();
 
     public void removeAll(Iterable keys) {
@@ -19,7 +19,7 @@ public class LongKeyCache implements Cache<Long, Object> {
         try {
             Iterator it = keys.iterator();
             while (it.hasNext()) {
-                map.d(((Long) it.next()));
+                map.remove(((Long) it.next()));
             }
         } finally {
             lock.unlock();
@@ -27,7 +27,7 @@ public class LongKeyCache implements Cache<Long, Object> {
     }
 
     public void evict(int policy) {
-        map.e(policy);
+        map.reserveRoom(policy);
     }
 
     /**
@@ -51,7 +51,7 @@ public class LongKeyCache implements Cache<Long, Object> {
     public void clear() {
         lock.lock();
         try {
-            map.a();
+            map.clear();
         } finally {
             lock.unlock();
         }
@@ -69,7 +69,7 @@ public class LongKeyCache implements Cache<Long, Object> {
      * for a collected value.
      */
     public Object peek(Long key) {
-        Reference ref = (Reference) map.b((long) key.longValue());
+        Reference ref = (Reference) map.get((long) key.longValue());
         Object orNull = null;
         if (ref != null) {
             orNull = ref.get();
@@ -81,7 +81,7 @@ public class LongKeyCache implements Cache<Long, Object> {
         Object obj;
         lock.lock();
         try {
-            Reference ref = (Reference) map.b((long) key.longValue());
+            Reference ref = (Reference) map.get((long) key.longValue());
             obj = ref != null ? ref.get() : null;
         } finally {
             lock.unlock();
@@ -97,7 +97,7 @@ public class LongKeyCache implements Cache<Long, Object> {
         Reference ref;
         lock.lock();
         try {
-            ref = (Reference) map.b(key);
+            ref = (Reference) map.get(key);
         } finally {
             lock.unlock();
         }
@@ -108,7 +108,7 @@ public class LongKeyCache implements Cache<Long, Object> {
     }
 
     public Object peekValue(long key) {
-        Reference ref = (Reference) map.b(key);
+        Reference ref = (Reference) map.get(key);
         if (ref != null) {
             return ref.get();
         }
@@ -125,7 +125,7 @@ public class LongKeyCache implements Cache<Long, Object> {
     public void putLocked(long key, Object value) {
         lock.lock();
         try {
-            map.c(key, new WeakReference(value));
+            map.put(key, new WeakReference(value));
         } finally {
             lock.unlock();
         }
@@ -144,7 +144,7 @@ public class LongKeyCache implements Cache<Long, Object> {
     }
 
     public void putUnlocked(long key, Object value) {
-        map.c(key, new WeakReference(value));
+        map.put(key, new WeakReference(value));
     }
 
     public void storeWeak(Long key, Object value) {
@@ -154,7 +154,7 @@ public class LongKeyCache implements Cache<Long, Object> {
     public void removeLocked(Long key) {
         lock.lock();
         try {
-            map.d(key);
+            map.remove(key);
         } finally {
             lock.unlock();
         }

@@ -26,21 +26,21 @@ class AccountInputFragment : BaseAccountFragment() {
 
     private fun submitInput() {
         val intent = Intent(requireActivity(), InputCodeActivity::class.java)
-        intent.putExtra("key_text", getInputEditText().getText().trim().toString())
-        intent.putExtra("key_type", type)
+        intent.putExtra("key_text", getInputEditText()!!.getText().trim().toString())
+        intent.putExtra("key_type", getType())
         // The "+" shown before the country code is removed, so "+86" is sent as "86"; setupViews
         // adds it back when prefilling from the stored langCode.
         intent.putExtra(
             "key_lang_code",
-            getCountryCodeView().getText().trim().toString().replace("+", "")
+            getCountryCodeView()!!.getText().trim().toString().replace("+", "")
         )
         (parentFragment as LoginTabsFragment).launchInputCode(intent)
     }
 
     private fun dismissKeyboard() {
         val baseActivity: BaseActivity = activity as BaseActivity
-        baseActivity.hideKeyboard(binding!!.phoneEditText)
-        binding!!.phoneEditText.clearFocus()
+        baseActivity.hideKeyboard(binding!!.etPhone)
+        binding!!.etPhone.clearFocus()
     }
 
     override fun setupViews() {
@@ -60,8 +60,8 @@ class AccountInputFragment : BaseAccountFragment() {
             }
         } else {
             if (user != null && !user!!.email.isNullOrEmpty()) {
-                getInputEditText().setText(user!!.email)
-                getSubmitButton().setEnabled(true)
+                getInputEditText()?.setText(user!!.email)
+                getSubmitButton()?.setEnabled(true)
                 // 已登录时不允许编辑
                 if (UserManager.isLoggedIn()) {
                     getInputEditText()?.setEnabled(false)
@@ -72,7 +72,7 @@ class AccountInputFragment : BaseAccountFragment() {
 
     override fun bindListeners() {
         super.bindListeners()
-        binding!!.contentFrame.setOnClickListener { view: View? -> this.dismissKeyboard() }
+        binding!!.layoutAgreement.setOnClickListener { view: View? -> this.dismissKeyboard() }
     }
 
     override fun doSubmit() {
@@ -83,34 +83,34 @@ class AccountInputFragment : BaseAccountFragment() {
         // With no arguments the page defaults to phone (0); any nonzero index is treated as the
         // email page.
         pageIndex = if (arguments == null) 0 else requireArguments().getInt("index")
-        setInputEditText(binding!!.phoneEditText)
-        setCountryCodeView(binding!!.areaCodeText)
-        setInputLayout(binding!!.phoneContainer)
-        setCountryLayout(binding!!.countryContainer)
-        setSubmitButton(binding!!.buttonBinding.submitButton)
-        setAgreementCheckBox(binding!!.agreementBinding.agreementCheckBox)
-        setSubmitLayout(binding!!.agreementBinding.submitLayout)
-        setTipView(binding!!.agreementBinding.tipView)
-        setActionView(binding!!.agreementBinding.actionView)
+        setInputEditText(binding!!.etPhone)
+        setCountryCodeView(binding!!.tvAreaCode)
+        setInputLayout(binding!!.llPhoneContainer)
+        setCountryLayout(binding!!.llCountryContainer)
+        setSubmitButton(binding!!.layoutBtn.button)
+        setAgreementCheckBox(binding!!.layoutAgreement1.checkBox)
+        setSubmitLayout(binding!!.layoutAgreement1.smsLoginAgreement)
+        setTipView(binding!!.layoutAgreement1.tvLoginRegisterSmsTerms)
+        setActionView(binding!!.layoutAgreement1.tvLoginRegisterSmsPrivacy)
         // The agreement and submit area is hidden on this page.
-        if (submitLayout != null) {
-            submitLayout.visibility = View.GONE
+        if (getSubmitLayout() != null) {
+            getSubmitLayout()!!.visibility = View.GONE
         }
         if (pageIndex == 0) {
-            binding!!.countryContainer.visibility = View.VISIBLE
-            binding!!.phoneEditText.inputType = InputType.TYPE_CLASS_NUMBER
-            binding!!.phoneEditText.hint = LocaleTimeFormatter.getStringRes(R.string.pleaseEnterYourMobileNumber)
+            binding!!.llCountryContainer.visibility = View.VISIBLE
+            binding!!.etPhone.inputType = InputType.TYPE_CLASS_NUMBER
+            binding!!.etPhone.hint = LocaleTimeFormatter.getStringRes(R.string.pleaseEnterYourMobileNumber)
             // 9 marks the phone flow and 8 the email flow; LoginTabsFragment sends the same values
             // when it opens InputCodeActivity directly.
-            type = 9
+            setType(9)
         } else {
-            binding!!.countryContainer.visibility = View.GONE
-            binding!!.phoneEditText.inputType = InputType.TYPE_CLASS_TEXT
-            binding!!.phoneEditText.hint = LocaleTimeFormatter.getStringRes(R.string.pleaseEnterYourEmail)
-            type = 8
+            binding!!.llCountryContainer.visibility = View.GONE
+            binding!!.etPhone.inputType = InputType.TYPE_CLASS_TEXT
+            binding!!.etPhone.hint = LocaleTimeFormatter.getStringRes(R.string.pleaseEnterYourEmail)
+            setType(8)
         }
-        if (submitButton != null) {
-            submitButton!!.text = LocaleTimeFormatter.getStringRes(R.string.Next)
+        if (getSubmitButton() != null) {
+            getSubmitButton()!!.text = LocaleTimeFormatter.getStringRes(R.string.Next)
         }
     }
 
@@ -125,7 +125,7 @@ class AccountInputFragment : BaseAccountFragment() {
      * or to reset it with 0.
      */
     fun translateContent(value: Float) {
-        binding!!.bottomContainer.setTranslationY(value)
+        binding!!.llBottomContainer.setTranslationY(value)
     }
 
     companion object {

@@ -8,10 +8,10 @@ import org.mp.dao.login.SettingPasswordActivity
 
 @StabilityInferred(parameters = 0)
 open class SettingPasswordFragment : VerifyCodeFragment() {
-    protected override fun bindViews(rootView: View) {
+    protected override fun bindViews(rootView: View?) {
         super.bindViews(rootView)
         // The footer from the inherited verify-code layout is hidden on this screen.
-        binding.footerBinding.footer.visibility = View.GONE
+        getBinding()!!.layoutAgreement.smsLoginAgreement.visibility = View.GONE
     }
 
     fun startSettingPassword(

@@ -15,14 +15,14 @@ import app.country.ShareSheetDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.data.UserManager
 import app.chat4.LocaleTimeFormatter
-import events.LifecycleEvent2
+import com.trello.rxlifecycle3.android.FragmentEvent
 import org.mp.base.core.BaseActivity
 import org.mp.dao.login.InputCodeActivity
 import org.mp.dao.login.InputPasswordActivity
 import org.mp.foundation.db.greendao.bean.User
 import org.lanvizo.mpnet.ErrorCodeMessage
 import org.lanvizo.mpnet.MPLoginRpc
-import network.NetResponse
+import app.net.NetResponse
 import app.login.LoginApi
 import ui.FragmentLoginPageBinding
 import viewmodel.LoginViewModel
@@ -67,21 +67,21 @@ class AccountInputFragment : BaseAccountFragment() {
             // The phone tab is prefilled only when the stored user has both a phone and a
             // langCode, so submit is enabled only for a complete pair.
             if (user != null && !user!!.phone.isNullOrEmpty() && !user!!.langCode.isNullOrEmpty()) {
-                getInputEditText().setText(user!!.phone)
-                getCountryCodeView().text = "+" + user!!.langCode
-                getSubmitButton().isEnabled = true
+                getInputEditText()!!.setText(user!!.phone)
+                getCountryCodeView()!!.text = "+" + user!!.langCode
+                getSubmitButton()!!.isEnabled = true
             }
         } else {
             if (user != null && !user!!.email.isNullOrEmpty()) {
-                getInputEditText().setText(user!!.email)
-                getSubmitButton().isEnabled = true
+                getInputEditText()!!.setText(user!!.email)
+                getSubmitButton()!!.isEnabled = true
             }
         }
     }
 
     override fun bindListeners() {
         super.bindListeners()
-        binding.contentFrame.setOnClickListener {
+        binding.layoutAgreement.setOnClickListener {
             clearInputFocus()
         }
         // Keep the agreement checkbox in sync with the shared view model
@@ -121,30 +121,30 @@ class AccountInputFragment : BaseAccountFragment() {
         // A missing bundle or key gives 0, so the phone tab is the default.
         tabIndex = arguments?.getInt("index") ?: 0
         type2 = arguments?.getInt("type") ?: 0
-        setInputEditText(binding.phoneEditText)
-        setCountryCodeView(binding.areaCodeText)
-        setInputLayout(binding.phoneContainer)
-        setCountryLayout(binding.countryContainer)
+        setInputEditText(binding.etPhone)
+        setCountryCodeView(binding.tvAreaCode)
+        setInputLayout(binding.llPhoneContainer)
+        setCountryLayout(binding.llCountryContainer)
         //设置视图方法: 继续按钮  同意复选框
-        setSubmitButton(binding.buttonBinding.button)
-        setAgreementCheckBox(binding.agreementBinding.checkBox)
-        setSubmitLayout(binding.agreementBinding.submitLayout)
-        setTipView(binding.agreementBinding.tipView)
+        setSubmitButton(binding.layoutBtn.button)
+        setAgreementCheckBox(binding.layoutAgreement1.checkBox)
+        setSubmitLayout(binding.layoutAgreement1.smsLoginAgreement)
+        setTipView(binding.layoutAgreement1.tvLoginRegisterSmsTerms)
         //操作视图
-        setActionView(binding.agreementBinding.actionView)
+        setActionView(binding.layoutAgreement1.tvLoginRegisterSmsPrivacy)
 
         // Tab 0 is phone input with a visible country picker and digits only. Any other index is
         // treated as email with text input.
         if (tabIndex == 0) {
-            binding.countryContainer.visibility = View.VISIBLE
-            binding.phoneEditText.inputType = InputType.TYPE_CLASS_NUMBER
-            binding.phoneEditText.hint =
+            binding.llCountryContainer.visibility = View.VISIBLE
+            binding.etPhone.inputType = InputType.TYPE_CLASS_NUMBER
+            binding.etPhone.hint =
                 LocaleTimeFormatter.getStringRes(R.string.pleaseEnterYourMobileNumber)
             setType(0x04)
         } else {
-            binding.countryContainer.visibility = View.GONE
-            binding.phoneEditText.inputType = InputType.TYPE_CLASS_TEXT
-            binding.phoneEditText.hint =
+            binding.llCountryContainer.visibility = View.GONE
+            binding.etPhone.inputType = InputType.TYPE_CLASS_TEXT
+            binding.etPhone.hint =
                 LocaleTimeFormatter.getStringRes(R.string.pleaseEnterYourEmailAccount)
             setType(0x06)
         }
@@ -163,11 +163,11 @@ class AccountInputFragment : BaseAccountFragment() {
         if (tabIndex == 0) {
             //check account exist
             LoginApi.checkAccountExist(
-                getCountryCodeView().text.toString().trim().replace("+", ""),
-                getInputEditText().text.toString().trim()
+                getCountryCodeView()!!.text.toString().trim().replace("+", ""),
+                getInputEditText()!!.text.toString().trim()
             )
                 .compose<NetResponse>(
-                    bindUntilEvent(LifecycleEvent2.DESTROY)
+                    bindUntilEvent(FragmentEvent.DESTROY)
                 )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { response: NetResponse ->
@@ -191,7 +191,7 @@ class AccountInputFragment : BaseAccountFragment() {
                     }
                 }
         } else {
-            val email = getInputEditText().text.toString().trim()
+            val email = getInputEditText()!!.text.toString().trim()
             //check email exist
             if (ResourceHelper.isPhoneNumber(email)) {
                 checkEmailExist(email)
@@ -207,7 +207,7 @@ class AccountInputFragment : BaseAccountFragment() {
 
     private fun checkEmailExist(email: String) {
         LoginApi.checkEmailExist(email)
-            .compose<NetResponse>(bindUntilEvent(LifecycleEvent2.DESTROY))
+            .compose<NetResponse>(bindUntilEvent(FragmentEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { response ->//检查电子邮件存在
                 if (response.code == 0) {
@@ -239,11 +239,11 @@ class AccountInputFragment : BaseAccountFragment() {
             setType(4)
             intent = Intent(requireActivity(), InputCodeActivity::class.java)
         }
-        intent.putExtra("key_text", getInputEditText().text.toString().trim())
+        intent.putExtra("key_text", getInputEditText()!!.text.toString().trim())
         intent.putExtra("key_type", getType())
         // The country code is sent without its "+", so "+86" becomes "86", the same form used for
         // checkAccountExist.
-        intent.putExtra("key_lang_code", getCountryCodeView().text.toString().trim().replace("+", ""))
+        intent.putExtra("key_lang_code", getCountryCodeView()!!.text.toString().trim().replace("+", ""))
         (parentFragment as LoginFragment).launchIntent(intent)
     }
 
@@ -270,14 +270,14 @@ class AccountInputFragment : BaseAccountFragment() {
     }
 
     fun clearInputFocus() {
-        (activity as BaseActivity).hideKeyboard(binding.phoneEditText)
-        binding.phoneEditText.clearFocus()
+        (activity as BaseActivity).hideKeyboard(binding.etPhone)
+        binding.etPhone.clearFocus()
     }
 
     /**
      * Only translationY changes, so the layout is not remeasured.
      */
     fun setHeaderTranslation(height: Float) {
-        binding.bottomContainer.translationY = height
+        binding.llBottomContainer.translationY = height
     }
 }

@@ -61,26 +61,26 @@ open class VerifyCodeFragment : BaseLoginFragment(), View.OnClickListener {
     protected open fun bindViews(rootView: View?) {
         val activityBinding = binding!!
         inputType = 3
-        setCountryView(activityBinding.tvCountry)
+        countryView = activityBinding.tvCountry
         phoneInput = activityBinding.etSmsPhone
-        setCountryCodeView(activityBinding.tvAreaCode)
+        countryCodeView = activityBinding.tvAreaCode
         submitButton = activityBinding.layoutBtn.button
         phoneLayout = activityBinding.llPhoneContainer
         setCountdownView(activityBinding.tvGetCode)
         resendView = activityBinding.tvRegetCode
-        this.headerView = activityBinding.backHeader.toolbar
+        this.mHeaderView = activityBinding.backHeader.toolbar
 
         // The header's cancel text becomes the find-password link. Its tvCancel click opens
         // ForgetPasswordActivity.
-        activityBinding.backHeader.cancelText!!.text =
+        activityBinding.backHeader.tvCancel!!.text =
             LocaleTimeFormatter.getStringRes(R.string.findPwd)
-        activityBinding.backHeader.cancelText!!.setTextColor(
+        activityBinding.backHeader.tvCancel!!.setTextColor(
             ContextCompat.getColor(
                 requireContext(),
                 R.color.color_find_pwd
             )
         )
-        activityBinding.backHeader.cancelText!!.visibility = TextView.VISIBLE
+        activityBinding.backHeader.tvCancel!!.visibility = TextView.VISIBLE
         hideChatsBack()
     }
 
@@ -191,10 +191,10 @@ open class VerifyCodeFragment : BaseLoginFragment(), View.OnClickListener {
 
     protected open fun bindClickListeners2() {
         binding?.llOtherTypeLogin?.setOnClickListener(this)
-        binding?.layoutAgreement?.layout?.setOnClickListener(this)
-        binding?.layoutAgreement?.termsText?.setOnClickListener(this)
-        binding?.layoutAgreement?.privacyText?.setOnClickListener(this)
-        binding?.backHeader?.cancelText?.setOnClickListener(this)
+        binding?.layoutAgreement?.smsLoginAgreement?.setOnClickListener(this)
+        binding?.layoutAgreement?.tvLoginRegisterSmsTerms?.setOnClickListener(this)
+        binding?.layoutAgreement?.tvLoginRegisterSmsPrivacy?.setOnClickListener(this)
+        binding?.backHeader?.tvCancel?.setOnClickListener(this)
         binding?.layoutBtn?.button?.setOnClickListener(this)
     }
 

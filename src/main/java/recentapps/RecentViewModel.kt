@@ -2,14 +2,14 @@ package recentapps
 
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
-import base.ResourceHelper
+import app.resource.ResourceHelper
 import com.mindmatrix.mp.R
-import app.security.RepositoryProvider
+import defaults.Defaults
 import kotlinx.coroutines.launch
 import app.miniapp2.GroupMiniAppRepository
 import org.mp.lite.core.network.model.miniApp.MiniAppDetail
 
-class RecentViewModel(private val repository: GroupMiniAppRepository = RepositoryProvider.groupMiniAppRepository()) : BaseViewModel<RecentlyUiState, RecentEffect, RecentAction>(RecentlyUiState()) {
+class RecentViewModel(private val repository: GroupMiniAppRepository = Defaults.defaultConfig) : BaseViewModel<RecentlyUiState, RecentEffect, RecentAction>(RecentlyUiState()) {
     private var recentApps: List<MiniAppDetail> = emptyList()
 
     /**

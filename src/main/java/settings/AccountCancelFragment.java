@@ -29,7 +29,7 @@ import app.chat4.LocaleTimeFormatter;
 import app.data.UserManager;
 import app.login.LoginApi;
 import app.net.UniversalHttpManager;
-import app.rpc.NetResponse;
+import app.net.NetResponse;
 
 import org.mp.base.core.BaseActivity;
 import org.mp.base.core.BaseFragment;

@@ -48,8 +48,8 @@ import org.mp.foundation.ui.widget.MPAlertDialog;
 import org.mp.foundation.utils.LogUtil;
 import org.lanvizo.ui.Cells.MPDialogCell;
 
-import tf.EventBus;
-import tf.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import ui.SubscriptionChatListBinding;
 

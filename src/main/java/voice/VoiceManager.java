@@ -1,6 +1,7 @@
 package voice;
 
 import android.annotation.SuppressLint;
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -208,7 +209,7 @@ public class VoiceManager implements SensorEventListener, HeadsetStateListener {
             // beginning.
             if (distance >= proximitySensor.getMaximumRange()) {
                 restoreSpeaker();
-                tf.c.c().m(new MPChatEvent(currentMessage.getId(), 6));
+                EventBus.getDefault().post(new MPChatEvent(currentMessage.getId(), 6));
             } else {
                 switchToEarpiece();
                 player.resume(currentMessage);

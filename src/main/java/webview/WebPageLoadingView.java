@@ -12,7 +12,7 @@ import io.miniapp.core.R;
 import io.miniapp.core.openplatform.miniapp.IResourcesProvider;
 import io.miniapp.core.openplatform.miniapp.ui.views.RoundCornerFrameLayout;
 
-import k3.i_2;
+import com.bumptech.glide.Glide;
 
 import kotlin.text.StringsKt;
 
@@ -97,12 +97,12 @@ public final class WebPageLoadingView extends FrameLayout {
 
         try {
 
-            k3.c load = i_2
-                    .v(getContext().getApplicationContext())
-                    .m(url)
-                    .v(R.drawable.icon_loading_default);
+            com.bumptech.glide.DrawableRequestBuilder load = Glide
+                    .with(getContext().getApplicationContext())
+                    .load(url)
+                    .placeholder(R.drawable.icon_loading_default);
 
-            load.n(iconView);
+            load.into(iconView);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }

@@ -7,10 +7,10 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import app.rxbus.Produce
-import bus.EventHub
+import app.rxbus.RxBus
 import app.data.UserManager
 import app.chat4.LocaleTimeFormatter
-import threading.ThreadMode
+import app.thread.BusThread
 import org.mp.base.core.BaseActivity
 import org.mp.base.core.BaseFragment
 import org.mp.business.event.UserEvent
@@ -47,7 +47,7 @@ class LoginPasswordFragment: BaseFragment(), View.OnClickListener {
         initHeaderView()
         // Paired with unregister in onDestroy. Events arriving before then update the binding
         // created just above.
-        EventHub.getDefault().register(this)
+        RxBus.getInstance().register(this)
         return contentView
     }
 
@@ -95,7 +95,7 @@ class LoginPasswordFragment: BaseFragment(), View.OnClickListener {
         }
     }
 
-    @Produce(thread = ThreadMode.MAIN_THREAD)
+    @Produce(thread = BusThread.MAIN_THREAD)
     fun handleSettingNotify(event: UserEvent) {
         // Only actionType 2 refreshes this screen. Other user events are ignored.
         if (event.actionType == 2) {
@@ -117,7 +117,7 @@ class LoginPasswordFragment: BaseFragment(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventHub.getDefault().unregister(this)
+        RxBus.getInstance().unregister(this)
     }
 
     override fun onResume() {

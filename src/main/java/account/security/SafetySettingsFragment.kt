@@ -9,14 +9,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import app.rxbus.Produce
-import bus.EventHub
+import app.rxbus.RxBus
 import app.ossconfig.OssConfigCenter
 import app.data.UserManager
 import app.chat4.ChatHelper
 import app.chat4.LocaleTimeFormatter
 import io.reactivex.android.schedulers.AndroidSchedulers
-import lifecycle.LifecycleEvent2
-import threading.ThreadMode
+import com.trello.rxlifecycle3.android.FragmentEvent
+import app.thread.BusThread
 import app.user.UserRpcRepository
 import org.mp.base.core.BaseActivity
 import org.mp.base.core.BaseFragment
@@ -67,7 +67,7 @@ class SafetySettingsFragment: BaseFragment(), View.OnClickListener {
         val contentView = binding!!.root
 
         initHeaderView()
-        EventHub.getDefault().register(this)
+        RxBus.getInstance().register(this)
         return contentView
     }
 
@@ -85,9 +85,9 @@ class SafetySettingsFragment: BaseFragment(), View.OnClickListener {
         refreshSwitchState()
         // Dropped at DESTROY so the callback never touches the binding after the fragment is gone.
         OssConfigCenter.fetchPrivacySecurityConfig()
-            .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+            .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : ConsumerObserver() {
+            .subscribe(object : ConsumerObserver<Any>() {
                 override fun onNext(response: Any) {
                     // The response must be a Number or the cast throws. Only 0 triggers a re-read
                     // of the switch; any other value leaves the earlier state.
@@ -111,7 +111,7 @@ class SafetySettingsFragment: BaseFragment(), View.OnClickListener {
         binding!!.lockScreenContainer.setOnClickListener(this)
     }
 
-    @Produce(thread = ThreadMode.MAIN_THREAD)
+    @Produce(thread = BusThread.MAIN_THREAD)
     fun handleSettingNotify(event: UserEvent) {
         if (event.actionType == 2) {
             userConfig = UserManager.getInstance().userConfig
@@ -145,7 +145,7 @@ class SafetySettingsFragment: BaseFragment(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventHub.getDefault().unregister(this)
+        RxBus.getInstance().unregister(this)
     }
 
     override fun onResume() {
@@ -238,7 +238,7 @@ class SafetySettingsFragment: BaseFragment(), View.OnClickListener {
         showLoadingProgressDialog("")
         // The loading dialog stays up until the response arrives. The subscription is dropped at
         // DESTROY.
-        UserRpcRepository.getInstance().updateRestrictionLoginByPasscodeConfig(enable).compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+        UserRpcRepository.getInstance().updateRestrictionLoginByPasscodeConfig(enable).compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     hideLoadingProgressDialog()

@@ -1,9 +1,9 @@
 package app.callback;
 
-import app.wrap.BaseCallback;
+import com.teldetix.aclib.trans.callback.ACCallBack;
 
 /**
- * Marker type that adds nothing to BaseCallback.
+ * Marker type that adds nothing to ACCallBack.
  */
-public interface MessageCallback extends BaseCallback {
+public interface MessageCallback extends ACCallBack {
 }

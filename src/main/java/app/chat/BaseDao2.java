@@ -1,11 +1,11 @@
 package app.chat;
 
-import org.greenrobot.greendao.a_2;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * 数据库访问
  */
-public abstract class BaseDao2 extends a_2 {
+public abstract class BaseDao2 extends AbstractDao {
 
   /**
    * Takes no arguments, and the superclass constructor always receives null.

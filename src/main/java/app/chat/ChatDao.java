@@ -26,13 +26,13 @@ public final class ChatDao implements ChatDataSource {
      * possibly null or closed, is returned.
      */
     public static SQLiteDatabase getDatabase() {
-        DatabaseHolder instance = DatabaseHolder.InstanceHolder.INSTANCE;
+        DatabaseHolder instance = DatabaseHolder.HOLDER.INSTANCE;
         SQLiteDatabase database;
         synchronized (instance) {
             try {
                 if (instance.database == null || !instance.database.isOpen()) {
                     SQLiteOpenHelper sQLiteOpenHelper = instance.helper;
-                    instance.database = sQLiteOpenHelper != null ? sQLiteOpenHelper.getWritableDatabase() : (instance.helper = new AccountDbHelper(instance.context, instance.dbName)).getWritableDatabase();
+                    instance.database = sQLiteOpenHelper != null ? sQLiteOpenHelper.getWritableDatabase() : (instance.helper = new AccountDbHelper(instance.context, instance.uin)).getWritableDatabase();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

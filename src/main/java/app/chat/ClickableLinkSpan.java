@@ -3,7 +3,7 @@ package app.chat;
 import android.text.TextPaint;
 import android.view.View;
 
-public final class ClickableLinkSpan extends LinkSpanBase {
+public final class ClickableLinkSpan extends android.text.style.ClickableSpan {
     public final ClickListener listener;
     public final int color;
     public final boolean underline;

@@ -20,7 +20,7 @@ public abstract class PreferenceStore {
         // The stored string is decoded only when non-empty, so a missing entry stays an empty
         // string.
         if(TextUtils.isEmpty(aesString) == false) {
-            aesString = FileNameCodec.decode(aesString);
+            aesString = FileNameCodec.decodeToString(aesString);
         }
         ACRpcStructure.AesKeyAndIV aesKeyAndIv = null;
         // Returns null when nothing is stored; a fastjson parse failure is not caught here and
@@ -36,7 +36,7 @@ public abstract class PreferenceStore {
         SharedPreferences preferences = context.getSharedPreferences("Params", Context.MODE_PRIVATE);
         String sharedString = preferences.getString("xkxlxmxnxox", "");
         if(TextUtils.isEmpty(sharedString) == false) {
-            sharedString = FileNameCodec.decode(sharedString);
+            sharedString = FileNameCodec.decodeToString(sharedString);
         }
         return sharedString;
     }
@@ -46,7 +46,7 @@ public abstract class PreferenceStore {
         SharedPreferences preferences = context.getSharedPreferences("Params", Context.MODE_PRIVATE);
         String accessCode = preferences.getString("xpxqxrxsxtx", "");
         if(TextUtils.isEmpty(accessCode) == false) {
-            accessCode = FileNameCodec.decode(accessCode);
+            accessCode = FileNameCodec.decodeToString(accessCode);
         }
         return accessCode;
     }
@@ -64,7 +64,7 @@ public abstract class PreferenceStore {
         SharedPreferences preferences = context.getSharedPreferences("Params", Context.MODE_PRIVATE);
         String accessCode = preferences.getString("xuxvxwxxxyx", "");
         if(TextUtils.isEmpty(accessCode) == false) {
-            accessCode = FileNameCodec.decode(accessCode);
+            accessCode = FileNameCodec.decodeToString(accessCode);
         }
         return accessCode;
     }

@@ -7,8 +7,8 @@ public final class StartTimeComparator implements Comparator {
     public final int compare(Object first, Object second) {
         // Orders spans by ascending startTime, and ties give 0. Comparing with < and > instead of
         // subtracting avoids long overflow. Non-Span arguments throw ClassCastException.
-        Span firstSpan = (Span) first;
-        Span secondSpan = (Span) second;
+        TimedSpan firstSpan = (TimedSpan) first;
+        TimedSpan secondSpan = (TimedSpan) second;
         long firstStart = firstSpan.startTime;
         long secondStart = secondSpan.startTime;
         if (firstStart > secondStart) {

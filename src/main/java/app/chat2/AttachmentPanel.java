@@ -47,8 +47,8 @@ import org.mp.foundation.ui.widget.ConfirmDialog;
 import org.mp.foundation.utils.CommonUtil;
 import org.mp.foundation.utils.PermissionUtil;
 
-import static app.locale.LocaleStrings.getStringOrError;
-import static app.locale.LocaleStrings.getStringRes;
+import static app.chat4.LocaleTimeFormatter.getStringOrError;
+import static app.chat4.LocaleTimeFormatter.getStringRes;
 
 public class AttachmentPanel {
     /**

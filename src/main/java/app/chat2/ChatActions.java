@@ -16,7 +16,7 @@ import app.chat4.ChatHelper;
 import app.chat4.LocaleTimeFormatter;
 import app.data.UserManager;
 import app.net.UniversalHttpManager;
-import app.rpc.NetResponse;
+import app.net.NetResponse;
 import app.user2.ContactsManager;
 import org.mp.base.core.BaseActivity;
 import org.mp.dao.common.ErrorActivity;

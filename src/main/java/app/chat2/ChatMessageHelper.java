@@ -1,6 +1,7 @@
 package app.chat2;
 
 import android.content.ClipData;
+import org.greenrobot.eventbus.EventBus;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -57,7 +58,7 @@ import app.data.DialogCache;
 import app.data.UserManager;
 import app.forward.MediaFileUtils;
 import app.net.UniversalHttpManager;
-import app.rpc.NetResponse;
+import app.net.NetResponse;
 
 import org.mp.base.core.BaseActivity;
 import org.mp.base.core.MPApplication;
@@ -713,7 +714,7 @@ public abstract class ChatMessageHelper {
             arrayList.add(Long.valueOf(dialogId));
             deleteRemoteMessages(arrayList, list);
             // The event carries type 8 and the whole deleted list.
-            tf.c.c().m(new MPChatEvent(dialogId, 8, list));
+            EventBus.getDefault().post(new MPChatEvent(dialogId, 8, list));
         }
     }
 

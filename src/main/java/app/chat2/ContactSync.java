@@ -26,7 +26,7 @@ import app.contact2.FriendRpc;
 import app.data.DataRepository;
 import app.data.DialogCache;
 import app.net.UniversalHttpManager;
-import app.response.NetResponse;
+import app.net.NetResponse;
 import app.user2.ContactsManager;
 
 public abstract class ContactSync {

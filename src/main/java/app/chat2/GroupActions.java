@@ -1,6 +1,7 @@
 package app.chat2;
 
 import android.text.TextUtils;
+import org.greenrobot.eventbus.EventBus;
 
 import com.teldetix.aclib.bean.ACConversation;
 import com.teldetix.aclib.foundation.db.greendao.bean.LDialog;
@@ -33,7 +34,7 @@ import app.data.DataRepository;
 import app.data.DialogCache;
 import app.data.UserManager;
 import app.net.UniversalHttpManager;
-import app.response.NetResponse;
+import app.net.NetResponse;
 
 /**
  * Static helpers for group chats that keep the local dialog cache, the repository and the server
@@ -126,7 +127,7 @@ public abstract class GroupActions {
                     DataRepository.getInstance().deleteFileByDialogId2(groupId);
                     DataRepository.getInstance().updateDeleteFlag(1, groupId);
                     FileLoader.getInstance().deleteDialogDir(groupId);
-                    tf.c.c().m(new DialogEvent(groupId, 2, dialog));
+                    EventBus.getDefault().post(new DialogEvent(groupId, 2, dialog));
                 }
                 return integer;
             }

@@ -1,6 +1,7 @@
 package app.chat2;
 
 import android.content.ClipData;
+import org.greenrobot.eventbus.EventBus;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -142,7 +143,7 @@ public class MessageMenuListener implements MPAlertDialog.DiaLogItemClick {
                     .subscribe(new Consumer<List>() {
                         @Override
                         public void accept(List expressions) {
-                            tf.c.c().m(expressions);
+                            EventBus.getDefault().post(expressions);
                         }
                     });
         } else if (menu.equals(LocaleTimeFormatter.getString("audioPlaymodeB", R.string.audioPlaymodeB))) {
@@ -162,7 +163,7 @@ public class MessageMenuListener implements MPAlertDialog.DiaLogItemClick {
         } else if (menu.equals(LocaleTimeFormatter.getString("Recall", R.string.Recall))) {
             recall();
         } else if(menu.equals(LocaleTimeFormatter.getString("Multiple", R.string.Multiple))){
-            tf.c.c().m(new MessageResult(true,this.message));
+            EventBus.getDefault().post(new MessageResult(true,this.message));
         } else if(menu.equals(LocaleTimeFormatter.getString("collection", R.string.collection))){
             CollectionUtils.collectMessage((BaseActivity) context,message);
         }else if(menu.equals(LocaleTimeFormatter.getStringRes(R.string.Detail))){

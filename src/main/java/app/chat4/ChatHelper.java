@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
 
 import app.data.DialogCache;
 import app.user2.ContactsManager;
-import imageload.ImageLoadRequest;
+import com.bumptech.glide.Glide;
 import org.mp.base.core.BaseActivity;
 import org.mp.base.core.MPApplication;
 import org.mp.foundation.ui.widget.ConfirmDialog;
@@ -762,12 +762,12 @@ public abstract class ChatHelper {
         if (TextUtils.isEmpty(idname)) {
             // An empty id loads a URL that differs on every call. Placeholder and error drawable
             // are the same, so either outcome shows the placeholder.
-            ImageLoadRequest.with(MPApplication.getInstance().getApplicationContext()).load("https://" + System.currentTimeMillis()).placeholder(placeholderDrawable).error(placeholderDrawable).into(imageView);
+            Glide.with(MPApplication.getInstance().getApplicationContext()).load("https://" + System.currentTimeMillis()).placeholder(placeholderDrawable).error(placeholderDrawable).into(imageView);
         } else {
             // Anything starting with "http", including "https", is loaded as a remote URL. Other
             // ids are keys into the local avatar cache.
             if (idname.startsWith("http")) {
-                ImageLoadRequest.with(MPApplication.getInstance().getApplicationContext()).load(idname).placeholder(placeholderDrawable).error(placeholderDrawable).into(imageView);
+                Glide.with(MPApplication.getInstance().getApplicationContext()).load(idname).placeholder(placeholderDrawable).error(placeholderDrawable).into(imageView);
             } else {
                 //判断本地是否存在
                 if (FileLoader.getInstance().isAvatarExist(idname)) {

@@ -22,7 +22,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import app.data.UserManager;
-import app.time.ZonedDateFormatter;
+import org.apache.commons.lang3.time.FastDateFormat;
 import org.mp.base.core.MPApplication;
 import org.mp.foundation.db.greendao.bean.UserConfig;
 import org.mp.foundation.language.LanguageHelper;
@@ -178,14 +178,14 @@ public class LocaleTimeFormatter {
     }
 
     // === Formatter Objects ===
-    public ZonedDateFormatter weekdayFormat;
-    public ZonedDateFormatter shortTimeFormat;
-    public ZonedDateFormatter monthDayFormat;
-    public ZonedDateFormatter yearShortFormat;
-    public ZonedDateFormatter yearMaxFormat;
-    public ZonedDateFormatter chatDateFormat;
-    public ZonedDateFormatter chatFullDateFormat;
-    public ZonedDateFormatter monthYearFormat;
+    public FastDateFormat weekdayFormat;
+    public FastDateFormat shortTimeFormat;
+    public FastDateFormat monthDayFormat;
+    public FastDateFormat yearShortFormat;
+    public FastDateFormat yearMaxFormat;
+    public FastDateFormat chatDateFormat;
+    public FastDateFormat chatFullDateFormat;
+    public FastDateFormat monthYearFormat;
 
     // === Utility Formatting Methods ===
     
@@ -275,20 +275,20 @@ public class LocaleTimeFormatter {
     }
     
     /**
-     * Creates a ZonedDateFormatter with fallback pattern support
+     * Creates a FastDateFormat with fallback pattern support
      * @param locale The locale to use for formatting
      * @param pattern The primary date pattern
      * @param fallbackPattern The fallback pattern if primary fails
-     * @return ZonedDateFormatter instance
+     * @return FastDateFormat instance
      */
-    private ZonedDateFormatter createFormatter(Locale locale, String pattern, String fallbackPattern) {
+    private FastDateFormat createFormatter(Locale locale, String pattern, String fallbackPattern) {
         // A null or empty pattern takes the fallback. If building with the chosen pattern throws,
         // the fallback is tried once; an exception from the fallback reaches the caller.
         String finalPattern = (pattern == null || pattern.length() == 0) ? fallbackPattern : pattern;
         try {
-            return ZonedDateFormatter.getInstance(finalPattern, TimeZone.getDefault(), locale);
+            return FastDateFormat.getInstance(finalPattern, TimeZone.getDefault(), locale);
         } catch (Exception e) {
-            return ZonedDateFormatter.getInstance(fallbackPattern, TimeZone.getDefault(), locale);
+            return FastDateFormat.getInstance(fallbackPattern, TimeZone.getDefault(), locale);
         }
     }
     

@@ -57,7 +57,7 @@ import app.user2.ContactsManager;
 import app.chat.text.GroupRpc;
 import app.chat4.LocaleTimeFormatter;
 import app.collection2.CollectionUtils;
-import app.lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 import app.net.NetResponse;
 
 /**
@@ -203,7 +203,7 @@ public class CollectionImageFragment extends CollectionDetailFragment {
                 // the previous scan result.
                 emitter.onNext(scanText);
             }
-        }).subscribeOn(Schedulers.computation()).compose(this.bindUntilEvent(LifecycleEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+        }).subscribeOn(Schedulers.computation()).compose(this.bindUntilEvent(FragmentEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) {
                 // Empty text means no code was found, and the menu is left as it is.

@@ -21,7 +21,7 @@ import app.chat3.CollectionResult;
 import app.chat3.Config;
 import app.collection2.CollectionUtils;
 import app.data.DataRepository;
-import app.lifecycle.LifecycleEvent2;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 import app.ui.CollectionAdapter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -115,7 +115,7 @@ public class CollectionListFragment extends BaseFragment implements View.OnClick
     private void loadMoreCollections() {
         // Pages from the id of the last loaded item, 20 at a time. The subscription ends on
         // DESTROY and delivers on the main thread.
-        CollectionUtils.loadMessages(((Collection) collections.get(collections.size() -1)).getId(), 20).compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+        CollectionUtils.loadMessages(((Collection) collections.get(collections.size() -1)).getId(), 20).compose(bindUntilEvent(FragmentEvent.DESTROY))
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<List<Collection>>() {
             @Override

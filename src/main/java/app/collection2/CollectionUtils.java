@@ -42,7 +42,7 @@ import org.mp.foundation.utils.FileUtil;
 import org.mp.foundation.utils.ImageUtils;
 import org.mp.foundation.utils.SharedpreferencesUtil;
 
-import tf.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Static helpers for the collection: copying message media into it, deleting its files,
@@ -174,7 +174,7 @@ public abstract class CollectionUtils {
 
             void notifyCopyResult(Integer result) {
                 // The result is posted as an MPChatEvent of type 9 for the message's dialog.
-                c.c().m(new MPChatEvent(message.dialogId, 9, result));
+                EventBus.getDefault().post(new MPChatEvent(message.dialogId, 9, result));
             }
         });
     }
@@ -257,7 +257,7 @@ public abstract class CollectionUtils {
             }
 
             private void postCollectionEvent(Collection collection) {
-                c.c().m(new ErrorInfo(1, collection));
+                EventBus.getDefault().post(new ErrorInfo(1, collection));
             }
         });
     }

@@ -1,6 +1,6 @@
 package app.contact;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Posted on the default EventBus. The field is named error, but it holds any EventType, not only

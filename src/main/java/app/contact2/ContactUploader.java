@@ -14,9 +14,9 @@ import app.chat4.LocaleTimeFormatter;
 
 import com.mindmatrix.mp.R;
 
-import reactivestreams.Publisher;
-import reactivestreams.Subscriber;
-import reactivestreams.Subscription;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;

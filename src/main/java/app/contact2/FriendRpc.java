@@ -35,7 +35,7 @@ import org.lanvizo.mpnet.MPContactRpc;
 import org.lanvizo.mpnet.MPRpcStructure;
 import org.lanvizo.mpnet.NetCallback;
 
-import app.rpc.NetResponse;
+import app.net.NetResponse;
 
 /**
  * Static helpers that wrap contact RPCs and local user storage in Observables that run on the io
@@ -180,7 +180,7 @@ public abstract class FriendRpc {
                         // otherwise the stream just completes empty. onComplete after onError has
                         // no effect.
                         if (response != null && response.getError() != null) {
-                            MPContactRpc.AddFriendResp addFriendResp = (MPContactRpc.AddFriendResp) response.data;
+                            MPContactRpc.AddFriendResp addFriendResp = (MPContactRpc.AddFriendResp) response.body;
                             if (response.code == 0) {
                                 MPRpcStructure.User rpcuser = addFriendResp.getUser();
                                 User newUser = convertToUser(null, rpcuser);
@@ -239,7 +239,7 @@ public abstract class FriendRpc {
                     @Override
                     public void callback(NetResponse response) {
                         if (response != null && response.getError() != null) {
-                            MPContactRpc.OptConcatApplyResp optResp = (MPContactRpc.OptConcatApplyResp) response.data;
+                            MPContactRpc.OptConcatApplyResp optResp = (MPContactRpc.OptConcatApplyResp) response.body;
                             if (response.code == 0) {
                                 MPRpcStructure.User rpcuser = optResp.getUser();
                                 User user = convertToUser(null, rpcuser);
@@ -270,11 +270,11 @@ public abstract class FriendRpc {
                 UniversalHttpManager.getInstance().sendRequest(request.build(), MPContactRpc.DelConcatApplyResp.class, new NetCallback() {
                     @Override
                     public void callback(NetResponse response) {
-                        if (response.code == 0 && response.data != null) {
-                            int errorCode = ((MPContactRpc.DelConcatApplyResp) response.data).getErrorCode();
+                        if (response.code == 0 && response.body != null) {
+                            int errorCode = ((MPContactRpc.DelConcatApplyResp) response.body).getErrorCode();
                         }
-                        if (response.data != null) {
-                            emitter.onNext(((MPContactRpc.DelConcatApplyResp) response.data).getErrorCode());
+                        if (response.body != null) {
+                            emitter.onNext(((MPContactRpc.DelConcatApplyResp) response.body).getErrorCode());
                         } else {
                             emitter.onNext(response.code);
                         }

@@ -1,7 +1,7 @@
 package app.contacts;
 
 import app.contact.ContactEvent;
-import app.lifecycle.LifecycleEvent2;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 import app.user2.ContactsManager;
 
 import android.content.Intent;
@@ -144,7 +144,7 @@ public class SubscriptionFragment extends ContactsMatchFragment {
         // The subscription ends on DESTROY, and results are delivered on the main thread so the
         // dialog and toast touch views safely.
         ContactsManager.getInstance().setContactStatus(false, user, false)
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override

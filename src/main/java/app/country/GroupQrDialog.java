@@ -27,7 +27,7 @@ import com.teldetix.aclib.pro.ACMediaObject;
 import com.teldetix.aclib.util.image.ACBitmapUtils;
 import com.mindmatrix.mp.R;
 
-import fa.g;
+import com.google.zxing.EncodeHintType;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -305,21 +305,21 @@ public class GroupQrDialog extends Dialog {
     private void showQrCode(ImageView qrImage, String qrCodeString) {
         // Empty content leaves the image view untouched and capture is never prepared.
         if (!TextUtils.isEmpty(qrCodeString)) {
-            Map<g, Object> hints = new HashMap<>();
-            hints.put(g.CHARACTER_SET, "UTF-8");
-            hints.put(g.MARGIN, 1);
+            Map<EncodeHintType, Object> hints = new HashMap<>();
+            hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+            hints.put(EncodeHintType.MARGIN, 1);
 
             try {
-                fa.l_2 multiFormatWriter = new fa.l_2();
-                ma.b_2 bitMatrix = multiFormatWriter.a(qrCodeString, fa.a_2.QR_CODE, 600, 600, hints);
+                com.google.zxing.MultiFormatWriter multiFormatWriter = new com.google.zxing.MultiFormatWriter();
+                com.google.zxing.common.BitMatrix bitMatrix = multiFormatWriter.encode(qrCodeString, com.google.zxing.BarcodeFormat.QR_CODE, 600, 600, hints);
 
                 // Row-major pixel buffer: cell (x=10, y=2) goes to index 2*600+10 = 1210.
                 int[] pixels = new int[600 * 600];
 
                 for (int y = 0; y < 600; y++) {
                     for (int x = 0; x < 600; x++) {
-                        if (bitMatrix.f(x, y)) {
-                            // Cells where f returns true become opaque black, all others opaque
+                        if (bitMatrix.get(x, y)) {
+                            // Cells where get returns true become opaque black, all others opaque
                             // white.
                             pixels[y * 600 + x] = 0xff000000;
                         } else {

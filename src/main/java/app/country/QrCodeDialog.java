@@ -54,7 +54,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import app.chat4.LocaleTimeFormatter;
-import app.chat4.ShareUtils;
+import app.chat4.ShareHelper;
 
 import app.data.UserManager;
 
@@ -543,7 +543,7 @@ public class QrCodeDialog extends BottomSheetDialog {
             } else if (view == llShareContainer) {
                 dismiss();
                 if (!TextUtils.isEmpty(qrCodeText)) {
-                    ShareUtils.shareText(hostContext, qrCodeText, LocaleTimeFormatter.getStringRes(R.string.AppName));
+                    ShareHelper.shareText(hostContext, qrCodeText, LocaleTimeFormatter.getStringRes(R.string.AppName));
                 }
             } else if (view == closeButton) {
                 dismiss();

@@ -22,7 +22,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import modifier.clickable
+import androidx.compose.foundation.clickable
 
 /**
  * 警告メッセージ付きのダイアログ

@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.mindmatrix.mp.R
-import vj.ResourceHelper
+import app.resource.ResourceHelper
 
 /**
  * The default message is read from resources per instance. 0xD9000000 is black at alpha 217/255,

@@ -83,7 +83,7 @@ public class PeopleEmojiFragment<T extends Emoji> extends BaseEmojiFragment {
                             listener.onDeleteClicked();
                         } else {
                             Emoji emoji = (Emoji) emojiStyle.getEmojis().get(position);
-                            listener.onEmojiClicked(emoji.value);
+                            listener.onEmojiClicked(emoji.text);
                         }
                     }
                 }

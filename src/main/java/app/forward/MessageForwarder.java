@@ -1,6 +1,7 @@
 package app.forward;
 
 import android.os.Handler;
+import org.greenrobot.eventbus.EventBus;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -68,7 +69,7 @@ public class MessageForwarder {
      */
     private void replaceMessage(final LMessage oldMessage, final LMessage newMessage) {
         ACClient.getInstance().chatManager().deleteMessageInternal(oldMessage);
-        tf.c.c().m(new MPChatEvent(oldMessage.dialogId, 4, oldMessage));
+        EventBus.getDefault().post(new MPChatEvent(oldMessage.dialogId, 4, oldMessage));
         LMessage rtn = MessageFactory.createBasicMessage(newMessage.destUin, newMessage.msgPostContent, newMessage.conversationType);
         rtn.dialogId = oldMessage.dialogId;
         rtn.localId = oldMessage.localId;
@@ -381,7 +382,7 @@ public class MessageForwarder {
         DataRepository.getInstance().updateMediaAttribute(msg);
         if (isNotify) {
             MPChatEvent event = new MPChatEvent(msg.dialogId, 2, msg);
-            tf.c.c().m(event);
+            EventBus.getDefault().post(event);
         }
     }
 }

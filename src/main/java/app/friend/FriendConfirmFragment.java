@@ -40,7 +40,7 @@ import app.chat4.ChatHelper;
 import app.chat4.LocaleTimeFormatter;
 import app.list.LetterIndexAdapter;
 import app.net.UniversalHttpManager;
-import app.rpc.NetResponse;
+import app.net.NetResponse;
 import app.user2.ContactsManager;
 
 import ui.ChooseFriendConfirmBinding;
@@ -96,7 +96,7 @@ public class FriendConfirmFragment extends BaseFragment {
                             return;
                         }
                         MPUserRpc.GetLostPasswordFriendListResp getLostPasswordFriendListResp = (MPUserRpc.GetLostPasswordFriendListResp)
-                                response.data;
+                                response.body;
                         // The list is cleared and refilled only when the reply has at least one
                         // friend. An empty reply leaves friendIds as it was, which on the single
                         // first load is still empty.

@@ -16,9 +16,9 @@ import io.reactivex.functions.Consumer;
 import app.chat4.ChatConstants;
 import app.chat4.LocaleTimeFormatter;
 import app.data.UserManager;
-import app.lifecycle.LifecycleEvent2;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 import app.ossconfig.OssConfigCenter;
-import app.rpc.NetResponse;
+import app.net.NetResponse;
 import app.user.UserRpcRepository;
 
 import org.mp.base.core.BaseActivity;
@@ -120,7 +120,7 @@ public class PrivacySettingsFragment extends BaseFragment {
         refreshReceiptSwitch();
         refreshOnlineSwitch();
         // Refresh both switches once the server-side privacy config has been fetched
-        OssConfigCenter.fetchPrivacySecurityConfig().compose(bindUntilEvent(LifecycleEvent2.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConsumerObserver() {
+        OssConfigCenter.fetchPrivacySecurityConfig().compose(bindUntilEvent(FragmentEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConsumerObserver() {
             public void onNext(Integer num) {
                 // Only a result of 0 triggers the refresh. Other values keep the switches as read
                 // from the local config.

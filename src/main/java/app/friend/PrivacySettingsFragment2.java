@@ -17,10 +17,10 @@ import app.chat4.LocaleTimeFormatter;
 
 import app.chat4.ChatConstants;
 import app.data.UserManager;
-import app.lifecycle.LifecycleEvent2;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 import app.ossconfig.OssConfigCenter;
 import app.user.UserRpcRepository;
-import app.sdk.NetResponse;
+import app.net.NetResponse;
 import com.mindmatrix.mp.R;
 import org.mp.base.core.BaseActivity;
 import org.mp.base.core.BaseFragment;
@@ -65,7 +65,7 @@ public class PrivacySettingsFragment2 extends BaseFragment {
         // The subscription ends on DESTROY, and observeOn puts the switch updates on the main
         // thread.
         OssConfigCenter.fetchPrivacySecurityConfig()
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ConsumerObserver<Integer>() {
                     @Override
@@ -81,7 +81,7 @@ public class PrivacySettingsFragment2 extends BaseFragment {
 
         // Add-me verification comes from a separate fetch, so it refreshes on its own result.
         OssConfigCenter.fetchUserSettings()
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ConsumerObserver<Integer>() {
                     @Override

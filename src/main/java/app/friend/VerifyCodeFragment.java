@@ -25,7 +25,7 @@ import io.reactivex.schedulers.Schedulers;
 import app.chat4.ChatHelper;
 import app.chat4.LocaleTimeFormatter;
 import app.net.UniversalHttpManager;
-import app.rpc.NetResponse;
+import app.net.NetResponse;
 import app.user2.ContactsManager;
 
 import org.mp.base.core.BaseActivity;

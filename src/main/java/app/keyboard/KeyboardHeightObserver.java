@@ -6,9 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.view.Visibility;
-import app.util.ActivityWindowUtils;
 import app.util.DisplayUtils;
-import app.util.NavigationBarUtils;
 
 /**
  * Infers keyboard show and hide from changes in the content view's height, and forwards them to
@@ -23,9 +21,9 @@ public class KeyboardHeightObserver {
 
     public KeyboardHeightObserver(View contentView) {
         rootView = contentView;
-        minKeyboardDelta = NavigationBarUtils.getNavigationBarHeight(contentView.getContext());
+        minKeyboardDelta = DisplayUtils.getNavigationBarHeight(contentView.getContext());
         // The view's context must be an Activity, or this cast throws.
-        translucentStatus = ActivityWindowUtils.isTranslucentStatus((Activity) contentView.getContext());
+        translucentStatus = DisplayUtils.isTranslucentStatus((Activity) contentView.getContext());
     }
 
     /**

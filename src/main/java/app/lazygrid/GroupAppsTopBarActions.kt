@@ -15,8 +15,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.mindmatrix.mp.R
 import org.mp.lite.feature.miniapp.group.apps.GroupAppsUiState
-import vj.ResourceHelper
-import vj.clickable
+import app.resource.ResourceHelper
+import androidx.compose.foundation.clickable
 
 class GroupAppsTopBarActions(
     private val viewModel: GroupAppsViewModel,

@@ -63,7 +63,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.mindmatrix.mp.R
-import common.safeClickable
+import app.designsystem.util.safeClickable
 import common.stringOf
 import app.designsystem.AlertDialogBox
 import components.AppScaffold

@@ -1,9 +1,9 @@
 package app.lazygrid
 
 import androidx.lifecycle.viewModelScope
-import app.api.ApiProvider
+import defaults.Defaults
 import app.base.BaseViewModel
-import app.base.ResourceHelper
+import app.resource.ResourceHelper
 import app.data.DialogCache
 import app.miniapp2.GroupMiniAppRepository
 import app.product.shelf.ShelfStatus
@@ -16,7 +16,7 @@ import org.mp.lite.core.network.model.miniApp.MiniAppDetail
 import org.lanvizo.mpnet.MPLocalRPC
 
 class MiniAppViewModel(
-    val repository: GroupMiniAppRepository = ApiProvider.getInstance(),
+    val repository: GroupMiniAppRepository = Defaults.defaultConfig,
     private val localDataSource: MiniAppPreferences = MiniAppPreferences.getInstance()
 ) : BaseViewModel<GroupMiniAppUiState, AppEvent, AppDialogEvent>(GroupMiniAppUiState()) {
 

@@ -3,7 +3,7 @@ package app.lazygrid
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import me.h_2
+import kotlinx.coroutines.flow.FlowCollector
 import org.mp.lite.feature.miniapp.group.apps.GroupAppsUiState
 import org.mp.lite.feature.miniapp.search.MiniAppsSearchActivity
 
@@ -15,7 +15,7 @@ class SearchEventCollector(
     private val selected: MutableState<Boolean>,
     private val query: MutableState<String>,
     private val dialogShown: MutableState<Boolean>,
-) : h_2<SearchEvent> {
+) : FlowCollector<SearchEvent> {
     /**
      * Every emitted event goes straight to handleEvent; nothing is buffered or filtered.
      */

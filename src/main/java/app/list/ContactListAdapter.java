@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.Set;
 
 import app.chat4.AppUtils;
-import app.header.HeaderAdapter;
-import app.lifecycle.LifecycleEvent;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import app.user2.ContactsManager;
 import org.mp.base.core.BaseActivity;
 import org.mp.foundation.db.greendao.bean.User;
@@ -28,7 +28,7 @@ import org.lanvizo.ui.Cells.ContactMatchItemCell;
 /**
  * Contact list adapter
  */
-public class ContactListAdapter extends LetterIndexAdapter implements HeaderAdapter, ContactMatchItemCell.AddClickListener {
+public class ContactListAdapter extends LetterIndexAdapter implements StickyListHeadersAdapter, ContactMatchItemCell.AddClickListener {
     /**
      * contacts holds User objects and stays null until setContacts. Until then getCount is 0 and
      * getItem returns null.
@@ -59,7 +59,7 @@ public class ContactListAdapter extends LetterIndexAdapter implements HeaderAdap
         this.notifyDataSetChanged();
         // Binding to DESTROY drops the subscription, so neither callback runs after the activity
         // is destroyed.
-        ContactsManager.getInstance().loadContact(useradd.uin).observeOn(AndroidSchedulers.mainThread()).compose(this.activity.bindUntilEvent(LifecycleEvent.DESTROY)).subscribe(new Consumer<User>() {
+        ContactsManager.getInstance().loadContact(useradd.uin).observeOn(AndroidSchedulers.mainThread()).compose(this.activity.bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Consumer<User>() {
             public void accept(User user) {
                 applyFriendAdded(user, useradd);
             }

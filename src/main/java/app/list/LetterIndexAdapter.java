@@ -13,13 +13,13 @@ import com.mindmatrix.mp.R;
 
 import app.chat.text.SortKeys;
 import app.chat4.AppUtils;
-import app.header.HeaderAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
  * Rows are grouped into headers by the first character of getSortKey. The header id is that
  * character's code.
  */
-public abstract class LetterIndexAdapter extends BaseAdapter implements HeaderAdapter {
+public abstract class LetterIndexAdapter extends BaseAdapter implements StickyListHeadersAdapter {
     protected String getPinyin(String name) {
         return SortKeys.firstLetterOf(name);
     }

@@ -27,7 +27,7 @@ import app.data.UserManager;
 
 import app.net.UniversalHttpManager;
 
-import app.net.response.NetResponse;
+import app.net.NetResponse;
 
 import app.ossconfig.CaseInsensitiveMap;
 

@@ -8,19 +8,19 @@ import android.text.TextUtils;
 import com.google.protobuf.GeneratedMessageLite;
 
 import app.chat2.ContactSync;
-import app.chat4.BadgeUtil;
+import app.chat.BadgeUpdater;
 import app.chat4.ChatHelper;
 import app.chat4.LocaleTimeFormatter;
 import app.contact2.FriendRpc;
 import app.data.DialogCache;
 import app.data.UserManager;
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.expression.ExpressionRepository;
 import app.net.UniversalHttpManager;
 import app.ossconfig.AccountDialogs;
 import app.ossconfig.OssConfigCenter;
 import app.push.PushUtil;
-import app.rpc.NetResponse;
+import app.net.NetResponse;
 import app.user2.ContactsManager;
 
 import io.reactivex.Observable;
@@ -861,7 +861,7 @@ public abstract class LoginApi {
             ContactsManager.getInstance().unregisterContactObserver();
             UserManager.getInstance().clearSession();
             ((NotificationManager) MPApplication.appContext.getSystemService("notification")).cancelAll();
-            BadgeUtil.setBadgeCount(MPApplication.appContext, 0);
+            BadgeUpdater.setBadgeCount(MPApplication.appContext, 0);
             // params are handed on unchanged. See buildLoginIntent for the element types each
             // login type requires.
             Intent intent = buildLoginIntent(params);

@@ -1,13 +1,13 @@
 package app.miniapp2
 
-import me.Flow
-import me.FlowBuilder
-import mj.AppResult
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import app.result.AppResult
 import org.mp.lite.core.common.CommonResult
 
 abstract class BaseSource {
 
-    protected fun fetchFlow(execute: suspend () -> CommonResult<*>): Flow<AppResult<*>> = FlowBuilder.flow<AppResult<*>> {
+    protected fun fetchFlow(execute: suspend () -> CommonResult<*>): Flow<AppResult<*>> = flow<AppResult<*>> {
         emit(AppResult.Loading)
         try {
             val result: CommonResult<*> = execute()

@@ -14,8 +14,8 @@ import org.mp.lite.core.network.model.miniApp.PageRequest
 import org.lanvizo.mpnet.MPGroupChatRpc
 import org.lanvizo.mpnet.NetCallback
 import provider.AppApiProvider
-import response.NetResponse
-import result.AppResult
+import app.net.NetResponse
+import app.result.AppResult
 
 /**
  * Only updateAppShow uses the dispatcher, which defaults to Dispatchers.IO.

@@ -16,7 +16,7 @@ import org.mp.lite.core.network.model.miniApp.MiniAppDetail
 class MiniAppAuthorizationChecker(
     private val context: Context,
     private val miniAppDetail: MiniAppDetail,
-    private val authService: GroupMiniAppRepository = RepositoryProvider.instance.getRepository()
+    private val authService: GroupMiniAppRepository = defaults.Defaults.defaultConfig
 ) : AuthorizationChecker {
 
     override suspend fun checkIsAppOnShelves(): Boolean =

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import app.data.RepositoryProvider
+import defaults.Defaults
 import app.miniapp2.GroupMiniAppRepository
 import app.result.AppResult
 import io.miniapp.core.PluginsManager
@@ -22,7 +22,7 @@ object MiniAppLauncher {
     private val openPlatformPlugin =
         PluginsManager.getPlugin("OPEN_PLATFORM") as OpenPlatformPlugin
     val miniAppService = openPlatformPlugin.getMiniAppService()
-    private val repository: GroupMiniAppRepository = RepositoryProvider.groupMiniAppRepository()
+    private val repository: GroupMiniAppRepository = Defaults.defaultConfig
 
     fun launch(
         context: Context,

@@ -26,7 +26,7 @@ import org.mp.foundation.utils.SharedpreferencesUtil;
 import org.lanvizo.mpnet.ErrorCode;
 import org.lanvizo.mpnet.NetCallback;
 
-import model.NetResponse;
+import app.net.NetResponse;
 
 /**
  * 通用HTTP请求管理器

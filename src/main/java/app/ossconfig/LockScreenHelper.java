@@ -13,7 +13,7 @@ import app.chat4.LocaleTimeFormatter;
 import app.data.DialogCache;
 import app.data.UserManager;
 
-import app.lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import org.mp.base.LaunchActivity;
 import org.mp.base.core.BaseActivity;
@@ -47,7 +47,7 @@ public abstract class LockScreenHelper {
         // Bound to DESTROY so the result is not delivered to a destroyed activity. It is observed
         // on the main thread because it touches views.
         DialogCache.getInstance().clearAllDialogsFor(uin)
-                .compose(activity.bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ConsumerObserver<>(new Consumer<Boolean>() {
                     public void handleResult(Boolean b) {

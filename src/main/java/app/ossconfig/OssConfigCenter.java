@@ -25,15 +25,15 @@ import app.chat4.AppUtils;
 import app.chat4.LocaleTimeFormatter;
 import app.data.DialogCache;
 import app.data.UserManager;
-import app.lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import app.net.UniversalHttpManager;
 import app.notification.NotificationHelper;
 import app.permission.PermissionRequest2;
 import app.permission.PermissionResultCallback;
-import app.rpc.NetResponse;
+import app.net.NetResponse;
 import app.user.UserRpcRepository;
 import chat.forward.UpdateDialog;
-import tf.c;
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -139,9 +139,9 @@ public abstract class OssConfigCenter {
                 .subscribe(new Consumer<NetResponse>() {
                     @Override
                     public void accept(NetResponse response) {
-                            if (response != null && response.data != null && response.code == ErrorCode.SUCCESS.getErrorCode()) {
+                            if (response != null && response.body != null && response.code == ErrorCode.SUCCESS.getErrorCode()) {
                                 // 解析用户信息响应
-                                MPUserRpc.GetUserInfoResp resp = (MPUserRpc.GetUserInfoResp)response.data;
+                                MPUserRpc.GetUserInfoResp resp = (MPUserRpc.GetUserInfoResp)response.body;
                                 if (resp.getUser() != null && !TextUtils.isEmpty(resp.getUser().getChatUrl())) {
                                     ACClient.getInstance().setServerInfo(resp.getUser().getChatUrl(),MPApplication.getInstance().getApplicationContext());
                                 }
@@ -323,12 +323,12 @@ public abstract class OssConfigCenter {
             // The date is recorded only on code 0, so a failed check is retried at the next
             // startup instead of waiting for the next day.
             SharedpreferencesUtil.putString(MPApplication.appContext, "OtherConfig.KEY_IS_PASSWD_SET_TIME", currentDateString());
-            MPUserRpc.IsPasswdSetResp rsp = (MPUserRpc.IsPasswdSetResp) resp.data;
+            MPUserRpc.IsPasswdSetResp rsp = (MPUserRpc.IsPasswdSetResp) resp.body;
             if (rsp.getPasswdSetFlag()) {
                 UserManager.getInstance().setLoginPwd(true);
-                c.c().m(new SettingEvent(1, true));
+                EventBus.getDefault().post(new SettingEvent(1, true));
             }else {
-                c.c().m(new SettingEvent(1, true));
+                EventBus.getDefault().post(new SettingEvent(1, true));
             }
         }
     }
@@ -651,7 +651,7 @@ public abstract class OssConfigCenter {
                             emitter.onComplete();
                             return;
                         }
-                        MPLoginRpc.CheckForNewVersionResp rsp = (MPLoginRpc.CheckForNewVersionResp) resp.data;
+                        MPLoginRpc.CheckForNewVersionResp rsp = (MPLoginRpc.CheckForNewVersionResp) resp.body;
                         // Type 9 leaves the stored date untouched here, so the daily check in
                         // handleNewVersionResp still passes for it.
                         if (rsp.getUpdateType() != 9) {
@@ -661,7 +661,7 @@ public abstract class OssConfigCenter {
                     }
                 });
             }
-        }).compose(activity.bindUntilEvent(LifecycleEvent.DESTROY))
+        }).compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ConsumerObserver<MPLoginRpc.CheckForNewVersionResp>(){
@@ -686,7 +686,7 @@ public abstract class OssConfigCenter {
                 showUpgradeDialog(activity, updateType, newVersionUrl, newVersionName, newVersionFeatureList);
             }
             SharedpreferencesUtil.putBoolean(MPApplication.appContext,"Has_Upgrade",true);
-            c.c().m(new SettingEvent(2, true));
+            EventBus.getDefault().post(new SettingEvent(2, true));
         }
     }
 
@@ -719,7 +719,7 @@ public abstract class OssConfigCenter {
             @Override
             public void callback(NetResponse resp) {
                 if (resp != null && resp.code == 0) {
-                    MPUserRpc.GetUserSettingResp respData = (MPUserRpc.GetUserSettingResp)resp.data;
+                    MPUserRpc.GetUserSettingResp respData = (MPUserRpc.GetUserSettingResp)resp.body;
                     // Only the first "agora" entry with a non-empty value is used. Its JSON must
                     // contain a "key" string, which is saved as "oss.agora".
                     if(respData.getConfigList().size()>0){
@@ -756,7 +756,7 @@ public abstract class OssConfigCenter {
             @Override
             public Integer apply(NetResponse resp) {
                 if (resp != null && resp.code == 0) {
-                    MPUserRpc.GetAlertConfigResp respData = (MPUserRpc.GetAlertConfigResp)resp.data;
+                    MPUserRpc.GetAlertConfigResp respData = (MPUserRpc.GetAlertConfigResp)resp.body;
                     // 通知开关
                     UserManager.getInstance().setNoticeFlags(!respData.getGlobalMuteFlag(),respData.getSoundAlertFlag(),respData.getVibrationAlertFlag());
                     // 通知类型
@@ -806,7 +806,7 @@ public abstract class OssConfigCenter {
                         @Override
                         public void callback(NetResponse resp) {
                             if (resp != null && resp.code == 0) {
-                                MPUserRpc.GetFindMeByPhoneNumberConfigResp respData = (MPUserRpc.GetFindMeByPhoneNumberConfigResp)resp.data;
+                                MPUserRpc.GetFindMeByPhoneNumberConfigResp respData = (MPUserRpc.GetFindMeByPhoneNumberConfigResp)resp.body;
                                 UserManager.getInstance().setAddMeFlags(respData.getFindMeByPhoneNumberFlag(),respData.getAddMeByGroupFlag(),respData.getAddMeByQrcodeFlag(),respData.getAddMeByContactCardFlag());
                             }
                             emitter.onNext(resp.code);
@@ -830,7 +830,7 @@ public abstract class OssConfigCenter {
                     @Override
                     public void callback(NetResponse resp) {
                         if (resp != null && resp.code == 0) {
-                            MPUserRpc.GetUserSettingResp respData = (MPUserRpc.GetUserSettingResp)resp.data;
+                            MPUserRpc.GetUserSettingResp respData = (MPUserRpc.GetUserSettingResp)resp.body;
                             List<MPUserRpc.Config> configList = respData.getConfigList();
                             if (configList != null && configList.size() > 0) {
                                 for (MPUserRpc.Config config : configList) {
@@ -955,7 +955,7 @@ public abstract class OssConfigCenter {
             public Integer apply(NetResponse resp) {
                 if (resp.code == 0) {
                     MPUserRpc.GetPrivacyAndSecurityPageConfigResp respData =
-                            (MPUserRpc.GetPrivacyAndSecurityPageConfigResp)resp.data;
+                            (MPUserRpc.GetPrivacyAndSecurityPageConfigResp)resp.body;
                     if(null!= respData) {
                         UserManager.getInstance().setEnableFindByPhone(respData.getFindMeByPhoneNumberFlag());
                         UserManager.getInstance().setLoginPwd(respData.getPasswdSetFlag());
@@ -998,7 +998,7 @@ public abstract class OssConfigCenter {
             public void callback(NetResponse resp) {
                 if (resp != null && resp.code == 0) {
                     MPApplication.getInstance().skipLockScreen = true;
-                    MPLoginRpc.OssParamResp respData = (MPLoginRpc.OssParamResp)resp.data;
+                    MPLoginRpc.OssParamResp respData = (MPLoginRpc.OssParamResp)resp.body;
 
                     List<MPLoginRpc.OssConfigObject> ossObjectsList = respData.getOssObjectsList();
 

@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import fa.c;
-import fa.q_2;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.Result;
 
 import java.net.URI;
 import java.net.URL;
@@ -15,7 +15,7 @@ import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import ma.m_2;
+import com.google.zxing.common.HybridBinarizer;
 
 import app.data.UserManager;
 
@@ -30,20 +30,20 @@ public abstract class QrCodeUtil {
             return "";
         }
         String text;
-        fa.k_2 reader = new fa.k_2();
+        com.google.zxing.MultiFormatReader reader = new com.google.zxing.MultiFormatReader();
         Hashtable hints = new Hashtable<>(2);
         Vector vector = new Vector<>();
         vector.addAll(ok.a_2.d);
         vector.addAll(ok.a_2.e);
         vector.addAll(ok.a_2.f);
-        hints.put(fa.e.POSSIBLE_FORMATS, vector);
-        reader.e(hints);
+        hints.put(com.google.zxing.DecodeHintType.POSSIBLE_FORMATS, vector);
+        reader.setHints(hints);
         try {
-            c bBitmap = new c(new m_2(new mi.a_2(bitmap)));
-            q_2 qrScanResult = reader.d(bBitmap);
-            text = qrScanResult.f();
+            BinaryBitmap bBitmap = new BinaryBitmap(new HybridBinarizer(new mi.a_2(bitmap)));
+            Result qrScanResult = reader.decodeWithState(bBitmap);
+            text = qrScanResult.getText();
             Log.i("解析结果", text);
-        } catch (fa.m_2 e) {
+        } catch (com.google.zxing.NotFoundException e) {
             LogUtil.e("QrCodeScanner", "QR code not found: " + e.getMessage());
             return "";
         } catch (Exception e) {

@@ -8,7 +8,7 @@ import org.belrovo.libeasyemoji.EasyInput.KeyboardHelper;
 
 import vk.InputPanel;
 import vk.KeyboardController;
-import wk.DisplayUtils;
+import app.util.DisplayUtils;
 import wk.WindowUtils;
 
 public class KeyboardVisibilityDetector {

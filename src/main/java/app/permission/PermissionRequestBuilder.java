@@ -61,4 +61,15 @@ public class PermissionRequestBuilder {
         return this;
     }
 
+    public void request(PermissionResultCallback callback) {
+        execute(callback);
+    }
+
+    public PermissionRequestBuilder rationale(String title, String message) {
+        return showRationale(title, message);
+    }
+
+    public PermissionRequestBuilder withRationale(String title, String message) {
+        return showRationale(title, message);
+    }
 }

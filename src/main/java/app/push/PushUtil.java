@@ -13,17 +13,17 @@ import org.mp.base.core.MPApplication;
 import org.mp.foundation.utils.LogUtil;
 import org.mp.foundation.utils.SharedpreferencesUtil;
 
-import x7.OnCompleteListener;
+import com.google.android.gms.tasks.OnCompleteListener;
 
 public class PushUtil {
     public PushUtil() {
-        // Construction only registers a listener. When task.s() is true, the string from task.o()
+        // Construction only registers a listener. When task.isSuccessful(), the string from task.getResult()
         // is logged and passed to dispatchToken.
-        FirebaseMessaging.n().q().addOnCompleteListener(new OnCompleteListener() {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener() {
             @Override
             public void onComplete(Task task) {
-                if(task.s()) {
-                    String token = (String)task.o();
+                if(task.isSuccessful()) {
+                    String token = (String)task.getResult();
                     Log.d("GooglePushService===", token);
                     PushUtil.dispatchToken(token);
                 }

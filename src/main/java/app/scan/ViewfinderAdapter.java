@@ -1,14 +1,14 @@
 package app.scan;
 
-import fa.s_2;
-import fa.t_2;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 
 import org.lanvizo.messenger.zxing.view.ViewfinderView;
 
 /**
- * Passes each result given to a() on to the viewfinder unchanged.
+ * Passes each result given to foundPossibleResultPoint() on to the viewfinder unchanged.
  */
-public class ViewfinderAdapter implements t_2 {
+public class ViewfinderAdapter implements ResultPointCallback {
 
     private final ViewfinderView viewfinderView;
 
@@ -17,7 +17,7 @@ public class ViewfinderAdapter implements t_2 {
     }
 
     @Override
-    public void a(s_2 result) {
+    public void foundPossibleResultPoint(ResultPoint result) {
         viewfinderView.addPossibleResult(result);
     }
 }

@@ -1,6 +1,7 @@
 package app.teldetix;
 
 import android.content.Context;
+import org.greenrobot.eventbus.EventBus;
 
 import com.teldetix.aclib.client.ACClient;
 import com.teldetix.aclib.foundation.db.greendao.bean.LMessage;
@@ -401,7 +402,7 @@ public class ACIMNetworkManager {
                 // msg instead.
                 LogUtil.d("ACIMNetworkManager", "插入db成功");
                 //插入数据库成功 要去更新
-                tf.c.c().m(new MPChatEvent(message.dialogId, 1, message));
+                EventBus.getDefault().post(new MPChatEvent(message.dialogId, 1, message));
 
             }
 
@@ -409,7 +410,7 @@ public class ACIMNetworkManager {
             public void onSuccess() {
                 LogUtil.d("ACIMNetworkManager", "发送消息成功");
                 //更新
-                tf.c.c().m(new MPChatEvent(msg.dialogId, 2, msg));
+                EventBus.getDefault().post(new MPChatEvent(msg.dialogId, 2, msg));
             }
 
             // Progress updates are ignored.
@@ -425,19 +426,19 @@ public class ACIMNetworkManager {
                 // other codes add nothing.
                 LogUtil.d("ACIMNetworkManager", "发送异常" + "code: " + i + "msg: " + s + "sendstate" + msg.sendState);
                 //更新
-                tf.c.c().m(new MPChatEvent(msg.dialogId, 2, msg));
+                EventBus.getDefault().post(new MPChatEvent(msg.dialogId, 2, msg));
 
                 if (i == 210) {
                     LMessage createSendFailMessage = MessageFactory.createSendFailMessage(msg.dialogId);
                     ACClient.getInstance().chatManager().insertMessage(createSendFailMessage);
                     // 错误消息
-                    tf.c.c().m(new MPChatEvent(createSendFailMessage.dialogId, 1, createSendFailMessage));
+                    EventBus.getDefault().post(new MPChatEvent(createSendFailMessage.dialogId, 1, createSendFailMessage));
                 } else if (i == 221) {
 
                     LMessage createSendFailMessage = MessageFactory.createSendFailNoFriendMessage(msg.dialogId);
                     ACClient.getInstance().chatManager().insertMessage(createSendFailMessage);
                     // 错误消息
-                    tf.c.c().m(new MPChatEvent(createSendFailMessage.dialogId, 1, createSendFailMessage));
+                    EventBus.getDefault().post(new MPChatEvent(createSendFailMessage.dialogId, 1, createSendFailMessage));
                 }
 
 
@@ -465,7 +466,7 @@ public class ACIMNetworkManager {
                 public void onAttached(LMessage message) {
                     LogUtil.d("ACIMNetworkManager", "插入db成功");
                     //插入数据库成功 要去更新
-                    tf.c.c().m(new MPChatEvent(message.dialogId, 1, message));
+                    EventBus.getDefault().post(new MPChatEvent(message.dialogId, 1, message));
 
                 }
 
@@ -473,7 +474,7 @@ public class ACIMNetworkManager {
                 public void onSuccess() {
                     LogUtil.d("ACIMNetworkManager", "发送消息成功");
                     //更新
-                    tf.c.c().m(new MPChatEvent(((LMessage)messages.get(finalI)).dialogId, 2, messages.get(finalI)));
+                    EventBus.getDefault().post(new MPChatEvent(((LMessage)messages.get(finalI)).dialogId, 2, messages.get(finalI)));
                 }
 
                 @Override
@@ -485,7 +486,7 @@ public class ACIMNetworkManager {
                 public void onError(int i, String s) {
                     LogUtil.d("ACIMNetworkManager", "发送异常" + "code: " + i + "msg: " + s + "sendstate" + ((LMessage)messages.get(finalI)).sendState);
                     //更新
-                    tf.c.c().m(new MPChatEvent(((LMessage)messages.get(finalI)).dialogId, 2, messages.get(finalI)));
+                    EventBus.getDefault().post(new MPChatEvent(((LMessage)messages.get(finalI)).dialogId, 2, messages.get(finalI)));
 
 
                     // Same rule as the single send: codes 210 and 221 insert a notice into that
@@ -494,13 +495,13 @@ public class ACIMNetworkManager {
                         LMessage createSendFailMessage = MessageFactory.createSendFailMessage(((LMessage)messages.get(finalI)).dialogId);
                         ACClient.getInstance().chatManager().insertMessage(createSendFailMessage);
                         // 错误消息
-                        tf.c.c().m(new MPChatEvent(createSendFailMessage.dialogId, 1, createSendFailMessage));
+                        EventBus.getDefault().post(new MPChatEvent(createSendFailMessage.dialogId, 1, createSendFailMessage));
                     } else if (i == 221) {
 
                         LMessage createSendFailMessage = MessageFactory.createSendFailNoFriendMessage(((LMessage)messages.get(finalI)).dialogId);
                         ACClient.getInstance().chatManager().insertMessage(createSendFailMessage);
                         // 错误消息
-                        tf.c.c().m(new MPChatEvent(createSendFailMessage.dialogId, 1, createSendFailMessage));
+                        EventBus.getDefault().post(new MPChatEvent(createSendFailMessage.dialogId, 1, createSendFailMessage));
                     }
 
 

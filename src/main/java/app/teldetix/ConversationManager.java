@@ -1,6 +1,7 @@
 package app.teldetix;
 
 import com.teldetix.aclib.client.ACClient;
+import org.greenrobot.eventbus.EventBus;
 import com.teldetix.aclib.foundation.db.greendao.bean.LDialog;
 import com.teldetix.aclib.trans.callback.ACCallBack;
 
@@ -59,7 +60,7 @@ public class ConversationManager {
                             DialogCache.getInstance().putDetail(detail);
                         }
                         // 通知界面更新
-                        tf.c.c().m(new DialogEvent(0L, 12));
+                        EventBus.getDefault().post(new DialogEvent(0L, 12));
                     }
 
                     // Failures are ignored, so the cache and the interface keep the old pin state.

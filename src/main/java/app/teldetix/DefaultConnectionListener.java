@@ -14,8 +14,8 @@ import org.mp.foundation.utils.LogUtil;
 import org.lanvizo.mpnet.MPUserRpc;
 
 import app.chat2.ChatMessageHelper;
-import network.NetResponse;
-import eventbus.EventBus;
+import app.net.NetResponse;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Maps SDK connection callbacks onto app events. Both disconnect and connecting post

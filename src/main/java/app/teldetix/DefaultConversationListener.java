@@ -9,7 +9,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import org.mp.business.event.DialogEvent;
 import org.mp.foundation.utils.LogUtil;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Turns SDK conversation callbacks into DialogEvent posts for the conversation list.

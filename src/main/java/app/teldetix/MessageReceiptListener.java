@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.mp.business.event.NotifyFeedback;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Read and delivery receipts share one event type. The last argument is 1 for read and 0 for

@@ -8,7 +8,7 @@ import java.util.List;
 import org.mp.business.event.MPChatEvent;
 import org.mp.foundation.utils.LogUtil;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class RecallMessageListener implements ACRecallMessageListener {
 

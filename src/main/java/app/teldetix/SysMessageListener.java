@@ -9,7 +9,7 @@ import app.push2.ReceiveMessageExecutor;
 import org.mp.business.event.NotifyInputState;
 import org.mp.foundation.utils.LogUtil;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class SysMessageListener implements ACSysReceiverListener {
 

@@ -21,7 +21,7 @@ import org.mp.dao.collection.cell.CollectionTextCell;
 import org.mp.dao.collection.cell.CollectionUnKnowCell;
 import org.mp.dao.collection.cell.CollectionVideoCell;
 import org.mp.foundation.db.greendao.bean.Collection;
-import org.mp.foundation.db.greendao.bean.MoreMode;
+import com.teldetix.aclib.foundation.bean.ACMoreMode;
 
 /**
  * Items must be Collection objects. Their displayType picks the cell class.
@@ -42,14 +42,14 @@ public class CollectionAdapter extends RecyclerView.Adapter {
      */
     private void applySelection(Collection item){
         if(selection==null||!selection.success){
-            item.moreModeState= MoreMode.NO;
+            item.moreModeState= ACMoreMode.NO;
         }else if(selection.collection.msgId==item.msgId){
-            item.moreModeState= MoreMode.SELECTED;
+            item.moreModeState= ACMoreMode.SELECTED;
             // Incremented once per match on every setSelection call, and nothing here resets it,
             // so a repeated call counts the same item again.
             Config.counter++;
         }else{
-            item.moreModeState= MoreMode.NORMAL;
+            item.moreModeState= ACMoreMode.NORMAL;
         }
     }
 

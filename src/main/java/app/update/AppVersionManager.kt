@@ -15,7 +15,7 @@ import app.dialog.UpdateDialogBuilder
 import app.net.UniversalHttpManager
 import app.ossconfig.ChannelManager
 import app.resource.ResourceHelper
-import app.rpc.NetResponse
+import app.net.NetResponse
 import com.mindmatrix.mp.R
 import org.json.JSONException
 import org.json.JSONObject
@@ -200,7 +200,7 @@ class AppVersionManager private constructor() {
         if (response.code == 0) {
             // On code 0 the data is expected to be this response type. Any other type throws
             // ClassCastException inside the callback.
-            val resp = response.data as MPLoginRpc.CheckForNewVersionV1Resp
+            val resp = response.body as MPLoginRpc.CheckForNewVersionV1Resp
             // The response is cached before any UI decision. A "no new version" answer therefore
             // overwrites earlier cached update info.
             cacheVersionResponse(resp)
@@ -383,7 +383,7 @@ class AppVersionManager private constructor() {
             dialog = AppUpgradeDialog.show(
                 context = context,
                 data = dialogData,
-                onUpgradeClick = {
+                onConfirm = {
                     openAppStore(context, versionUrl, downloadUrl)
                 },
                 onDismiss = {

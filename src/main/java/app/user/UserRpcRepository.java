@@ -9,10 +9,10 @@ import app.chat4.ChatConstants;
 import app.chat4.LocaleTimeFormatter;
 import app.data.DialogCache;
 import app.data.UserManager;
-import app.event.EventDispatcher;
+import org.mp.foundation.utils.EventDispatcher;
 import app.forward.MediaFileUtils;
 import app.net.UniversalHttpManager;
-import app.rpc.NetResponse;
+import app.net.NetResponse;
 
 import com.teldetix.aclib.aliyun.ACAliyunManager;
 import com.teldetix.aclib.foundation.db.greendao.bean.LDialog;
@@ -154,7 +154,7 @@ public class UserRpcRepository {
                         // body when the transport succeeded, otherwise
                         // ChatConstants.sendTimeoutCode for any non-zero transport code.
                         if (response.code == 0) {
-                            MPUserRpc.UpdateUserGenderResp gender = (MPUserRpc.UpdateUserGenderResp) response.data;
+                            MPUserRpc.UpdateUserGenderResp gender = (MPUserRpc.UpdateUserGenderResp) response.body;
                             emitter.onNext(gender.getErrorCode());
                         } else {
                             emitter.onNext(ChatConstants.sendTimeoutCode);
@@ -181,7 +181,7 @@ public class UserRpcRepository {
                         // Same code mapping as updateUserGender: the body's error code on
                         // transport success, sendTimeoutCode otherwise.
                         if (response.code == 0) {
-                            MPUserRpc.UpdateUserNickNameResp gender = (MPUserRpc.UpdateUserNickNameResp) response.data;
+                            MPUserRpc.UpdateUserNickNameResp gender = (MPUserRpc.UpdateUserNickNameResp) response.body;
                             emitter.onNext(gender.getErrorCode());
                         } else {
                             emitter.onNext(ChatConstants.sendTimeoutCode);
@@ -230,7 +230,7 @@ public class UserRpcRepository {
                     public void callback(NetResponse response) {
                         // Same code mapping as updateUserGender.
                         if (response.code == 0) {
-                            MPUserRpc.UpdateUserNameResp gender = (MPUserRpc.UpdateUserNameResp) response.data;
+                            MPUserRpc.UpdateUserNameResp gender = (MPUserRpc.UpdateUserNameResp) response.body;
                             emitter.onNext(gender.getErrorCode());
                         } else {
                             emitter.onNext(ChatConstants.sendTimeoutCode);

@@ -30,7 +30,7 @@ import org.lanvizo.mpnet.MPLocalRPC;
 import org.lanvizo.mpnet.MPRpcStructure;
 import org.lanvizo.mpnet.MPUserRpc;
 import org.lanvizo.mpnet.NetCallback;
-import rpc.NetResponse;
+import app.net.NetResponse;
 import text.SearchSnippet;
 
 /**
@@ -384,7 +384,7 @@ public abstract class ContactSearch {
                     ArrayList dataList = new ArrayList();
 
                     // 响应转换
-                    MPUserRpc.SearchUserResp resp = (MPUserRpc.SearchUserResp) response.data;
+                    MPUserRpc.SearchUserResp resp = (MPUserRpc.SearchUserResp) response.body;
                     if (resp != null && resp.getUsersList() != null && resp.getUsersList().size() > 0) {
                         for (MPRpcStructure.User user : resp.getUsersList()) {
                             // Users with a uid of 0 or less are dropped. Each kept user becomes a

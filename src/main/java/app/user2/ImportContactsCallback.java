@@ -12,7 +12,7 @@ import org.lanvizo.mpnet.MPContactRpc;
 import org.lanvizo.mpnet.MPRpcStructure;
 import org.lanvizo.mpnet.NetCallback;
 
-import app.response.NetResponse;
+import app.net.NetResponse;
 
 /**
  * Turns one import response into emitter signals.

@@ -16,7 +16,7 @@ import app.contact2.FriendRpc;
 import app.data.DialogCache;
 import app.data.UserManager;
 import app.net.UniversalHttpManager;
-import app.response.NetResponse;
+import app.net.NetResponse;
 
 /**
  * Fetches the server friend list; ContactsManager uses it only in the main package.
@@ -44,7 +44,7 @@ public class RemoteContactsLoader extends FriendRpc {
                                     // A non-zero code or null user list emits nothing and never
                                     // completes, so subscribers keep waiting.
                                     if (netResponse.code == 0) {
-                                        MPContactRpc.ImportContactsResp contactsResp = (MPContactRpc.ImportContactsResp) netResponse.data;
+                                        MPContactRpc.ImportContactsResp contactsResp = (MPContactRpc.ImportContactsResp) netResponse.body;
                                         if (contactsResp.getUserList() != null) {
                                             List<MPRpcStructure.User> users = contactsResp.getUserList();
                                             // Local friends are replaced only once a user list has

@@ -45,8 +45,8 @@ import org.mp.foundation.utils.FileProvider7;
 import org.mp.foundation.utils.FileUtil;
 import org.mp.foundation.utils.LogUtil;
 
-import tf.EventBus;
-import tf.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows one image. A cached original is decrypted and displayed directly. Otherwise the thumbnail
@@ -230,7 +230,7 @@ public class ImageViewerFragment extends PhotoViewerBase implements View.OnClick
                             // handleEvent decrypts from localFilePath.
                             temp.renameTo(new File(ImageViewerFragment.this.localFilePath));
                             // GetObjectResult is the event type handleEvent subscribes to.
-                            EventBus.c().m(new GetObjectResult());
+                            EventBus.getDefault().post(new GetObjectResult());
                             // Removes the temp file if it is still present after the rename.
                             FileUtil.deleteFile(tempPath);
                         }
@@ -355,8 +355,8 @@ public class ImageViewerFragment extends PhotoViewerBase implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (!EventBus.c().k(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }

@@ -42,8 +42,8 @@ import app.chat4.AppUtils;
 import app.chat4.LocaleTimeFormatter;
 import app.collection2.CollectionUtils;
 import app.dialog2.LoadingDialog;
-import network.NetResponse;
-import tf.c;
+import app.net.NetResponse;
+import org.greenrobot.eventbus.EventBus;
 
 import org.mp.base.core.MPApplication;
 import org.mp.dao.common.ErrorActivity;
@@ -318,8 +318,8 @@ public abstract class PhotoViewerBase extends PhotoViewerFragment<ImageInfo> {
     protected void collectImage() {
         // The notice shows only on the first collect. The flag is cleared before the dialog
         // appears, and both buttons save the media.
-        if (SharedpreferencesUtil.getBoolean(MPApplication.getApp(), "NOTIFY_COLLECTION_FIRST", true)) {
-            SharedpreferencesUtil.putBoolean(MPApplication.getApp(), "NOTIFY_COLLECTION_FIRST", false);
+        if (SharedpreferencesUtil.getBoolean(MPApplication.getInstance(), "NOTIFY_COLLECTION_FIRST", true)) {
+            SharedpreferencesUtil.putBoolean(MPApplication.getInstance(), "NOTIFY_COLLECTION_FIRST", false);
             showConfirmDialog(getString(R.string.collection_notify_title), getString(R.string.collection_notify_tip), getString(R.string.Known), new ConfirmDialog.CancelClickListener() {
                 @Override
                 public void doCancel() {
@@ -428,8 +428,8 @@ public abstract class PhotoViewerBase extends PhotoViewerFragment<ImageInfo> {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (!c.c().k(this)) {
-            c.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -443,8 +443,8 @@ public abstract class PhotoViewerBase extends PhotoViewerFragment<ImageInfo> {
             String tempPath = localFilePath + "temp";
             DownloadFactory.getInstance().cancel(downloadUrl, tempPath);
         }
-        if (c.c().k(this)) {
-            c.c().s(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

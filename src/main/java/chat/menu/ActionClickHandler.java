@@ -14,7 +14,7 @@ import org.mp.base.core.BaseActivity;
 import org.mp.foundation.db.greendao.bean.Collection;
 import org.mp.foundation.ui.widget.MPAlertDialog;
 
-import tf.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class ActionClickHandler implements MPAlertDialog.DiaLogItemClick {
 
@@ -39,7 +39,7 @@ public void onItemClick(int pos, String item) {
         // Throws ClassCastException unless the context given to the constructor is a BaseActivity.
         CollectionUtils.forwardCollection((BaseActivity) context, collection);
     } else if (item.equals(LocaleTimeFormatter.getStringOrError("Multiple", R.string.Multiple))) {
-        c.c().m(new CollectionResult(true, collection));
+        EventBus.getDefault().post(new CollectionResult(true, collection));
     }
 }
 }

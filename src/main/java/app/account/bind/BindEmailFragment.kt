@@ -9,7 +9,7 @@ import app.user.UserRpcRepository
 import com.mindmatrix.mp.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import lifecycle.LifecycleEvent2
+import com.trello.rxlifecycle3.android.FragmentEvent
 import login2.VerifyCodeFragment
 import org.mp.base.core.BaseActivity
 import org.mp.foundation.db.greendao.bean.UserConfig
@@ -89,7 +89,7 @@ open class BindEmailFragment : VerifyCodeFragment() {
         val userRpcRepo = UserRpcRepository.getInstance()
         // The address is trimmed here, but onSubmit sends it untrimmed.
         userRpcRepo.sendVerificationCodeByType("", phoneInput?.text.toString().trim(), 11, 3)
-            .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+            .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { response ->
                 val baseActivity = getActivity() as? BaseActivity
@@ -100,7 +100,7 @@ open class BindEmailFragment : VerifyCodeFragment() {
                 baseActivity.hideLoading()
 
                 if (response.code == 0) {
-                    val data = response.data as MPLoginRpc.SendCodeResp
+                    val data = response.body as MPLoginRpc.SendCodeResp
 
                     Toast.makeText(requireContext(), R.string.sms_code_sended, Toast.LENGTH_SHORT).show()
                     setCountdown(data.timeout)

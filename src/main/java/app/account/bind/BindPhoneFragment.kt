@@ -10,9 +10,9 @@ import app.data.UserManager
 import app.user.UserRpcRepository
 import com.mindmatrix.mp.R
 import io.reactivex.android.schedulers.AndroidSchedulers
-import lifecycle.LifecycleEvent2
+import com.trello.rxlifecycle3.android.FragmentEvent
 import login.SettingPasswordFragment
-import net.NetResponse
+import app.net.NetResponse
 import org.mp.base.core.BaseActivity
 import org.mp.foundation.db.greendao.bean.UserConfig
 import org.lanvizo.mpnet.ErrorCodeMessage
@@ -34,7 +34,7 @@ open class BindPhoneFragment : SettingPasswordFragment() {
     private fun handleSendCodeResult(fragment: BindPhoneFragment, response: NetResponse) {
         fragment.hideLoadingProgressDialog()
         if (response.code == 0) {
-            val data = response.data as MPLoginRpc.SendCodeResp
+            val data = response.body as MPLoginRpc.SendCodeResp
             Toast.makeText(fragment.requireActivity(), R.string.sms_code_sended, Toast.LENGTH_SHORT).show()
             // The timeout from the server must be set before startCountdown so the timer uses it.
             fragment.setCountdown(data.timeout)
@@ -97,7 +97,7 @@ open class BindPhoneFragment : SettingPasswordFragment() {
         // The request takes the country code without "+", so "+86" is sent as "86".
         var langCodeWithoutPlus = this.langCode?.replace("+", "")
         userRpcRepo.sendVerificationCodeByType(langCodeWithoutPlus, phoneNumber, 10, 3)
-            .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+            .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { response ->
                 handleSendCodeResult(this, response)

@@ -10,7 +10,7 @@ import app.user.UserRpcRepository
 import com.mindmatrix.mp.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import login2.VerifyCodeFragment
-import nc.b_2
+import com.trello.rxlifecycle3.android.FragmentEvent
 import org.mp.base.core.BaseActivity
 import org.mp.dao.login.SettingPasswordActivity
 import org.lanvizo.mpnet.ErrorCodeMessage
@@ -163,13 +163,13 @@ open class PhoneBindFragment : VerifyCodeFragment() {
         showLoadingProgressDialog("")
         UserRpcRepository.getInstance()
             .sendVerificationCodeByType(langCode, text, 10, 3)
-            .compose(bindUntilEvent(b_2.DESTROY))
+            .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ netResponse ->
                 hideLoadingProgressDialog()
                 if (netResponse.code == 0) {
                     // The cast relies on code 0 always carrying a SendCodeResp.
-                    val data = netResponse.data as MPLoginRpc.SendCodeResp
+                    val data = netResponse.body as MPLoginRpc.SendCodeResp
                     Toast.makeText(
                         requireActivity(),
                         R.string.sms_code_sended,

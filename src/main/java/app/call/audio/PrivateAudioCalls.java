@@ -6,7 +6,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import org.lanvizo.mpnet.MPPrivateChatRpc;
 
-import network.NetResponse;
+import app.net.NetResponse;
 
 import app.net.UniversalHttpManager;
 

@@ -18,7 +18,7 @@ import com.teldetix.aclib.pro.ACMediaObject;
 import com.teldetix.aclib.pro.ACMediaStore;
 import com.mindmatrix.mp.R;
 import com.tonicartos.superslim.LayoutManager;
-import com.tonicartos.superslim.b_2;
+import com.tonicartos.superslim.LinearSLM;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -45,8 +45,8 @@ import app.chat4.LocaleTimeFormatter;
 import app.data.DataRepository;
 import app.data.DialogCache;
 
-import tf.c;
-import tf.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import ui.ChatFileFileFragmentBinding;
 
@@ -188,7 +188,7 @@ public class ChatFileFragment extends BaseFragment {
         emptyView = binding.emptyView;
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public synchronized void handleEvent(CommonEvent event) {
         // 收发的消息所属会话非本会话，丢弃
         if(dialogId != event.getDialogId())
@@ -222,8 +222,8 @@ public class ChatFileFragment extends BaseFragment {
         }
         // The k guard keeps a second view creation from calling q again; the matching s call is in
         // onDestroy, so events still arrive while the view is gone.
-        if (!c.c().k(this)) {
-            c.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return binding.getRoot();
     }
@@ -238,8 +238,8 @@ public class ChatFileFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // 解除注册事件
-        if (c.c().k(this)) {
-            c.c().s(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -269,9 +269,9 @@ public class ChatFileFragment extends BaseFragment {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             View itemView = holder.itemView;
             // Every row gets its section's header position from its entry, whether header or file.
-            LayoutManager.LayoutParams params = LayoutManager.LayoutParams.a(itemView.getLayoutParams());
-            params.o(b_2.b);
-            params.n(((MessageEntry)items.get(position)).position);
+            LayoutManager.LayoutParams params = LayoutManager.LayoutParams.from(itemView.getLayoutParams());
+            params.setSlm(LinearSLM.ID);
+            params.setFirstPosition(((MessageEntry)items.get(position)).position);
             itemView.setLayoutParams(params);
 
             FileViewHolder viewHolder = ((FileViewHolder) holder);

@@ -48,8 +48,8 @@ import app.chat2.ChatMessageHelper;
 import app.chat4.LocaleTimeFormatter;
 import app.data.DataRepository;
 import chat.imageviewer.ImagePageSource;
-import tf.EventBus;
-import tf.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.mp.base.core.BaseActivity;
@@ -582,10 +582,10 @@ public class ChatFileFragment2 extends BaseFragment {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             View view = holder.itemView;
-            GridSLM.LayoutParams layoutParams = GridSLM.LayoutParams.p(view.getLayoutParams());
-            layoutParams.o(GridSLM.g);
-            layoutParams.s(3);
-            layoutParams.n(((GridItem) items.get(position)).spanIndex);
+            GridSLM.LayoutParams layoutParams = GridSLM.LayoutParams.from(view.getLayoutParams());
+            layoutParams.setSlm(GridSLM.ID);
+            layoutParams.setNumColumns(3);
+            layoutParams.setFirstPosition(((GridItem) items.get(position)).spanIndex);
             view.setLayoutParams(layoutParams);
 
             ItemHolder itemHolder = (ItemHolder) holder;

@@ -30,7 +30,7 @@ import app.chat4.ChatHelper;
 import app.chat4.LocaleTimeFormatter;
 import app.data.UserManager;
 import app.net.UniversalHttpManager;
-import app.rpc.NetResponse;
+import app.net.NetResponse;
 
 import org.mp.base.core.BaseActivity;
 import org.mp.base.core.BaseFragment;
@@ -209,7 +209,7 @@ public class GroupNoticeEditFragment extends BaseFragment {
                 // Code 0 is success; any other code is passed unchanged to
                 // ChatHelper.handleSendTimeout.
                 if (result.code == 0) {
-                    MPGroupChatRpc.EditGroupNoticeResp rsp = (MPGroupChatRpc.EditGroupNoticeResp) result.data;
+                    MPGroupChatRpc.EditGroupNoticeResp rsp = (MPGroupChatRpc.EditGroupNoticeResp) result.body;
                     User me = UserManager.getInstance().getUserInfo();
                     // The local record takes the current user as poster and the post time returned
                     // by the server.

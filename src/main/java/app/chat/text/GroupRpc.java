@@ -13,7 +13,7 @@ import java.util.List;
 
 import app.data.DialogCache;
 import app.net.UniversalHttpManager;
-import app.rpc.NetResponse;
+import app.net.NetResponse;
 import org.lanvizo.mpnet.MPContactRpc;
 import org.lanvizo.mpnet.MPGroupChatRpc;
 import org.lanvizo.mpnet.NetCallback;

@@ -37,7 +37,7 @@ import org.lanvizo.mpnet.MPGroupChatRpc;
 import org.lanvizo.mpnet.MPLocalRPC;
 import org.lanvizo.mpnet.NetCallback;
 
-import rpc.NetResponse;
+import app.net.NetResponse;
 
 /**
  * 添加群管理员页面
@@ -148,7 +148,7 @@ public class AddGroupAdminPage extends BaseSelectionHandler{
                 });
             }
         }).subscribeOn(Schedulers.io())
-                .compose(activity.n(nc.a_2.DESTROY))
+                .compose(activity.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override

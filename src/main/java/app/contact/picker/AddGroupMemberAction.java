@@ -33,7 +33,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import org.mp.base.core.BaseActivity;
 import org.mp.dao.dialogs.MPChatActivity;
@@ -44,7 +44,7 @@ import org.lanvizo.mpnet.MPGroupChatRpc;
 import org.lanvizo.mpnet.MPLocalRPC;
 import org.lanvizo.mpnet.NetCallback;
 
-import network.NetResponse;
+import app.net.NetResponse;
 
 /**
  * Picks contacts to create a group chat. With a non-zero dialogId, that id is sent as a member as
@@ -210,7 +210,7 @@ public class AddGroupMemberAction extends BaseSelectionHandler {
                         // updated.
                         return response;
                     }
-                }).compose(activity.bindUntilEvent(LifecycleEvent.DESTROY))
+                }).compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ConsumerObserver<NetResponse>() {
                     @Override

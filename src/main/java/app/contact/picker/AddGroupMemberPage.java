@@ -1,6 +1,7 @@
 package app.contact.picker;
 
 import android.text.TextUtils;
+import org.greenrobot.eventbus.EventBus;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -43,7 +44,7 @@ import org.lanvizo.mpnet.MPLocalRPC;
 import org.lanvizo.mpnet.MPRPC;
 import org.lanvizo.mpnet.NetCallback;
 
-import rpc.NetResponse;
+import app.net.NetResponse;
 
 /**
  * 添加群成员-选择好友页面
@@ -154,7 +155,7 @@ public class AddGroupMemberPage extends BaseSelectionHandler{
                                 singleDialog.totalMemberNumber = detail.totalMemberNumber;
                                 DialogCache.getInstance().persistDialog(singleDialog);
                                 // 发送dialog消息通知，刷新群信息
-                                tf.c.c().m(new DialogEvent(dialogId, 10, detail));
+                                EventBus.getDefault().post(new DialogEvent(dialogId, 10, detail));
                             }
                         }else if (response.code == ErrorCode.ERR_MEMBER_JOIN_GROUP_FAIL.getErrorCode()) {
                             // On a join failure the body lists the members that could not be
@@ -200,7 +201,7 @@ public class AddGroupMemberPage extends BaseSelectionHandler{
                 });
             }
         }).subscribeOn(Schedulers.io())
-                .compose(activity.n(nc.a_2.DESTROY))
+                .compose(activity.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ConsumerObserver<Integer>() {
                     @Override

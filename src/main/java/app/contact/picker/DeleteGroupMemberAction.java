@@ -1,6 +1,7 @@
 package app.contact.picker;
 
 import android.view.View;
+import org.greenrobot.eventbus.EventBus;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -31,7 +32,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import org.mp.base.core.BaseActivity;
 import org.mp.business.event.DialogEvent;
@@ -42,7 +43,7 @@ import org.lanvizo.mpnet.MPGroupChatRpc;
 import org.lanvizo.mpnet.MPLocalRPC;
 import org.lanvizo.mpnet.NetCallback;
 
-import network.NetResponse;
+import app.net.NetResponse;
 
 /**
  * Picks members of group dialogId to remove. Deletion happens only after a confirm dialog.
@@ -235,13 +236,13 @@ public class DeleteGroupMemberAction extends BaseSelectionHandler {
                                 dialog.dialogTitle = resp.getGroupTitle();
                                 dialog.totalMemberNumber = detail.totalMemberNumber;
                                 DialogCache.getInstance().persistDialog(dialog);
-                                tf.c.c().m(new DialogEvent(dialogId, 10, detail));
+                                EventBus.getDefault().post(new DialogEvent(dialogId, 10, detail));
                             }
                         }
                         return response.code;
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
-                .compose(activity.bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ConsumerObserver<Integer>() {
                     @Override

@@ -1,6 +1,7 @@
 package app.contact.picker;
 
 import android.content.Intent;
+import org.greenrobot.eventbus.EventBus;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -35,7 +36,7 @@ import app.net.UniversalHttpManager;
 import app.select.BaseSelectionHandler;
 import app.select.ContactQueries;
 
-import response.NetResponse;
+import app.net.NetResponse;
 
 import org.mp.base.core.BaseActivity;
 import org.mp.business.event.DialogEvent;
@@ -207,7 +208,7 @@ public class GroupMemberPicker extends BaseSelectionHandler {
 							groupMember.admin = true;
 							originDialog.members.put(groupMember.memberUid, groupMember);
 							DialogCache.getInstance().cacheDetail(originDialog);
-							tf.c.c().m(new DialogEvent(dialogId, 10, originDialog));
+							EventBus.getDefault().post(new DialogEvent(dialogId, 10, originDialog));
 							Toast.makeText(activity, LocaleTimeFormatter.getStringRes(R.string.setSuccess), Toast.LENGTH_SHORT).show();
 						}
 						// The list is reloaded even when no cached detail was found; in that case
@@ -253,7 +254,7 @@ public class GroupMemberPicker extends BaseSelectionHandler {
 							}
 
 							DialogCache.getInstance().cacheDetail(origin);
-							tf.c.c().m(new DialogEvent(dialogId, 10, origin));
+							EventBus.getDefault().post(new DialogEvent(dialogId, 10, origin));
 							Toast.makeText(activity, LocaleTimeFormatter.getStringRes(R.string.setSuccess), Toast.LENGTH_SHORT).show();
 						}
 						if (activity != null) {
@@ -288,7 +289,7 @@ public class GroupMemberPicker extends BaseSelectionHandler {
 						MPLocalRPC.LGroupChatDialogDetail origin = (MPLocalRPC.LGroupChatDialogDetail) DialogCache.getInstance().getDetail(dialogId);
 						groupMember.banTalk = !groupMember.banTalk;
 						DialogCache.getInstance().cacheDetail(origin);
-						tf.c.c().m(new DialogEvent(dialogId, 13, origin));
+						EventBus.getDefault().post(new DialogEvent(dialogId, 13, origin));
 						Toast.makeText(activity, LocaleTimeFormatter.getStringRes(R.string.setSuccess), Toast.LENGTH_SHORT).show();
 						if (activity != null) {
 							activity.reloadContacts();
@@ -410,7 +411,7 @@ public class GroupMemberPicker extends BaseSelectionHandler {
 								byId.totalMemberNumber = origin.totalMemberNumber;
 								DialogCache.getInstance().persistDialog(byId);
 
-								tf.c.c().m(new DialogEvent(dialogId, 10, origin));
+								EventBus.getDefault().post(new DialogEvent(dialogId, 10, origin));
 							}
 						}
 						return response.code;
@@ -422,7 +423,7 @@ public class GroupMemberPicker extends BaseSelectionHandler {
 					}
 				})
 				.observeOn(AndroidSchedulers.mainThread())
-				.compose(activity.n(nc.a_2.DESTROY))
+				.compose(activity.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ConsumerObserver() {
 					public void handleResult(Integer errorCode) {

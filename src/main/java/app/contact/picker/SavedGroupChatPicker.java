@@ -31,7 +31,7 @@ import app.net.UniversalHttpManager;
 import app.select.BaseSelectionHandler;
 import app.select.ContactQueries;
 
-import response.NetResponse;
+import app.net.NetResponse;
 
 import org.mp.base.core.BaseActivity;
 import org.mp.dao.common.selectcontact.SelectContactActivity;

@@ -6,8 +6,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import emojistyle.EmojiInfo;
-import emojistyle.EmojiSpanMatcher;
+import app.emoji.provider.EmojiInfo;
+import app.emoji.provider.EmojiSpanMatcher;
 
 public class EmojiSpanFinder implements EmojiSpanMatcher {
     private static Pattern emojiPattern = Pattern.compile("^(\\[(\\w|[\\u4e00-\\u9fa5]){1,4}\\])");

@@ -11,7 +11,7 @@ import org.belrovo.libeasyemoji.emoji.interfaces.PageEmojiStyle;
 
 import emojipage.BaseEmojiFragment;
 import emojistyle.EmojiListener;
-import emojistyle.EmojiSpanMatcher;
+import app.emoji.provider.EmojiSpanMatcher;
 
 /**
  * Emoji tab provider named "loved". Each getter builds a new object rather than reusing one.

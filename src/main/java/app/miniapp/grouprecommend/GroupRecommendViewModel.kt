@@ -2,18 +2,18 @@ package app.miniapp.grouprecommend
 
 import androidx.lifecycle.viewModelScope
 import common.BaseViewModel
-import common.ResourceHelper
-import app.security.MiniAppRepository
+import app.resource.ResourceHelper
+import defaults.Defaults
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import org.mp.lite.core.data.datasource.MiniAppPreferences
 import org.mp.lite.core.network.model.miniApp.MiniAppDetail
 import app.miniapp2.GroupMiniAppRepository
-import result.AppResult
+import app.result.AppResult
 import app.product.shelf.ShelfStatus
 
 class GroupRecommendViewModel(
-    private val recommendRepo: GroupMiniAppRepository = MiniAppRepository.instance,
+    private val recommendRepo: GroupMiniAppRepository = Defaults.defaultConfig,
     private val miniAppDataSource: MiniAppPreferences = MiniAppPreferences.instance
 ): BaseViewModel<GroupAppsRecommendUiState, Event, RecommendEvent>(GroupAppsRecommendUiState()) {
     // Ids of apps already marked as clicked; these are not recommended again

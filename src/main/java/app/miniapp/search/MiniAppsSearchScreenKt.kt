@@ -56,7 +56,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.common.ResourceHelper
+import app.resource.ResourceHelper
 import app.common.noRippleClickable
 import app.designsystem.MPScaffold
 import app.designsystem.TopBarComponents

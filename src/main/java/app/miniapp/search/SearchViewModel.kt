@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import mj.AppResult
+import app.result.AppResult
 import app.miniapp2.GroupMiniAppRepository
 import vj.BaseViewModel
 
@@ -18,7 +18,7 @@ import vj.BaseViewModel
  * 2. Handling user interactions like clearing the search and adding apps
  */
 class SearchViewModel(
-    val repository: GroupMiniAppRepository = nj.RepositoryProvider.groupMiniAppRepository(),
+    val repository: GroupMiniAppRepository = defaults.Defaults.defaultConfig,
 ) : BaseViewModel<MiniAppsSearchUiState, SearchAction, Navigation>(MiniAppsSearchUiState()) {
 
     // A job for searching.

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
 import com.mindmatrix.mp.R
 import app.designsystem.TopBarComponents
-import vj.ResourceHelper
+import app.resource.ResourceHelper
 
 /**
  * Shared composable lambdas used by the recently opened screen.

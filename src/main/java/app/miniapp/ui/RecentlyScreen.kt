@@ -69,13 +69,13 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.mindmatrix.mp.R
 import app.dialog.TipsDialogData
-import app.designsystem.tips.showTipsDialog
+import app.dialog.showTipsDialog
 import recentapps.RecentAction
 import recentapps.RecentViewModel
 import org.mp.lite.core.network.model.miniApp.MiniAppDetail
 import app.designsystem.AlertDialogBox
-import app.designsystem.immersiveScaffold
-import app.designsystem.util.ResourceHelper
+import app.designsystem.MPImmersiveScaffold
+import app.resource.ResourceHelper
 import app.designsystem.util.safeClickable
 
 /**
@@ -178,9 +178,9 @@ fun RecentlyScreen(
 
     val containerColor = Color(0xFF1F1F1F)
 
-    immersiveScaffold(
-        containerColor = containerColor,
-        topBar = {},
+    MPImmersiveScaffold(
+        color = containerColor,
+        topContent = {},
         content = { _ ->
             Column(
                 modifier = Modifier

@@ -31,7 +31,7 @@ import org.lanvizo.mpnet.MPUserRpc;
 import org.lanvizo.mpnet.NetCallback;
 import org.lanvizo.ui.Components.Switch;
 
-import network.NetResponse;
+import app.net.NetResponse;
 import ui.NotificationBinding;
 
 /**

@@ -1,7 +1,7 @@
 package org.lanvizo.mpnet;
 
-import app.storage.client.ByteBuffer2;
-import app.storage.client.SerialStream;
+import netcore.ByteBuffer2;
+import netcore.SerialStream;
 
 public abstract class MPInnerObject extends MPObject {
 

@@ -1,6 +1,7 @@
 package org.mp.base;
 
 import android.animation.ValueAnimator;
+import org.greenrobot.eventbus.EventBus;
 import android.content.Intent;
 import android.graphics.Insets;
 import android.os.Build;
@@ -79,7 +80,7 @@ import org.lanvizo.mpnet.MPRpcStructure;
 
 import kotlin.Unit;
 
-import net.NetResponse;
+import app.net.NetResponse;
 
 import ui.MainBinding;
 
@@ -168,8 +169,8 @@ public class MainActivity extends BaseActivity {
         // The service is started on every creation of this activity.
         Intent intent = new Intent(this, PushReviveService.class);
         startService(intent);
-        if (!tf.c.c().k(this)) {
-            tf.c.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         PushUtil.enablePush(this);
         // 初始化所有视图
@@ -657,7 +658,7 @@ public class MainActivity extends BaseActivity {
      * Action type 1 rechecks account security, 2 carries an update flag as a Boolean, and 3
      * carries the contact red point visibility as a Boolean.
      */
-    @tf.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void handleSettingNotify(SettingEvent event) {
         if (1 == event.getActionType()) {
             UserConfig userConfig = UserManager.getInstance().getUserConfig();
@@ -726,8 +727,8 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         LogUtil.d(TAG, "onDestroy");
-        if (tf.c.c().k(this)) {
-            tf.c.c().s(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

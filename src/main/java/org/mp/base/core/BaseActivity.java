@@ -1,5 +1,6 @@
 package org.mp.base.core;
 
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -11,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
@@ -36,7 +38,7 @@ import app.dialog2.WideLoadingDialog;
 
 import app.emoji.people.EmojiSpanFinder;
 
-import expression.ExpressionRepository;
+import app.expression.ExpressionRepository;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -56,7 +58,7 @@ import org.mp.foundation.utils.StatusBarUtils;
 
 import app.chat2.ContactSync;
 
-public abstract class BaseActivity extends oc.a_2 {
+public abstract class BaseActivity extends com.trello.rxlifecycle3.components.support.RxAppCompatActivity {
   private LoadingDialog loadingDialog;
   private SwipeBackHelper swipeBackHelper;
   private FragmentManager fragmentManager;
@@ -115,7 +117,7 @@ public abstract class BaseActivity extends oc.a_2 {
       // The dialog fetch is skipped while the dialog cache reports a sync already in progress.
       if (!DialogCache.getInstance().isSyncing()) {
         ContactSync.fetchAllDialogs()
-            .compose(n(nc.a_2.DESTROY))
+            .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 new Consumer<List<LDialog>>() {
@@ -196,7 +198,7 @@ public abstract class BaseActivity extends oc.a_2 {
     }
   }
 
-  protected void setupHeader(String title, boolean showBack) {
+  protected void initToolbar(String title, boolean showBack) {
     Toolbar toolbar = findViewById(R.id.header_bar);
     TextView tv = findViewById(R.id.tv_header_title);
     tv.setText(title);
@@ -655,6 +657,180 @@ public abstract class BaseActivity extends oc.a_2 {
   public void dismissConfirmDialog() {
     if (confirmDialog != null && confirmDialog.isShowing()) {
       confirmDialog.dismiss();
+    }
+  }
+
+  // ---- the shorter and longer forms the screens call ----
+
+  public void showConfirmDialog(
+      String title,
+      String message,
+      String confirm,
+      String cancel,
+      ConfirmDialog.CancelClickListener cancelListener,
+      ConfirmDialog.ConfirmClickListener confirmListener) {
+    showConfirmDialogFull(title, message, confirm, cancel, cancelListener, confirmListener);
+  }
+
+  public void showConfirmDialog(
+      String title, String message, String confirm, ConfirmDialog.ConfirmClickListener confirmListener) {
+    showAlertDialog(title, message, confirm, confirmListener);
+  }
+
+  public void showConfirmDialog(
+      String title,
+      String message,
+      String confirm,
+      ConfirmDialog.ConfirmClickListener confirmListener,
+      boolean canceledOnTouchOutside,
+      boolean cancelable) {
+    showAlertDialogFull(title, message, confirm, confirmListener, canceledOnTouchOutside, cancelable);
+  }
+
+  public void showAlertDialog(
+      String title,
+      String message,
+      String confirm,
+      ConfirmDialog.ConfirmClickListener confirmListener,
+      boolean canceledOnTouchOutside,
+      boolean cancelable) {
+    showAlertDialogFull(title, message, confirm, confirmListener, canceledOnTouchOutside, cancelable);
+  }
+
+  /** A dialog that explains an action and runs it when confirmed. */
+  public void showActionDialog(String title, String message, String action, Runnable onAction) {
+    showConfirmDialogFull(
+        title,
+        message,
+        action,
+        LocaleTimeFormatter.getStringOrError("Cancel", R.string.Cancel),
+        null,
+        new ConfirmDialog.ConfirmClickListener() {
+          @Override
+          public void doConfirm() {
+            onAction.run();
+          }
+        });
+  }
+
+  public void dismissDialog() {
+    dismissConfirmDialog();
+  }
+
+  public void showError(String message) {
+    showMessage(message);
+  }
+
+  public void showTip(String message) {
+    showToast(message);
+  }
+
+  public void showToast(String message) {
+    if (TextUtils.isEmpty(message) || isFinishing()) {
+      return;
+    }
+    Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+  }
+
+  public void showLoading() {
+    showLoading(true, true);
+  }
+
+  public void showLoadingDialog() {
+    showLoading(true, true);
+  }
+
+  public void showLoadingDialog(String message) {
+    showLoading(true, true, message);
+  }
+
+  public void showLoading(String message) {
+    showLoading(true, true, message);
+  }
+
+  public void showProgress() {
+    showLoading(false, false);
+  }
+
+  public void showProgress(String message) {
+    showLoading(false, false, message);
+  }
+
+  public void hideProgress() {
+    dismissLoading();
+  }
+
+  public void showLoadingProgressDialog(String message) {
+    showLoading(true, true, message);
+  }
+
+  /** isTextView: the message is shown as text; the loading dialog always shows it so. */
+  public void showLoadingProgressDialog(boolean cancelable, boolean isTextView, String message) {
+    showLoading(cancelable, cancelable, message);
+  }
+
+  public void showProgressDialog(boolean canceledOnTouchOutside, boolean cancelable, String message) {
+    showLoading(canceledOnTouchOutside, cancelable, message);
+  }
+
+  public void hideLoading() {
+    dismissLoading();
+  }
+
+  public void hideLoadingDialog() {
+    dismissLoading();
+  }
+
+  public void hideLoadingProgressDialog() {
+    dismissLoading();
+  }
+
+  /** A request timed out and the user closed the notice: leave the screen. */
+  public void onRequestTimeoutConfirmed() {
+    finish();
+  }
+
+  /** Clears what the screen was showing before it closes after an account notice. */
+  public void resetState() {
+    dismissLoading();
+    dismissConfirmDialog();
+  }
+
+  public void goBack() {
+    onBackPressed();
+  }
+
+  /** Lets the content view keep clear of the status and navigation bars. */
+  public void setFitsSystemWindow(boolean fits) {
+    View content = ((android.view.ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+    if (content != null) {
+      content.setFitsSystemWindows(fits);
+      content.requestApplyInsets();
+    }
+  }
+
+  /** Sets the container and adds the fragment there (the first one becomes the root). */
+  public void addFragment(int containerId, BaseFragment newFragment, String fragmentTag) {
+    if (currentFragment == null) {
+      setRootFragment(containerId, newFragment, fragmentTag);
+    } else {
+      this.containerId = containerId;
+      addFragment(newFragment, fragmentTag);
+    }
+  }
+
+  /** Shows the fragment over the current one, with a back stack entry. */
+  public void showFragment(BaseFragment newFragment, String fragmentTag) {
+    pushFragment(newFragment, fragmentTag);
+  }
+
+  public void removeFragment(BaseFragment fragment) {
+    if (fragmentManager == null || fragment == null) {
+      return;
+    }
+    fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
+    if (currentFragment == fragment) {
+      currentFragment = null;
     }
   }
 }

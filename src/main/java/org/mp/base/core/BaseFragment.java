@@ -45,9 +45,9 @@ import java.util.List;
 
 import app.chat4.LocaleTimeFormatter;
 
-import event.LifecycleEvent;
-import lifecycle.LifecycleFragment;
-import navbar.NavigationBarUtils;
+import com.trello.rxlifecycle3.android.FragmentEvent;
+import com.trello.rxlifecycle3.components.support.RxFragment;
+import app.util.DisplayUtils;
 
 import org.mp.foundation.ui.widget.ConfirmDialog;
 import org.mp.foundation.utils.ImageUtils;
@@ -56,7 +56,7 @@ import org.mp.foundation.utils.PermissionUtil;
 
 import app.login.LoginApi;
 
-public abstract class BaseFragment extends LifecycleFragment {
+public abstract class BaseFragment extends RxFragment {
 
     public Context mContext;
     private View mFragmentView;
@@ -325,7 +325,7 @@ public abstract class BaseFragment extends LifecycleFragment {
                     // bindUntilEvent(DESTROY) drops the result if the fragment is destroyed before
                     // registration finishes.
                     LoginApi.fastRegister((BaseActivity) BaseFragment.this.getActivity())
-                            .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                            .compose(bindUntilEvent(FragmentEvent.DESTROY))
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<String>() {
                                 @Override
@@ -518,7 +518,7 @@ public abstract class BaseFragment extends LifecycleFragment {
         tvTitle.setPadding(paddingLeft, tvTitle.getPaddingTop(), tvTitle.getPaddingRight(),
                 tvTitle.getPaddingBottom());
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
-        int statusBarHeight = NavigationBarUtils.getStatusBarHeight(requireActivity());
+        int statusBarHeight = DisplayUtils.getStatusBarHeight(requireActivity());
         mHeaderView.setPadding(0, statusBarHeight, 0, 0);
     }
 

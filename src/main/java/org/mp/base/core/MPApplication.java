@@ -14,6 +14,7 @@ import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
 import com.datadog.android.okhttp.DatadogInterceptor;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.tencent.mars.xlog.Log;
 import com.tencent.mars.xlog.Xlog;
@@ -251,7 +252,7 @@ public class MPApplication extends MultiDexApplication {
      * 初始化Crashlytics崩溃报告服务
      */
     private void initCrashlytics() {
-        d9.e.p(this);
+        FirebaseApp.initializeApp(this);
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
         FirebaseCrashlytics.getInstance().log("Crashlytics initialized");
     }

@@ -3,7 +3,7 @@ package org.mp.base.fragment;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.user2.ContactsManager;
-import lifecycle.LifecycleEvent2;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import org.mp.foundation.db.greendao.bean.User;
 import org.mp.foundation.ui.widget.ConfirmDialog;
@@ -24,7 +24,7 @@ class DeleteFriendConfirm implements ConfirmDialog.ConfirmClickListener {
         fragment.dismissDialog();
         fragment.showLoadingProgressDialog("");
         ContactsManager.getInstance().deleteFriend(user)
-                .compose(fragment.bindUntilEvent(LifecycleEvent2.DESTROY))
+                .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DeleteFriendResultConsumer(this));
     }

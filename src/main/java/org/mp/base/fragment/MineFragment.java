@@ -1,6 +1,8 @@
 package org.mp.base.fragment;
 
+import com.trello.rxlifecycle3.android.FragmentEvent;
 import android.Manifest;
+import org.greenrobot.eventbus.EventBus;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -29,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.chat4.LocaleTimeFormatter;
-import chat4.ShareHelper;
+import app.chat4.ShareHelper;
 import app.chat4.ChatHelper;
 
 import app.data.UserManager;
@@ -61,8 +63,8 @@ import app.permission.PermissionRequest2;
 import app.permission.PermissionResultCallback;
 import app.update.AppVersionManager;
 import app.ossconfig.OssConfigCenter;
-import net.NetResponse;
-import screen.NavigationBarUtils;
+import app.net.NetResponse;
+import app.util.DisplayUtils;
 import ui.MineBinding;
 import org.mp.base.core.BaseFragment;
 
@@ -436,15 +438,15 @@ public class MineFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        if (!tf.c.c().k(this)) {
-            tf.c.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
 
         }
         ((TextView)mHeaderView.findViewById(com.mindmatrix.mp.R.id.tv_header_title)).setText( LocaleTimeFormatter.getStringOrError("Me", com.mindmatrix.mp.R.string.Me));
         // The title is set even though the header stays hidden.
         mHeaderView.setVisibility(View.GONE);
        OssConfigCenter.fetchUserSettings()
-                .compose(bindUntilEvent(nc.b_2.DESTROY))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ConsumerObserver<Integer>() {
                     @Override
@@ -467,7 +469,7 @@ public class MineFragment extends BaseFragment {
         binding = MineBinding.inflate(inflater, container, false);
         View root = binding.getRoot();
         // The top padding equals the status bar height, so content starts below it.
-        root.setPadding(0, NavigationBarUtils.getStatusBarHeight(requireActivity()),0,0);
+        root.setPadding(0, DisplayUtils.getStatusBarHeight(requireActivity()),0,0);
         bindClickListeners();
         return root;
     }
@@ -477,8 +479,8 @@ public class MineFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        if (tf.c.c().k(this)) {
-            tf.c.c().s(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -562,7 +564,7 @@ public class MineFragment extends BaseFragment {
     /**
      * ThreadMode.MAIN delivers the event on the main thread, so views can be changed directly.
      */
-    @tf.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void updateInviteRed(UserEvent userEvent) {
         // Action type 3 hides the invite dot in the view only and leaves the stored flag
         // unchanged, so the next onResume applies the stored rule again.

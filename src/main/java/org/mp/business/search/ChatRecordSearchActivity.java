@@ -1,5 +1,6 @@
 package org.mp.business.search;
 
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -115,7 +116,7 @@ public class ChatRecordSearchActivity extends BaseActivity {
         // Input waits for 300 ms of quiet, so a typed word triggers one search rather than one per
         // character. The keyword is recorded on the main thread, the search runs on an io thread,
         // and results are applied on the main thread.
-        pb.a_2.a(binding.searchInput)
+        com.jakewharton.rxbinding2.widget.RxTextView.textChanges(binding.searchInput)
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<CharSequence, CharSequence>() {
@@ -140,7 +141,7 @@ public class ChatRecordSearchActivity extends BaseActivity {
                         return searchListener.search(charSequence,dialogId);
                     }
                 })
-                .compose(n(nc.a_2.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ConsumerObserver(new Consumer<List>() {
                     @Override

@@ -45,7 +45,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.UUID;
 
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import app.chat4.LocaleTimeFormatter;
 
@@ -166,7 +166,7 @@ public class CollectionImageViewActivity extends BaseActivity {
             // emitted.
             emitter.onNext(path);
         }).subscribeOn(Schedulers.computation())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> {
                     if (!"".equals(s)) {

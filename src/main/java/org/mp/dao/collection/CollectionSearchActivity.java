@@ -28,9 +28,9 @@ import org.mp.foundation.utils.StatusBarUtils;
 import app.ui.CollectionAdapter;
 import app.data.DataRepository;
 import error.ErrorInfo;
-import eventbus.EventBus;
-import eventbus.Subscribe;
-import lifecycle.LifecycleEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import app.chat.text.ChatTextUtils;
 import textevents.TextEvents;
 
@@ -94,7 +94,7 @@ public class CollectionSearchActivity extends BaseActivity {
                 }
               }
             })
-        .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+        .compose(bindUntilEvent(ActivityEvent.DESTROY))
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             new ConsumerObserver<>(

@@ -46,7 +46,7 @@ import org.mp.foundation.utils.CommonUtil;
 import org.mp.foundation.utils.FileUtil;
 import org.mp.foundation.utils.ImageUtils;
 
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import ui.PlayVideoActivityBinding;
 
@@ -191,7 +191,7 @@ public class CollectionVideoPlayActivity extends BaseActivity {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {

@@ -40,7 +40,7 @@ import java.io.InputStream;
 import app.chat4.AppUtils;
 import app.chat4.LocaleTimeFormatter;
 
-import nc.LifecycleEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import org.mp.base.core.BaseActivity;
 import org.mp.foundation.utils.ConsumerObserver;
@@ -399,7 +399,7 @@ public class FileInfoActivity extends BaseActivity {
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ConsumerObserver<Byte>() {
                     @Override

@@ -40,7 +40,7 @@ import org.lanvizo.mpnet.ErrorCode;
 import org.lanvizo.mpnet.MPGroupChatRpc;
 import org.lanvizo.mpnet.NetCallback;
 
-import rpc.NetResponse;
+import app.net.NetResponse;
 
 import ui.JoinGroupBinding;
 
@@ -115,9 +115,9 @@ public class JoinGroupActivity extends BaseActivity {
     }
     private void joinByInvitation() {
         showLoading();
-        Observable<NetResponse<MPGroupChatRpc.JoinGroupChatByInvitationLinkNewResp>> requestObservable = Observable.create(new ObservableOnSubscribe<NetResponse<MPGroupChatRpc.JoinGroupChatByInvitationLinkNewResp>>() {
+        Observable<NetResponse> requestObservable = Observable.create(new ObservableOnSubscribe<NetResponse>() {
             @Override
-            public void subscribe(ObservableEmitter<NetResponse<MPGroupChatRpc.JoinGroupChatByInvitationLinkNewResp>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<NetResponse> emitter) throws Exception {
                 MPGroupChatRpc.JoinGroupChatByInvitationLinkNewReq.Builder builder = MPGroupChatRpc.JoinGroupChatByInvitationLinkNewReq.newBuilder();
                 builder.setGroupId(invitation.groupUin);
                 builder.setInvitedFromUid(invitation.inviteFromUin);
@@ -134,16 +134,16 @@ public class JoinGroupActivity extends BaseActivity {
             }
 
         });
-        requestObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<NetResponse<MPGroupChatRpc.JoinGroupChatByInvitationLinkNewResp>>() {
+        requestObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<NetResponse>() {
             @Override
-            public void accept(NetResponse<MPGroupChatRpc.JoinGroupChatByInvitationLinkNewResp> response) throws Exception {
+            public void accept(NetResponse response) throws Exception {
                 hideLoading();
                 if(null != response) {
                     // Success needs both the transport code and the payload error code to be 0.
                     // The branches below compare only response.code, so a nonzero payload code
                     // with a zero transport code is judged by response.code alone.
-                    if(0 == response.code && 0 == response.data.getErrorCode()) {
-                        MPGroupChatRpc.JoinGroupChatByInvitationLinkNewResp resp = response.getData();
+                    if(0 == response.code && 0 == ((MPGroupChatRpc.JoinGroupChatByInvitationLinkNewResp) response.body).getErrorCode()) {
+                        MPGroupChatRpc.JoinGroupChatByInvitationLinkNewResp resp = (MPGroupChatRpc.JoinGroupChatByInvitationLinkNewResp) response.body;
                         // The join was accepted but the group requires approval, so the screen
                         // stays open in the waiting state instead of opening the chat.
                         if(resp.getGroupAuthFlag()) {
@@ -197,9 +197,9 @@ public class JoinGroupActivity extends BaseActivity {
     }
     private void joinByQrcode() {
         showLoading();
-        Observable<NetResponse<MPGroupChatRpc.JoinGroupChatByQrcodeEntryNewResp>> requestObservable = Observable.create(new ObservableOnSubscribe<NetResponse<MPGroupChatRpc.JoinGroupChatByQrcodeEntryNewResp>>() {
+        Observable<NetResponse> requestObservable = Observable.create(new ObservableOnSubscribe<NetResponse>() {
             @Override
-            public void subscribe(ObservableEmitter<NetResponse<MPGroupChatRpc.JoinGroupChatByQrcodeEntryNewResp>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<NetResponse> emitter) throws Exception {
                 MPGroupChatRpc.JoinGroupChatByQrcodeEntryNewReq.Builder builder = MPGroupChatRpc.JoinGroupChatByQrcodeEntryNewReq.newBuilder();
                 builder.setGroupId(groupUin);
                 builder.setInvitedFromUid(inviteFromUin);
@@ -213,9 +213,9 @@ public class JoinGroupActivity extends BaseActivity {
             }
 
         });
-        requestObservable.subscribeOn(Schedulers.io()).map(new Function<NetResponse<MPGroupChatRpc.JoinGroupChatByQrcodeEntryNewResp>, NetResponse<MPGroupChatRpc.JoinGroupChatByQrcodeEntryNewResp>>() {
+        requestObservable.subscribeOn(Schedulers.io()).map(new Function<NetResponse, NetResponse>() {
             @Override
-            public NetResponse<MPGroupChatRpc.JoinGroupChatByQrcodeEntryNewResp> apply(NetResponse<MPGroupChatRpc.JoinGroupChatByQrcodeEntryNewResp> response) throws Exception {
+            public NetResponse apply(NetResponse response) throws Exception {
                 // This runs on the io thread, since map sits before observeOn, so the list change
                 // and buildMemberSubtitle stay off the main thread. groupAvatarUrl is written here
                 // before the subscriber below reads it on the main thread. Only response.code is
@@ -229,13 +229,13 @@ public class JoinGroupActivity extends BaseActivity {
                 }
                 return response;
             }
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<NetResponse<MPGroupChatRpc.JoinGroupChatByQrcodeEntryNewResp>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<NetResponse>() {
             @Override
-            public void accept(NetResponse<MPGroupChatRpc.JoinGroupChatByQrcodeEntryNewResp> response) throws Exception {
+            public void accept(NetResponse response) throws Exception {
                 hideLoading();
                 if(null != response) {
                     if(0 == response.code) {
-                        MPGroupChatRpc.JoinGroupChatByQrcodeEntryNewResp resp = response.data;
+                        MPGroupChatRpc.JoinGroupChatByQrcodeEntryNewResp resp = (MPGroupChatRpc.JoinGroupChatByQrcodeEntryNewResp) response.body;
                         LDialog dialDetail = new LDialog();
                         dialDetail.dialogId = resp.getGroupId();
                         dialDetail.conversationType = ACConversation.ACConversationType.GroupChat.getCode();

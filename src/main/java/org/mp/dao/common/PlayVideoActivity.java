@@ -47,12 +47,12 @@ import org.mp.foundation.utils.FileUtil;
 import org.mp.foundation.utils.ImageUtils;
 import org.mp.foundation.utils.LogUtil;
 
-import nc.a_2;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import app.collection2.CollectionUtils;
 
-import tf.c;
-import tf.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import ui.PlayVideoActivityBinding;
 
@@ -154,7 +154,7 @@ public class PlayVideoActivity extends BaseActivity {
         dialog.show();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public synchronized void handleEvent(CommonEvent event) {
         // Events for other dialogs are ignored. Within this dialog, only a recall of the shown
         // message, matched by localId, acts.
@@ -204,8 +204,8 @@ public class PlayVideoActivity extends BaseActivity {
         // Removes the plaintext copy so it does not outlive the screen.
         deleteDecryptedVideo();
         // Undoes the registration done in registerEvents, guarded in the same way.
-        if (c.c().k(this)){
-            c.c().s(this);
+        if (EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
         binding = null;
         super.onDestroy();
@@ -247,7 +247,7 @@ public class PlayVideoActivity extends BaseActivity {
         // real message.
         if (message == null){
             DataRepository.getInstance().getMessageByLocalIdAsync(localId)
-                    .compose(this.n(a_2.DESTROY))
+                    .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ConsumerSubscriber(new Consumer<LMessage>() {
                         @Override
@@ -264,8 +264,8 @@ public class PlayVideoActivity extends BaseActivity {
     private void registerEvents(){
         setupPlayerListeners();
         // Checked first so a second call never registers this activity twice.
-        if (!c.c().k(this)){
-            c.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
     }
 

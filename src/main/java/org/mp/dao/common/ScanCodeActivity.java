@@ -34,7 +34,7 @@ import app.chat4.ChatHelper;
 import app.chat4.LocaleTimeFormatter;
 import app.contact2.FriendRpc;
 import decode.QrScanResult;
-import event.EventDispatcher;
+import org.mp.foundation.utils.EventDispatcher;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -49,7 +49,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import app.login.LoginApi;
 import app.net.UniversalHttpManager;
 
@@ -80,7 +80,7 @@ import app.permission.PermissionResultCallback;
 
 import app.ossconfig.QrCodeUtil;
 
-import rpc.NetResponse;
+import app.net.NetResponse;
 
 import ui.QrCodeScanBinding;
 
@@ -315,7 +315,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
                             }
                         });
             }
-        }).compose(bindUntilEvent(LifecycleEvent.DESTROY))
+        }).compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<NetResponse>() {
@@ -423,7 +423,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
                             }
                         });
             }
-        }).compose(bindUntilEvent(LifecycleEvent.DESTROY))
+        }).compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<NetResponse>() {
@@ -531,7 +531,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
     }
 
     private void handleWebLoginCode(String binCode) {
-        LoginApi.scanWebQrcode(binCode).compose(bindUntilEvent(LifecycleEvent.DESTROY))
+        LoginApi.scanWebQrcode(binCode).compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(response -> handleWebLoginResponse(response));
     }
 

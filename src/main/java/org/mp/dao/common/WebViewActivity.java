@@ -43,7 +43,7 @@ import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.mindmatrix.mp.R;
 
-import i4.Transition;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -51,9 +51,9 @@ import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 
-import app.chat4.LocaleUtil;
+import app.chat4.LocaleTimeFormatter;
 
-import k3.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import app.data.UserManager;
 
@@ -73,8 +73,8 @@ import org.mp.foundation.utils.LogUtil;
 
 import app.collection2.CollectionUtils;
 
-import tf.EventBus;
-import tf.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import ui.ActivityWebviewBinding;
 
@@ -123,7 +123,7 @@ public class WebViewActivity extends BaseActivity {
         if (CommonUtil.isHttpUrl(text)) {
             newPageType = 3;
         } else {
-            String formatedText = "<html><head><meta name=\"viewport\" content=\"initial-scale=1.0,user-scalable=no,maximum-scale=1,width=device-width,viewport-fit=cover\"><title>" + LocaleUtil.getStringRes(R.string.scan_results) + "</title></head><body>";
+            String formatedText = "<html><head><meta name=\"viewport\" content=\"initial-scale=1.0,user-scalable=no,maximum-scale=1,width=device-width,viewport-fit=cover\"><title>" + LocaleTimeFormatter.getStringRes(R.string.scan_results) + "</title></head><body>";
             if (CommonUtil.isPossibleUrl(text)) {
                 // 情况1： 字符串 可以是url
                 String description = text;
@@ -186,19 +186,19 @@ public class WebViewActivity extends BaseActivity {
 
         String info = result.getExtra();
 
-        ImageLoader
+        Glide
                 .with(this)
                 .load(info)
                 .asBitmap()
                 .into(new SimpleTarget<Object>() {
                     @Override
-                    public void onResourceReady(Object obj, Transition transition) {
+                    public void onResourceReady(Object obj, GlideAnimation transition) {
                         Bitmap resource = (Bitmap) obj;
                         longPressBitmap = resource;
                         String qrCodeText = QrCodeUtil.decodeQrCode(resource);
                         if (!TextUtils.isEmpty(qrCodeText)) {
                             ArrayList<String> dialogList = new ArrayList<>();
-                            String scanQrCode = LocaleUtil.getStringOrError("ScanPicQrCode", R.string.ScanPicQrCode);
+                            String scanQrCode = LocaleTimeFormatter.getStringOrError("ScanPicQrCode", R.string.ScanPicQrCode);
                             dialogList.add(scanQrCode);
                             MPAlertDialog mpAlertDailog = new MPAlertDialog(WebViewActivity.this, dialogList);
                             mpAlertDailog.setDiaLogItemClick(new MPAlertDialog.DiaLogItemClick() {
@@ -241,7 +241,7 @@ public class WebViewActivity extends BaseActivity {
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
         //设置UA
-        settings.setUserAgentString(LocaleUtil.buildUserAgent());
+        settings.setUserAgentString(LocaleTimeFormatter.buildUserAgent());
 
         // 支持 JavaScript
         settings.setJavaScriptEnabled(true);
@@ -408,10 +408,10 @@ public class WebViewActivity extends BaseActivity {
                             toast.show();
                             break;
                         case 1:
-                            showTip(LocaleUtil.getStringRes(R.string.download_before_collection));
+                            showTip(LocaleTimeFormatter.getStringRes(R.string.download_before_collection));
                             break;
                         case 2:
-                            Toast warningToast = Toast.makeText(MPApplication.getInstance(), LocaleUtil.getStringRes(R.string.file_copy_fail_try_later), Toast.LENGTH_SHORT);
+                            Toast warningToast = Toast.makeText(MPApplication.getInstance(), LocaleTimeFormatter.getStringRes(R.string.file_copy_fail_try_later), Toast.LENGTH_SHORT);
                             warningToast.setGravity(Gravity.CENTER, 0, 0);
                             warningToast.show();
                             break;
@@ -534,7 +534,7 @@ public class WebViewActivity extends BaseActivity {
 
                                 if (cmb != null) {
                                     cmb.setPrimaryClip(clip);
-                                    Toast.makeText(MPApplication.getInstance(), LocaleUtil.getStringOrError("AlreadyCopy", R.string.AlreadyCopy), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(MPApplication.getInstance(), LocaleTimeFormatter.getStringOrError("AlreadyCopy", R.string.AlreadyCopy), Toast.LENGTH_SHORT).show();
                                 }
                             } else if (index == 3) {
                                 Intent intent = new Intent();
@@ -591,7 +591,7 @@ public class WebViewActivity extends BaseActivity {
                     .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String str) {
-                            showConfirmDialog("", str, LocaleUtil.getStringOrError("OK", R.string.OK), new ConfirmDialog.ConfirmClickListener() {
+                            showConfirmDialog("", str, LocaleTimeFormatter.getStringOrError("OK", R.string.OK), new ConfirmDialog.ConfirmClickListener() {
                                 @Override
                                 public void doConfirm() {
                                     dismissConfirmDialog();
@@ -663,7 +663,7 @@ public class WebViewActivity extends BaseActivity {
                 }
                 webView.setVisibility(View.GONE);
                 errorView.setVisibility(View.VISIBLE);
-                titleView.setText(LocaleUtil.getStringRes(R.string.cannot_open_page));
+                titleView.setText(LocaleTimeFormatter.getStringRes(R.string.cannot_open_page));
             }
         }
 

@@ -1,6 +1,8 @@
 package org.mp.dao.dialogs;
 
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import android.content.Intent;
+import org.greenrobot.eventbus.EventBus;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -57,7 +59,7 @@ import org.mp.dao.user.UserRemarkActivity;
 import org.mp.foundation.db.greendao.bean.GroupMember;
 import org.mp.foundation.db.greendao.bean.User;
 import org.mp.foundation.ui.widget.ConfirmDialog;
-import org.mp.foundation.ui.widget.FullyGridLayoutManager;
+import org.lanvizo.ui.Components.FullyGridLayoutManager;
 import org.mp.foundation.ui.widget.SpaceItemDecoration;
 import org.mp.foundation.ui.widget.WheelViewDialog;
 import org.mp.foundation.utils.CommonUtil;
@@ -202,7 +204,7 @@ public class ChatDetailActivity extends BaseActivity {
         // fill two rows.
         int gap = CommonUtil.dip2px(this, 19.0f);
         membersView.addItemDecoration(new SpaceItemDecoration(0, 0, 0, gap));
-        membersView.setLayoutManager(new FullyGridLayoutManager(this, 5, 0, 0, 0, gap));
+        membersView.setLayoutManager(new FullyGridLayoutManager(this, 5, RecyclerView.VERTICAL, false));
         // With no cached detail the cells keep their layout defaults until a DialogEvent with
         // action 4 or 10 supplies one.
         if (chatDetail != null) {
@@ -298,8 +300,8 @@ public class ChatDetailActivity extends BaseActivity {
         updateViewsByType();
         setupMembersView();
 
-        if (!tf.c.c().k(this)) {
-            tf.c.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Requested last, after the screen already shows cached data. The handler for DialogEvent
         // actions 4 and 10 reloads from the cache and redraws.
@@ -309,8 +311,8 @@ public class ChatDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (tf.c.c().k(this)) {
-            tf.c.c().s(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -328,7 +330,7 @@ public class ChatDetailActivity extends BaseActivity {
         super.onResume();
     }
 
-    @tf.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(UserEvent event) {
         // Action 1 only redraws avatars when the changed user is shown here, meaning a group
         // member or the one-to-one peer.
@@ -345,7 +347,7 @@ public class ChatDetailActivity extends BaseActivity {
         }
     }
 
-    @tf.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(DialogEvent event) {
         if (event.getDialogId() == dialogId) {
             int action = event.getActionType();
@@ -943,7 +945,7 @@ public class ChatDetailActivity extends BaseActivity {
         // compose binds this subscription to the DESTROY event of the activity lifecycle.
         GroupActions.setForbidVisitMember(dialogId, conversationType == ACConversation.ACConversationType.GroupChat.getCode(),
                 !isForbid)
-                .compose(n(nc.a_2.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
@@ -1325,7 +1327,7 @@ public class ChatDetailActivity extends BaseActivity {
                         // History is cleared with mode 2, and the MPChatEvent with action 5 tells
                         // listeners about the clear for this dialogId.
                         DialogCache.getInstance().deleteConversation(dialogId, 2);
-                        tf.c.c().m(new MPChatEvent(dialogId, 5));
+                        EventBus.getDefault().post(new MPChatEvent(dialogId, 5));
                     }
                 });
     }
@@ -1381,7 +1383,7 @@ public class ChatDetailActivity extends BaseActivity {
                     public void doConfirm() {
                         dismissConfirmDialog();
                         showProgress();
-                        GroupActions.deleteAndLeave(dialogId).compose(n(nc.a_2.DESTROY))
+                        GroupActions.deleteAndLeave(dialogId).compose(bindUntilEvent(ActivityEvent.DESTROY))
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer<Integer>() {
                                     @Override

@@ -54,7 +54,7 @@ public class MPChatActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean handleBackPress() {
+    protected boolean interceptBack() {
         // The fragment is created in onCreate, so it is set before any back press arrives.
         return fragment.handleBackPress();
     }

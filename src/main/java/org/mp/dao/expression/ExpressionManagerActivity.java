@@ -32,9 +32,9 @@ import org.mp.foundation.ui.imagepicker.ImagePicker;
 import org.mp.foundation.ui.imagepicker.bean.ImageItem;
 import org.mp.foundation.utils.LogUtil;
 
-import repository.ExpressionRepository;
+import app.expression.ExpressionRepository;
 
-import tf.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Manages the saved GIF expressions in "gif_category" as a 4-column grid. The first cell opens the
@@ -78,7 +78,7 @@ public class ExpressionManagerActivity extends BaseActivity implements View.OnCl
                                     // Leaving edit mode also zeroes selectedCount, which would
                                     // otherwise be left over from the list that was just replaced.
                                     exitEditMode();
-                                    c.c().m(expressions);
+                                    EventBus.getDefault().post(expressions);
                                 }
                             });
                 }
@@ -159,7 +159,7 @@ public class ExpressionManagerActivity extends BaseActivity implements View.OnCl
                             public void accept(List<Expression> expressions) {
                                 adapter.setItems(expressions);
                                 exitEditMode();
-                                c.c().m(expressions);
+                                EventBus.getDefault().post(expressions);
                             }
                         });
             }

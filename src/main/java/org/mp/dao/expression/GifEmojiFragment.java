@@ -25,7 +25,7 @@ import org.mp.foundation.db.greendao.bean.Expression;
 import org.mp.foundation.utils.CommonUtil;
 import org.belrovo.libeasyemoji.emoji.interfaces.PageEmojiStyle;
 
-import tf.c;
+import org.greenrobot.eventbus.EventBus;
 
 import ui.GifCategoryBinding;
 
@@ -111,7 +111,7 @@ public class GifEmojiFragment<T extends Expression> extends BaseEmojiFragment {
                         Intent intent = new Intent(getContext(), ExpressionManagerActivity.class);
                         getContext().startActivity(intent);
                     } else {
-                        c.c().m(expression);
+                        EventBus.getDefault().post(expression);
                     }
                 }
             });

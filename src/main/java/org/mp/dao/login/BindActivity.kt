@@ -3,14 +3,14 @@ package org.mp.dao.login
 import android.content.Intent
 import android.os.Bundle
 import com.mindmatrix.mp.R
-import app.rxbus.SubscribeEvent
-import lb.EventThreadMode
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import org.mp.base.core.BaseActivity
 import org.mp.business.event.BindEvent
 import org.mp.dao.setting.GeneralActivity
 import app.account.bind.BindEmailFragment
 import app.account.bind.PhoneBindFragment
-import yi.EventBusManager
+import org.greenrobot.eventbus.EventBus
 
 class BindActivity : BaseActivity() {
     private var fromClassType = 0
@@ -52,7 +52,7 @@ class BindActivity : BaseActivity() {
         }
     }
 
-    @SubscribeEvent(thread = EventThreadMode.MAIN_THREAD)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun bindSuccess(bindEvent: BindEvent) {
         // A failed bind is ignored here and the screen stays open.
         if (bindEvent.isResult) {
@@ -74,11 +74,11 @@ class BindActivity : BaseActivity() {
         setContentView(R.layout.activity_fragment_container)
         addFragment()
         // Registered after the fragment is added; paired with unregister in onDestroy.
-        EventBusManager.getInstance().register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusManager.getInstance().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 }

@@ -11,12 +11,12 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import com.mindmatrix.mp.R
 import app.user.UserRpcRepository
-import hk.CodeCountdownStore
+import app.common.SmsCountdownCache
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.chat4.ChatHelper
 import app.chat4.LocaleTimeFormatter
 import app.data.UserManager
-import nc.LifecycleEvent
+import com.trello.rxlifecycle3.android.ActivityEvent
 import org.mp.base.core.BaseActivity
 import org.mp.foundation.ui.widget.VerificationCodeView
 import org.mp.foundation.utils.CommonUtil
@@ -25,7 +25,7 @@ import org.lanvizo.mpnet.ErrorCode
 import org.lanvizo.mpnet.ErrorCodeMessage
 import org.lanvizo.mpnet.MPLoginRpc
 import org.lanvizo.mpnet.MPUserRpc
-import qk.NetResponse
+import app.net.NetResponse
 import app.login.LoginApi
 import app.login.ResendCountdown
 import ui.InputCodeBinding
@@ -140,7 +140,7 @@ open class InputCodeActivity : BaseActivity() {
         // Every '+' is stripped from the country code, so "+86" is sent as "86". A null or empty
         // error message shows nothing.
         LoginApi.loginBySmsCode(this, inputText, langCode.toString().replace("+", ""), code, "", inputType)
-            .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+            .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { errorMessage: String? ->
                 if (!TextUtils.isEmpty(errorMessage)) {
@@ -227,7 +227,7 @@ open class InputCodeActivity : BaseActivity() {
 
     // Remaining seconds of a running resend countdown for the current type, kept in countdownSeconds when positive
     private fun loadRemainingCountdown(): Long {
-        val remainingTime = CodeCountdownStore.getRemainingSeconds(inputType)
+        val remainingTime = SmsCountdownCache.getRemaining(inputType)
         if (remainingTime > 0) {
             countdownSeconds = remainingTime.toInt()
         }
@@ -363,7 +363,7 @@ open class InputCodeActivity : BaseActivity() {
         ) {
             showLoading("")
             LoginApi.sendEmailCode(content, inputType)
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { result: NetResponse ->
                     dismissLoading()
@@ -374,7 +374,7 @@ open class InputCodeActivity : BaseActivity() {
                         countdownSeconds = response.timeout
                         // Saved per type so loadRemainingCountdown can restore the remaining time
                         // when the screen is resumed or reopened.
-                        CodeCountdownStore.saveCountdown(inputType, countdownSeconds)
+                        SmsCountdownCache.saveCountdown(inputType, countdownSeconds)
                         startCountdown()
                     } else {
                         Toast.makeText(
@@ -387,7 +387,7 @@ open class InputCodeActivity : BaseActivity() {
         } else {
             showLoading("")
             LoginApi.sendSmsCode(content, langCode, inputType)
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { result: NetResponse ->
                     dismissLoading()
@@ -396,7 +396,7 @@ open class InputCodeActivity : BaseActivity() {
                         val response = result.data as MPLoginRpc.SendCodeResp
                         Toast.makeText(this@InputCodeActivity, R.string.sms_code_sended, Toast.LENGTH_SHORT).show()
                         countdownSeconds = response.timeout
-                        CodeCountdownStore.saveCountdown(inputType, countdownSeconds)
+                        SmsCountdownCache.saveCountdown(inputType, countdownSeconds)
                         startCountdown()
                     } else {
                         Toast.makeText(
@@ -412,7 +412,7 @@ open class InputCodeActivity : BaseActivity() {
     fun sendLoginCode(content: String?, langCode: String?) {
         showLoading("")
         UserRpcRepository.getInstance().sendVerificationCodeByType(langCode, content, inputType, 1)
-            .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+            .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result: NetResponse -> handleSendLoginCodeResult(result) }
     }
@@ -429,7 +429,7 @@ open class InputCodeActivity : BaseActivity() {
     ) {
         showLoading("")
         LoginApi.validatePasscode(content, langCode, code, type)
-            .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+            .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result: NetResponse? -> handleValidateSignOutResult(content, langCode, code, type, result) }
     }
@@ -442,7 +442,7 @@ open class InputCodeActivity : BaseActivity() {
     ) {
         showLoading("")
         UserRpcRepository.getInstance().validatePasscodeWithSignInStatus(content, langCode, code, type)
-            .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+            .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result: NetResponse? ->
                 dismissLoading()

@@ -18,7 +18,7 @@ import app.chat4.LocaleTimeFormatter
 import app.data.UserManager
 import app.login.LoginApi
 
-import lifecycle.LifecycleEvent
+import com.trello.rxlifecycle3.android.ActivityEvent
 
 import org.mp.base.core.BaseActivity
 import org.mp.foundation.utils.CommonUtil
@@ -185,7 +185,7 @@ class InputPasswordActivity : BaseActivity() {
             loginType
         ).compose(
             bindUntilEvent(
-                LifecycleEvent.DESTROY
+                ActivityEvent.DESTROY
             )
         ).observeOn(
             AndroidSchedulers.mainThread()

@@ -17,9 +17,9 @@ import androidx.core.content.ContextCompat
 import app.login.LoginApi
 import com.mindmatrix.mp.R
 import io.reactivex.android.schedulers.AndroidSchedulers
-import lifecycle.LifecycleEvent
+import com.trello.rxlifecycle3.android.ActivityEvent
 import app.chat4.LocaleTimeFormatter
-import net.NetResponse
+import app.net.NetResponse
 import org.mp.base.core.BaseActivity
 import org.mp.foundation.utils.CommonUtil
 import org.mp.foundation.utils.StatusBarUtils
@@ -224,7 +224,7 @@ class SettingPasswordActivity : BaseActivity() {
                 code,
                 pwd,
                 type
-            ).compose(bindUntilEvent(LifecycleEvent.DESTROY))
+            ).compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe { message: String? ->
                     if (!TextUtils.isEmpty(message)) Toast.makeText(
                         this,
@@ -243,7 +243,7 @@ class SettingPasswordActivity : BaseActivity() {
             token,
             password,
             type
-        ).compose(bindUntilEvent(LifecycleEvent.DESTROY))
+        ).compose(bindUntilEvent(ActivityEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread()).subscribe { resp: NetResponse? ->
                 hideLoading()
                 // A null response or null data is reported as a network failure before errCode is
@@ -291,7 +291,7 @@ class SettingPasswordActivity : BaseActivity() {
             token,
             password,
             type
-        ).compose(bindUntilEvent(LifecycleEvent.DESTROY))
+        ).compose(bindUntilEvent(ActivityEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread()).subscribe { resp: NetResponse ->
                 hideLoading()
                 val rc = resp.errCode

@@ -20,7 +20,7 @@ import org.mp.foundation.utils.StatusBarUtils;
 import org.lanvizo.mpnet.ErrorCode;
 import org.lanvizo.mpnet.MPUserRpc;
 
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import ui.WebLoginBinding;
 
@@ -141,7 +141,7 @@ public class WebLoginActivity extends BaseActivity {
 
     public void cancelLogin() {
         LoginApi.cancelScan(getWebToken())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(res -> {
                     finish();
                 });
@@ -156,7 +156,7 @@ public class WebLoginActivity extends BaseActivity {
             });
         } else {
             LoginApi.clickOk(scanResp.getWebTokenString())
-                    .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe(res -> {
                         if (ErrorCode.SUCCESS.getErrorCode() == res.code) {
                             finish();

@@ -18,9 +18,9 @@ import org.mp.foundation.ui.widget.ConfirmDialog;
 import org.mp.foundation.utils.StatusBarUtils;
 import org.lanvizo.mpnet.ErrorCode;
 
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import net.NetResponse;
+import app.net.NetResponse;
 
 import ui.ActivityWebLogoutBinding;
 
@@ -82,7 +82,7 @@ public class WebLogoutActivity extends BaseActivity {
     private void requestLogout() {
         showLoading("");
         LoginApi.forceWebLogout()
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(this::handleLogoutResult);
     }
 

@@ -19,8 +19,8 @@ import app.ossconfig.OssConfigCenter;
 import app.data.UserManager;
 import app.net.UniversalHttpManager;
 
-import lifecycle.LifecycleEvent;
-import net.NetResponse;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import app.net.NetResponse;
 
 import org.mp.base.core.BaseActivity;
 import org.mp.foundation.db.greendao.bean.UserConfig;
@@ -91,7 +91,7 @@ public class AddMeWayActivity extends BaseActivity {
      */
     private void subscribeFirstStatus() {
         OssConfigCenter.fetchFindMeByPhoneConfig()
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ConsumerObserver() {
                     @Override
@@ -111,7 +111,7 @@ public class AddMeWayActivity extends BaseActivity {
         // The indicator shown here is cleared by whichever of the two fetches emits first.
         showLoading();
         OssConfigCenter.fetchUserSettings()
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ConsumerObserver() {
                     @Override
@@ -218,7 +218,7 @@ public class AddMeWayActivity extends BaseActivity {
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ConsumerObserver() {
@@ -253,7 +253,7 @@ public class AddMeWayActivity extends BaseActivity {
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ConsumerObserver() {
@@ -283,7 +283,7 @@ public class AddMeWayActivity extends BaseActivity {
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ConsumerObserver() {
@@ -332,7 +332,7 @@ public class AddMeWayActivity extends BaseActivity {
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ConsumerObserver() {
@@ -381,7 +381,7 @@ public class AddMeWayActivity extends BaseActivity {
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ConsumerObserver() {

@@ -39,9 +39,9 @@ import org.lanvizo.ui.Components.CustomEditText;
 import org.lanvizo.ui.Components.FlexBoxLayout;
 import org.lanvizo.ui.Components.FullyGridLayoutManager;
 
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import network.NetResponse;
+import app.net.NetResponse;
 
 import ui.FeedbackBinding;
 
@@ -444,7 +444,7 @@ public class FeedBackActivity extends BaseActivity {
         // The upload is bound to DESTROY, so its result is not delivered once the activity is
         // destroyed.
         UserRpcRepository.getInstance().uploadChatImages(UserManager.getInstance().getUserInfo().getUin(), paths)
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer() {
 
                     @Override

@@ -20,7 +20,7 @@ import app.data.UserManager;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
-import net.NetResponse;
+import app.net.NetResponse;
 
 import org.mp.base.core.BaseActivity;
 import org.mp.foundation.utils.CommonUtil;
@@ -214,7 +214,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         confirmPwdEdit.setOnFocusChangeListener(listener);
     }
 
-    private void showError(String message) {
+    public void showError(String message) {
         // showError("") leaves the error view visible but empty rather than hiding it.
         if (errorText != null) {
             errorText.setText(message);

@@ -49,7 +49,7 @@ import app.data.UserManager;
 
 import app.ossconfig.OssConfigCenter;
 
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import org.mp.base.core.BaseActivity;
 import org.mp.dao.common.ForwardActivity;
@@ -369,7 +369,7 @@ public class QrCodeShowActivity extends BaseActivity {
             dialogId = intentExtras.getLong("dialogId", UserManager.getInstance().getUin());
             // The subscription ends on DESTROY. The "not open" tips appear only when the result is
             // 0 and the user config has adding by QR code turned off.
-            OssConfigCenter.fetchFindMeByPhoneConfig().compose(bindUntilEvent(LifecycleEvent.DESTROY))
+            OssConfigCenter.fetchFindMeByPhoneConfig().compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ConsumerObserver() {
                         public void handleResult(Integer integer) {

@@ -23,7 +23,7 @@ import app.data.UserManager;
 
 import app.user.UserRpcRepository;
 
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import org.mp.base.core.BaseActivity;
 import org.mp.foundation.db.greendao.bean.UserConfig;
@@ -31,7 +31,7 @@ import org.mp.foundation.utils.CommonUtil;
 import org.lanvizo.mpnet.ErrorCode;
 import org.lanvizo.mpnet.MPLoginRpc;
 
-import net.NetResponse;
+import app.net.NetResponse;
 
 import ui.CheckSmsCodeBinding;
 
@@ -141,7 +141,7 @@ public class SetPassWordActivity extends BaseActivity {
         } else {
             // The address sent is whatever accountText shows, so refreshHints must already have
             // filled it for the e-mail type.
-            UserRpcRepository.getInstance().sendVerificationCodeByType("", accountText.getText().toString(), 8, 2).compose(bindUntilEvent(LifecycleEvent.DESTROY))
+            UserRpcRepository.getInstance().sendVerificationCodeByType("", accountText.getText().toString(), 8, 2).compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<NetResponse>() {
                         @Override
                         public void accept(NetResponse netResponse) {
@@ -247,7 +247,7 @@ public class SetPassWordActivity extends BaseActivity {
     /**
      * An empty or null message hides the text as INVISIBLE, so the layout keeps its space.
      */
-    private void showError(String msg) {
+    public void showError(String msg) {
         if (null != errorText) {
             if (!TextUtils.isEmpty(msg)) {
                 errorText.setText(msg);

@@ -1,6 +1,8 @@
 package org.mp.dao.user;
 
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import android.content.Intent;
+import org.greenrobot.eventbus.EventBus;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -33,7 +35,7 @@ import org.mp.dao.contacts.view.SubscripetionListActivity;
 import org.mp.dao.dialogs.subscription.SubscripetionChatListActivity;
 import org.mp.foundation.ui.widget.ConfirmDialog;
 
-import qk.NetResponse;
+import app.net.NetResponse;
 
 import ui.AssistantInfoBinding;
 
@@ -79,7 +81,7 @@ public class AssistantInfoActivity extends BaseActivity {
         showProgress();
         ContactsManager.getInstance()
                 .setContactStatus(follow, user, block)
-                .compose(this.<Boolean>bindUntilEvent(nc.a_2.DESTROY))
+                .compose(this.<Boolean>bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
@@ -194,7 +196,7 @@ public class AssistantInfoActivity extends BaseActivity {
                                             DialogCache.getInstance().persistDialog(lDialog);
                                             // The event carries code 4 and the dialog, and is
                                             // posted only after the dialog is persisted.
-                                            tf.c.c().m(new DialogEvent(lDialog.dialogId, 4, lDialog));
+                                            EventBus.getDefault().post(new DialogEvent(lDialog.dialogId, 4, lDialog));
                                         }
                                     }
                                 }

@@ -2,14 +2,14 @@ package org.mp.dao.user;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.request.target.h_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import i4.c;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 /**
  * Shows the decoded original avatar over the small one and marks the viewer loaded.
  */
-class AvatarBitmapTarget extends h_2<Bitmap> {
+class AvatarBitmapTarget extends SimpleTarget<Bitmap> {
     final AvatarGlideLoadTask loadTask;
 
     AvatarBitmapTarget(AvatarGlideLoadTask avatarGlideLoadTask) {
@@ -17,7 +17,7 @@ class AvatarBitmapTarget extends h_2<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(Bitmap bitmap, c<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
         UserImageActivity.getPhotoView(this.loadTask.callback.task.activity).setImageBitmap(bitmap);
         UserImageActivity.setLoaded(this.loadTask.callback.task.activity, true);
     }

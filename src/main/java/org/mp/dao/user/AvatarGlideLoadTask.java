@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.teldetix.aclib.util.image.transform.GlideCircleTransform;
 
-import k3.i_2;
+import com.bumptech.glide.Glide;
 
-import q3.b_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Runs on the main thread once the original avatar has been written to the activity's imagePath.
@@ -24,13 +24,13 @@ class AvatarGlideLoadTask implements Runnable {
         // touched.
         if (!this.callback.task.activity.isFinishing() && !this.callback.task.activity.isDestroyed()) {
             UserImageActivity.getProgressBar(this.callback.task.activity).setVisibility(View.GONE);
-            i_2.w(this.callback.task.activity)
-                    .m(UserImageActivity.getImagePath(this.callback.task.activity))
-                    .b0()
-                    .X(new GlideCircleTransform(this.callback.task.activity))
-                    .K()
-                    .h(b_2.NONE)
-                    .o(new AvatarBitmapTarget(this));
+            Glide.with(this.callback.task.activity)
+                    .load(UserImageActivity.getImagePath(this.callback.task.activity))
+                    .asBitmap()
+                    .transform(new GlideCircleTransform(this.callback.task.activity))
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(new AvatarBitmapTarget(this));
         }
     }
 }

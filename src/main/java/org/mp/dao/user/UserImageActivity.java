@@ -12,12 +12,12 @@ import com.teldetix.aclib.util.image.transform.GlideCircleTransform;
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.mindmatrix.mp.R;
 
-import k3.i_2;
+import com.bumptech.glide.Glide;
 
 import org.mp.base.core.BaseActivity;
 import org.mp.foundation.utils.FileUtil;
 
-import q3.b_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.c;
@@ -110,12 +110,12 @@ public class UserImageActivity extends BaseActivity {
     }
 
     private void loadImage(String imgUrl) {
-        i_2.w(this)
-                .m(imgUrl)
-                .a0(new GlideCircleTransform(this))
-                .M()
-                .h(b_2.NONE)
-                .n(photoView);
+        Glide.with(this)
+                .load(imgUrl)
+                .transform(new GlideCircleTransform(this))
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(photoView);
     }
 
 

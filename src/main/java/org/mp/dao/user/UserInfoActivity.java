@@ -31,7 +31,7 @@ import androidx.core.content.ContextCompat;
 
 import api.BlockApi;
 
-import call.CallManager;
+import app.call.CallManager;
 
 import app.chat2.GroupActions;
 
@@ -39,7 +39,7 @@ import com.teldetix.aclib.bean.ACConversation;
 import com.teldetix.aclib.foundation.db.greendao.bean.LDialog;
 import com.teldetix.aclib.messenger.FileLoader;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.mindmatrix.mp.R;
 
 import app.contact.ContactEvent;
@@ -50,12 +50,12 @@ import app.user2.ContactsManager;
 import app.data.DialogCache;
 import app.data.UserManager;
 
-import display.NavigationBarUtils;
+import app.util.DisplayUtils;
 
 import app.contact2.ContactUploader;
 import app.contact2.FriendRpc;
 
-import image.ImageLoadRequest;
+import com.bumptech.glide.Glide;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -63,11 +63,11 @@ import io.reactivex.functions.Consumer;
 import java.lang.reflect.Array;
 import java.util.List;
 
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import app.chat4.LocaleTimeFormatter;
 
-import net.NetResponse;
+import app.net.NetResponse;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -618,12 +618,12 @@ public class UserInfoActivity extends BaseActivity {
         User current = this.user;
         if (current != null && !TextUtils.isEmpty(current.smallAvatarUrl)) {
             if (FileLoader.getInstance().isAvatarExist(this.user.smallAvatarUrl)) {
-                ImageLoadRequest.with(this)
+                Glide.with(this)
                         .load(FileLoader.getInstance().getAvatarPath(this.user.smallAvatarUrl))
                         .asBitmap()
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                                 UserInfoActivity.getAvatarView(UserInfoActivity.this).setImageBitmap(resource);
                                 // Avatars with transparent corners are first flattened onto the
                                 // fill. The intermediate is recycled only when scaling produced a
@@ -786,7 +786,7 @@ public class UserInfoActivity extends BaseActivity {
     private void adjustTitleMargin() {
         // The status bar is made transparent in onCreate, so the title is pushed down by the
         // height returned by NavigationBarUtils.
-        int topMargin = NavigationBarUtils.getNavigationBarHeight(this);
+        int topMargin = DisplayUtils.getNavigationBarHeight(this);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) this.titleContainer.getLayoutParams();
         layoutParams.topMargin = topMargin;
         this.titleContainer.setLayoutParams(layoutParams);
@@ -985,7 +985,7 @@ public class UserInfoActivity extends BaseActivity {
             this.showLoading();
             ContactsManager.getInstance()
                     .loadContactPage(this.userId, addType, "", "", this.shareId, this.groupId)
-                    .compose(this.bindUntil(LifecycleEvent.DESTROY))
+                    .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<User>() {
                         @Override

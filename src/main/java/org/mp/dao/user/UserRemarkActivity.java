@@ -1,6 +1,8 @@
 package org.mp.dao.user;
 
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import android.content.Intent;
+import org.greenrobot.eventbus.EventBus;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -39,7 +41,7 @@ import app.ossconfig.UsernameAllowedFilter;
 
 import app.net.UniversalHttpManager;
 
-import net.NetResponse;
+import app.net.NetResponse;
 
 import org.mp.base.core.BaseActivity;
 import org.mp.business.event.MPChatEvent;
@@ -341,7 +343,7 @@ public class UserRemarkActivity extends BaseActivity {
                 });
             }
         }).subscribeOn(Schedulers.io())
-                .compose(bindUntilEvent(nc.a_2.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<NetResponse>() {
                     @Override
@@ -377,8 +379,8 @@ public class UserRemarkActivity extends BaseActivity {
                     ContactsManager.getInstance().updateUserFromContactAlt(contact);
                 }
                 DialogCache.getInstance().cacheUserFromContact(contact);
-                tf.c.c().m(new MPChatEvent(userId, 7));
-                tf.c.c().m(new UserEvent(userId, 1));
+                EventBus.getDefault().post(new MPChatEvent(userId, 7));
+                EventBus.getDefault().post(new UserEvent(userId, 1));
             } else {
                 contact = null;
             }
@@ -415,7 +417,7 @@ public class UserRemarkActivity extends BaseActivity {
         binding = null; // Clean up binding
     }
 
-    protected void showError(String message) {
+    public void showError(String message) {
         // An empty or null message hides the error view instead of showing blank text.
         if (errorText != null) {
             if (TextUtils.isEmpty(message)) {

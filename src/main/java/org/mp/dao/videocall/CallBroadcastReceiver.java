@@ -8,7 +8,7 @@ import app.dialog2.ForegroundDetector;
 
 import app.ossconfig.LockScreenHelper;
 
-import call.CallManager;
+import app.call.CallManager;
 
 import org.mp.foundation.utils.LogUtil;
 

@@ -1,6 +1,7 @@
 package org.mp.dao.videocall;
 
 import android.Manifest;
+import org.greenrobot.eventbus.EventBus;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -57,7 +58,7 @@ import org.mp.foundation.utils.StatusBarUtils;
 
 import overlay.OverlayPermissionHelper;
 
-import tf.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import ui.VoiceCallBinding;
 
@@ -216,7 +217,7 @@ public class VoiceCallActivity extends BaseActivity {
     /**
      * 接受消息
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(VoiceChatEvent event) {
         LogUtil.e("mainActivity", "current uin = " + userId + " / event uin = " + event.getUin());
         if (event.getUin() != userId) {
@@ -302,8 +303,8 @@ public class VoiceCallActivity extends BaseActivity {
 
         setupFragments();
 
-        if (!tf.c.c().k(this)) {
-            tf.c.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         if (VoiceCallService.isServiceRunning()) {
             Intent intent = new Intent(this, VoiceCallService.class);
@@ -342,8 +343,8 @@ public class VoiceCallActivity extends BaseActivity {
         super.onDestroy();
         LogUtil.e("rd96", "语音电话界面 onDestroy");
 
-        if (tf.c.c().k(this)) {
-            tf.c.c().s(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         pauseCall();
@@ -409,7 +410,7 @@ public class VoiceCallActivity extends BaseActivity {
     /**
      * 接受消息
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(VoiceCallEvent event) {
         if (event.getActionType() == VoiceCallEvent.EVENT_AUDIO_ROUTE_CHANGED) {
             int audioRouteType = (int) event.getObj();

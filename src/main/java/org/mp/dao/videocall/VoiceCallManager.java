@@ -11,7 +11,7 @@ import io.agora.rtc2.internal.EncryptionConfig;
 import org.mp.foundation.utils.LogUtil;
 import org.mp.foundation.utils.SharedpreferencesUtil;
 
-import tf.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Wraps one RtcEngine for voice calls and republishes its callbacks as VoiceCallEvent codes. The
@@ -44,7 +44,7 @@ public class VoiceCallManager {
 
     private void setCallState(int state) {
         callState = state;
-        c.c().m(new VoiceCallEvent(7, state));
+        EventBus.getDefault().post(new VoiceCallEvent(7, state));
     }
 
     private void initEngine() {
@@ -60,7 +60,7 @@ public class VoiceCallManager {
         } catch (Exception e) {
             // This posts the same event code as onError before the exception escapes the
             // constructor.
-            c.c().m(new VoiceCallEvent(6));
+            EventBus.getDefault().post(new VoiceCallEvent(6));
             throw new RuntimeException("NEED TO check rtc sdk init fatal error\n" + Log.getStackTraceString(e));
         }
     }
@@ -144,37 +144,37 @@ public class VoiceCallManager {
                     break;
             }
             // Every error code posts this event, including codes the switch does not list.
-            c.c().m(new VoiceCallEvent(6));
+            EventBus.getDefault().post(new VoiceCallEvent(6));
         }
 
         @Override
         public void onLastmileQuality(int quality) {
             LogUtil.e("rd96", "声网---onLastmileQuality");
-            c.c().m(new VoiceCallEvent(1));
+            EventBus.getDefault().post(new VoiceCallEvent(1));
         }
 
         @Override
         public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
             LogUtil.e("rd96", "声网---onJoinChannelSuccess");
-            c.c().m(new VoiceCallEvent(2));
+            EventBus.getDefault().post(new VoiceCallEvent(2));
         }
 
         @Override
         public void onLeaveChannel(RtcStats stats) {
             LogUtil.e("rd96", "声网---onLeaveChannel");
-            c.c().m(new VoiceCallEvent(3));
+            EventBus.getDefault().post(new VoiceCallEvent(3));
         }
 
         @Override
         public void onUserOffline(int uid, int reason) {
             LogUtil.e("rd96", "声网---onUserOffline");
-            c.c().m(new VoiceCallEvent(5));
+            EventBus.getDefault().post(new VoiceCallEvent(5));
         }
 
         @Override
         public void onUserJoined(int uid, int elapsed) {
             LogUtil.e("rd96", "声网---onUserJoined");
-            c.c().m(new VoiceCallEvent(4));
+            EventBus.getDefault().post(new VoiceCallEvent(4));
         }
 
         @Override

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
-import call.CallManager;
+import app.call.CallManager;
 
 public class VoiceCallPermissionActivity extends Activity {
     private Intent requestIntent;

@@ -49,12 +49,12 @@ import org.lanvizo.mpnet.MPPrivateChatRpc;
 
 import app.call.audio.PrivateAudioCalls;
 import app.data.DialogCache;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.chat4.LocaleTimeFormatter;
 import headset.HeadsetReceiver;
 import app.dialog2.ForegroundDetector;
-import net.NetResponse;
+import app.net.NetResponse;
 import ringtone.RingtonePlayer;
 import tracker.CallTracker;
 

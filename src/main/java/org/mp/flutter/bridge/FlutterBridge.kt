@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
-import bus.EventHub
+import app.rxbus.RxBus
 import com.teldetix.aclib.business.trade.DownloadAvatarTask
 import com.teldetix.aclib.messenger.FileLoader
 import com.teldetix.aclib.pro.ACMediaObject
@@ -16,11 +16,11 @@ import com.alibaba.fastjson.JSONObject
 import com.mindmatrix.mp.R
 import app.chat4.ChatHelper
 import app.chat4.LocaleTimeFormatter
-import common.ShareHelper
+import app.chat4.ShareHelper
 import app.user2.ContactsManager
 import app.contact2.FriendRpc
 import app.login.CountryModel
-import events.EventDispatcher
+import org.mp.foundation.utils.EventDispatcher
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -28,7 +28,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.Collections
 import java.util.Locale
-import network.NetResponse
+import app.net.NetResponse
 import org.mp.base.core.BaseActivity
 import org.mp.base.core.MPApplication
 import org.mp.business.event.UserEvent
@@ -607,7 +607,7 @@ class FlutterBridge : MethodChannel.MethodCallHandler {
                         // Runs after initUserConfig, so the cache is filled from the new user
                         // info.
                         DialogCache.getInstance().cacheUserFromContact(UserManager.getInstance().getUserInfo())
-                        EventHub.getInstance().post(UserEvent(config.uin, 2))
+                        RxBus.getInstance().post(UserEvent(config.uin, 2))
                         // Only the Flutter-triggered refresh passes true here, which pushes
                         // onUpdateUserInfo back to Flutter.
                         if (isNotify) {

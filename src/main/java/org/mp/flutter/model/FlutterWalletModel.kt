@@ -28,7 +28,7 @@ import org.lanvizo.mpnet.MPWalletRpc
 import org.lanvizo.mpnet.NetCallback
 import org.lanvizo.response.RedPacketDetailResponse
 import org.lanvizo.response.WalletNotificationResponse
-import rpc.NetResponse
+import app.net.NetResponse
 
 /**
  * 钱包相关操作

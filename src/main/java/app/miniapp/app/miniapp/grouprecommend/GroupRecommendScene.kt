@@ -42,7 +42,7 @@ import coil.request.ImageRequest
 import com.mindmatrix.mp.R
 import app.miniapp3.MiniAppLauncher
 import org.mp.lite.core.network.model.miniApp.MiniAppDetail
-import util.ResourceHelper
+import app.resource.ResourceHelper
 import util.throttleClickable
 
 /**

@@ -44,7 +44,7 @@ import com.alibaba.fastjson.JSON;
 import app.chat.DbErrorCallbackHolder;
 import app.chat.EcdsaVerifier;
 import app.chat.LogoutHelper;
-import chat.MessageCallback;
+import app.callback.MessageCallback;
 import app.chat.NativeLibChecker;
 import app.chat.PrefsHelper;
 

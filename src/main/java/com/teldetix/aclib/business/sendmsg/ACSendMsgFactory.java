@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import bl.c;
-import bl.d;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 import com.teldetix.aclib.R;
 import com.teldetix.aclib.aliyun.ACAliyunManager;
@@ -955,11 +955,11 @@ public class ACSendMsgFactory {
      * Any exception marks the message and dialog failed with code 1 and is reported to the
      * monitor.
      */
-    public final class MessageSubscriber implements c {
-        public d subscription;
+    public final class MessageSubscriber implements Subscriber {
+        public Subscription subscription;
 
         @Override
-        public void onSubscribe(d s) {
+        public void onSubscribe(Subscription s) {
             subscription = s;
             // Demand is unbounded from the start. The request(1) below only adds to it.
             s.request(Long.MAX_VALUE);

@@ -12,13 +12,13 @@ import com.teldetix.aclib.util.image.transform.GlideCircleTransform;
 import com.teldetix.aclib.util.image.transform.GlideRoundTransform;
 import com.teldetix.aclib.util.image.transform.GlideRoundedCornersTransform;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.bumptech.glide.request.target.d;
-import com.bumptech.glide.request.target.h_2;
-import com.bumptech.glide.request.target.j_2;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 
-import h4.f_2;
+import com.bumptech.glide.request.RequestListener;
 
-import i4.c;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -30,10 +30,10 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
-import k3.e;
-import k3.i_2;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.Glide;
 
-import q3.b_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * 单例模式的图片加载工具
@@ -46,10 +46,10 @@ public class ACImageLoader {
     private static volatile ACImageLoader instance = null;
     /**
      * Disk cache strategy for the URL and path overloads and for the CryptoImage sync loads. Most
-     * other CryptoImage requests pass b_2.NONE directly. Nothing in this class reassigns it, so it
+     * other CryptoImage requests pass DiskCacheStrategy.NONE directly. Nothing in this class reassigns it, so it
      * stays SOURCE.
      */
-    private b_2 mDiskCacheStrategy = b_2.SOURCE;
+    private DiskCacheStrategy mDiskCacheStrategy = DiskCacheStrategy.SOURCE;
 
     /**
      * For CryptoImage requests the key is dataMode.cryptoPath, and for string requests it is the
@@ -89,38 +89,38 @@ public class ACImageLoader {
         // Decodes the whole source GIF and writes a copy with every frame at half width and
         // height, so a 400×300 animation becomes 200×150. The decoder gets its frame bitmaps
         // through obtain and hands them back through release.
-        m3.a_2 gifDecoder = new m3.a_2(new m3.a_2.a_3() {
+        com.bumptech.glide.gifdecoder.GifDecoder gifDecoder = new com.bumptech.glide.gifdecoder.GifDecoder(new com.bumptech.glide.gifdecoder.GifDecoder.BitmapProvider() {
             @Override
             public Bitmap obtain(int width, int height, Bitmap.Config config) {
-                return i_2.i(context).l().d(width, height, config);
+                return Glide.get(context).getBitmapPool().getDirty(width, height, config);
             }
 
             @Override
             public void release(Bitmap bitmap) {
-                i_2.i(context).l().b(bitmap);
+                Glide.get(context).getBitmapPool().put(bitmap);
             }
         });
         File imageFile = new File(sourceGifMovie);
         // The input length comes from File.length(). A non-zero status throws IOException before
         // any encoder is created, so nothing is written to outPath in that case.
-        int status = gifDecoder.m(new FileInputStream(imageFile),
+        int status = gifDecoder.read(new FileInputStream(imageFile),
                 (int) imageFile.length());
         if (status != 0) {
             throw new IOException("read image " + sourceGifMovie + " error!");
         } else {
-            n3.a_2 localAnimatedGifEncoder = new n3.a_2();
-            localAnimatedGifEncoder.j(outPath);
+            com.bumptech.glide.gifencoder.AnimatedGifEncoder localAnimatedGifEncoder = new com.bumptech.glide.gifencoder.AnimatedGifEncoder();
+            localAnimatedGifEncoder.start(outPath);
             ACLogUtil.e(outPath);
-            localAnimatedGifEncoder.g(gifDecoder.h());
+            localAnimatedGifEncoder.setRepeat(gifDecoder.getLoopCount());
             // Each pass scales the current frame by 0.5 before handing it to the encoder, so all
             // output frames share the halved size.
-            for (int i = 0; i < gifDecoder.f(); i++) {
-                localAnimatedGifEncoder.f(gifDecoder.e(i));
-                Bitmap bmp = zoomBitmap(gifDecoder.k(), 0.5f);
-                localAnimatedGifEncoder.a(bmp);
-                gifDecoder.a();
+            for (int i = 0; i < gifDecoder.getFrameCount(); i++) {
+                localAnimatedGifEncoder.setDelay(gifDecoder.getDelay(i));
+                Bitmap bmp = zoomBitmap(gifDecoder.getNextFrame(), 0.5f);
+                localAnimatedGifEncoder.addFrame(bmp);
+                gifDecoder.advance();
             }
-            localAnimatedGifEncoder.d();
+            localAnimatedGifEncoder.finish();
         }
     }
     /**
@@ -232,22 +232,22 @@ public class ACImageLoader {
      * @param mContext
      */
     public void clearMemoryCache(Context mContext) {
-        i_2.i(mContext).h();
+        Glide.get(mContext).clearMemory();
     }
 
     /**
-     * Uses b_2.NONE instead of mDiskCacheStrategy. Placeholder resources are applied only when
+     * Uses DiskCacheStrategy.NONE instead of mDiskCacheStrategy. Placeholder resources are applied only when
      * defaultIcon is positive, because 0 means no icon.
      */
     public void displayGifImage(final Context mContext, final CryptoImage dataMode, final ImageView iv, int defaultIcon, final DisplayListener listener) {
 
-        e requestBuilder = i_2.v(mContext)
-                .l(dataMode).c0().h(b_2.NONE);
+        GenericRequestBuilder requestBuilder = Glide.with(mContext)
+                .load(dataMode).asGif().diskCacheStrategy(DiskCacheStrategy.NONE);
         if (defaultIcon > 0) {
-            requestBuilder.v(defaultIcon).j(defaultIcon);
+            requestBuilder.placeholder(defaultIcon).error(defaultIcon);
         }
         requestBuilder
-                .o(new d(iv) {
+                .into(new GlideDrawableImageViewTarget(iv) {
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         // super runs first so the target's own failure handling comes before the
@@ -269,13 +269,13 @@ public class ACImageLoader {
     }
 
     public void displayGifImage(Context context, String uri, ImageView iv, int defaultIcon) {
-        e requestBuilder = i_2.v(context)
-                .m(uri)
-                .c0().h(mDiskCacheStrategy).L();
+        GenericRequestBuilder requestBuilder = Glide.with(context)
+                .load(uri)
+                .asGif().diskCacheStrategy(mDiskCacheStrategy).dontAnimate();
         if (defaultIcon > 0) {
-            requestBuilder.v(defaultIcon).j(defaultIcon);
+            requestBuilder.placeholder(defaultIcon).error(defaultIcon);
         }
-        requestBuilder.n(iv);
+        requestBuilder.into(iv);
     }
 
     /**
@@ -283,16 +283,16 @@ public class ACImageLoader {
      * start the GifDrawable and set it on iv itself; without start() the GIF would not animate.
      */
     public void displayGifImageResult(final Context mContext, final CryptoImage dataMode, final ImageView iv, int defaultIcon, int width, int height, final DisplayListener listener) {
-        e requestBuilder = i_2.v(mContext)
-                .l(dataMode)
-                .c0().G().h(b_2.NONE);
+        GenericRequestBuilder requestBuilder = Glide.with(mContext)
+                .load(dataMode)
+                .asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE);
         if (defaultIcon > 0) {
-            requestBuilder.v(defaultIcon).j(defaultIcon);
+            requestBuilder.placeholder(defaultIcon).error(defaultIcon);
         }
         requestBuilder
-                .o(new h_2<GifDrawable>(width, height) {
+                .into(new SimpleTarget<GifDrawable>(width, height) {
                     @Override
-                    public void onResourceReady(GifDrawable resource, c<? super GifDrawable> transition) {
+                    public void onResourceReady(GifDrawable resource, GlideAnimation<? super GifDrawable> transition) {
                         resource.start();
                         iv.setImageDrawable(resource);
                         if (listener != null) {
@@ -318,24 +318,24 @@ public class ACImageLoader {
     }
 
     public void displayImage(final Context mContext, final CryptoImage dataMode, final ImageView iv, int defaultIcon) {
-        e requestBuilder = i_2.v(mContext)
-                .l(dataMode)
-                .b0().G().h(b_2.NONE);
+        GenericRequestBuilder requestBuilder = Glide.with(mContext)
+                .load(dataMode)
+                .asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE);
         if (defaultIcon > 0) {
-            requestBuilder.j(defaultIcon);
+            requestBuilder.error(defaultIcon);
         }
-        requestBuilder.n(iv);
+        requestBuilder.into(iv);
     }
 
     public void displayImage(Context context, CryptoImage dataMode, ImageView iv, int defaultIcon, int roundDp) {
-        e requestBuilder = i_2.v(context)
-                .l(dataMode)
-                .M().h(b_2.NONE)
-                .a0(new y3.e(context), new GlideRoundTransform(context, roundDp));
+        GenericRequestBuilder requestBuilder = Glide.with(context)
+                .load(dataMode)
+                .dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(context), new GlideRoundTransform(context, roundDp));
         if (defaultIcon > 0) {
-            requestBuilder.v(defaultIcon).j(defaultIcon);
+            requestBuilder.placeholder(defaultIcon).error(defaultIcon);
         }
-        requestBuilder.n(iv);
+        requestBuilder.into(iv);
     }
 
     /**
@@ -343,11 +343,11 @@ public class ACImageLoader {
      */
     public void displayImageAsFile(final Context mContext, final CryptoImage dataMode, final ImageView iv, int defaultIcon,
                                    final int roundDp, final DisplayListener listener) {
-        i_2.v(mContext)
-                .l(dataMode)
-                .e0(new h_2<File>() {
+        Glide.with(mContext)
+                .load(dataMode)
+                .downloadOnly(new SimpleTarget<File>() {
                     @Override
-                    public void onResourceReady(File resource, c<? super File> transition) {
+                    public void onResourceReady(File resource, GlideAnimation<? super File> transition) {
                     }
                 });
     }
@@ -358,14 +358,14 @@ public class ACImageLoader {
      */
     public void displayImageCustom(final Context mContext, final CryptoImage dataMode, final ImageView iv, int defaultIcon,
                                    final int roundDp, final DisplayListener listener) {
-        e requestBuilder = i_2.v(mContext)
-                .l(dataMode)
-                .b0().K().h(b_2.NONE);
+        GenericRequestBuilder requestBuilder = Glide.with(mContext)
+                .load(dataMode)
+                .asBitmap().dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE);
         if (defaultIcon > 0) {
-            requestBuilder.v(defaultIcon);
+            requestBuilder.placeholder(defaultIcon);
         }
         requestBuilder
-                .o(new h_2<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         super.onLoadFailed(e, errorDrawable);
@@ -375,7 +375,7 @@ public class ACImageLoader {
                     }
 
                     @Override
-                    public void onResourceReady(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         if (listener != null) {
                             listener.onLoadCompleted(dataMode.cryptoPath, iv, resource);
                         }
@@ -395,24 +395,24 @@ public class ACImageLoader {
     public void displayImageFile(final Context mContext, final CryptoImage dataMode, final ImageView iv, int defaultIcon, final int roundDp, final DisplayListener listener) {
         // listener is called without a null check, so it must not be null. It receives the
         // resulting file's absolute path as the key and a null bitmap.
-        i_2.v(mContext)
-                .l(dataMode)
-                .e0(new h_2<File>() {
+        Glide.with(mContext)
+                .load(dataMode)
+                .downloadOnly(new SimpleTarget<File>() {
                     @Override
-                    public void onResourceReady(File resource, c<? super File> transition) {
+                    public void onResourceReady(File resource, GlideAnimation<? super File> transition) {
                         listener.onLoadCompleted(resource.getAbsolutePath(), iv, null);
                     }
                 });
     }
 
     public void displayImageForceBitmap(Context context, String uri, ImageView imageView, int defaultIcon) {
-        e requestBuilder = i_2.v(context)
-                .m(uri)
-                .b0().h(mDiskCacheStrategy).V(0.06F);
+        GenericRequestBuilder requestBuilder = Glide.with(context)
+                .load(uri)
+                .asBitmap().diskCacheStrategy(mDiskCacheStrategy).thumbnail(0.06F);
         if (defaultIcon > 0) {
-            requestBuilder.v(defaultIcon).j(defaultIcon);
+            requestBuilder.placeholder(defaultIcon).error(defaultIcon);
         }
-        requestBuilder.n(imageView);
+        requestBuilder.into(imageView);
     }
 
     /**
@@ -420,14 +420,14 @@ public class ACImageLoader {
      * the listener displays it.
      */
     public void displayImageResult(final Context mContext, final CryptoImage dataMode, final ImageView iv, int defaultIcon, int width, int height, final DisplayListener listener) {
-        e requestBuilder = i_2.v(mContext)
-                .l(dataMode)
-                .b0().G().h(b_2.NONE);
+        GenericRequestBuilder requestBuilder = Glide.with(mContext)
+                .load(dataMode)
+                .asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE);
         if (defaultIcon > 0) {
-            requestBuilder.v(defaultIcon).j(defaultIcon);
+            requestBuilder.placeholder(defaultIcon).error(defaultIcon);
         }
         requestBuilder
-                .o(new h_2<Bitmap>(width, height) {
+                .into(new SimpleTarget<Bitmap>(width, height) {
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         super.onLoadFailed(e, errorDrawable);
@@ -437,7 +437,7 @@ public class ACImageLoader {
                     }
 
                     @Override
-                    public void onResourceReady(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         if (listener != null) {
                             listener.onLoadCompleted(dataMode.cryptoPath, iv, resource);
                         }
@@ -446,11 +446,11 @@ public class ACImageLoader {
     }
 
     public void pause(Context context) {
-        i_2.v(context).q();
+        Glide.with(context).pauseRequests();
     }
 
     public void resume(Context context) {
-        i_2.v(context).r();
+        Glide.with(context).resumeRequests();
     }
 
     private Bitmap loadImage(Context mContext, CryptoImage dataMode, int defaultIcon, int roundDp) {
@@ -458,10 +458,10 @@ public class ACImageLoader {
             // get() waits for the result, so this must run off the main thread, as
             // asyncDisplayRoundImage arranges. Any failure, including an interrupted wait, becomes
             // null after the stack trace is printed.
-            Bitmap bitmap = i_2.v(mContext)
-                    .l(dataMode)
-                    .b0().h(b_2.NONE)
-                    .p(Integer.MIN_VALUE, Integer.MIN_VALUE)
+            Bitmap bitmap = Glide.with(mContext)
+                    .load(dataMode)
+                    .asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
             // Rounding is done after the load, and only when roundDp is positive. A roundDp of 0
             // or less returns the loaded bitmap unrounded.
@@ -481,10 +481,10 @@ public class ACImageLoader {
      */
     private Bitmap loadImage(Context mContext, String path, int defaultIcon, int roundDp) {
         try {
-            Bitmap bitmap = i_2.v(mContext)
-                    .m(path)
-                    .b0().h(b_2.NONE)
-                    .p(Integer.MIN_VALUE, Integer.MIN_VALUE)
+            Bitmap bitmap = Glide.with(mContext)
+                    .load(path)
+                    .asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
             if (roundDp > 0 && bitmap != null) {
                 return new GlideRoundTransform(mContext, roundDp).roundCrop(bitmap);
@@ -502,23 +502,23 @@ public class ACImageLoader {
      * library's exception.
      */
     public void loadImage(Context context, CryptoImage dataMode, int defaultIcon, final LoadImageListener listener) {
-        e requestBuilder = i_2.v(context)
-                .l(dataMode)
-                .b0().K()
-                .h(b_2.NONE);
+        GenericRequestBuilder requestBuilder = Glide.with(context)
+                .load(dataMode)
+                .asBitmap().dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         if (defaultIcon > 0) {
-            requestBuilder.v(defaultIcon);
-            requestBuilder.j(defaultIcon);
+            requestBuilder.placeholder(defaultIcon);
+            requestBuilder.error(defaultIcon);
         }
         requestBuilder
-                .o(new h_2<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         listener.onLoadFailed(e);
                     }
 
                     @Override
-                    public void onResourceReady(Bitmap arg0, c<? super Bitmap> arg1) {
+                    public void onResourceReady(Bitmap arg0, GlideAnimation<? super Bitmap> arg1) {
                         listener.onLoadingComplete(arg0);
                     }
                 });
@@ -529,17 +529,17 @@ public class ACImageLoader {
      * listener.onLoadFailed is never called from here. listener must not be null.
      */
     public void loadImage(Context context, String uri, int defaultIcon, final LoadImageListener listener) {
-        e requestBuilder = i_2.v(context.getApplicationContext())
-                .m(uri)
-                .b0().h(mDiskCacheStrategy).C(true);
+        GenericRequestBuilder requestBuilder = Glide.with(context.getApplicationContext())
+                .load(uri)
+                .asBitmap().diskCacheStrategy(mDiskCacheStrategy).skipMemoryCache(true);
         if (defaultIcon > 0) {
-            requestBuilder.v(defaultIcon);
-            requestBuilder.j(defaultIcon);
+            requestBuilder.placeholder(defaultIcon);
+            requestBuilder.error(defaultIcon);
         }
         requestBuilder
-                .o(new h_2<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap arg0, c<? super Bitmap> arg1) {
+                    public void onResourceReady(Bitmap arg0, GlideAnimation<? super Bitmap> arg1) {
                         listener.onLoadingComplete(arg0);
                     }
                 });
@@ -551,21 +551,21 @@ public class ACImageLoader {
      * URI, only success reaches the listener.
      */
     public void loadCircleImage(final Context mContext, final String uri, final int defaultIcon, int errorIcon, final LoadImageListener listener) {
-        e requestBuilder = i_2.v(mContext.getApplicationContext())
-                .m(uri)
-                .b0().h(mDiskCacheStrategy).C(true)
-                .X(new GlideCircleTransform(mContext));
+        GenericRequestBuilder requestBuilder = Glide.with(mContext.getApplicationContext())
+                .load(uri)
+                .asBitmap().diskCacheStrategy(mDiskCacheStrategy).skipMemoryCache(true)
+                .transform(new GlideCircleTransform(mContext));
 
         if (defaultIcon > 0) {
-            requestBuilder.v(defaultIcon);
+            requestBuilder.placeholder(defaultIcon);
         }
         if (errorIcon > 0) {
-            requestBuilder.j(errorIcon);
+            requestBuilder.error(errorIcon);
         }
         requestBuilder
-                .o(new h_2<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap arg0, c<? super Bitmap> arg1) {
+                    public void onResourceReady(Bitmap arg0, GlideAnimation<? super Bitmap> arg1) {
                         listener.onLoadingComplete(arg0);
                     }
                 });
@@ -582,10 +582,10 @@ public class ACImageLoader {
         // Blocks until loaded and returns null on any failure after printing the stack trace.
         // Unlike most CryptoImage requests it uses mDiskCacheStrategy.
         try {
-            return i_2.v(context.getApplicationContext())
-                    .l(dataMode)
-                    .b0().h(mDiskCacheStrategy)
-                    .p(Integer.MIN_VALUE, Integer.MIN_VALUE)
+            return Glide.with(context.getApplicationContext())
+                    .load(dataMode)
+                    .asBitmap().diskCacheStrategy(mDiskCacheStrategy)
+                    .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
         } catch (Exception e) {
             e.printStackTrace();
@@ -600,11 +600,11 @@ public class ACImageLoader {
      */
     public Bitmap loadImageSyncSkipCache(Context context, CryptoImage dataMode) {
         try {
-            return i_2.v(context.getApplicationContext())
-                    .l(dataMode)
-                    .b0()
-                    .h(mDiskCacheStrategy).C(true)
-                    .p(Integer.MIN_VALUE, Integer.MIN_VALUE)
+            return Glide.with(context.getApplicationContext())
+                    .load(dataMode)
+                    .asBitmap()
+                    .diskCacheStrategy(mDiskCacheStrategy).skipMemoryCache(true)
+                    .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
         } catch (Exception e) {
             return null;
@@ -616,10 +616,10 @@ public class ACImageLoader {
      */
     public Bitmap loadImageSync(Context context, String uri) {
         try {
-            return i_2.v(context.getApplicationContext())
-                    .m(uri)
-                    .b0().h(mDiskCacheStrategy)
-                    .p(Integer.MIN_VALUE, Integer.MIN_VALUE)
+            return Glide.with(context.getApplicationContext())
+                    .load(uri)
+                    .asBitmap().diskCacheStrategy(mDiskCacheStrategy)
+                    .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
         } catch (Exception e) {
             return null;
@@ -631,11 +631,11 @@ public class ACImageLoader {
      */
     public Bitmap loadImageSyncSkipCache(Context context, String uri) {
         try {
-            return i_2.v(context.getApplicationContext())
-                    .m(uri)
-                    .b0()
-                    .h(mDiskCacheStrategy).C(true)
-                    .p(Integer.MIN_VALUE, Integer.MIN_VALUE)
+            return Glide.with(context.getApplicationContext())
+                    .load(uri)
+                    .asBitmap()
+                    .diskCacheStrategy(mDiskCacheStrategy).skipMemoryCache(true)
+                    .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
         } catch (Exception e) {
             return null;
@@ -643,27 +643,27 @@ public class ACImageLoader {
     }
 
     public void preloadFile(Context context, CryptoImage dataMode) {
-        i_2.v(context)
-                .l(dataMode)
-                .h(b_2.NONE)
-                .M()
-                .y();
+        Glide.with(context)
+                .load(dataMode)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .dontAnimate()
+                .preload();
     }
 
     /**
      * defaultIcon is applied even when it is 0. Rounding is added only for a positive roundDp.
      */
     public void displayRoundImage(Context context, CryptoImage dataMode, ImageView iv, int defaultIcon, int roundDp) {
-        e requestBuilder = i_2.v(context)
-                .l(dataMode)
-                .b0()
-                .K()
-                .h(b_2.NONE);
-        requestBuilder.v(defaultIcon).j(defaultIcon);
+        GenericRequestBuilder requestBuilder = Glide.with(context)
+                .load(dataMode)
+                .asBitmap()
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
+        requestBuilder.placeholder(defaultIcon).error(defaultIcon);
         if (roundDp > 0) {
-            requestBuilder.F(new GlideRoundTransform(context, roundDp));
+            requestBuilder.transform(new GlideRoundTransform(context, roundDp));
         }
-        requestBuilder.n(iv);
+        requestBuilder.into(iv);
     }
 
     /**
@@ -672,17 +672,17 @@ public class ACImageLoader {
      */
     public void displayRoundImage(Context context, CryptoImage dataMode, final ImageView iv, final int defaultIcon, int roundDp,
                                   final OnImageLoadListener listener) {
-        e requestBuilder = i_2.v(context)
-                .l(dataMode)
-                .b0()
-                .K()
-                .h(b_2.NONE);
-        requestBuilder.v(defaultIcon).j(defaultIcon);
+        GenericRequestBuilder requestBuilder = Glide.with(context)
+                .load(dataMode)
+                .asBitmap()
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
+        requestBuilder.placeholder(defaultIcon).error(defaultIcon);
         if (roundDp > 0) {
-            requestBuilder.F(new GlideRoundTransform(context, roundDp));
+            requestBuilder.transform(new GlideRoundTransform(context, roundDp));
         }
         requestBuilder
-                .o(new h_2<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         if (listener != null) {
@@ -692,7 +692,7 @@ public class ACImageLoader {
                     }
 
                     @Override
-                    public void onResourceReady(Bitmap arg0, c<? super Bitmap> arg1) {
+                    public void onResourceReady(Bitmap arg0, GlideAnimation<? super Bitmap> arg1) {
                         if (listener != null) {
                             listener.onLoadSuccess();
                         }
@@ -714,15 +714,15 @@ public class ACImageLoader {
     public void displayRoundImage(Context context, String url, ImageView iv, int defaultIcon, int roundDp) {
         // Rounding is added only for a positive roundDp. defaultIcon is applied without the
         // positive check used elsewhere.
-        k3.c builder = i_2.v(context)
-                .m(url)
-                .h(mDiskCacheStrategy);
+        com.bumptech.glide.DrawableRequestBuilder builder = Glide.with(context)
+                .load(url)
+                .diskCacheStrategy(mDiskCacheStrategy);
         if (roundDp > 0) {
-            builder.a0(new GlideRoundTransform(context, roundDp));
+            builder.transform(new GlideRoundTransform(context, roundDp));
         }
-        builder.v(defaultIcon)
-                .j(defaultIcon)
-                .n(iv);
+        builder.placeholder(defaultIcon)
+                .error(defaultIcon)
+                .into(iv);
     }
 
     /**
@@ -734,14 +734,14 @@ public class ACImageLoader {
      * @param defaultIcon
      */
     public void displayImage(Context context, String url, ImageView iv, int defaultIcon) {
-        k3.c builder = i_2.v(context)
-                .m(url)
-                .h(mDiskCacheStrategy);
+        com.bumptech.glide.DrawableRequestBuilder builder = Glide.with(context)
+                .load(url)
+                .diskCacheStrategy(mDiskCacheStrategy);
         if (defaultIcon > 0) {
-            builder.v(defaultIcon)
-                    .j(defaultIcon);
+            builder.placeholder(defaultIcon)
+                    .error(defaultIcon);
         }
-        builder.n(iv);
+        builder.into(iv);
     }
 
     /**
@@ -756,15 +756,15 @@ public class ACImageLoader {
     public void displayImage(Context context, String url, ImageView iv, int defaultIcon, int roundDp) {
         // Unlike the overload above, GlideRoundTransform is applied even when roundDp is 0 or
         // negative.
-        e builder = i_2.v(context)
-                .m(url)
-                .h(mDiskCacheStrategy)
-                .a0(new GlideRoundTransform(context, roundDp));
+        GenericRequestBuilder builder = Glide.with(context)
+                .load(url)
+                .diskCacheStrategy(mDiskCacheStrategy)
+                .transform(new GlideRoundTransform(context, roundDp));
         if (defaultIcon > 0) {
-            builder.v(defaultIcon)
-                    .j(defaultIcon);
+            builder.placeholder(defaultIcon)
+                    .error(defaultIcon);
         }
-        builder.n(iv);
+        builder.into(iv);
     }
 
     /**
@@ -779,14 +779,14 @@ public class ACImageLoader {
      */
     public void displayImage(Context context, String url, ImageView iv, int defaultIcon, int width, int height) {
         // defaultIcon is always applied, and width and height go to u as given.
-        i_2.v(context)
-                .m(url)
-                .h(mDiskCacheStrategy)
-                .v(defaultIcon)
-                .j(defaultIcon)
-                .H()
-                .u(width, height)
-                .n(iv);
+        Glide.with(context)
+                .load(url)
+                .diskCacheStrategy(mDiskCacheStrategy)
+                .placeholder(defaultIcon)
+                .error(defaultIcon)
+                .centerCrop()
+                .override(width, height)
+                .into(iv);
     }
 
     /**
@@ -804,11 +804,11 @@ public class ACImageLoader {
                              int roundDp) {
         // Same as the overload above, with GlideRoundTransform added even for a non-positive
         // roundDp.
-        i_2.v(context).m(url).a0(new GlideRoundTransform(context, roundDp))
-                .h(mDiskCacheStrategy)
-                .v(defaultIcon)
-                .j(defaultIcon)
-                .H().u(width, height).n(iv);
+        Glide.with(context).load(url).transform(new GlideRoundTransform(context, roundDp))
+                .diskCacheStrategy(mDiskCacheStrategy)
+                .placeholder(defaultIcon)
+                .error(defaultIcon)
+                .centerCrop().override(width, height).into(iv);
     }
 
     /**
@@ -823,16 +823,16 @@ public class ACImageLoader {
     public void displayImage(Context context, final String url, final ImageView iv, int defaultIcon, int roundDp,
                              final DisplayListener listener) {
         // In both callbacks super runs before the listener, and the key passed on is url.
-        e requestBuilder = i_2.v(context)
-                .m(url)
-                .b0()
-                .h(mDiskCacheStrategy)
-                .X(new GlideRoundTransform(context, roundDp));
+        GenericRequestBuilder requestBuilder = Glide.with(context)
+                .load(url)
+                .asBitmap()
+                .diskCacheStrategy(mDiskCacheStrategy)
+                .transform(new GlideRoundTransform(context, roundDp));
         if (defaultIcon > 0) {
-            requestBuilder.v(defaultIcon);
+            requestBuilder.placeholder(defaultIcon);
         }
         requestBuilder
-                .o(new com.bumptech.glide.request.target.b_2<Bitmap>(iv) {
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget<Bitmap>(iv) {
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         super.onLoadFailed(e, errorDrawable);
@@ -842,7 +842,7 @@ public class ACImageLoader {
                     }
 
                     @Override
-                    public void onResourceReady(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         super.onResourceReady(resource, glideAnimation);
                         if (listener != null) {
                             listener.onLoadCompleted(url, iv, resource);
@@ -863,36 +863,36 @@ public class ACImageLoader {
      */
     public void displayImage(final Context context, String url, final ImageView iv, final int defaultIcon, int roundDp,
                              final boolean topLT, final boolean topRT, final boolean bottomLT, final boolean bottomRT) {
-        // Caches with b_2.ALL instead of mDiskCacheStrategy. transform is final and shared with
+        // Caches with DiskCacheStrategy.ALL instead of mDiskCacheStrategy. transform is final and shared with
         // the fallback request below, so a default icon gets the same selected corners as the
         // image.
-        e requestBuilder = i_2.v(context)
-                .m(url)
-                .b0()
-                .h(b_2.ALL)
-                .K();
+        GenericRequestBuilder requestBuilder = Glide.with(context)
+                .load(url)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate();
         final GlideRoundedCornersTransform transform = new GlideRoundedCornersTransform(context, roundDp);
         transform.setNeedCorner(topLT, topRT, bottomLT, bottomRT);
-        requestBuilder.F(transform);
-        requestBuilder.q(new f_2() {
+        requestBuilder.transform(transform);
+        requestBuilder.listener(new RequestListener() {
             @Override
-            public boolean onResourceReady(Object resource, Object model, j_2 target, boolean isFirstResource, boolean dataSource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, boolean isFirstResource, boolean dataSource) {
                 return false;
             }
 
             @Override
-            public boolean onException(Exception e, Object model, j_2 target, boolean isFirstResource) {
+            public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                 // The fallback runs only for a positive defaultIcon. It is a separate request for
                 // the resource, sent through the same transform into the same iv.
                 if (defaultIcon > 0) {
-                    i_2.v(context)
-                            .k(defaultIcon)
-                            .b0().F(transform).n(iv);
+                    Glide.with(context)
+                            .load(defaultIcon)
+                            .asBitmap().transform(transform).into(iv);
                 }
                 return false;
             }
         });
-        requestBuilder.n(iv);
+        requestBuilder.into(iv);
     }
 
     /**
@@ -906,17 +906,17 @@ public class ACImageLoader {
      */
     public void displayImage(Context context, CryptoImage dataMode, ImageView iv, int defaultIcon, int roundDp,
                              boolean topLT, boolean topRT, boolean bottomLT, boolean bottomRT) {
-        e requestBuilder = i_2.v(context)
-                .l(dataMode)
-                .b0().K()
-                .h(b_2.NONE);
+        GenericRequestBuilder requestBuilder = Glide.with(context)
+                .load(dataMode)
+                .asBitmap().dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         GlideRoundedCornersTransform transform = new GlideRoundedCornersTransform(context, roundDp);
         transform.setNeedCorner(topLT, topRT, bottomLT, bottomRT);
-        requestBuilder.F(transform);
+        requestBuilder.transform(transform);
         if (defaultIcon > 0) {
-            requestBuilder.v(defaultIcon).j(defaultIcon);
+            requestBuilder.placeholder(defaultIcon).error(defaultIcon);
         }
-        requestBuilder.n(iv);
+        requestBuilder.into(iv);
     }
 
     /**
@@ -931,15 +931,15 @@ public class ACImageLoader {
     public void displayImage(Context context, String url, ImageView iv, int defaultIcon, boolean isCircle) {
         // When not circular, a fixed radius of 3 goes to GlideRoundTransform. defaultIcon is
         // applied without a positive check.
-        k3.c builder = i_2.v(context)
-                .m(url)
-                .h(mDiskCacheStrategy);
+        com.bumptech.glide.DrawableRequestBuilder builder = Glide.with(context)
+                .load(url)
+                .diskCacheStrategy(mDiskCacheStrategy);
         if (isCircle) {
-            builder.a0(new GlideCircleTransform(context));
+            builder.transform(new GlideCircleTransform(context));
         } else {
-            builder.a0(new GlideRoundTransform(context, 3));
+            builder.transform(new GlideRoundTransform(context, 3));
         }
-        builder.v(defaultIcon).j(defaultIcon).n(iv);
+        builder.placeholder(defaultIcon).error(defaultIcon).into(iv);
     }
 
     /**
@@ -953,19 +953,19 @@ public class ACImageLoader {
      */
     public void displayImage(Context context, CryptoImage dataMode, ImageView iv, int defaultIcon, boolean isCircle) {
         // Same choice as the URL overload, but defaultIcon is applied only when positive.
-        e requestBuilder = i_2.v(context)
-                .l(dataMode)
-                .b0().K()
-                .h(b_2.NONE);
+        GenericRequestBuilder requestBuilder = Glide.with(context)
+                .load(dataMode)
+                .asBitmap().dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         if (defaultIcon > 0) {
-            requestBuilder.v(defaultIcon).j(defaultIcon);
+            requestBuilder.placeholder(defaultIcon).error(defaultIcon);
         }
         if (isCircle) {
-            requestBuilder.F(new GlideCircleTransform(context));
+            requestBuilder.transform(new GlideCircleTransform(context));
         } else {
-            requestBuilder.F(new GlideRoundTransform(context, 3));
+            requestBuilder.transform(new GlideRoundTransform(context, 3));
         }
-        requestBuilder.n(iv);
+        requestBuilder.into(iv);
     }
 
     /**
@@ -980,15 +980,15 @@ public class ACImageLoader {
     public void displayImage(Context context, String url, ImageView iv, int defaultIcon, boolean isCircle, int radius) {
         // radius is used only when isCircle is false and replaces the fixed 3 of the overload
         // without it.
-        k3.c builder = i_2.v(context)
-                .m(url)
-                .h(mDiskCacheStrategy);
+        com.bumptech.glide.DrawableRequestBuilder builder = Glide.with(context)
+                .load(url)
+                .diskCacheStrategy(mDiskCacheStrategy);
         if (isCircle) {
-            builder.a0(new GlideCircleTransform(context));
+            builder.transform(new GlideCircleTransform(context));
         } else {
-            builder.a0(new GlideRoundTransform(context, radius));
+            builder.transform(new GlideRoundTransform(context, radius));
         }
-        builder.v(defaultIcon).j(defaultIcon).n(iv);
+        builder.placeholder(defaultIcon).error(defaultIcon).into(iv);
     }
 
     /**
@@ -1001,19 +1001,19 @@ public class ACImageLoader {
      * @param radius
      */
     public void displayImage(Context context, CryptoImage dataMode, ImageView iv, int defaultIcon, boolean isCircle, int radius) {
-        e requestBuilder = i_2.v(context)
-                .l(dataMode)
-                .b0().K()
-                .h(b_2.NONE);
+        GenericRequestBuilder requestBuilder = Glide.with(context)
+                .load(dataMode)
+                .asBitmap().dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         if (defaultIcon > 0) {
-            requestBuilder.v(defaultIcon).j(defaultIcon);
+            requestBuilder.placeholder(defaultIcon).error(defaultIcon);
         }
         if (isCircle) {
-            requestBuilder.F(new GlideCircleTransform(context));
+            requestBuilder.transform(new GlideCircleTransform(context));
         } else {
-            requestBuilder.F(new GlideRoundTransform(context, radius));
+            requestBuilder.transform(new GlideRoundTransform(context, radius));
         }
-        requestBuilder.n(iv);
+        requestBuilder.into(iv);
     }
 
     /**
@@ -1031,24 +1031,24 @@ public class ACImageLoader {
                              final LoadImageListener listener) {
         // The bitmap goes to the listener first, then into iv. On failure iv falls back to
         // defaultIcon, which clears it when defaultIcon is 0.
-        e requestBuilder = i_2.v(context)
-                .m(url)
-                .b0().K()
-                .h(b_2.NONE);
+        GenericRequestBuilder requestBuilder = Glide.with(context)
+                .load(url)
+                .asBitmap().dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         if (defaultIcon > 0) {
-            requestBuilder.v(defaultIcon).j(defaultIcon);
+            requestBuilder.placeholder(defaultIcon).error(defaultIcon);
         }
         if (isCircle) {
-            requestBuilder.F(new GlideCircleTransform(context));
+            requestBuilder.transform(new GlideCircleTransform(context));
         } else {
-            requestBuilder.F(new GlideRoundTransform(context, radius));
+            requestBuilder.transform(new GlideRoundTransform(context, radius));
         }
 
         requestBuilder
-                .o(new h_2<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
 
                     @Override
-                    public void onResourceReady(Bitmap arg0, c<? super Bitmap> arg1) {
+                    public void onResourceReady(Bitmap arg0, GlideAnimation<? super Bitmap> arg1) {
                         if (listener != null) {
                             listener.onLoadingComplete(arg0);
                         }
@@ -1081,22 +1081,22 @@ public class ACImageLoader {
                              final LoadImageListener listener) {
         // Same as the URL overload, except defaultIcon goes to v and j even when it is not
         // positive.
-        e requestBuilder = i_2.v(context)
-                .l(dataMode)
-                .b0().K()
-                .h(b_2.NONE);
-        requestBuilder.v(defaultIcon).j(defaultIcon);
+        GenericRequestBuilder requestBuilder = Glide.with(context)
+                .load(dataMode)
+                .asBitmap().dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
+        requestBuilder.placeholder(defaultIcon).error(defaultIcon);
         if (isCircle) {
-            requestBuilder.F(new GlideCircleTransform(context));
+            requestBuilder.transform(new GlideCircleTransform(context));
         } else {
-            requestBuilder.F(new GlideRoundTransform(context, radius));
+            requestBuilder.transform(new GlideRoundTransform(context, radius));
         }
 
         requestBuilder
-                .o(new h_2<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
 
                     @Override
-                    public void onResourceReady(Bitmap arg0, c<? super Bitmap> arg1) {
+                    public void onResourceReady(Bitmap arg0, GlideAnimation<? super Bitmap> arg1) {
                         if (listener != null) {
                             listener.onLoadingComplete(arg0);
                         }
@@ -1127,17 +1127,17 @@ public class ACImageLoader {
                              boolean isCircle) {
         // When not circular the fixed radius here is 8, not the 3 of the resource-id overloads.
         // defaultBitmap is passed on without a null check.
-        k3.c builder = i_2.v(context)
-                .m(url)
-                .h(mDiskCacheStrategy);
+        com.bumptech.glide.DrawableRequestBuilder builder = Glide.with(context)
+                .load(url)
+                .diskCacheStrategy(mDiskCacheStrategy);
         if (isCircle) {
-            builder.a0(new GlideCircleTransform(context));
+            builder.transform(new GlideCircleTransform(context));
         } else {
-            builder.a0(new GlideRoundTransform(context, 8));
+            builder.transform(new GlideRoundTransform(context, 8));
         }
-        builder.w(defaultBitmap)
-                .k(defaultBitmap)
-                .n(iv);
+        builder.placeholder(defaultBitmap)
+                .error(defaultBitmap)
+                .into(iv);
     }
 
     /**
@@ -1152,19 +1152,19 @@ public class ACImageLoader {
     public void displayImage(Context context, CryptoImage dataMode, ImageView iv, BitmapDrawable defaultBitmap,
                              boolean isCircle) {
         // A null defaultBitmap skips the placeholder. When not circular the fixed radius is 8.
-        e requestBuilder = i_2.v(context)
-                .l(dataMode)
-                .b0().K()
-                .h(b_2.NONE);
+        GenericRequestBuilder requestBuilder = Glide.with(context)
+                .load(dataMode)
+                .asBitmap().dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         if (defaultBitmap != null) {
-            requestBuilder.w(defaultBitmap).k(defaultBitmap);
+            requestBuilder.placeholder(defaultBitmap).error(defaultBitmap);
         }
         if (isCircle) {
-            requestBuilder.F(new GlideCircleTransform(context));
+            requestBuilder.transform(new GlideCircleTransform(context));
         } else {
-            requestBuilder.F(new GlideRoundTransform(context, 8));
+            requestBuilder.transform(new GlideRoundTransform(context, 8));
         }
-        requestBuilder.n(iv);
+        requestBuilder.into(iv);
     }
 
     /**
@@ -1172,15 +1172,15 @@ public class ACImageLoader {
      * key given to the listener is uri.
      */
     public void displayImage(final String uri, final ImageView imageView, int defaultIcon, final DisplayListener listener) {
-        e requestBuilder = i_2.v(imageView.getContext().getApplicationContext())
-                .m(uri)
-                .b0().h(mDiskCacheStrategy);
+        GenericRequestBuilder requestBuilder = Glide.with(imageView.getContext().getApplicationContext())
+                .load(uri)
+                .asBitmap().diskCacheStrategy(mDiskCacheStrategy);
         if (defaultIcon > 0) {
-            requestBuilder.v(defaultIcon);
-            requestBuilder.j(defaultIcon);
+            requestBuilder.placeholder(defaultIcon);
+            requestBuilder.error(defaultIcon);
         }
         requestBuilder
-                .o(new com.bumptech.glide.request.target.b_2<Bitmap>(imageView) {
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget<Bitmap>(imageView) {
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         super.onLoadFailed(e, errorDrawable);
@@ -1190,7 +1190,7 @@ public class ACImageLoader {
                     }
 
                     @Override
-                    public void onResourceReady(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         super.onResourceReady(resource, glideAnimation);
                         if (listener != null) {
                             listener.onLoadCompleted(uri, imageView, resource);
@@ -1208,13 +1208,13 @@ public class ACImageLoader {
      */
     public void displayImageAsBitmap(CryptoImage uri, ImageView imageView, int defaultIcon) {
         // defaultIcon goes only to j, and only when positive.
-        e requestBuilder = i_2.v(imageView.getContext().getApplicationContext())
-                .l(uri)
-                .b0().h(b_2.NONE);
+        GenericRequestBuilder requestBuilder = Glide.with(imageView.getContext().getApplicationContext())
+                .load(uri)
+                .asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE);
         if (defaultIcon > 0) {
-            requestBuilder.j(defaultIcon);
+            requestBuilder.error(defaultIcon);
         }
-        requestBuilder.n(imageView);
+        requestBuilder.into(imageView);
     }
 
     /**
@@ -1227,16 +1227,16 @@ public class ACImageLoader {
      */
     public void displayImageAsBitmap(final CryptoImage uri, final ImageView imageView, int defaultIcon, final DisplayListener listener) {
         // Only success reaches the listener, with uri.cryptoPath as the key.
-        e requestBuilder = i_2.v(imageView.getContext().getApplicationContext())
-                .l(uri)
-                .b0().G().h(b_2.NONE);
+        GenericRequestBuilder requestBuilder = Glide.with(imageView.getContext().getApplicationContext())
+                .load(uri)
+                .asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE);
         if (defaultIcon > 0) {
-            requestBuilder.j(defaultIcon);
+            requestBuilder.error(defaultIcon);
         }
         requestBuilder
-                .o(new com.bumptech.glide.request.target.b_2<Bitmap>(imageView) {
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget<Bitmap>(imageView) {
                     @Override
-                    public void onResourceReady(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         super.onResourceReady(resource, glideAnimation);
                         if (listener != null) {
                             listener.onLoadCompleted(uri.cryptoPath, imageView, resource);
@@ -1246,13 +1246,13 @@ public class ACImageLoader {
     }
 
     public void displayImageAsBitmap(final Context context, String uri, ImageView imageView, int defaultIcon) {
-        e requestBuilder = i_2.v(context)
-                .m(uri)
-                .b0().h(mDiskCacheStrategy);
+        GenericRequestBuilder requestBuilder = Glide.with(context)
+                .load(uri)
+                .asBitmap().diskCacheStrategy(mDiskCacheStrategy);
         if (defaultIcon > 0) {
-            requestBuilder.j(defaultIcon);
+            requestBuilder.error(defaultIcon);
         }
-        requestBuilder.n(imageView);
+        requestBuilder.into(imageView);
     }
 
     /**
@@ -1268,17 +1268,17 @@ public class ACImageLoader {
     public void displayImage(final Context context, final CryptoImage dataMode, final ImageView view, int defaultIcon
             , final int roundDp, final DisplayListener displayListen) {
         // GlideRoundTransform is applied for any roundDp, including 0. defaultIcon goes only to v.
-        e requestBuilder = i_2.v(context)
-                .l(dataMode)
-                .b0().G()
-                .K()
-                .h(b_2.NONE)
-                .X(new GlideRoundTransform(context, roundDp));
+        GenericRequestBuilder requestBuilder = Glide.with(context)
+                .load(dataMode)
+                .asBitmap().centerCrop()
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transform(new GlideRoundTransform(context, roundDp));
         if (defaultIcon > 0) {
-            requestBuilder.v(defaultIcon);
+            requestBuilder.placeholder(defaultIcon);
         }
         requestBuilder
-                .o(new com.bumptech.glide.request.target.b_2<Bitmap>(view) {
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget<Bitmap>(view) {
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         super.onLoadFailed(e, errorDrawable);
@@ -1288,7 +1288,7 @@ public class ACImageLoader {
                     }
 
                     @Override
-                    public void onResourceReady(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         super.onResourceReady(resource, glideAnimation);
                         if (displayListen != null) {
                             displayListen.onLoadCompleted(dataMode.cryptoPath, view, resource);
@@ -1309,15 +1309,15 @@ public class ACImageLoader {
     public void displayImage(final Context context, final CryptoImage dataMode, final ImageView view, int defaultIcon
             , final DisplayListener displayListen) {
         // defaultIcon goes only to j, and only when positive.
-        e requestBuilder = i_2.v(context)
-                .l(dataMode)
-                .b0().G()
-                .h(b_2.NONE);
+        GenericRequestBuilder requestBuilder = Glide.with(context)
+                .load(dataMode)
+                .asBitmap().centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         if (defaultIcon > 0) {
-            requestBuilder.j(defaultIcon);
+            requestBuilder.error(defaultIcon);
         }
         requestBuilder
-                .o(new com.bumptech.glide.request.target.b_2<Bitmap>(view) {
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget<Bitmap>(view) {
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         super.onLoadFailed(e, errorDrawable);
@@ -1327,7 +1327,7 @@ public class ACImageLoader {
                     }
 
                     @Override
-                    public void onResourceReady(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         super.onResourceReady(resource, glideAnimation);
                         if (displayListen != null) {
                             displayListen.onLoadCompleted(dataMode.cryptoPath, view, resource);

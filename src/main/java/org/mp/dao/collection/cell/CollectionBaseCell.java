@@ -31,12 +31,12 @@ import org.mp.base.core.BaseActivity;
 import org.mp.dao.collection.CollectionActivity;
 import org.mp.dao.collection.CollectionDetailActivity;
 import org.mp.foundation.db.greendao.bean.Collection;
-import org.mp.foundation.db.greendao.bean.MoreMode;
+import com.teldetix.aclib.foundation.bean.ACMoreMode;
 import org.mp.foundation.ui.widget.ConfirmDialog;
 import org.lanvizo.mpnet.MPLocalRPC;
 import org.lanvizo.ui.Components.WidthLimitFrameLayout;
 
-import events.EventDispatcher;
+import org.mp.foundation.utils.EventDispatcher;
 
 import ui.CollectionItemBinding;
 
@@ -214,10 +214,10 @@ public abstract class CollectionBaseCell extends FrameLayout implements ChatItem
                         }
                     });
         } else {
-            MoreMode moreModeState = collection.moreModeState;
-            if (moreModeState == MoreMode.NO) {
+            ACMoreMode moreModeState = collection.moreModeState;
+            if (moreModeState == ACMoreMode.NO) {
                 openDetail(context, position, collection);
-            } else if (moreModeState == MoreMode.NORMAL) {
+            } else if (moreModeState == ACMoreMode.NORMAL) {
                 // selectLimit is a shared static count of selected items. It is checked only when
                 // adding a selection, and rises and falls with each toggle.
                 if (ChatMessageSummary.isSelectLimitReached()) {
@@ -226,13 +226,13 @@ public abstract class CollectionBaseCell extends FrameLayout implements ChatItem
                             null);
                     return;
                 }
-                collection.moreModeState = MoreMode.SELECTED;
+                collection.moreModeState = ACMoreMode.SELECTED;
                 getMoreView().setImageResource(R.drawable.ic_chat_selected);
                 ChatMessageSummary.selectLimit++;
             } else {
                 // Every state other than NO and NORMAL goes back to NORMAL and releases one slot
                 // of the count.
-                collection.moreModeState = MoreMode.NORMAL;
+                collection.moreModeState = ACMoreMode.NORMAL;
                 getMoreView().setImageResource(R.drawable.ic_chat_select);
                 ChatMessageSummary.selectLimit--;
             }

@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 
 import app.chat4.SessionParams;
 
-import org.mp.foundation.net.NetworkUtil;
+import com.teldetix.aclib.foundation.net.NetworkUtil;
 
 /**
  * The no-arg constructor leaves every field at its default. The Context constructor fills them all

@@ -54,9 +54,9 @@ public abstract class BrowseImageActivity extends BaseActivity {
         }
         BrowsePicFragment fragment = pagerAdapter.getPrimaryFragment();
         fragment.setBackground(0);
-        fragment.exitWithAnimation(new SmoothImageView.OnExitListener() {
+        fragment.exitWithAnimation(new SmoothImageView.ExitListener() {
             @Override
-            public void onExit(SmoothImageView.ExitState exitState) {
+            public void onAnimationEnd(SmoothImageView.TransitionInfo info) {
                 finishWithoutAnimation();
             }
         });

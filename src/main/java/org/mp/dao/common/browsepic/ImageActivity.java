@@ -1,6 +1,7 @@
 package org.mp.dao.common.browsepic;
 
 import android.os.Bundle;
+import org.greenrobot.eventbus.EventBus;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -17,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.mp.business.event.CommonEvent;
 import org.mp.foundation.ui.widget.ConfirmDialog;
 
-import tf.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ImageActivity extends BrowseImageActivity {
     /**
@@ -44,7 +45,7 @@ public class ImageActivity extends BrowseImageActivity {
         return fragment;
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public synchronized void handleEvent(CommonEvent commonEvent) {
         // Events for other dialogs are ignored.
         if (this.dialogId != commonEvent.getDialogId()) {
@@ -88,8 +89,8 @@ public class ImageActivity extends BrowseImageActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isActive = true;
-        if (!tf.c.c().k(this)) {
-            tf.c.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Every image is assumed to belong to the first image's dialog.
         this.dialogId = ((ImageInfo) this.images.get(0)).getDialogId();
@@ -120,8 +121,8 @@ public class ImageActivity extends BrowseImageActivity {
         super.onDestroy();
         isActive = false;
         // Undoes the q call from onCreate; the k check avoids undoing it twice.
-        if (tf.c.c().k(this)) {
-            tf.c.c().s(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -71,7 +71,7 @@ import org.lanvizo.mpnet.ErrorCode;
 import org.lanvizo.mpnet.MPContactRpc;
 import org.lanvizo.mpnet.MPGroupChatRpc;
 
-import net.NetResponse;
+import app.net.NetResponse;
 
 /**
  * 正在显示的pager，显示图片大图

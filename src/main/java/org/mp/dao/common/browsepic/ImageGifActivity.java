@@ -1,6 +1,7 @@
 package org.mp.dao.common.browsepic;
 
 import android.content.Context;
+import org.greenrobot.eventbus.EventBus;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -34,7 +35,7 @@ import org.mp.foundation.ui.widget.ConfirmDialog;
 import org.mp.foundation.ui.widget.MPAlertDialog;
 import org.mp.foundation.utils.ImageUtils;
 
-import tf.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 图片预览
@@ -121,7 +122,7 @@ public class ImageGifActivity extends BaseActivity {
      *
      * @param commonEvent
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public synchronized void handleEvent(CommonEvent commonEvent) {
         // Only recalls in this dialog whose localId matches the GIF shown close the screen.
         if (this.dialogId != commonEvent.getDialogId()) {
@@ -172,8 +173,8 @@ public class ImageGifActivity extends BaseActivity {
         }
         // Done after localId and dialogId are read, so handleEvent never compares against unset
         // values.
-        if (!tf.c.c().k(this)) {
-            tf.c.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -210,8 +211,8 @@ public class ImageGifActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (tf.c.c().k(this)) {
-            tf.c.c().s(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

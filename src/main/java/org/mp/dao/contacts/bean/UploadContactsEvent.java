@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import network.NetResponse;
+import app.net.NetResponse;
 
 public class UploadContactsEvent {
     /**

@@ -38,11 +38,11 @@ import app.permission.PermissionResultCallback;
 
 import app.user2.ContactsManager;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import net.NetResponse;
+import app.net.NetResponse;
 
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import ui.AddFriendBinding;
 
@@ -71,11 +71,11 @@ import org.mp.foundation.utils.CommonUtil;
 import org.lanvizo.mpnet.ErrorCode;
 import org.lanvizo.mpnet.MPContactRpc;
 
-import swipe.DebugItem;
-import swipe.SearchEvent;
-import swipe.GroupAppsScreenKt;
-import swipe.ItemClickListener;
-import swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenu;
 
 public class AddFriendActivity extends BaseActivity {
 
@@ -213,7 +213,7 @@ public class AddFriendActivity extends BaseActivity {
         // Pages hold up to 50 requests, each starting after lastId.
         FriendRpc.getFriendApplies( lastId, 50)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<NetResponse>bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(this.<NetResponse>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<NetResponse>() {
                     @Override
                     public void accept(NetResponse response) throws Exception {
@@ -278,7 +278,7 @@ public class AddFriendActivity extends BaseActivity {
         recyclerView.setSwipeMenuCreator(swipeMenuCreator);
         recyclerView.setOnItemMenuClickListener(menuClickListener);
 
-        recyclerView.i();
+        recyclerView.useDefaultLoadMore();
         // Load-more pages from the last row's id; see loadMoreListener.
         recyclerView.setLoadMoreListener(loadMoreListener);
 
@@ -295,13 +295,13 @@ public class AddFriendActivity extends BaseActivity {
 
 
 
-    private final SearchEvent swipeMenuCreator = new SearchEvent() {
+    private final SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
         public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
 
             int width = getResources().getDimensionPixelSize(R.dimen.dp70);
 
-            GroupAppsScreenKt bg = new GroupAppsScreenKt(AddFriendActivity.this)
+            SwipeMenuItem bg = new SwipeMenuItem(AddFriendActivity.this)
                     .setBackground(R.color.red_color1)
                     .setText(LocaleTimeFormatter.getStringRes(R.string.Delete))
                     .setTextColor(ContextCompat.getColor(AddFriendActivity.this, R.color.white))
@@ -313,7 +313,7 @@ public class AddFriendActivity extends BaseActivity {
 
 
 
-    private final ItemClickListener itemClickListener = new ItemClickListener() {
+    private final OnItemClickListener itemClickListener = new OnItemClickListener() {
         @Override
         public void onItemClick(View itemView, int position) {
             Intent intent=new Intent(AddFriendActivity.this,UserInfoActivity.class);
@@ -325,15 +325,15 @@ public class AddFriendActivity extends BaseActivity {
     };
 
 
-    private final DebugItem menuClickListener = new DebugItem() {
+    private final OnItemMenuClickListener menuClickListener = new OnItemMenuClickListener() {
         @Override
         public void onItemClick(SwipeMenuBridge menuBridge, int position) {
 
             // Closes the swipe menu before the chosen action runs.
-            menuBridge.a();
+            menuBridge.closeMenu();
 
-            final int direction = menuBridge.b();
-            final int menuPosition = menuBridge.c();
+            final int direction = menuBridge.getDirection();
+            final int menuPosition = menuBridge.getPosition();
 
             // -1: right-side menu (delete), 1: left-side menu
             if (direction == -1) {
@@ -342,7 +342,7 @@ public class AddFriendActivity extends BaseActivity {
                 // The same position picks the request to delete and, after success, the row to
                 // remove.
                 FriendRpc.deleteFriendApply(applies.get(position).getUserId())
-                        .compose(AddFriendActivity.this.<Integer>bindUntilEvent(LifecycleEvent.DESTROY))
+                        .compose(AddFriendActivity.this.<Integer>bindUntilEvent(ActivityEvent.DESTROY))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Integer>() {
                             @Override
@@ -571,7 +571,7 @@ public class AddFriendActivity extends BaseActivity {
             // Accepting goes through loading the user's contacts page. Only a successful emission
             // marks the row accepted.
             ContactsManager.getInstance().loadContactsPage(builder.getUserId(), 1)
-                    .compose(AddFriendActivity.this.<User>bindUntilEvent(LifecycleEvent.DESTROY))
+                    .compose(AddFriendActivity.this.<User>bindUntilEvent(ActivityEvent.DESTROY))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<User>() {
                         @Override

@@ -44,7 +44,7 @@ import ui.GroupListBinding;
 
 import app.net.UniversalHttpManager;
 
-import rpc.NetResponse;
+import app.net.NetResponse;
 
 public class GroupListActivity extends BaseActivity {
     private GroupListBinding binding;

@@ -51,7 +51,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
 
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import org.mp.base.core.BaseActivity;
 import org.mp.dao.contacts.bean.Contact;
@@ -60,8 +60,8 @@ import org.lanvizo.ui.Cells.ContactUserCell;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import ui.InviteContactsBinding;
 
@@ -131,7 +131,7 @@ public class InviteContactActivity extends BaseActivity {
                 }
                 emitter.onNext(filterContacts);
             }
-        }).compose(this.<ArrayList<Contact>>lifecycle(LifecycleEvent.DESTROY))
+        }).compose(this.<ArrayList<Contact>>lifecycle(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ArrayList<Contact>>() {
@@ -282,7 +282,7 @@ public class InviteContactActivity extends BaseActivity {
                 }
                 emitter.onNext(data);
             }
-        }).compose(this.<ArrayList<Contact>>lifecycle(LifecycleEvent.DESTROY))
+        }).compose(this.<ArrayList<Contact>>lifecycle(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ArrayList<Contact>>() {
@@ -402,9 +402,9 @@ public class InviteContactActivity extends BaseActivity {
 
     @Subscribe
     public void didReceivedNotification(ContactEvent event) {
-        ContactEvent.Type type = event.error;
+        ContactEvent.EventType type = event.error;
         // Only these two events reload the list; the type is read from the field named error.
-        if (type != ContactEvent.Type.ContactsLoaded && type != ContactEvent.Type.ContactsPageUpLoaded) {
+        if (type != ContactEvent.EventType.ContactsLoaded && type != ContactEvent.EventType.ContactsPageUpLoaded) {
             return;
         }
         loadContacts();

@@ -1,6 +1,7 @@
 package org.mp.dao.contacts.view;
 
 import android.content.Context;
+import org.greenrobot.eventbus.EventBus;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -49,7 +50,7 @@ import org.lanvizo.ui.Cells.MPDialogCell;
 import org.lanvizo.ui.Cells.SearchContactItemCell;
 import org.lanvizo.ui.Cells.chat.interfaces.MsgBaseCell;
 
-import tf.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import ui.SearchFriendBinding;
 
@@ -792,7 +793,7 @@ public class SearchFriendActivity extends BaseActivity{
 		}
 	}
 
-	@m_2
+	@Subscribe
 	public void didReceivedNotification(ContactEvent event){
 		if(event.error == ContactEvent.EventType.ContactAddNew){
 			//加好友，验证通过的情况
@@ -861,8 +862,8 @@ public class SearchFriendActivity extends BaseActivity{
 		setupSearchInput();
 		initList();
 
-		if(!tf.c.c().k(this)){
-			tf.c.c().q(this);
+		if(!EventBus.getDefault().isRegistered(this)){
+			EventBus.getDefault().register(this);
 		}
 	}
 
@@ -870,8 +871,8 @@ public class SearchFriendActivity extends BaseActivity{
 	protected void onDestroy() {
 		super.onDestroy();
 
-		if(tf.c.c().k(this)){
-			tf.c.c().s(this);
+		if(EventBus.getDefault().isRegistered(this)){
+			EventBus.getDefault().unregister(this);
 		}
 
 		binding = null;

@@ -36,7 +36,7 @@ import app.chat4.LocaleTimeFormatter;
 
 import app.user2.ContactsManager;
 
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -168,7 +168,7 @@ public class AllMemberListActivity extends BaseActivity {
                 // Filtering is asynchronous. It is dropped on destroy and delivered on the main
                 // thread because it touches views.
                 ContactQueries.filterGroupMembers(members, keyword)
-                    .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ConsumerObserver() {
                         @Override

@@ -35,7 +35,7 @@ import org.lanvizo.mpnet.MPLocalRPC;
 import org.lanvizo.ui.Cells.TextCheckCell;
 import org.lanvizo.ui.Cells.TextItemCell;
 
-import net.NetResponse;
+import app.net.NetResponse;
 
 import ui.GroupManageBinding;
 

@@ -29,9 +29,9 @@ import io.reactivex.functions.Consumer;
 import java.util.ArrayList;
 import java.util.List;
 
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import network.NetResponse;
+import app.net.NetResponse;
 
 import org.mp.base.core.BaseActivity;
 import org.mp.foundation.ui.widget.LoadingRecyclerView;
@@ -68,7 +68,7 @@ public class GroupMemberAuthRecordActivity extends BaseActivity {
      */
     private void agreeInvite(final MPGroupChatRpc.GetGroupInvitationListResp.GroupInvite invite) {
         showLoading();
-        ChatMessageHelper.agreeGroupInvitation(dialogId, invite).compose(bindUntilEvent(LifecycleEvent.DESTROY))
+        ChatMessageHelper.agreeGroupInvitation(dialogId, invite).compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<NetResponse>() {
                     @Override
                     public void accept(NetResponse response) throws Exception {
@@ -111,7 +111,7 @@ public class GroupMemberAuthRecordActivity extends BaseActivity {
      */
     private void loadInvitations() {
         showLoading();
-        ChatMessageHelper.fetchGroupInvitations(dialogId, pageIndex).compose(bindUntilEvent(LifecycleEvent.DESTROY))
+        ChatMessageHelper.fetchGroupInvitations(dialogId, pageIndex).compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<NetResponse>() {
                     @Override
                     public void accept(NetResponse response) throws Exception {
@@ -166,7 +166,7 @@ public class GroupMemberAuthRecordActivity extends BaseActivity {
             @Override
             public void beganLoading() {
                 pageIndex++;
-                ChatMessageHelper.fetchGroupInvitations(dialogId, pageIndex).compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                ChatMessageHelper.fetchGroupInvitations(dialogId, pageIndex).compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .subscribe(new Consumer<NetResponse>() {
                             @Override
                             public void accept(NetResponse response) throws Exception {

@@ -21,7 +21,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import network.NetResponse;
+import app.net.NetResponse;
 
 import org.lanvizo.mpnet.MPGroupChatRpc;
 import org.lanvizo.mpnet.NetCallback;

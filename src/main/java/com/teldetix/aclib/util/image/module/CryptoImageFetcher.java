@@ -17,16 +17,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import k3.k_2;
+import com.bumptech.glide.Priority;
 
-import p3.c;
+import com.bumptech.glide.load.data.DataFetcher;
 
 /**
  * If the local file is missing, it is downloaded first. It is then opened decrypted with
  * cryptoKey, or read as plain bytes when there is no key.
  */
 public final class CryptoImageFetcher
-        implements c {
+        implements DataFetcher {
     public final CryptoImage cryptoImage;
     public InputStream stream;
     /**
@@ -60,7 +60,7 @@ public final class CryptoImageFetcher
     }
 
     @Override
-    public Object loadData(k_2 priority) throws Exception {
+    public Object loadData(Priority priority) throws Exception {
         if (cancelled) {
             return null;
         }

@@ -2,29 +2,29 @@ package com.teldetix.aclib.util.image.module;
 
 import android.content.Context;
 
-import p3.c;
+import com.bumptech.glide.load.data.DataFetcher;
 
-import u3.l_2;
-import u3.m_2;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
-public class ImageModelLoader implements l_2 {
+public class ImageModelLoader implements ModelLoader {
     /**
      * Width and height are ignored; every request gets its own fetcher.
      */
-    public c getResourceFetcher(CryptoImage cryptoImage, int width, int height) {
+    public DataFetcher getResourceFetcher(CryptoImage cryptoImage, int width, int height) {
         return new CryptoImageFetcher(cryptoImage);
     }
 
     @Override
-    public c getResourceFetcher(Object model, int width, int height) {
+    public DataFetcher getResourceFetcher(Object model, int width, int height) {
         // Any model that is not a CryptoImage throws ClassCastException here.
         return getResourceFetcher((CryptoImage) model, width, height);
     }
 
-    public static class Factory implements m_2 {
+    public static class Factory implements ModelLoaderFactory {
 
         @Override
-        public l_2 build(Context context, u3.c factories) {
+        public ModelLoader build(Context context, com.bumptech.glide.load.model.GenericLoaderFactory factories) {
             return new ImageModelLoader();
         }
 

@@ -34,7 +34,7 @@ import org.mp.foundation.db.greendao.bean.User;
 import org.lanvizo.mpnet.ErrorCode;
 import org.lanvizo.mpnet.MPUserRpc;
 
-import rpc.NetResponse;
+import app.net.NetResponse;
 
 import ui.NickUserNameBinding;
 

@@ -18,10 +18,10 @@ import java.util.List;
 
 import app.chat4.LocaleTimeFormatter;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import org.mp.base.core.BaseFragment;
-import org.mp.foundation.net.NetworkUtil;
+import com.teldetix.aclib.foundation.net.NetworkUtil;
 import org.mp.foundation.utils.CommonUtil;
 import org.mp.foundation.utils.SharedpreferencesUtil;
 

@@ -43,10 +43,10 @@ import org.mp.foundation.utils.CommonUtil;
 import org.mp.foundation.utils.SharedpreferencesUtil;
 import org.lanvizo.mpnet.MPUserRpc;
 
-import rpc.NetResponse;
+import app.net.NetResponse;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import ui.PersonalInfoFragmentBinding;
 

@@ -3,7 +3,7 @@ package org.mp.foundation.db.greendao.bean;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import config.DaoTableConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -19,11 +19,11 @@ public class GroupContactDao extends AbstractDao<GroupContact, Long> {
 
     private DaoSession daoSession;
 
-    public GroupContactDao(DaoTableConfig config) {
+    public GroupContactDao(DaoConfig config) {
         super(config);
     }
     
-    public GroupContactDao(DaoTableConfig config, DaoSession daoSession) {
+    public GroupContactDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }

@@ -18,7 +18,7 @@ import org.mp.foundation.utils.CommonUtil;
 import org.mp.foundation.utils.LogUtil;
 import org.mp.foundation.utils.SharedpreferencesUtil;
 
-import tf.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Builds the interceptors HttpFactory installs, plus a user-agent one. Also owns the shared 401
@@ -247,7 +247,7 @@ public class BaseInterceptor {
 
                 try {
                     LogoutEvent logoutEvent = new LogoutEvent();
-                    c.c().m(logoutEvent);
+                    EventBus.getDefault().post(logoutEvent);
 
                     LogUtil.i("BaseInterceptor", "成功发送退出登录事件");
 

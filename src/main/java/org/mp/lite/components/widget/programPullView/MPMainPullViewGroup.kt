@@ -16,7 +16,7 @@ import androidx.customview.widget.ViewDragHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.gyf.immersionbar.j_2
+import com.gyf.immersionbar.ImmersionBar
 import kotlin.math.abs
 import kotlin.math.min
 
@@ -813,11 +813,11 @@ class MPMainPullViewGroup @JvmOverloads constructor(
 
             // Any exception is printed and swallowed, so a styling failure never breaks the drag.
             try {
-                j_2.l0(context)
-                    .f0(!isDark)
-                    .f0(!isDark)
-                    .L(if (isDark) Color.WHITE else Color.BLACK)
-                    .D()
+                ImmersionBar.with(context)
+                    .statusBarDarkFont(!isDark)
+                    .statusBarDarkFont(!isDark)
+                    .navigationBarColorInt(if (isDark) Color.WHITE else Color.BLACK)
+                    .init()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -5,9 +5,9 @@ import android.content.SharedPreferences
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.data.UserManager
-import me.i_2
-import me.m0_2
-import me.o0_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import org.mp.base.core.MPApplication
 import org.mp.lite.core.network.model.miniApp.MiniAppDetail
 
@@ -33,8 +33,8 @@ class MiniAppPreferences private constructor() {
     private val gson = Gson()
     
     // 使用 StateFlow 管理点击状态
-    private val clickedApps = o0_2.a(emptySet<String>())
-    private val clickedAppsFlow = i_2.b(clickedApps)
+    private val clickedApps = MutableStateFlow(emptySet<String>())
+    private val clickedAppsFlow = clickedApps.asStateFlow()
 
     private fun getUserId(): Long = UserManager.getInstance().getUin()
 
@@ -122,7 +122,7 @@ class MiniAppPreferences private constructor() {
         return emptySet()
     }
 
-    fun observeClickedApps(): m0_2<Set<String>> {
+    fun observeClickedApps(): StateFlow<Set<String>> {
         // The key depends on the user at call time. Re-reading here keeps the emitted set in line
         // with whoever is signed in now.
         val currentSet = getClickedApps()

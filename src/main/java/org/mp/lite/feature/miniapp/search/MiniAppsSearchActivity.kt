@@ -10,7 +10,7 @@ import app.miniapp.search.SearchViewModel
 import com.mindmatrix.mp.R
 import java.util.UUID
 import helper.ActivityResultHelper
-import helper.ResourceHelper
+import app.resource.ResourceHelper
 import helper.ResultCallback
 import base.BaseComposeActivity
 

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import base.BaseComposeActivity
 import app.lazygrid.GroupMiniAppScreen
 import app.lazygrid.MiniAppViewModel
-import app.miniapp3.MiniAppNavigator
+import app.miniapp3.MiniAppLauncher
 
 class GroupMiniAppActivity : BaseComposeActivity() {
 
@@ -23,7 +23,7 @@ class GroupMiniAppActivity : BaseComposeActivity() {
         GroupMiniAppScreen(
             onBack = { finish() },
             onAppClick = { detail ->
-                MiniAppNavigator.navigateToDetail(this@GroupMiniAppActivity, this@GroupMiniAppActivity, detail)
+                MiniAppLauncher.launch(this@GroupMiniAppActivity, this@GroupMiniAppActivity, detail)
             },
             viewModel = viewModel
         )

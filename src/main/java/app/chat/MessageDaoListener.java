@@ -1,0 +1,7 @@
+package app.chat;
+
+/**
+ * Told about the progress of a message's file upload; NoOpMessageListener ignores it.
+ */
+public interface MessageDaoListener {
+}

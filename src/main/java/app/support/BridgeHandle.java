@@ -1,0 +1,7 @@
+package app.support;
+
+/**
+ * The side of a bridge that hosted code holds.
+ */
+public interface BridgeHandle {
+}

@@ -1,0 +1,7 @@
+package chat;
+
+/**
+ * Told when the state of a conversation changes; registered with ACConversationManager.
+ */
+public interface ConversationStateListener {
+}

@@ -1,0 +1,17 @@
+package net.gardanex
+
+import java.io.ByteArrayOutputStream
+
+/**
+ * A response body read as raw bytes: the bytes of the reply, gathered by [Builder].
+ */
+class ByteArrayBody private constructor(val bytes: ByteArray) {
+
+    class Builder {
+        private val out = ByteArrayOutputStream()
+
+        fun write(data: ByteArray) = apply { out.write(data) }
+
+        fun build() = ByteArrayBody(out.toByteArray())
+    }
+}
