@@ -4,7 +4,7 @@
 Starts from every file (but build/left-out.txt), compiles, leaves out each file with an error,
 and repeats until the rest compiles. Run from the project's root: python3 tools/fit.py [out-dir]
 """
-import os, re, subprocess, sys
+import os, re, shutil, subprocess, sys
 
 root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 os.chdir(root)
@@ -20,6 +20,7 @@ while True:
     rounds += 1
     with open('build/excluded.txt', 'w') as f:
         f.writelines(p + '\n' for p in sorted(excluded))
+    shutil.rmtree(os.path.join(out, 'classes'), ignore_errors=True)  # no class of an earlier round
     run = subprocess.run(['mvn', '-B', '-o', '-Dout=' + out, 'compile'], capture_output=True, text=True)
     bad = set()
     for line in run.stdout.splitlines():
