@@ -67,7 +67,7 @@ class LoginTabsFragment : BaseAccountFragment() {
                 inputFragment.translateContent(
                     -heightDiff.toFloat() + DpUtils.dpToPx(
                         requireActivity(),
-                        20
+                        20f
                     ).toFloat()
                 )
             }

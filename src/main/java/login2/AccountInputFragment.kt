@@ -26,7 +26,7 @@ import app.net.NetResponse
 import app.login.LoginApi
 import ui.FragmentLoginPageBinding
 import viewmodel.LoginViewModel
-import helper.ResourceHelper
+import org.mp.foundation.utils.CommonUtil
 
 class AccountInputFragment : BaseAccountFragment() {
 
@@ -193,7 +193,7 @@ class AccountInputFragment : BaseAccountFragment() {
         } else {
             val email = getInputEditText()!!.text.toString().trim()
             //check email exist
-            if (ResourceHelper.isPhoneNumber(email)) {
+            if (CommonUtil.emailValidator(email)) {
                 checkEmailExist(email)
             } else {
                 navigateToPassword(email, 7)

@@ -76,7 +76,7 @@ abstract class BaseAccountFragment : BaseFragment(), View.OnClickListener {
 
     private fun openWebPage(url: String, title: String, keyPage: Byte) {
         val intent = Intent(activity, WebViewActivity::class.java)
-        val localeCode: String? = LocaleTimeFormatter.getInstance().locale
+        val localeCode: String? = LocaleTimeFormatter.getInstance().localeCode
         val uin = UserManager.getInstance().uin.toString()
         // Values are appended as they are, and a null locale becomes the text "null". Result:
         // <url>?language=en&version=<name>&uin=<uin>&channel=<channel>.

@@ -47,7 +47,7 @@ abstract class BaseLoginFragment : BaseFragment() {
     // 表单类型：1、2、11 校验邮箱，3、4 校验非空；5、6 校验密码，其余校验 6 位验证码
     protected var inputType = 4
 
-    private var selectedCountryName: String = CountryModel.americaKey
+    private var selectedCountryName: String = CountryModel.getAmericaKey()
 
     protected abstract fun onSubmit()
 
@@ -160,8 +160,8 @@ abstract class BaseLoginFragment : BaseFragment() {
 
     protected fun loadCountryCode() {
         // Without a saved name the americaKey default is kept.
-        if (!TextUtils.isEmpty(UserPrefs.loginCountryName)) {
-            selectedCountryName = UserPrefs.loginCountryName
+        if (!TextUtils.isEmpty(UserPrefs.getLoginCountryName())) {
+            selectedCountryName = UserPrefs.getLoginCountryName()
         }
     }
 
@@ -176,7 +176,7 @@ abstract class BaseLoginFragment : BaseFragment() {
         }
 
         if (!TextUtils.isEmpty(selectedCountryName)) {
-            val country = CountryModel.instance.findCountry(selectedCountryName)
+            val country = CountryModel.getInstance().findCountry(selectedCountryName)
             if (country != null) {
                 val countryName = when (langIndex) {
                     2 -> country.nativeName
@@ -187,14 +187,14 @@ abstract class BaseLoginFragment : BaseFragment() {
                 countryCodeView?.text = "+${country.langCode}"
 
             } else {
-                countryView?.text = "${CommonUtil.emojiFlagForISOCountryCode(CountryModel.macauCode)} ${CountryModel.americaKey}"
-                countryCodeView?.text = "+${CountryModel.defaultCallingCode}"
+                countryView?.text = "${CommonUtil.emojiFlagForISOCountryCode(CountryModel.getMacauCode())} ${CountryModel.getAmericaKey()}"
+                countryCodeView?.text = "+${CountryModel.getDefaultCallingCode()}"
 
             }
         } else {
             // An empty or unknown saved name falls back to the CountryModel defaults.
-            countryView?.text = "${CommonUtil.emojiFlagForISOCountryCode(CountryModel.macauCode)} ${CountryModel.americaKey}"
-            countryCodeView?.text = "+${CountryModel.defaultCallingCode}"
+            countryView?.text = "${CommonUtil.emojiFlagForISOCountryCode(CountryModel.getMacauCode())} ${CountryModel.getAmericaKey()}"
+            countryCodeView?.text = "+${CountryModel.getDefaultCallingCode()}"
 
         }
     }

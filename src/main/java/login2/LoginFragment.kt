@@ -129,7 +129,7 @@ class LoginFragment : BaseAccountFragment(), View.OnClickListener {
         // which exceeds 300 px (15%), so the header moves up by 800 px minus 10 dp. A smaller gap,
         // such as a navigation bar, counts as no keyboard and resets the translation to 0.
         if (keyboardHeight > screenHeight * 0.15) { // 键盘高度大于屏幕高度的15%, 认为键盘弹出
-            fragment?.setHeaderTranslation(-keyboardHeight.toFloat() + DpUtils.dpToPx(listener.requireActivity(), 10))
+            fragment?.setHeaderTranslation(-keyboardHeight.toFloat() + DpUtils.dpToPx(listener.requireActivity(), 10f))
         } else {
             fragment?.setHeaderTranslation(0f)
         }
@@ -232,7 +232,7 @@ class LoginFragment : BaseAccountFragment(), View.OnClickListener {
 
     fun bindListeners2() {
         // 设置点击监听
-        binding.container.setOnClickListener { v -> onSubmitClick(this, v) }
+        binding.rlContent.setOnClickListener { v -> onSubmitClick(this, v) }
 
         // 设置ViewPager滚动监听
         binding.viewPager.addOnPageChangeListener(PageChangeListener())

@@ -259,7 +259,7 @@ open class VerifyCodeFragment : BaseLoginFragment(), View.OnClickListener {
 
     private fun openWebPage(url: String, title: String?, keyPage: Byte) {
         val intent = Intent(this.activity, WebViewActivity::class.java)
-        val localeCode: String? = LocaleTimeFormatter.getInstance().locale
+        val localeCode: String? = LocaleTimeFormatter.getInstance().localeCode
         val uin = UserManager.getInstance().uin.toString()
         // Same query format as the base class: ?language=..&version=..&uin=..&channel=..
         val url2 =

@@ -12,5 +12,5 @@ sealed class RecentAction {
     object ShowClearDialog : RecentAction()   // 弹出清空弹窗
     object DismissError : RecentAction()      // 关闭弹窗
     object ClearAll : RecentAction()          // 一键清空全部
-    data class Editing(val editing: Boolean) : RecentAction()  // 设置编辑模式
+    data class SetEditing(val editing: Boolean) : RecentAction()  // 设置编辑模式
 }

@@ -1,7 +1,7 @@
 package recentapps
 
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
+import app.base.BaseViewModel
 import app.resource.ResourceHelper
 import com.mindmatrix.mp.R
 import defaults.Defaults
@@ -9,14 +9,14 @@ import kotlinx.coroutines.launch
 import app.miniapp2.GroupMiniAppRepository
 import org.mp.lite.core.network.model.miniApp.MiniAppDetail
 
-class RecentViewModel(private val repository: GroupMiniAppRepository = Defaults.defaultConfig) : BaseViewModel<RecentlyUiState, RecentEffect, RecentAction>(RecentlyUiState()) {
+class RecentViewModel(private val repository: GroupMiniAppRepository = Defaults.defaultConfig) : BaseViewModel<RecentlyUiState, RecentAction, RecentEffect>(RecentlyUiState()) {
     private var recentApps: List<MiniAppDetail> = emptyList()
 
     /**
      * Load runs once on creation, so the list fills without a UI request.
      */
     init {
-        sendAction(RecentAction.Load)
+        dispatch(RecentAction.Load)
     }
 
     override fun handleAction(action: RecentAction) {
@@ -36,7 +36,7 @@ class RecentViewModel(private val repository: GroupMiniAppRepository = Defaults.
             }
 
             RecentAction.ClearAll -> clearAll()
-            is RecentAction.Editing -> {
+            is RecentAction.SetEditing -> {
                 mutableState.value = currentState.copy(editing = action.editing)
             }
         }
@@ -52,7 +52,7 @@ class RecentViewModel(private val repository: GroupMiniAppRepository = Defaults.
                 editing = false,
                 showClearConfirmDialog = false
             )
-            emitEffect(RecentEffect.ShowToast(ResourceHelper.getString(R.string.miniappsCleared)))
+            sendEvent(RecentEffect.ShowToast(ResourceHelper.getString(R.string.miniappsCleared)))
         }
     }
 
@@ -88,7 +88,7 @@ class RecentViewModel(private val repository: GroupMiniAppRepository = Defaults.
             // Edit mode stays on only while apps remain; deleting the last one leaves it.
             mutableState.value = currentState.copy(recentApps = recentApps, editing = recentApps.isNotEmpty())
 
-            emitEffect(RecentEffect.ShowToast(ResourceHelper.getString(R.string.miniappsDeleted)))
+            sendEvent(RecentEffect.ShowToast(ResourceHelper.getString(R.string.miniappsDeleted)))
         }
     }
 

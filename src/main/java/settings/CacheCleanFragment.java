@@ -172,7 +172,7 @@ public class CacheCleanFragment extends BaseFragment {
 
     private void bindViews() {
         this.listView = binding.listView;
-        this.progressBar = binding.progressBar;
+        this.progressBar = binding.progressbar;
         this.reclaimSizeText = binding.tvDes;
         this.selectAllText = binding.tvSelectAll;
         this.deleteText = binding.tvDelete;

@@ -61,14 +61,14 @@ public class GeneralSettingFragment  extends BaseFragment {
     private void bindClickListeners() {
         // Each row forwards to onClick, which routes by view id. A row whose id has no case there
         // does nothing.
-        binding.tvBgSetting.setOnClickListener(v -> onBgSettingClick(v));
-        binding.tvCacheSetting.setOnClickListener(v -> onCacheSettingClick(v));
-        binding.tvClearBrowser.setOnClickListener(v -> onClearBrowserClick(v));
-        binding.tvClearHistory.setOnClickListener(v -> onClearHistoryClick(v));
-        binding.tvDestroy.setOnClickListener(v -> onDestroyClick(v));
-        binding.tvFontSetting.setOnClickListener(v -> onFontSettingClick(v));
-        binding.tvGeneralLogout.setOnClickListener(v -> onLogoutClick(v));
-        binding.tvLanSetting.setOnClickListener(v -> onLanSettingClick(v));
+        binding.bgSettingText.setOnClickListener(v -> onBgSettingClick(v));
+        binding.cacheSettingText.setOnClickListener(v -> onCacheSettingClick(v));
+        binding.clearBrowserText.setOnClickListener(v -> onClearBrowserClick(v));
+        binding.clearHistoryText.setOnClickListener(v -> onClearHistoryClick(v));
+        binding.destroyText.setOnClickListener(v -> onDestroyClick(v));
+        binding.fontSettingText.setOnClickListener(v -> onFontSettingClick(v));
+        binding.logoutText.setOnClickListener(v -> onLogoutClick(v));
+        binding.lanSettingText.setOnClickListener(v -> onLanSettingClick(v));
     }
 
 

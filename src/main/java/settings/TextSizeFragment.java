@@ -95,9 +95,9 @@ public class TextSizeFragment extends BaseFragment {
 
     private void bindViews() {
         seekBar = binding.seekBar;
-        avatarView = binding.avatarView;
-        sampleText = binding.sampleText;
-        titleText = binding.titleText;
+        avatarView = binding.icon;
+        sampleText = binding.inText;
+        titleText = binding.outText;
     }
 
     @Override

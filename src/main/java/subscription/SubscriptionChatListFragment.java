@@ -140,7 +140,7 @@ public class SubscriptionChatListFragment extends BaseFragment {
    }
 
    private void bindViews() {
-      this.searchLayout = this.binding.layoutSearch.searchContainer;
+      this.searchLayout = this.binding.layoutSearch.searchLayout;
       this.recyclerView = this.binding.dialogsListView;
       this.searchLayout.setOnClickListener(view -> this.onSearchClicked(view));
    }

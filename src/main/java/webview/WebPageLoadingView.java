@@ -84,9 +84,9 @@ public final class WebPageLoadingView extends FrameLayout {
     }
 
     public final void loadIcon(String url) {
-        // A null URL, or one that matches q0, falls back to the default icon without rounded
+        // A null or blank URL falls back to the default icon without rounded
         // corners.
-        if (url == null || StringsKt.q0(url)) {
+        if (url == null || StringsKt.isBlank(url)) {
             iconView.setImageResource(R.drawable.icon_loading_default);
             iconContainer.setUseCornerRadius(false);
             return;

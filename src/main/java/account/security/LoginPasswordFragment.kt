@@ -35,7 +35,7 @@ class LoginPasswordFragment: BaseFragment(), View.OnClickListener {
     private var binding: LoginPasswordBinding? = null
 
     private fun initHeaderView() {
-        mHeaderView = binding!!.header.title
+        mHeaderView = binding!!.header.toolbar
         setupHeaderView(LocaleTimeFormatter.getStringRes(R.string.loginPwd))
     }
 

@@ -57,7 +57,7 @@ class SafetySettingsFragment: BaseFragment(), View.OnClickListener {
 
 
     private fun initHeaderView() {
-        mHeaderView = binding!!.backHeader.title
+        mHeaderView = binding!!.backHeader.toolbar
         setupHeaderView(LocaleTimeFormatter.getStringRes(R.string.payOrSafety))
     }
 

@@ -3,7 +3,7 @@ package app.chat;
 /**
  * Abstract base that hands no database to its greenDAO superclass.
  */
-public abstract class BaseDao extends org.greenrobot.greendao.c {
+public abstract class BaseDao extends org.greenrobot.greendao.AbstractDaoSession {
 
   
     /**

@@ -50,11 +50,11 @@ public final class FileRequestBody extends RequestBody {
             }
         } catch (Exception e) {
             // A read or write failure is only logged, and writeTo then returns normally.
-            com.teldetix.tencent.mars.xlog.a_2.b("TAG", "上传中断", null);
+            com.teldetix.aclib.foundation.utils.ACLogUtil.e("TAG", "上传中断", null);
         } finally {
             // The file handle is closed on every path, including after a failure.
             file.close();
-            com.teldetix.tencent.mars.xlog.a_2.b("TAG", "流关闭", null);
+            com.teldetix.aclib.foundation.utils.ACLogUtil.e("TAG", "流关闭", null);
         }
     }
 

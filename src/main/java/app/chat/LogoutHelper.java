@@ -23,7 +23,7 @@ public abstract class LogoutHelper {
             SDKListenerEventSub.getInstance().dealConnectionStatus(SDKListener.ConnectionStatusListener.ConnectionStatus.SIGN_OUT);
             ACUserConfigurationCenter.getInstance().logout();
             // Clears every notification this app has posted, not only chat ones.
-            NotificationManager notificationManager = (NotificationManager) NativeLibChecker.SingletonHolder.INSTANCE.context.getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) NativeLibChecker.InstanceHolder.INSTANCE.context.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancelAll();
 
             TaskId logoutTaskId = TaskId.Logout;

@@ -108,7 +108,7 @@ public class ChatActions {
                         // Code 0 means success, and the payload must then be a
                         // VerifyGroupChatInvitationLinkNewResp.
                         if (response.code == 0) {
-                            MPGroupChatRpc.VerifyGroupChatInvitationLinkNewResp verifyResp = (MPGroupChatRpc.VerifyGroupChatInvitationLinkNewResp) response.payload;
+                            MPGroupChatRpc.VerifyGroupChatInvitationLinkNewResp verifyResp = (MPGroupChatRpc.VerifyGroupChatInvitationLinkNewResp) response.body;
                             int status;
                             // Priority: author (3) over already joined (2) over not joined (1).
                             // The status is passed on as a byte.

@@ -1095,7 +1095,7 @@ public abstract class ChatMessageHelper {
      * Loads messages between the two sequence numbers and reverses each emitted list in place.
      */
     public static Flowable loadMessageRange(long dialogId, long startSeqNo, long endSeqNo) {
-        return DataRepository.getInstance().queryMessageRange(dialogId, startSeqNo, endSeqNo).map(new Function() {
+        return DataRepository.getInstance().loadMessagesInRange(dialogId, startSeqNo, endSeqNo).map(new Function() {
             public List apply(List list) {
                 Collections.reverse(list);
                 return list;
@@ -1111,12 +1111,12 @@ public abstract class ChatMessageHelper {
      * Loads the page at offset. A short page is replaced by the latest minCount messages.
      */
     public static Flowable loadMessagePage(final long dialogId, int offset, final int minCount) {
-        return DataRepository.getInstance().queryMessagePage(dialogId, offset).map(new Function() {
+        return DataRepository.getInstance().loadMessagesFromId(dialogId, offset).map(new Function() {
             public List apply(List list) {
                 // fewer than minCount results: reload with minCount as the limit
                 if (list.size() < minCount) {
                     // The reload ignores offset, and only this reloaded list is reversed.
-                    list = DataRepository.getInstance().getMessageList(dialogId, minCount);
+                    list = DataRepository.getInstance().loadFirstMessage(dialogId, minCount);
                     Collections.reverse(list);
                 }
                 return list;
@@ -1129,7 +1129,7 @@ public abstract class ChatMessageHelper {
     }
 
     public static Flowable loadMessages(long dialogId, long seqNo) {
-        return DataRepository.getInstance().queryMessages(dialogId, seqNo).map(new Function() {
+        return DataRepository.getInstance().loadMessagesFromMsgId(dialogId, seqNo).map(new Function() {
             public List apply(List list) {
                 return list;
             }

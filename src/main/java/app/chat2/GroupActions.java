@@ -123,8 +123,8 @@ public abstract class GroupActions {
                             DataRepository.getInstance().deleteDialog(groupId);
                         }
                     }
-                    DataRepository.getInstance().deleteMessageByDialogId2(groupId);
-                    DataRepository.getInstance().deleteFileByDialogId2(groupId);
+                    DataRepository.getInstance().deleteMessageByDialogId(groupId);
+                    DataRepository.getInstance().deleteFileByDialogId(groupId);
                     DataRepository.getInstance().updateDeleteFlag(1, groupId);
                     FileLoader.getInstance().deleteDialogDir(groupId);
                     EventBus.getDefault().post(new DialogEvent(groupId, 2, dialog));

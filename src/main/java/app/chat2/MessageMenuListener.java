@@ -53,7 +53,7 @@ public class MessageMenuListener implements MPAlertDialog.DiaLogItemClick {
         // The context must be a BaseActivity or this cast throws. The loading indicator stays up
         // until one of the two callbacks hides it.
         BaseActivity activity = (BaseActivity) context ;
-        activity.showLoading(LocaleTimeFormatter.getString("Recalling", R.string.Recalling));
+        activity.showLoading(LocaleTimeFormatter.getStringOrError("Recalling", R.string.Recalling));
         DialogCache.getInstance().recallMessage(
                 message.dialogId,
                 message.msgId,
@@ -67,7 +67,7 @@ public class MessageMenuListener implements MPAlertDialog.DiaLogItemClick {
                     @Override
                     public void onError(int i, String s) {
                         activity.hideLoading();
-                        Toast.makeText(context, LocaleTimeFormatter.getString("RecallFail", R.string.RecallFail), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, LocaleTimeFormatter.getStringOrError("RecallFail", R.string.RecallFail), Toast.LENGTH_SHORT).show();
                     }
                 }
         );
@@ -78,7 +78,7 @@ public class MessageMenuListener implements MPAlertDialog.DiaLogItemClick {
         // Menu entries are looked up by their displayed label. A callback registered in
         // menuActions overrides the built-in handling below, and the early return skips every
         // built-in branch.
-        MessageActionMenu.MenuItemCallback cb = (MessageActionMenu.MenuItemCallback) menuActions.getMenuCallbacks().get(menu);
+        MessageActionMenu.MenuItemCallback cb = (MessageActionMenu.MenuItemCallback) menuActions.getItems().get(menu);
         // The chat fragment is notified before dispatch, so this runs even when a registered
         // callback handles the item.
         if (context instanceof MPChatActivity) {
@@ -86,7 +86,7 @@ public class MessageMenuListener implements MPAlertDialog.DiaLogItemClick {
             chatFragment.onMessageMenuItemClicked();
         }
         if (cb != null) {
-            cb.onClick(this.context, position, this.message);
+            cb.onItemClick(this.context, position, this.message);
             return;
         }
 
@@ -94,24 +94,24 @@ public class MessageMenuListener implements MPAlertDialog.DiaLogItemClick {
         // callbacks still run, because they are checked first.
         if (message.mRecallFlag) {
             ((BaseActivity) context).showAlertDialog("",
-                    LocaleTimeFormatter.getString("MsgWasRecalled", R.string.MsgWasRecalled),
-                    LocaleTimeFormatter.getString("OK", R.string.OK), null);
+                    LocaleTimeFormatter.getStringOrError("MsgWasRecalled", R.string.MsgWasRecalled),
+                    LocaleTimeFormatter.getStringOrError("OK", R.string.OK), null);
             return;
         }
 
         // Branches match the localized label text, so the menu must build its labels with the same
         // keys. A label that matches no branch does nothing.
-        if (menu.equals(LocaleTimeFormatter.getString("Reply", R.string.Reply))) {
+        if (menu.equals(LocaleTimeFormatter.getStringOrError("Reply", R.string.Reply))) {
             if (context instanceof MPChatActivity) {
                 ChatFragment chatFragment = (ChatFragment) ((MPChatActivity) context).getSupportFragmentManager().findFragmentByTag(ChatFragment.class.getSimpleName());
                 chatFragment.setReplyMessage(this.message);
             }
 
-        } else if (menu.equals(LocaleTimeFormatter.getString("Delete", R.string.Delete))) {
+        } else if (menu.equals(LocaleTimeFormatter.getStringOrError("Delete", R.string.Delete))) {
             DialogCache.getInstance().deleteMessage(this.message);
-        } else if (menu.equals(LocaleTimeFormatter.getString("Copy", R.string.Copy))) {
+        } else if (menu.equals(LocaleTimeFormatter.getStringOrError("Copy", R.string.Copy))) {
             String content = "";
-            int type = ChatHelper.getMessageType(message);
+            int type = ChatHelper.resolveDisplayType(message);
             // type 101 copies the text of the referenced message
             if (type == 101) {
                 content = message.referenceMsg.msgPostContent;
@@ -122,7 +122,7 @@ public class MessageMenuListener implements MPAlertDialog.DiaLogItemClick {
             // activity.
             ClipboardManager cmb = (ClipboardManager) MPApplication.appContext.getSystemService(Context.CLIPBOARD_SERVICE);
             cmb.setPrimaryClip(ClipData.newPlainText("label", content));
-        } else if (menu.equals(LocaleTimeFormatter.getString("Forward", R.string.Forward))) {
+        } else if (menu.equals(LocaleTimeFormatter.getStringOrError("Forward", R.string.Forward))) {
             Bundle bundle = new Bundle();
             bundle.putInt("mode", 1);
             // A single message is forwarded as a one-element list under "data".
@@ -132,7 +132,7 @@ public class MessageMenuListener implements MPAlertDialog.DiaLogItemClick {
             Intent intent = new Intent(context, ForwardActivity.class);
             intent.putExtras(bundle);
             context.startActivity(intent);
-        } else if (menu.equals(LocaleTimeFormatter.getString("SaveExpression", R.string.SaveExpression))) {
+        } else if (menu.equals(LocaleTimeFormatter.getStringOrError("SaveExpression", R.string.SaveExpression))) {
             // The cast assumes the message media deserializes to an image. Any other media type
             // throws here.
             ACMediaObject.Image imgObj = (ACMediaObject.Image) ACMediaStore.Instance().MPDeserialize(message.mediaConstructor, this.message.mediaAttribute);
@@ -146,7 +146,7 @@ public class MessageMenuListener implements MPAlertDialog.DiaLogItemClick {
                             EventBus.getDefault().post(expressions);
                         }
                     });
-        } else if (menu.equals(LocaleTimeFormatter.getString("audioPlaymodeB", R.string.audioPlaymodeB))) {
+        } else if (menu.equals(LocaleTimeFormatter.getStringOrError("audioPlaymodeB", R.string.audioPlaymodeB))) {
             if (context instanceof MPChatActivity) {
                 ChatFragment chatFragment = (ChatFragment) ((MPChatActivity) context).getSupportFragmentManager().findFragmentByTag(ChatFragment.class.getSimpleName());
                 chatFragment.setAudioPlayMode(false);
@@ -154,18 +154,18 @@ public class MessageMenuListener implements MPAlertDialog.DiaLogItemClick {
             // Persisting the mode keeps it beyond this fragment. audioPlaymodeB stores false and
             // audioPlaymodeA stores true.
             SharedpreferencesUtil.putBoolean(context, "audio_mode", false);
-        } else if (menu.equals(LocaleTimeFormatter.getString("audioPlaymodeA", R.string.audioPlaymodeA))) {
+        } else if (menu.equals(LocaleTimeFormatter.getStringOrError("audioPlaymodeA", R.string.audioPlaymodeA))) {
             if (context instanceof MPChatActivity) {
                 ChatFragment chatFragment = (ChatFragment) ((MPChatActivity) context).getSupportFragmentManager().findFragmentByTag(ChatFragment.class.getSimpleName());
                 chatFragment.setAudioPlayMode(true);
             }
             SharedpreferencesUtil.putBoolean(context, "audio_mode", true);
-        } else if (menu.equals(LocaleTimeFormatter.getString("Recall", R.string.Recall))) {
+        } else if (menu.equals(LocaleTimeFormatter.getStringOrError("Recall", R.string.Recall))) {
             recall();
-        } else if(menu.equals(LocaleTimeFormatter.getString("Multiple", R.string.Multiple))){
+        } else if(menu.equals(LocaleTimeFormatter.getStringOrError("Multiple", R.string.Multiple))){
             EventBus.getDefault().post(new MessageResult(true,this.message));
-        } else if(menu.equals(LocaleTimeFormatter.getString("collection", R.string.collection))){
-            CollectionUtils.collectMessage((BaseActivity) context,message);
+        } else if(menu.equals(LocaleTimeFormatter.getStringOrError("collection", R.string.collection))){
+            CollectionUtils.confirmSaveMessage((BaseActivity) context,message);
         }else if(menu.equals(LocaleTimeFormatter.getStringRes(R.string.Detail))){
             Intent intent=new Intent(context, MsgDetailActivity.class);
             intent.putExtra("extra",message);

@@ -146,7 +146,7 @@ public abstract class ChatHelper {
         } else if (uin == 8000000003L) {
             return LocaleTimeFormatter.getStringRes(R.string.WalletAppAssistant);
 
-    } else if (ContactsManager.getInstance().isSubscriptionAssistant(uin)) {
+    } else if (ContactsManager.getInstance().isServiceUin(uin)) {
          return LocaleTimeFormatter.getStringRes(R.string.MsgAssistant);}
         else if (uin == 9000L) {
             return LocaleTimeFormatter.getStringRes(R.string.MessageAssistant);
@@ -791,7 +791,7 @@ public abstract class ChatHelper {
         } else if (dialogId == 8000000003L) {
             ChatHelper.loadAvatar(civNormalAvatar, headPortrait, R.drawable.ic_chat_msg_helper);
 
-        }else  if (ContactsManager.getInstance().isSubscriptionAssistant(dialogId)) {
+        }else  if (ContactsManager.getInstance().isServiceUin(dialogId)) {
             ChatHelper.loadAvatar(civNormalAvatar, headPortrait, R.drawable.ic_chat_subscripe_helper);
         }
         else if (dialogId == 9000L) {

@@ -238,7 +238,7 @@ public class CollectionImageFragment extends CollectionDetailFragment {
                     // succeeded or failed.
                     dialog.dismiss();
                     Intent intent = new Intent();
-                    if (netResponse.resultCode == 0) {
+                    if (netResponse.code == 0) {
                         if(10 == qrType) {
                             MPContactRpc.ScanUserQrcodeResp resp = (MPContactRpc.ScanUserQrcodeResp) netResponse.body;
                             User user = FriendRpc.convertToUser(null,resp.getUser());
@@ -287,22 +287,22 @@ public class CollectionImageFragment extends CollectionDetailFragment {
                     } else {
                         // A timeout and any code not listed below show the same generic QR error
                         // toast.
-                        if (ErrorCode.SEND_TIMEOUT_ERR.getErrorCode() == netResponse.resultCode) {
+                        if (ErrorCode.SEND_TIMEOUT_ERR.getErrorCode() == netResponse.code) {
                             Toast.makeText(getActivity(), R.string.QrCodeError, Toast.LENGTH_LONG).show();
-                        }else if(netResponse.resultCode == ErrorCode.ERR_GROUPCHAT_AUTH_OPEN.getErrorCode()){
+                        }else if(netResponse.code == ErrorCode.ERR_GROUPCHAT_AUTH_OPEN.getErrorCode()){
                             Intent errorIntent = new Intent(requireActivity(), ErrorActivity.class);
                             errorIntent.putExtra("result", LocaleTimeFormatter.getStringOrError("AdminOpenGroupAuthFlagTips", R.string.AdminOpenGroupAuthFlagTips));
                             startActivity(errorIntent);
-                        }else if(netResponse.resultCode == ErrorCode.ERR_INVITER_HAS_QUIT_GROUP.getErrorCode()){
+                        }else if(netResponse.code == ErrorCode.ERR_INVITER_HAS_QUIT_GROUP.getErrorCode()){
                             Intent errorIntent = new Intent(requireActivity(), ErrorActivity.class);
                             errorIntent.putExtra("result", LocaleTimeFormatter.getStringOrError("InviterHasQuit", R.string.InviterHasQuit));
                             startActivity(errorIntent);
-                        }else if(netResponse.resultCode == ErrorCode.ERR_GROUPCHAT_MEMBER_FULL.getErrorCode()){
+                        }else if(netResponse.code == ErrorCode.ERR_GROUPCHAT_MEMBER_FULL.getErrorCode()){
                             // When the group is full, the error screen opens without a message
                             // text.
                             Intent errorIntent = new Intent(requireActivity(), ErrorActivity.class);
                             startActivity(errorIntent);
-                        }else if(netResponse.resultCode == ErrorCode.ERR_GROUPCHAT_NOT_EXIST.getErrorCode()){
+                        }else if(netResponse.code == ErrorCode.ERR_GROUPCHAT_NOT_EXIST.getErrorCode()){
                             Intent errorIntent = new Intent(requireActivity(), ErrorActivity.class);
                             errorIntent.putExtra("result", LocaleTimeFormatter.getStringOrError("GroupNotAlive", R.string.GroupNotAlive));
                             startActivity(errorIntent);

@@ -179,7 +179,7 @@ public abstract class FriendRpc {
                         // A user or an error is emitted only when getError() is non-null;
                         // otherwise the stream just completes empty. onComplete after onError has
                         // no effect.
-                        if (response != null && response.getError() != null) {
+                        if (response != null && response.body != null) {
                             MPContactRpc.AddFriendResp addFriendResp = (MPContactRpc.AddFriendResp) response.body;
                             if (response.code == 0) {
                                 MPRpcStructure.User rpcuser = addFriendResp.getUser();
@@ -238,7 +238,7 @@ public abstract class FriendRpc {
                 UniversalHttpManager.getInstance().sendRequest(request.build(), MPContactRpc.OptConcatApplyResp.class, new NetCallback() {
                     @Override
                     public void callback(NetResponse response) {
-                        if (response != null && response.getError() != null) {
+                        if (response != null && response.body != null) {
                             MPContactRpc.OptConcatApplyResp optResp = (MPContactRpc.OptConcatApplyResp) response.body;
                             if (response.code == 0) {
                                 MPRpcStructure.User rpcuser = optResp.getUser();

@@ -140,7 +140,7 @@ public class SubscriptionFragment extends ContactsMatchFragment {
     }
 
     private void sendUnfollowRequest(User user) {
-        ((BaseActivity) getActivity()).showLoadingProgressDialog();
+        ((BaseActivity) getActivity()).showLoadingProgressDialog("");
         // The subscription ends on DESTROY, and results are delivered on the main thread so the
         // dialog and toast touch views safely.
         ContactsManager.getInstance().setContactStatus(false, user, false)
@@ -152,7 +152,7 @@ public class SubscriptionFragment extends ContactsMatchFragment {
                         hideLoadingProgressDialog();
                         // Posting ContactsLoaded tells listeners to reload the list after the
                         // status change.
-                        ContactEvent.post(ContactEvent.EventType.ContactsLoaded);
+                        ContactEvent.postError(ContactEvent.EventType.ContactsLoaded);
                         String tip = getString(R.string.Unfollow_Subscripe_Success);
                         Toast.makeText(getActivity(), tip, Toast.LENGTH_SHORT).show();
                     }

@@ -551,7 +551,7 @@ public class QrCodeDialog extends BottomSheetDialog {
                 // On denial the dialog stays open. It closes only once camera permission is
                 // granted.
                 PermissionRequest2.permissionsFor((FragmentActivity) hostContext, Manifest.permission.CAMERA)
-                        .withDeniedPrompt(LocaleTimeFormatter.getStringRes(R.string.PermissionCamera), LocaleTimeFormatter.getStringRes(R.string.GoSetting))
+                        .showDeniedDialog(LocaleTimeFormatter.getStringRes(R.string.PermissionCamera), LocaleTimeFormatter.getStringRes(R.string.GoSetting))
                         .request(new PermissionResultCallback() {
                             @Override
                             public void onResult(boolean success, List permissions, List requiredPermissions) {

@@ -30,7 +30,7 @@ public interface DataStore {
 
     void updateUserInfo(User user);
 
-    void deleteUsers(Set users);
+    void deleteUsers(Set<User> users);
 
     boolean containsUser(long uin);
 

@@ -39,7 +39,7 @@ import org.mp.foundation.utils.ConsumerSubscriber;
 import org.lanvizo.mpnet.MPLocalRPC;
 
 import app.collection2.CollectionUtils;
-import message.MessageDisplayTypes;
+import app.chat4.ChatHelper;
 
 /**
  * DataStore over the WCDB tables USER, COLLECTION, EXPRESSION, GROUP_INFO, GROUP_CONTACT and
@@ -138,7 +138,7 @@ public class LocalChatStore implements DataStore {
     }
 
     @Override
-    public boolean saveUserConfigFlag(UserConfig userConfig) {
+    public boolean saveUserConfig(UserConfig userConfig) {
         // Returns true only when the insert gives a positive row id. A failed insert returns -1.
         return getDatabase2().insertWithOnConflict("USER_CONFIG", null, UserConfigDao.getContentValue(userConfig), SQLiteDatabase.CONFLICT_REPLACE) > 0;
     }
@@ -250,7 +250,7 @@ public class LocalChatStore implements DataStore {
         Flowable.just("").observeOn(Schedulers.io()).subscribe(new ConsumerSubscriber(new Consumer<String>() {
             @Override
             public void accept(String str) {
-                insertUser(user);
+                updateUserInfo(user);
             }
         }));
     }
@@ -303,7 +303,7 @@ public class LocalChatStore implements DataStore {
     }
 
     @Override
-    public void insertUser(User user) {
+    public void updateUserInfo(User user) {
         if (user == null) {
             return;
         }
@@ -429,7 +429,7 @@ public class LocalChatStore implements DataStore {
         if (lMessage.displayType > 0) {
             collection.displayType = CollectionUtils.mapErrorCode(lMessage.displayType);
         } else {
-            collection.displayType = MessageDisplayTypes.resolveDisplayType(lMessage);
+            collection.displayType = ChatHelper.resolveDisplayType(lMessage);
         }
         // Nick and avatar are filled only when the sender is already in DialogCache. Otherwise
         // they keep the defaults from the Collection constructor.

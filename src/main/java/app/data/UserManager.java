@@ -278,7 +278,7 @@ public class UserManager {
     }
 
     public void setChatFlag(boolean flag) {
-        ACIMNetworkManager.getInstance().updateUserStatus(flag);
+        ACIMNetworkManager.getInstance().updateUserStatus2(flag);
     }
 
     public void setVoiceChatNotice(boolean voiceChatNotice) {

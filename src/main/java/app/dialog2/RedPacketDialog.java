@@ -217,12 +217,12 @@ public class RedPacketDialog extends BaseDialog {
                 openButton.setVisibility(View.VISIBLE);
                 break;
             case 1:
-                moneyText.setText(LocaleTimeFormatter.$S("beSnappedUp",R.string.beSnappedUp));
+                moneyText.setText(LocaleTimeFormatter.getStringOrError("beSnappedUp",R.string.beSnappedUp));
                 symbolText.setVisibility(View.GONE);
                 openButton.setVisibility(View.INVISIBLE);
                 break;
             case 3:
-                moneyText.setText(LocaleTimeFormatter.$S("redPacketClaimed",R.string.redPacketClaimed));
+                moneyText.setText(LocaleTimeFormatter.getStringOrError("redPacketClaimed",R.string.redPacketClaimed));
                 symbolText.setVisibility(View.GONE);
                 openButton.setVisibility(View.INVISIBLE);
                 break;

@@ -165,7 +165,7 @@ public class ForwardManager {
         // The toast only appears when something was queued synchronously in this call.
         if (!messageList.isEmpty()) {
             MessageForwarder.getInstance().sendMessages(messageList);
-            Toast.makeText(MPApplication.getInstance().getApplicationContext(), LocaleTimeFormatter.getString(R.string.already_sent), Toast.LENGTH_SHORT).show();
+            Toast.makeText(MPApplication.getInstance().getApplicationContext(), LocaleTimeFormatter.getStringRes(R.string.already_sent), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -177,7 +177,7 @@ public class MessageForwarder {
                 l.add(msg);
             } else if (1300 == mediaType) {
                 ACMediaObject.AppInvitation appinvite = (ACMediaObject.AppInvitation) ACMediaStore.Instance().MPDeserialize(msgs.get(i).mediaConstructor, msgs.get(i).mediaAttribute);
-                LMessage msg = MessageFactory.createAppInviteMessage(destUin, appinvite, tempFlag);
+                LMessage msg = MessageFactory.createShareInviteMessage(destUin, appinvite, tempFlag);
                 // The collection marker is carried over only when the source has it and its
                 // sendState is 0.
                 msg.isFromCollection = msgs.get(i).isFromCollection && msgs.get(i).sendState == 0;
@@ -240,9 +240,9 @@ public class MessageForwarder {
                 .map(new Function<LMessage, LMessage>() {
                     @Override
                     public LMessage apply(LMessage lMessage) {
-                        DataRepository.getInstance().deleteMessageFromDB2(lMessage.localId);
+                        DataRepository.getInstance().deleteMessageFromDB(lMessage.localId);
                         if (lMessage.mediaFlag) {
-                            DataRepository.getInstance().deleteFileByLocalId2(lMessage.localId);
+                            DataRepository.getInstance().deleteFileByLocalId(lMessage.localId);
                         }
                         // Runs after the delete so the cached dialog reflects the removal.
                         DialogCache.getInstance().refreshDialog(lMessage.dialogId);

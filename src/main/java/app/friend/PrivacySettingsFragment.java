@@ -95,7 +95,7 @@ public class PrivacySettingsFragment extends BaseFragment {
                 // keeping them in agreement.
                 if (response != null && response.code == 0) {
                     PrivacySettingsFragment.this.receiptSwitch.setChecked(z);
-                    UserManager.getInstance().setReadReceiptState(z);
+                    UserManager.getInstance().setUserReceiptState(z);
                     return;
                 }
                 // A timeout code gets its own toast; every other failure gets the generic network

@@ -54,7 +54,7 @@ public class PrivacySettingsFragment2 extends BaseFragment {
     @Override
     public void initData() {
 
-        setupHeaderView(LocaleTimeFormatter.getString(R.string.PrivacySettings));
+        setupHeaderView(LocaleTimeFormatter.getStringRes(R.string.PrivacySettings));
 
         // The switches are filled from the cached config first, so the screen shows values before
         // either remote fetch returns.
@@ -232,10 +232,10 @@ public class PrivacySettingsFragment2 extends BaseFragment {
                             // The timeout code gets its own message, and every other non-zero code
                             // gets the generic failure message.
                             if (result.code == ChatConstants.sendTimeoutCode) { //timeout
-                                Toast.makeText(getActivity(), LocaleTimeFormatter.getStringByKey("RequestTimeout",
+                                Toast.makeText(getActivity(), LocaleTimeFormatter.getStringOrError("RequestTimeout",
                                         R.string.RequestTimeout), Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(getActivity(), LocaleTimeFormatter.getStringByKey("network_req_fail",
+                                Toast.makeText(getActivity(), LocaleTimeFormatter.getStringOrError("network_req_fail",
                                         R.string.network_req_fail), Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -258,13 +258,13 @@ public class PrivacySettingsFragment2 extends BaseFragment {
                         hideLoadingProgressDialog();
                         if (result != null && result.code == 0) {
                             receiptSwitch.setChecked(newState);
-                            UserManager.getInstance().setReadReceiptState(newState);
+                            UserManager.getInstance().setUserReceiptState(newState);
                         } else {
                             if (result.code == ChatConstants.sendTimeoutCode) { //timeout
-                                Toast.makeText(getActivity(), LocaleTimeFormatter.getStringByKey("RequestTimeout",
+                                Toast.makeText(getActivity(), LocaleTimeFormatter.getStringOrError("RequestTimeout",
                                         R.string.RequestTimeout), Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(getActivity(), LocaleTimeFormatter.getStringByKey("network_req_fail",
+                                Toast.makeText(getActivity(), LocaleTimeFormatter.getStringOrError("network_req_fail",
                                         R.string.network_req_fail), Toast.LENGTH_SHORT).show();
                             }
 
@@ -298,10 +298,10 @@ public class PrivacySettingsFragment2 extends BaseFragment {
                             UserManager.getInstance().setOnlineStatusState(newState);
                         } else {
                             if (result.code == ChatConstants.sendTimeoutCode) { //timeout
-                                Toast.makeText(getActivity(), LocaleTimeFormatter.getStringByKey("RequestTimeout",
+                                Toast.makeText(getActivity(), LocaleTimeFormatter.getStringOrError("RequestTimeout",
                                         R.string.RequestTimeout), Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(getActivity(), LocaleTimeFormatter.getStringByKey("network_req_fail",
+                                Toast.makeText(getActivity(), LocaleTimeFormatter.getStringOrError("network_req_fail",
                                         R.string.network_req_fail), Toast.LENGTH_SHORT).show();
                             }
                         }

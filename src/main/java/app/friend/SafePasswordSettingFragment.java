@@ -183,12 +183,12 @@ public class SafePasswordSettingFragment extends BaseFragment {
             int time = UserManager.getInstance().getUserConfig().getSafePasswordTime();
             // A time of 0 shows the every-time texts; a time of 5 puts 5 into both minute strings.
             if (time  == 0) {
-                timeSummaryText.setText(LocaleTimeFormatter.getString(R.string.everyTimeOption));
-                timeText.setText(LocaleTimeFormatter.getString(R.string.unlockEveryTime));
+                timeSummaryText.setText(LocaleTimeFormatter.getStringRes(R.string.everyTimeOption));
+                timeText.setText(LocaleTimeFormatter.getStringRes(R.string.unlockEveryTime));
             } else {
-                timeSummaryText.setText(String.format(LocaleTimeFormatter.getString(R.string.lockMinutes),
+                timeSummaryText.setText(String.format(LocaleTimeFormatter.getStringRes(R.string.lockMinutes),
                         time));
-                timeText.setText(String.format(LocaleTimeFormatter.getString(R.string.unlockAfterMinutes), time));
+                timeText.setText(String.format(LocaleTimeFormatter.getStringRes(R.string.unlockAfterMinutes), time));
             }
 
             String destroyPassword = UserManager.getInstance().getUserConfig().getDestroyPassword();

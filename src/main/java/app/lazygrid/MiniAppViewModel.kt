@@ -45,8 +45,8 @@ class MiniAppViewModel(
         // State is written before dispatching, so loadMiniApps reads the new conversationId.
         mutableState.value = currentState.copy(
             showRecommendedApps = showRecommendedApps,
-            conversationId = conversationId,
-            isAdmin = isAdmin
+            groupId = conversationId,
+            admin = isAdmin
         )
         dispatch(AppEvent.LoadApps(isAdmin))
     }
@@ -123,11 +123,11 @@ class MiniAppViewModel(
 
     private fun loadMiniApps(isAdmin: Boolean) {
         // isLoading is set before the request, so the UI shows loading even before the flow emits.
-        mutableState.value = currentState.copy(isAdmin = isAdmin, isLoading = true)
+        mutableState.value = currentState.copy(admin = isAdmin, isLoading = true)
 
         viewModelScope.launch {
             // A null conversationId is sent as an empty group id.
-            val conversationId = currentState.conversationId ?: ""
+            val conversationId = currentState.groupId ?: ""
             repository.loadGroupApps(groupId = conversationId).collect { result ->
                 when (result) {
                     is AppResult.Success -> {
@@ -175,7 +175,7 @@ class MiniAppViewModel(
         // apps the sns are 3, 2, 1.
         val sortedSns = currentApps.mapIndexed { index, _ -> currentApps.size - index }
 
-        val conversationId = currentState.conversationId
+        val conversationId = currentState.groupId
         // The request is launched without waiting and its result is ignored, so the local order
         // changes even if saving fails.
         saveOrder(appIds, conversationId ?: "", sortedSns)
@@ -195,7 +195,7 @@ class MiniAppViewModel(
         // Same descending numbering as the off-shelf list. For 4 apps the sns are 4, 3, 2, 1.
         val sortedSns = currentApps.mapIndexed { index, _ -> currentApps.size - index }
 
-        val conversationId = currentState.conversationId
+        val conversationId = currentState.groupId
         saveOrder(appIds, conversationId ?: "", sortedSns)
 
         mutableState.value = currentState.copy(onShelvesApps = currentApps)
@@ -206,13 +206,13 @@ class MiniAppViewModel(
             // The request asks for the opposite of what is shown now: 0 hides the apps and 1 shows
             // them.
             val targetStatus = if (currentState.showRecommendedApps) 0 else 1
-            val conversationId = currentState.conversationId ?: ""
-            repository.toggleShowApps(conversationId, targetStatus).collect { result ->
+            val conversationId = currentState.groupId ?: ""
+            repository.updateAppShow(conversationId, targetStatus).collect { result ->
                 when (result) {
                     is AppResult.Success -> {
                         try {
                             // 更新缓存中的群组详情
-                            val id = currentState.conversationId?.toLongOrNull() ?: 0L
+                            val id = currentState.groupId?.toLongOrNull() ?: 0L
                             // A failed cast throws and is caught below. In that case
                             // showRecommendedApps is not flipped.
                             val detail = DialogCache.getInstance().getDetail(id) as MPLocalRPC.LGroupChatDialogDetail
@@ -235,7 +235,7 @@ class MiniAppViewModel(
 
     private fun updateShelfStatus(app: MiniAppDetail, isToList: Boolean, onSuccess: () -> Unit) {
         viewModelScope.launch {
-            val conversationId = currentState.conversationId ?: ""
+            val conversationId = currentState.groupId ?: ""
             val appId = app.appId ?: ""
             // The status goes to the server as the string form of the ShelfStatus value.
             val targetStatus =
@@ -304,7 +304,7 @@ class MiniAppViewModel(
         } + group.mapIndexed { index, _ ->
             group.size - index
         }
-        val conversationId = currentState.conversationId
+        val conversationId = currentState.groupId
 
         saveOrder(appIds, conversationId ?: "", sns)
     }
@@ -340,8 +340,8 @@ class MiniAppViewModel(
         viewModelScope.launch {
             mutableState.value = currentState.copy(isLoading = true)
             val appId = app.appId ?: ""
-            val conversationId = currentState.conversationId ?: ""
-            repository.getAppDetail(appId, conversationId).collect { result ->
+            val conversationId = currentState.groupId ?: ""
+            repository.fetchAppDetail(appId, conversationId).collect { result ->
                 when (result) {
                     is AppResult.Success -> {
                         // The clicked mark is cleared for an app being removed.

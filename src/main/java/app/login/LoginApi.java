@@ -189,7 +189,7 @@ public abstract class LoginApi {
             public void subscribe(ObservableEmitter<NetResponse> emitter) {
                 MPUserRpc.GetChatTokenReq req = MPUserRpc.GetChatTokenReq.newBuilder().build();
                 UniversalHttpManager.getInstance().sendRequest(
-                        req, MPLoginRpc.CheckAccountExistResp.class, new NetCallback() {
+                        req, MPUserRpc.GetChatTokenResp.class, new NetCallback() {
                             @Override
                             public void callback(NetResponse result) {
                                 emitter.onNext(result);
@@ -404,7 +404,7 @@ public abstract class LoginApi {
                                 // Reset only after a confirmed login, so a failed attempt keeps
                                 // the current channel value.
                                 MPApplication.getInstance().setChannel("");
-                                MPLoginRpc.LoginResp response = (MPLoginRpc.LoginResp) result.getResponse();
+                                MPLoginRpc.LoginResp response = (MPLoginRpc.LoginResp) result.body;
                                 // Config items, file domains and both tokens are stored before
                                 // initUserSession and before the dialog fetch is subscribed. Keep
                                 // this order so both run after the new account's data is in place.
@@ -546,7 +546,7 @@ public abstract class LoginApi {
                         if (result.code == 0 && result.body != null) {
                             if (((MPLoginRpc.LoginResp) result.body).getErrorCode() == 0) {
                                 MPApplication.getInstance().setChannel("");
-                                MPLoginRpc.LoginResp response = (MPLoginRpc.LoginResp) result.getResponse();
+                                MPLoginRpc.LoginResp response = (MPLoginRpc.LoginResp) result.body;
                                 saveConfigItems(response.getConfigItemListList());
                                 SharedpreferencesUtil.putString(activity,
                                         "File.userFileDomain", response.getUserFileDomain());
@@ -923,7 +923,7 @@ public abstract class LoginApi {
                         // channel is not reset here.
                         if (result.code == 0 && result.body != null) {
                             if (((MPLoginRpc.LoginResp) result.body).getErrorCode() == 0) {
-                                MPLoginRpc.LoginResp response = (MPLoginRpc.LoginResp) result.getResponse();
+                                MPLoginRpc.LoginResp response = (MPLoginRpc.LoginResp) result.body;
                                 saveConfigItems(response.getConfigItemListList());
                                 SharedpreferencesUtil.putString(activity,
                                         "File.userFileDomain", response.getUserFileDomain());

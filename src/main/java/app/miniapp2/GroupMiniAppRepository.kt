@@ -79,7 +79,7 @@ class GroupMiniAppRepository(
 
                             req,
                             MPGroupChatRpc.UpdateGroupAppShowResp::class.java,
-                            object : NetCallback {
+                            object : NetCallback<MPGroupChatRpc.UpdateGroupAppShowResp> {
                                 override fun callback(result: NetResponse?) {
                                     cont.resume(result) { }
                                 }

@@ -2,6 +2,7 @@ package app.miniapp3
 
 import android.content.Context
 import android.net.Uri
+import app.chat.RandomStrings
 import app.data.UserManager
 import app.dialog.MiniAppInfo2
 import app.dialog.PermissionDialog
@@ -52,11 +53,11 @@ class MiniAppAuthorizationChecker(
 
         // The continuation resumes at most once: the first listener to fire wins, and the isActive
         // checks ignore a second call or one after cancellation.
-        val dialog = PermissionDialog.show(
+        val dialog = PermissionDialog.showDialog(
             context,
             miniAppInfo,
-            { if (cont.isActive) cont.resume(false) }, // onCancelListener
-            { if (cont.isActive) cont.resume(true) }  // onSubmitListener
+            onDismiss = { if (cont.isActive) cont.resume(false) }, // onCancelListener
+            onConfirm = { if (cont.isActive) cont.resume(true) }  // onSubmitListener
         )
 
         // Cancelling the caller also closes the dialog, so it does not outlive the request.
@@ -76,7 +77,7 @@ class MiniAppAuthorizationChecker(
     private fun buildAuthorizeUrl(redirectUri: String?, grantType: String, appId: String?): String {
         val baseUrl = EnvironmentSwitcher.instance.getBaseUrl2()
         // A new state value is generated for every URL built.
-        val state = RandomGenerator.generate(6)
+        val state = RandomStrings.generate(6)
         return Uri.parse(baseUrl).buildUpon()
             .appendPath("mp")
             .appendPath("oauth")

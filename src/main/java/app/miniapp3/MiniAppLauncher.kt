@@ -36,8 +36,8 @@ object MiniAppLauncher {
             // Missing ids are passed to the fetch as empty strings.
             val appId = detail.appId.orEmpty()
             val groupId = detail.groupApp?.groupId.orEmpty()
-            repository.fetchAppInfo(appId, groupId)
-                .collect(LaunchCollector(context, detail, owner, function))
+            val appInfo = repository.fetchAppInfo(appId, groupId) as kotlinx.coroutines.flow.Flow<AppResult<MiniAppDetail>>
+            appInfo.collect(LaunchCollector(context, detail, owner, function))
         }
     }
 

@@ -26,6 +26,10 @@ object EnvironmentSwitcher {
         }
     }
 
+    /** The callers reach the switcher as EnvironmentSwitcher.instance (Kotlin and Java). */
+    @JvmField
+    val instance: EnvironmentSwitcher = this
+
     private const val TAG = "EnvironmentSwitcher"
     /**
      * Saved choices are stored under this key, so renaming it makes existing installs fall back to
@@ -36,9 +40,8 @@ object EnvironmentSwitcher {
     // 当前环境 - 首次访问时从持久化存储恢复
     private var currentEnvironment: Environment2? = null
     // Getter方法
-    fun getEnvironment(): Environment2 {
-        return restoreEnvironment()
-    }
+    val environment: Environment2
+        get() = restoreEnvironment()
 
     /**
      * 获取当前环境的mode

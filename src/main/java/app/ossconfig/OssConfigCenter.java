@@ -79,7 +79,7 @@ public abstract class OssConfigCenter {
             // runtime permission, so this path only requests it and returns without opening any
             // settings screen. The cast requires the caller to pass a FragmentActivity.
             PermissionRequest2.permissionsFor((FragmentActivity) activity, Manifest.permission.POST_NOTIFICATIONS)
-                    .setMessages(activity.getString(R.string.PermissionNotification), activity.getString(R.string.GoSetting))
+                    .showDeniedDialog(activity.getString(R.string.PermissionNotification), activity.getString(R.string.GoSetting))
                     .request(new PermissionResultCallback() {
                         @Override
                         public void onResult(boolean hasPermission, List<String> grantPermissions, List<String> rejectPermissions) {
@@ -959,9 +959,9 @@ public abstract class OssConfigCenter {
                     if(null!= respData) {
                         UserManager.getInstance().setEnableFindByPhone(respData.getFindMeByPhoneNumberFlag());
                         UserManager.getInstance().setLoginPwd(respData.getPasswdSetFlag());
-                        UserManager.getInstance().setReadReceiptFlag(respData.getReadReceiptFlag());
+                        UserManager.getInstance().setUserReceiptState(respData.getReadReceiptFlag());
                         UserManager.getInstance().setOnlineStatusState(respData.getOnlineStatusFlag());
-                        UserManager.getInstance().setRestrictionLoginByPasscode(respData.getRestrictionLoginByPasscodeFlag());
+                        UserManager.getInstance().setSwitch1(respData.getRestrictionLoginByPasscodeFlag());
                     }
                 }
                 return resp.code;

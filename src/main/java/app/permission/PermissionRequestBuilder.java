@@ -72,4 +72,8 @@ public class PermissionRequestBuilder {
     public PermissionRequestBuilder withRationale(String title, String message) {
         return showRationale(title, message);
     }
+
+    public PermissionRequestBuilder withDeniedMessage(String title, String message) {
+        return showDeniedDialog(title, message);
+    }
 }

@@ -6,5 +6,5 @@ import java.util.List;
  * Outcome of one permission request: whether all were granted, plus the granted and denied lists.
  */
 public interface PermissionResultCallback {
-    void onResult(boolean allGranted, List grantedPermissions, List deniedPermissions);
+    void onResult(boolean allGranted, List<String> grantedPermissions, List<String> deniedPermissions);
 }

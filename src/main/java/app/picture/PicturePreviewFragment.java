@@ -68,9 +68,9 @@ public class PicturePreviewFragment extends BrowsePicFragment {
         public void onItemClick(int which, String text) {
             // The menu reports the tapped label's text, so matching relies on the same localized
             // strings that saveImage puts in the list. Rename both together.
-            if (LocaleTimeFormatter.$S("Forward", R.string.Forward).equals(text)) {
+            if (LocaleTimeFormatter.getStringOrError("Forward", R.string.Forward).equals(text)) {
                 forwardImage();
-            }else if (LocaleTimeFormatter.$S("SavePhoto", R.string.SavePhoto).equals(text)) {
+            }else if (LocaleTimeFormatter.getStringOrError("SavePhoto", R.string.SavePhoto).equals(text)) {
                 // Despite its name, shareImage is what downloads the picture and saves it to the
                 // public directory.
                 shareImage(getActivity());
@@ -85,8 +85,8 @@ public class PicturePreviewFragment extends BrowsePicFragment {
     @Override
     protected void saveImage() {
         ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.add(LocaleTimeFormatter.$S( "Forward", R.string.Forward ));
-        arrayList.add(LocaleTimeFormatter.$S( "SavePhoto", R.string.SavePhoto));
+        arrayList.add(LocaleTimeFormatter.getStringOrError( "Forward", R.string.Forward ));
+        arrayList.add(LocaleTimeFormatter.getStringOrError( "SavePhoto", R.string.SavePhoto));
         new MPAlertDialog(getActivity(),arrayList)
                 .setDiaLogItemClick(new ItemClickHandler());
         arrayList.isEmpty();
@@ -135,15 +135,15 @@ public class PicturePreviewFragment extends BrowsePicFragment {
                 {
                     // The application context keeps the toast independent of whether the fragment
                     // is still attached.
-                    Toast.makeText(MPApplication.getInstance(), LocaleTimeFormatter.$S("SaveFail",R.string.SaveFail), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MPApplication.getInstance(), LocaleTimeFormatter.getStringOrError("SaveFail",R.string.SaveFail), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(MPApplication.getInstance(), LocaleTimeFormatter.$S("SaveSuccess",R.string.SaveSuccess), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MPApplication.getInstance(), LocaleTimeFormatter.getStringOrError("SaveSuccess",R.string.SaveSuccess), Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Toast.makeText(getActivity(), LocaleTimeFormatter.$S("SaveFail",R.string.SaveFail), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), LocaleTimeFormatter.getStringOrError("SaveFail",R.string.SaveFail), Toast.LENGTH_SHORT).show();
             }
         });
     }

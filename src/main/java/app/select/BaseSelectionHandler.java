@@ -35,6 +35,9 @@ public abstract class BaseSelectionHandler implements SelectionCallback {
     @Override
     public boolean isMultiSelect() { return false; }
 
+    @Override
+    public boolean isSelectable() { return true; }
+
     public boolean isButtonEnabled() { return false; }
 
     @Override

@@ -66,10 +66,10 @@ public class DefaultConnectionListener implements ACConnectionListener {
 
                 // A null response, or data of another type, ends the refresh silently. Nothing is
                 // retried here.
-                if(response==null|| response.getData()==null || response.getData() instanceof MPUserRpc.GetChatTokenResp==false){
+                if(response==null|| response.body==null || response.body instanceof MPUserRpc.GetChatTokenResp==false){
                     return;
                 }
-                MPUserRpc.GetChatTokenResp resp  = (MPUserRpc.GetChatTokenResp) response.getData();
+                MPUserRpc.GetChatTokenResp resp  = (MPUserRpc.GetChatTokenResp) response.body;
                 if(resp==null) return;
 
                 UserPrefs.setChatToken(resp.getChatToken());
@@ -90,10 +90,10 @@ public class DefaultConnectionListener implements ACConnectionListener {
             @Override
             public void accept(NetResponse response) {
 
-                if(response==null|| response.getData()==null || response.getData() instanceof MPUserRpc.GetChatTokenResp==false){
+                if(response==null|| response.body==null || response.body instanceof MPUserRpc.GetChatTokenResp==false){
                     return;
                 }
-                MPUserRpc.GetChatTokenResp resp  = (MPUserRpc.GetChatTokenResp) response.getData();
+                MPUserRpc.GetChatTokenResp resp  = (MPUserRpc.GetChatTokenResp) response.body;
                 if(resp==null) return;
 
                 // Saved before connect(), so the stored token is already the new one when the

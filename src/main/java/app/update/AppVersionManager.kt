@@ -180,7 +180,7 @@ class AppVersionManager private constructor() {
         UniversalHttpManager.getInstance().sendRequest(
             req,
             MPLoginRpc.CheckForNewVersionV1Resp::class.java,
-            object : NetCallback {
+            object : NetCallback<MPLoginRpc.CheckForNewVersionV1Resp> {
                 override fun callback(response: NetResponse) {
                     handleCheckResult(context, response, manualCheck, showLatestToast)
                 }

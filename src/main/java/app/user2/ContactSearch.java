@@ -31,7 +31,7 @@ import org.lanvizo.mpnet.MPRpcStructure;
 import org.lanvizo.mpnet.MPUserRpc;
 import org.lanvizo.mpnet.NetCallback;
 import app.net.NetResponse;
-import text.SearchSnippet;
+import app.chat4.LocaleTimeFormatter;
 
 /**
  * 联系人/对话搜索管理器
@@ -297,7 +297,7 @@ public abstract class ContactSearch {
                             // 跳过固定的特殊会话 ID、隐藏及黑名单用户和无标题会话
                             if (dialogId == 10000L || dialogId == 8888L || dialogId == 9000L
                                     || dialogId == 8000000003L || dialogId == 8889L
-                                    || ContactsManager.getInstance().isHiddenUser(dialog.dialogId)
+                                    || ContactsManager.getInstance().isSpecialUin(dialog.dialogId)
                                     || ContactsManager.getInstance().isBlocked(dialog.dialogId)
                                     || TextUtils.isEmpty(dialog.dialogTitle)) {
                                 continue;
@@ -323,7 +323,7 @@ public abstract class ContactSearch {
                         // not excluded in this loop.
                         long uin = user.uin;
                         if (uin == 10000L || uin == 8888L || uin == 9000L || uin == 8000000003L || uin == 8889L
-                                || ContactsManager.getInstance().isHiddenUser(user.uin)) {
+                                || ContactsManager.getInstance().isSpecialUin(user.uin)) {
                             continue;
                         }
                         // At most one item per friend, using the field precedence of
@@ -522,7 +522,7 @@ public abstract class ContactSearch {
                         String authName = "";
                         // A description hit is cut down by SearchSnippet.excerpt and wrapped in
                         // the resolved sender name, giving "name(excerpt)".
-                        authName = SearchSnippet.excerpt(hit.value, hit.label, 8);
+                        authName = LocaleTimeFormatter.truncateAroundMatch(hit.value, hit.label, 8);
                         authName = nickNameText + "(" + authName + ")";
                         return new SearchResultItem(facadeItem, (byte) 6, rawKeyword, authName);
                     } else if (hit.kind == 3) {

@@ -30,7 +30,7 @@ class ImportContactsCallback implements NetCallback {
     public void callback(NetResponse netResponse) {
         Log.d("ContactsModel", "import contact resp code: " + netResponse.code);
         if (netResponse.code == 0) {
-            MPContactRpc.ImportContactsResp contactsResp = (MPContactRpc.ImportContactsResp) netResponse.getData();
+            MPContactRpc.ImportContactsResp contactsResp = (MPContactRpc.ImportContactsResp) netResponse.body;
             if (contactsResp.getUserList() != null) {
                 List<MPRpcStructure.User> users = contactsResp.getUserList();
                 // Friends are cleared only after a successful response with a user list, so a

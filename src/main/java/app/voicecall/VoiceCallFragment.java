@@ -39,7 +39,7 @@ public class VoiceCallFragment extends BaseFragment {
     private VoiceCallService getCallService(){
         VoiceCallActivity activity = (VoiceCallActivity) getActivity();
         if (activity != null){
-            return activity.getVoiceCallService();
+            return activity.getCallService();
         }
         return null;
     }

@@ -43,7 +43,7 @@ public class VoiceCallReadyFragment extends BaseFragment {
     private VoiceCallService getCallService() {
         VoiceCallActivity activity = (VoiceCallActivity) getActivity();
         if (activity != null) {
-            return activity.getVoiceCallService();
+            return activity.getCallService();
         }
         return null;
     }
@@ -87,7 +87,7 @@ public class VoiceCallReadyFragment extends BaseFragment {
      */
     public void requestAudioPermission() {
         PermissionRequest2.permissionsFor(this, Manifest.permission.RECORD_AUDIO)
-                .setDeniedTip(LocaleTimeFormatter.getStringRes(R.string.PermissionNoAudio), LocaleTimeFormatter.getStringRes(R.string.GoSetting))
+                .showDeniedDialog(LocaleTimeFormatter.getStringRes(R.string.PermissionNoAudio), LocaleTimeFormatter.getStringRes(R.string.GoSetting))
                 .request(new PermissionResultCallback() {
                     @Override
                     public void onResult(boolean granted, List denied, List rejected) {

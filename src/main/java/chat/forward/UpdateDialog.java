@@ -46,10 +46,10 @@ public class UpdateDialog extends Dialog {
         this.context = context;
         binding = UpgradeDialogBinding.inflate(LayoutInflater.from(context));
         this.setContentView(binding.getRoot());
-        messageView = binding.updateListText;
-        updateButton = binding.updateButton;
-        cancelLayout = binding.forceLayout;
-        closeButton = binding.cancelButton;
+        messageView = binding.tvUpdateList;
+        updateButton = binding.btnUpdate;
+        cancelLayout = binding.layoutForce;
+        closeButton = binding.ibCancel;
         updateButton.setOnClickListener(this::onUpdateClick);
         closeButton.setOnClickListener(this::onCancelClick);
         messageView.setText(message);

@@ -340,7 +340,7 @@ public class ImageViewerFragment extends PhotoViewerBase implements View.OnClick
                 if (getActivity() == null || !(getActivity() instanceof DragViewActivity)) {
                     return;
                 }
-                ((DragViewActivity) getActivity()).onExpiredClick();
+                ((DragViewActivity) getActivity()).onExpiredViewClick();
                 return;
             default:
                 // Any other click, such as on the image, closes the viewer, but only in

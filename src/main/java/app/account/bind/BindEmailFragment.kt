@@ -15,7 +15,7 @@ import org.mp.base.core.BaseActivity
 import org.mp.foundation.db.greendao.bean.UserConfig
 import org.lanvizo.mpnet.ErrorCodeMessage
 import org.lanvizo.mpnet.MPLoginRpc
-import verify.SendCodeRecorder
+import app.common.SmsCountdownCache
 
 /**
  * Email-binding screen: it sends a code to the address, records the send, then binds or opens
@@ -46,7 +46,7 @@ open class BindEmailFragment : VerifyCodeFragment() {
         startActivity(intent)
     }
     private fun setupEmailViews() {
-        // The same 11 is sent with the code request and recorded by SendCodeRecorder.
+        // The same 11 is sent with the code request and recorded by SmsCountdownCache.
         this.inputType = 11
         binding.v.visibility = View.INVISIBLE
         binding.l.visibility = View.GONE
@@ -106,7 +106,7 @@ open class BindEmailFragment : VerifyCodeFragment() {
                     setCountdown(data.timeout)
                     // The send is recorded after setCountdown, so the stored value is the server
                     // timeout for this type.
-                    SendCodeRecorder.record(getBindType(this), getCountdown())
+                    SmsCountdownCache.saveCountdown(getBindType(this), getCountdown())
                     startCountdown()
                 } else {
                     Toast.makeText(requireContext(), ErrorCodeMessage.getErrorCodeMessage(response.code, response.message), Toast.LENGTH_SHORT).show()

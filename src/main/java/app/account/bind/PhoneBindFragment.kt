@@ -15,7 +15,7 @@ import org.mp.base.core.BaseActivity
 import org.mp.dao.login.SettingPasswordActivity
 import org.lanvizo.mpnet.ErrorCodeMessage
 import org.lanvizo.mpnet.MPLoginRpc
-import verify.VerifyCodeCountdown
+import app.common.SmsCountdownCache
 
 /**
  * Handles binding a phone number: shows the phone-input layout,
@@ -178,7 +178,7 @@ open class PhoneBindFragment : VerifyCodeFragment() {
                     // The server-given timeout is saved under inputType so the countdown can be
                     // restored later.
                     countdown = data.timeout
-                    VerifyCodeCountdown.save(
+                    SmsCountdownCache.saveCountdown(
                         inputType,
                         countdown
                     )

@@ -92,7 +92,7 @@ public class ChatFileFragment extends BaseFragment {
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 // Replaces the empty list assigned above, so messages is only non-null-and-filled
                 // after this runs on the io thread.
-                messages = DataRepository.getInstance().getAllFileMessage2(dialogId);
+                messages = DataRepository.getInstance().getAllFileMessage(dialogId);
                 if (messages.isEmpty()) emitter.onNext(false);
                 else emitter.onNext(true);
             }

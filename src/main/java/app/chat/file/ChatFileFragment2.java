@@ -138,7 +138,7 @@ public class ChatFileFragment2 extends BaseFragment {
         ArrayList ids = new ArrayList();
         // Ids follow selection order, since selectedFiles is a LinkedHashMap.
         ids.addAll(selectedFiles.keySet());
-        List messages = DataRepository.getInstance().getMessageListByLocalId2(ids);
+        List messages = DataRepository.getInstance().getMessageListByLocalId(ids);
         ChatMessageHelper.deleteMessages((ArrayList) messages);
 
         ArrayList filesToDelete = new ArrayList(selectedFiles.values());
@@ -194,7 +194,7 @@ public class ChatFileFragment2 extends BaseFragment {
             public void subscribe(ObservableEmitter emitter) throws Exception {
                 // Emits only whether any files exist. An empty result never calls rebuildItems, so
                 // on the first load items stays null and no adapter is set.
-                files = DataRepository.getInstance().getImageAndVideoFile2(dialogId);
+                files = DataRepository.getInstance().getImageAndVideoFile(dialogId);
                 if (files.isEmpty()) {
                     emitter.onNext(false);
                 } else {
@@ -437,7 +437,7 @@ public class ChatFileFragment2 extends BaseFragment {
 
         ArrayList ids = new ArrayList();
         ids.addAll(selectedFiles.keySet());
-        List messages = DataRepository.getInstance().getMessageListByLocalId2(ids);
+        List messages = DataRepository.getInstance().getMessageListByLocalId(ids);
         // Does nothing when none of the selected ids resolve to messages.
         if (messages == null || messages.isEmpty()) {
             return;

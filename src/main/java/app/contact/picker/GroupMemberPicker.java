@@ -181,7 +181,7 @@ public class GroupMemberPicker extends BaseSelectionHandler {
 
 		List<Long> adminUins = new ArrayList<>();
 		adminUins.add(groupMember.memberUid);
-		GroupRpc.addAdmin(dialogId, adminUins)
+		GroupRpc.addGroupAdmins(dialogId, adminUins)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<Integer>() {
 					@Override
@@ -230,7 +230,7 @@ public class GroupMemberPicker extends BaseSelectionHandler {
 
 		List<Long> adminUins = new ArrayList<>();
 		adminUins.add(groupMember.memberUid);
-		GroupRpc.removeAdmin(dialogId, adminUins)
+		GroupRpc.deleteGroupAdmins(dialogId, adminUins)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<Integer>() {
 					@Override
@@ -276,7 +276,7 @@ public class GroupMemberPicker extends BaseSelectionHandler {
 		uins.add(groupMember.memberUid);
 		// The server is asked for the opposite of the current banTalk value. The local flag is
 		// flipped only after a zero result code.
-		GroupRpc.setBanTalk(dialogId, uins, !groupMember.banTalk)
+		GroupRpc.banGroupMembersTalk(dialogId, uins, !groupMember.banTalk)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer() {
 					public void handleResult(Integer errorCode) {

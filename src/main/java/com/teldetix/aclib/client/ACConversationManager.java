@@ -1,6 +1,6 @@
 package com.teldetix.aclib.client;
 
-import android.support.v4.media.a_2;
+import java.util.Objects;
 
 import com.teldetix.aclib.bean.ACConversation;
 import com.teldetix.aclib.foundation.utils.ACLogUtil;
@@ -171,7 +171,7 @@ public class ACConversationManager {
      */
     public void notifyConversationCreated(String conversationId) {
         for (ConversationStateListener listener : stateListeners) {
-            a_2.a(listener);
+            Objects.requireNonNull(listener);
             try {
                 // 回调不可用：抛出的 NullPointerException 由下方捕获并记录
                 throw null;
@@ -188,7 +188,7 @@ public class ACConversationManager {
      */
     public void notifyConversationDeleted(String conversationId) {
         for (ConversationStateListener listener : stateListeners) {
-            a_2.a(listener);
+            Objects.requireNonNull(listener);
             try {
                 // 回调不可用：抛出的 NullPointerException 由下方捕获并记录
                 throw null;
@@ -206,7 +206,7 @@ public class ACConversationManager {
      */
     public void notifyConversationTopChanged(String conversationId, boolean isTop) {
         for (ConversationStateListener listener : stateListeners) {
-            a_2.a(listener);
+            Objects.requireNonNull(listener);
             try {
                 // 回调不可用：抛出的 NullPointerException 由下方捕获并记录
                 throw null;
@@ -224,7 +224,7 @@ public class ACConversationManager {
      */
     public void notifyConversationMuteChanged(String conversationId, boolean isMute) {
         for (ConversationStateListener listener : stateListeners) {
-            a_2.a(listener);
+            Objects.requireNonNull(listener);
             try {
                 // 回调不可用：抛出的 NullPointerException 由下方捕获并记录
                 throw null;
@@ -242,7 +242,7 @@ public class ACConversationManager {
      */
     public void notifyConversationUnreadCountChanged(String conversationId, int unreadCount) {
         for (ConversationStateListener listener : stateListeners) {
-            a_2.a(listener);
+            Objects.requireNonNull(listener);
             try {
                 // 回调不可用：抛出的 NullPointerException 由下方捕获并记录
                 throw null;

@@ -73,7 +73,7 @@ public class HandshakeModel extends AbstractLayer {
     }
 
     private HandshakeModel() {
-        lastGetIpListTime = PrefsHelper.getLong2(NativeLibChecker.Holder.INSTANCE.getContext(), LAST_GET_IP_LIST_TIME, System.currentTimeMillis());
+        lastGetIpListTime = PrefsHelper.getLong2(NativeLibChecker.InstanceHolder.INSTANCE.getContext(), LAST_GET_IP_LIST_TIME, System.currentTimeMillis());
     }
 
     @Override
@@ -460,7 +460,7 @@ public class HandshakeModel extends AbstractLayer {
     public void updateGatewayIpList(ACUserRpc.GetGatewayIpListResp resp) {
         resetUpdateGatewayIpList();
         lastGetIpListTime = System.currentTimeMillis();
-        NativeLibChecker checker = NativeLibChecker.Holder.INSTANCE;
+        NativeLibChecker checker = NativeLibChecker.InstanceHolder.INSTANCE;
         PrefsHelper.putLong2(checker.context, LAST_GET_IP_LIST_TIME, lastGetIpListTime);
         try {
             if (resp != null && resp.getErrorCode() == 0) {

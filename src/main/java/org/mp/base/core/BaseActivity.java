@@ -540,6 +540,11 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.su
     if (SharedpreferencesUtil.getBoolean(this, "hadCrash", false)) {
       checkCrashRecovery();
     }
+    onInitialize();
+  }
+
+  /** Runs at the end of onCreate, once the base set-up is done. */
+  protected void onInitialize() {
   }
 
   @Override
@@ -672,8 +677,13 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.su
     showConfirmDialogFull(title, message, confirm, cancel, cancelListener, confirmListener);
   }
 
+  /** May be called from any thread; the dialog is shown on the main thread. */
   public void showConfirmDialog(
       String title, String message, String confirm, ConfirmDialog.ConfirmClickListener confirmListener) {
+    if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+      runOnUiThread(() -> showAlertDialog(title, message, confirm, confirmListener));
+      return;
+    }
     showAlertDialog(title, message, confirm, confirmListener);
   }
 
@@ -800,6 +810,17 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.su
     onBackPressed();
   }
 
+  /** Notes that the user was sent to a system settings screen, as openAppSettings does. */
+  public void onSettingsReturned() {
+    settingsOpened = true;
+  }
+
+  /** Still on screen: neither finishing nor destroyed. */
+  public boolean isActive() {
+    return !isFinishing() && !isDestroyed();
+  }
+
+
   /** Lets the content view keep clear of the status and navigation bars. */
   public void setFitsSystemWindow(boolean fits) {
     View content = ((android.view.ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
@@ -822,6 +843,10 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.su
   /** Shows the fragment over the current one, with a back stack entry. */
   public void showFragment(BaseFragment newFragment, String fragmentTag) {
     pushFragment(newFragment, fragmentTag);
+  }
+
+  public void removeFragment(String fragmentTag) {
+    removeFragment(findFragment(fragmentTag));
   }
 
   public void removeFragment(BaseFragment fragment) {

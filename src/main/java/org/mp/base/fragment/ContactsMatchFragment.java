@@ -94,7 +94,7 @@ public class ContactsMatchFragment extends BaseFragment {
         // check, so an override returning null needs its own handleFooterView.
         mFooterView = initFooterView(inflater, container);
         if (mFooterView != null) {
-            mListView.j(mFooterView);
+            mListView.addFooterView(mFooterView);
         }
         return mRootLayout;
     }

@@ -24,6 +24,8 @@ public class FlutterHostFragment extends BaseFragment {
 
     @Override
     public View initView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        // The wallet pages draw their own title bar.
+        setHideHeaderView(false);
         return new FrameLayout(inflater.getContext());
     }
 

@@ -189,7 +189,7 @@ public class ChatRecordSearchActivity extends BaseActivity {
                         newInstance(dialogId);
                 addFragment(com.teldetix.aclib.R.id.content, currentFragment, tag);
             }else {
-                showExistingFragment(tag);
+                showFragment(tag);
             }
         }
         else if(tag.equals(RedPacketSearchFragment.TAG)) {
@@ -199,7 +199,7 @@ public class ChatRecordSearchActivity extends BaseActivity {
                 currentFragment = RedPacketSearchFragment.newInstance(dialogId);
                 showFragment(currentFragment,tag);
             }else {
-                showExistingFragment(tag);
+                showFragment(tag);
             }
             hideKeyboard(binding.searchInput);
         } else if(tag.equals(SearchLinkFragment.TAG)) {
@@ -209,7 +209,7 @@ public class ChatRecordSearchActivity extends BaseActivity {
                 currentFragment = SearchLinkFragment.newInstance(dialogId);
                 showFragment(currentFragment,tag);
             }else {
-                showExistingFragment(tag);
+                showFragment(tag);
             }
             hideKeyboard(binding.searchInput);
         }

@@ -249,7 +249,7 @@ public class CollectionVideoPlayActivity extends BaseActivity {
         // Set before super.onCreate so the window is translucent before any content is attached.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         super.onCreate(savedInstanceState);
-        setStatusBarTheme(false);
+        setSwipeBackEnabled(false);
         binding = PlayVideoActivityBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         bindViews();
@@ -300,13 +300,13 @@ public class CollectionVideoPlayActivity extends BaseActivity {
                         new ConfirmDialog.CancelClickListener() {
                             @Override
                             public void doCancel() {
-                                closeDialog();
+                                dismissConfirmDialog();
                                 onBackPressed();
                             }
                         }, new ConfirmDialog.ConfirmClickListener() {
                             @Override
                             public void doConfirm() {
-                                closeDialog();
+                                dismissConfirmDialog();
                                 onBackPressed();
                             }
                         }

@@ -353,7 +353,7 @@ public class FileInfoActivity extends BaseActivity {
         // Must run before bindFileInfo, which reads mediaFile and filePath.
         readIntentExtras();
 
-        initHeader(LocaleTimeFormatter.getStringOrError("FileDownload", R.string.FileDownload), true);
+        initToolbar(LocaleTimeFormatter.getStringOrError("FileDownload", R.string.FileDownload), true);
         bindFileInfo();
     }
 
@@ -404,7 +404,7 @@ public class FileInfoActivity extends BaseActivity {
                 .subscribe(new ConsumerObserver<Byte>() {
                     @Override
                     public void onNext(Byte code) {
-                        if (!isAlive()) return;
+                        if (!isActive()) return;
                         hideLoading();
                         handleDownloadState(code);
                     }

@@ -85,7 +85,7 @@ public class PlayVideoActivity extends BaseActivity {
         super.onCreate(bundle);
         binding = PlayVideoActivityBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        setStatusBarVisible(false);
+        setSwipeBackEnabled(false);
         bindViews();
         readIntentExtras();
     }

@@ -43,6 +43,8 @@ public class MessageCellFragment extends BaseFragment {
 
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The detail screen has its own title bar.
+        setHideHeaderView(false);
         message = getArguments() != null ? getArguments().getParcelable("extra") : null;
         recyclerView = new RecyclerView(inflater.getContext());
         layoutManager = new LinearLayoutManager(inflater.getContext());

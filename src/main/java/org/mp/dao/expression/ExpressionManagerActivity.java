@@ -84,7 +84,7 @@ public class ExpressionManagerActivity extends BaseActivity implements View.OnCl
                 }
             }
             if (b) {
-                showMessageDialog("", LocaleTimeFormatter.getStringOrError("expressionSaved", R.string.expressionSaved),
+                showAlertDialog("", LocaleTimeFormatter.getStringOrError("expressionSaved", R.string.expressionSaved),
                         LocaleTimeFormatter.getStringOrError("OK", R.string.OK), null);
             }
         }

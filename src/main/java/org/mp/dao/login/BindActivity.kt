@@ -27,7 +27,7 @@ class BindActivity : BaseActivity() {
             if (bindType == 10) {
                 val phoneBindFragment = PhoneBindFragment()
                 phoneBindFragment.arguments = bundle
-                replaceFragment(
+                setRootFragment(
                     R.id.layout_fragment_container,
                     phoneBindFragment,
                     PhoneBindFragment::class.java.simpleName
@@ -35,7 +35,7 @@ class BindActivity : BaseActivity() {
             } else {
                 val bindEmailFragment = BindEmailFragment()
                 bindEmailFragment.arguments = bundle
-                replaceFragment(
+                setRootFragment(
                     R.id.layout_fragment_container,
                     bindEmailFragment,
                     BindEmailFragment::class.java.simpleName
@@ -44,7 +44,7 @@ class BindActivity : BaseActivity() {
         } else {
             // Without an intent, the email fragment is added with no arguments, so it gets no
             // "bindFromClassType".
-            replaceFragment(
+            setRootFragment(
                 R.id.layout_fragment_container,
                 BindEmailFragment(),
                 BindEmailFragment::class.java.simpleName

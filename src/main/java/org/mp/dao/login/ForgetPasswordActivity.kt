@@ -11,7 +11,7 @@ class ForgetPasswordActivity : BaseActivity() {
      * Hosts only LoginTabsFragment, tagged with its simple class name.
      */
     private fun addFragment() {
-        replaceFragment(
+        setRootFragment(
             R.id.layout_fragment_container,
             LoginTabsFragment(),
             LoginTabsFragment::class.java.simpleName

@@ -180,7 +180,7 @@ open class InputCodeActivity : BaseActivity() {
             .setText(
                 String.format(
                     LocaleTimeFormatter.getStringRes(R.string.resendCodeCountdown),
-                    LocaleTimeFormatter.toSeconds(countdownSeconds * 1000)
+                    LocaleTimeFormatter.toSeconds(countdownSeconds * 1000L)
                 )
             )
         viewBinding.resendCode.setVisibility(View.VISIBLE)
@@ -207,7 +207,7 @@ open class InputCodeActivity : BaseActivity() {
         val intent = Intent(this, LoginActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // The "result" extra tells LoginActivity whether a user is currently logged in.
-        if (UserManager.getLoginUser() == null) {
+        if (UserManager.getStoredUser() == null) {
             intent.putExtra("result", false)
         } else {
             intent.putExtra("result", true)

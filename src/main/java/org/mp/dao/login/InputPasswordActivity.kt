@@ -26,7 +26,6 @@ import org.mp.foundation.utils.StatusBarUtils
 
 import ui.InputPwdBinding
 
-import support.ResourceHelper
 
 class InputPasswordActivity : BaseActivity() {
     /**
@@ -56,7 +55,7 @@ class InputPasswordActivity : BaseActivity() {
 
     private fun updateViewsForType() {
         // Types 5 and 7 label the link as code login, and 6 as phone login. Type 7 also shows the
-        // phone link and hides the code link when inputText fails ResourceHelper.isValid. Any
+        // phone link and hides the code link when inputText fails CommonUtil.emailValidator. Any
         // other type hides the code link.
         if (this.loginType == 5) {
             binding!!.tvCodeLogin.text = LocaleTimeFormatter.getStringRes(R.string.loginWithCode)
@@ -68,7 +67,7 @@ class InputPasswordActivity : BaseActivity() {
             binding!!.tvCodeLogin.text = LocaleTimeFormatter.getStringRes(R.string.loginWithCode)
             binding!!.tvLoginWithPhone.visibility = View.VISIBLE
             binding!!.tvCodeLogin.visibility =
-                if (!ResourceHelper.isValid(inputText)) View.GONE else View.VISIBLE
+                if (!CommonUtil.emailValidator(inputText)) View.GONE else View.VISIBLE
         } else {
             binding!!.tvCodeLogin.visibility = View.GONE
         }

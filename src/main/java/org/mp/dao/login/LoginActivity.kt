@@ -21,7 +21,7 @@ class LoginActivity : BaseActivity() {
         StatusBarUtils.setStatusBarTransparent(this, true, true)
         setContentView(R.layout.activity_fragment_container)
 
-        setBackEnabled(false)
+        setSwipeBackEnabled(false)
 
         initFragment()
     }
@@ -46,7 +46,7 @@ class LoginActivity : BaseActivity() {
             }
         }
 
-        loadFragment(
+        setRootFragment(
             R.id.layout_fragment_container, loginFragment,
             LoginFragment::class.java.getSimpleName()
         )
@@ -54,7 +54,7 @@ class LoginActivity : BaseActivity() {
 
     private fun refreshSessionIfNeeded() {
         // Countries are reloaded only when the model state is 1.
-        if (CountryModel.getInstance().getState() == 1) {
+        if (CountryModel.getInstance().getState().toInt() == 1) {
             CountryModel.getInstance().loadCountries().subscribe()
         }
     }

@@ -117,7 +117,7 @@ class AboutActivity : BaseActivity() {
         // with !!.
         binding = AboutBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
-        setupToolbar(LocaleTimeFormatter.getStringOrError("about", R.string.About), true)
+        initToolbar(LocaleTimeFormatter.getStringOrError("about", R.string.About), true)
         underlineLinks()
         bindClickListeners()
         showVersionInfo()

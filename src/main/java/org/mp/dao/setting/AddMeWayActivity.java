@@ -78,8 +78,8 @@ public class AddMeWayActivity extends BaseActivity {
      * the two fetches then refresh them when they report status 0.
      */
     private void setUpContent() {
-        setupToolbar(getString(R.string.AddMeWay), true);
-        setPageBackground(R.color.theme_background);
+        initToolbar(getString(R.string.AddMeWay), true);
+        setHeaderColor(R.color.theme_background);
         bindSwitchStates();
         subscribeFirstStatus();
         subscribeSecondStatus();

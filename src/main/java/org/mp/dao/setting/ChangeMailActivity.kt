@@ -11,7 +11,7 @@ class ChangeMailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_fragment_container)
 
-        setBackEnabled(false)
+        setSwipeBackEnabled(false)
         showMailFragment()
     }
 

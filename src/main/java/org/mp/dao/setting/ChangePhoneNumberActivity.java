@@ -17,7 +17,7 @@ public class ChangePhoneNumberActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_container);
-        setToolbarVisible(false);
+        setSwipeBackEnabled(false);
         showSmsAuthFragment();
     }
 

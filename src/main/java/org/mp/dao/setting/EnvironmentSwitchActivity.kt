@@ -160,7 +160,7 @@ class EnvironmentSwitchActivity : BaseActivity() {
     /**
      * 显示加载进度
      */
-    private fun showLoading() {
+    override fun showLoading() {
         binding!!.progressBar.visibility = View.VISIBLE
         setButtonsEnabled(false)
     }
@@ -168,7 +168,7 @@ class EnvironmentSwitchActivity : BaseActivity() {
     /**
      * 隐藏加载进度
      */
-    private fun hideLoading() {
+    override fun hideLoading() {
         binding!!.progressBar.visibility = View.GONE
         setButtonsEnabled(true)
     }

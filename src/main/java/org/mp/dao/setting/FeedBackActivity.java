@@ -301,7 +301,7 @@ public class FeedBackActivity extends BaseActivity {
         }
         String desc = LocaleTimeFormatter.getStringOrError(descKey, descKeyId);
 
-        setupToolbar(desc, true);
+        initToolbar(desc, true);
     }
 
     private void setupImageList() {

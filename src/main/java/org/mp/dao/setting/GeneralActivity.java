@@ -84,7 +84,7 @@ public class GeneralActivity extends BaseActivity {
         StatusBarUtils.setStatusBarLightMode(getWindow(), com.mindmatrix.mp.R.color.theme_background);
         setContentView(com.mindmatrix.mp.R.layout.activity_frame_layout);
 
-        applyThemeColor(com.mindmatrix.mp.R.color.theme_background);
+        setHeaderColor(com.mindmatrix.mp.R.color.theme_background);
         int flags = getIntent().getIntExtra("GeneralActivity", 0);
         showFragment(flags);
 

@@ -150,7 +150,7 @@ public class ModifyPasswordActivity extends BaseActivity {
             .subscribe(new Consumer<NetResponse>() {
                 @Override
                 public void accept(NetResponse result) {
-                    dismissLoadingDialog();
+                    hideLoading();
                     // Code 0 is success. The login-password flag is set right away, and the screen
                     // closes 1500 ms later unless the dialog is cancelled first.
                     if (result.code == 0) {

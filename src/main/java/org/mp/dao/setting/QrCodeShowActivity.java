@@ -351,7 +351,7 @@ public class QrCodeShowActivity extends BaseActivity {
         String title = qrType == 1 ?
                 LocaleTimeFormatter.getStringOrError("MyQrCode", R.string.MyQrCode) :
                 LocaleTimeFormatter.getStringOrError("GroupQRCode", R.string.GroupQRCode);
-        setToolbarTitle(title, true);
+        initToolbar(title, true);
 
         String imageUrl = "";
         String name = "";

@@ -37,7 +37,7 @@ class SaveShareItemClickListener implements MPAlertDialog.DiaLogItemClick {
         } else if (activity.getString(R.string.ScanQrCodeTips).equals(str)) {
             // The scanner opens only after the camera permission is granted.
             PermissionRequest.permissionsFor(activity, Manifest.permission.CAMERA)
-                    .withDeniedMessage(LocaleTimeFormatter.getString(R.string.PermissionCamera), LocaleTimeFormatter.getString(R.string.GoSetting))
+                    .withDeniedMessage(LocaleTimeFormatter.getStringRes(R.string.PermissionCamera), LocaleTimeFormatter.getStringRes(R.string.GoSetting))
                     .request(new ScanPermissionCallback(this));
         } else if (activity.getString(R.string.Share).equals(str)) {
             activity.getSaveImageObservable().observeOn(AndroidSchedulers.mainThread())

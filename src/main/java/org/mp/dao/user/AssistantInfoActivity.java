@@ -365,7 +365,7 @@ public class AssistantInfoActivity extends BaseActivity {
         this.binding = AssistantInfoBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         bindViews();
-        setTitleBar(LocaleTimeFormatter.getStringOrError("Info", R.string.Info), true);
+        initToolbar(LocaleTimeFormatter.getStringOrError("Info", R.string.Info), true);
         // Without an "id" extra the screen shows uin 10000, and without from_type it defaults to
         // 0.
         long uin = getIntent().getLongExtra("id", 10000L);

@@ -69,7 +69,7 @@ public class UserImageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_image);
 
-        setTitleBarVisible(false);
+        setSwipeBackEnabled(false);
         photoView = (PhotoView) findViewById(R.id.img_user_img);
         progressBar = (ProgressBar) findViewById(R.id.pb_user_img);
 

@@ -57,7 +57,7 @@ import router.RouterListener
 import app.data.DialogCache
 import app.data.UserManager
 import app.user.UserRpcRepository
-import walletkit.CodeTimer
+import app.common.SmsCountdownCache
 import walletkit.LoadingDialogHelper
 import walletkit.WalletRouter
 
@@ -214,11 +214,11 @@ class FlutterBridge : MethodChannel.MethodCallHandler {
                     refreshUserInfo(true, result)
                 } else if (userAction == USER_ACTION_TRANSFER_DATA) {
                     val params = args["params"] as MutableMap<Any?, Any?>?
-                    val data = params!!["data"] as MutableMap<Any?, Any?>
+                    val data = params!!["data"] as MutableMap<String, Any>
                     FlutterWalletModel.getInstance().sendTransferMsg(data)
                 } else if (userAction == USER_ACTION_RED_PACKET_DATA) {
                     val params = args["params"] as MutableMap<Any?, Any?>?
-                    val data = params!!["data"] as MutableMap<Any?, Any?>
+                    val data = params!!["data"] as MutableMap<String, Any>
                     FlutterWalletModel.getInstance().sendReadPacketMsg(data)
                 } else if (userAction == USER_ACTION_SHARE_QR_CODE) {
                     val params = args["params"] as MutableMap<Any?, Any?>?
@@ -323,12 +323,12 @@ class FlutterBridge : MethodChannel.MethodCallHandler {
      * canSend reads a different slot from the one saveSendTime wrote.
      */
     private fun checkCodeTime(callBack: MethodChannel.Result, isPhone: Boolean, sendType: String?) {
-        val waitTime = CodeTimer.canSend(getSendType(sendType, isPhone))
+        val waitTime = SmsCountdownCache.getRemaining(getSendType(sendType, isPhone))
         callBackSuccess(waitTime, callBack)
     }
 
     /**
-     * The returned value is both the CodeTimer slot and the codeType sent to the server. WITHDRAW
+     * The returned value is both the SmsCountdownCache slot and the codeType sent to the server. WITHDRAW
      * is split by channel (phone 13, email 12). RESETMAIL is 16 for either channel. Anything else,
      * including null, gives 15 for phone and 14 for email.
      */
@@ -385,7 +385,7 @@ class FlutterBridge : MethodChannel.MethodCallHandler {
                     val sendTimeOut: Int = data.getTimeout()
                     // The server's timeout is stored under the same slot, so a later checkCodeTime
                     // reports the remaining wait. Flutter also receives the timeout.
-                    CodeTimer.saveSendTime(codeType, sendTimeOut)
+                    SmsCountdownCache.saveCountdown(codeType, sendTimeOut)
                     callBackSuccess(sendTimeOut, callBack)
                 } else {
                     callBackError(code, ErrorCodeMessage.getErrorCodeMessage(code, res.message), callBack)
@@ -412,7 +412,7 @@ class FlutterBridge : MethodChannel.MethodCallHandler {
                 if (code == 0) {
                     val data = res.data as MPLoginRpc.SendCodeResp
                     val sendTimeOut: Int = data.getTimeout()
-                    CodeTimer.saveSendTime(codeType, sendTimeOut)
+                    SmsCountdownCache.saveCountdown(codeType, sendTimeOut)
                     callBackSuccess(sendTimeOut, callBack)
                 } else {
                     callBackError(code, ErrorCodeMessage.getErrorCodeMessage(code, res.message), callBack)
@@ -421,7 +421,7 @@ class FlutterBridge : MethodChannel.MethodCallHandler {
     }
 
     private fun getContact(callBack: MethodChannel.Result) {
-        val users: MutableSet<User> = ContactsManager.getInstance().getFriendSet()
+        val users: MutableSet<User> = ContactsManager.getInstance().getFriendSet() as MutableSet<User>
         val list = ArrayList<TempUser>()
         for (user in users) {
             val uid: Long = user.uin
@@ -443,7 +443,7 @@ class FlutterBridge : MethodChannel.MethodCallHandler {
     }
 
     private fun getNearestContact(callBack: MethodChannel.Result) {
-        val users: MutableSet<User> = ContactsManager.getInstance().getFriendSet()
+        val users: MutableSet<User> = ContactsManager.getInstance().getFriendSet() as MutableSet<User>
         // Indexes friends by uin so that each dialog can be matched to a friend directly. Dialogs
         // whose id is not a friend's uin are skipped.
         val map = LinkedHashMap<Long, User>()
@@ -654,7 +654,7 @@ class FlutterBridge : MethodChannel.MethodCallHandler {
         // The reply shapes are not symmetric. On success Flutter gets resp.data as is, without the
         // callBackSuccess envelope. On failure it gets the callBackError envelope, so the Dart
         // caller has to handle both shapes.
-        FlutterWalletModel.getInstance().requestMapCommon(data)
+        FlutterWalletModel.getInstance().requestMapCommon(data.orEmpty())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { res: NetResponse ->
@@ -752,7 +752,7 @@ class FlutterBridge : MethodChannel.MethodCallHandler {
         val countryModel = CountryModel.getInstance()
         // In state 3 the list is built from the data already held. In any other state, countries
         // are loaded first and the list is built after loading completes.
-        if (countryModel.getState() == 3) {
+        if (countryModel.getState().toInt() == 3) {
             handleCountryData(m)
         } else {
             countryModel.loadCountries()
@@ -783,7 +783,7 @@ class FlutterBridge : MethodChannel.MethodCallHandler {
         val countryKeys = HashSet<String>()
         // The keys are copied into a set, so the loop iterates over a snapshot of the country
         // keys.
-        countryKeys.addAll(countryModel.countries.keys)
+        countryKeys.addAll(countryModel.countries.keys as Collection<String>)
 
         for (key in countryKeys) {
             val country = countryModel.countries.get(key) as MPLoginRpc.GetCountryListResp.Country
@@ -806,7 +806,7 @@ class FlutterBridge : MethodChannel.MethodCallHandler {
                 initial = initial.substring(0, 1).uppercase(Locale.getDefault())
             } catch (e: Exception) {
                 LogUtil.d(
-                    "$TAG获取国家异常",
+                    "${TAG}获取国家异常",
                     initial + "===" + country.hkName + "===" + country.nativeName
                 )
                 continue

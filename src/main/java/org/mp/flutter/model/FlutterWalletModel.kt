@@ -457,7 +457,7 @@ class FlutterWalletModel {
      * 发送红包消息
      */
     fun sendReadPacketMsg(data: Map<String, Any>) {
-        val redPacket = MessageFactory.parseRedPacket(data)
+        val redPacket = MessageFactory.toRedPacket(data)
         // nativeNumber must be numeric, or toLong() throws. nativeType must be a boxed Int, or the
         // cast throws.
         val message: LMessage = MessageFactory.createRedPacketMessage(data["nativeNumber"].toString().toLong(), redPacket, data["nativeType"] as Int)
@@ -469,7 +469,7 @@ class FlutterWalletModel {
      * 发送转账消息
      */
     fun sendTransferMsg(data: Map<String, Any>) {
-        val transfer = MessageFactory.parseTransfer(data)
+        val transfer = MessageFactory.toTransfer(data)
         // toUid must be numeric, or toLong() throws. Transfers are always sent as a single chat
         // message.
         val message: LMessage = MessageFactory.createTransferMessage(data["toUid"].toString().toLong(), transfer, ACConversation.ACConversationType.Chat.code)

@@ -35,23 +35,24 @@ public class DragViewActivity extends AppCompatActivity implements DragViewLayou
     private Handler handler;
 
     /***
-     * 提供图片浏览所需的数据与回调
+     * 提供图片浏览所需的数据与回调: the pages' data, the fragment class of each page and the
+     * thumbnails the pages open from
      */
-    public interface DebugItem {
-        boolean canClose();
+    public interface PhotoSource {
+        ArrayList getImageInfos();
 
-        void onPageSelected(int position);
+        boolean isLooping();
 
-        ArrayList<View> getListView();
+        ArrayList getFragmentClasses();
 
-        ArrayList<String> getTitles();
-
-        ArrayList<String> getUrls();
+        ArrayList getListView();
 
         void init();
+
+        void onPageSelected(int position);
     }
 
-    DebugItem debugItem = null;
+    PhotoSource debugItem = null;
 
     protected static Intent putPosition(Intent intent, int position) {
         intent.putExtra("currentPosition", position); //所有标题+图片的 当前position
@@ -68,7 +69,7 @@ public class DragViewActivity extends AppCompatActivity implements DragViewLayou
      * @param pos
      * @param debugItem
      */
-    public static void open(final Activity activity, int pos, DebugItem debugItem) {
+    public static void launch(final Activity activity, int pos, PhotoSource debugItem) {
         // Each opener is recorded with a null value until the new page claims it in init(); the
         // DebugItem is kept in a static map under the same key instead of in the Intent.
         if (activeActivities == null) {
@@ -109,13 +110,13 @@ public class DragViewActivity extends AppCompatActivity implements DragViewLayou
             return;
         }
 
-        debugItem = (DebugItem) pendingItems.get(contextKey); //debugItem <--- pendingItems
+        debugItem = (PhotoSource) pendingItems.get(contextKey); //debugItem <--- pendingItems
         if (debugItem == null) {
             finish(); //debugItem 如果没有数据关闭
             return;
         }
 
-        adapter = new BaseFragment(getSupportFragmentManager(), debugItem != null ? debugItem.getTitles() : null, debugItem != null ? debugItem.getUrls() : null);
+        adapter = new BaseFragment(getSupportFragmentManager(), debugItem != null ? debugItem.getFragmentClasses() : null, debugItem != null ? debugItem.getImageInfos() : null);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(currentPosition); //当前第几页
         viewPager.addOnPageChangeListener(this); //本类ViewPager.OnPageChangeListener
@@ -156,11 +157,7 @@ public class DragViewActivity extends AppCompatActivity implements DragViewLayou
 
     @Override
     public void onBackPressed() {
-        // When the item refuses to close, back is ignored; otherwise closing goes through
-        // dragLayout.
-        if (debugItem != null && !debugItem.canClose()) {
-            return;
-        }
+        // Closing goes through dragLayout.
         dragLayout.close(); //dragviewlayout
     }
 
@@ -311,6 +308,15 @@ public class DragViewActivity extends AppCompatActivity implements DragViewLayou
             return toImageBean(debugItem == null || debugItem == null || debugItem.getListView() == null ? null : (View) debugItem.getListView().get(currentPosition));
         }
         return null;
+    }
+
+    public static void start(Activity activity, int pos, PhotoSource source) {
+        launch(activity, pos, source);
+    }
+
+    /** A tap on a page's "expired" notice closes the viewer like back does. */
+    public void onExpiredViewClick() {
+        onBackPressed();
     }
 
     public void exitActivity() {

@@ -147,7 +147,7 @@ public class ACCoreClient { // 内核包装类
         new Handler();
         // The application context is kept rather than the caller's, so it outlives activities.
         // connect and setOssConfig read it back from here.
-        NativeLibChecker.Holder.INSTANCE.context = context.getApplicationContext();
+        NativeLibChecker.InstanceHolder.INSTANCE.context = context.getApplicationContext();
         // Libraries are loaded in this order: stlport_shared, marsxlog, then the checker's set.
         // Load errors are only logged, so init continues, and initXLog then falls back to Android
         // Log.
@@ -210,8 +210,8 @@ public class ACCoreClient { // 内核包装类
         }
         // The per-user database is opened before the socket starts, so incoming data has a store
         // to write to.
-        ACDBOperationCenter.getInstance().init(NativeLibChecker.Holder.INSTANCE.context, userId);
-        Context context = NativeLibChecker.Holder.INSTANCE.context;
+        ACDBOperationCenter.getInstance().init(NativeLibChecker.InstanceHolder.INSTANCE.context, userId);
+        Context context = NativeLibChecker.InstanceHolder.INSTANCE.context;
         // Only the most recent connect callback is kept for database errors.
         DbErrorCallbackHolder.Holder.INSTANCE.callback = acCallBack;
         ACNettyEndpoint nettyEndpoint = ACNettyEndpoint.getInstance();
@@ -291,7 +291,7 @@ public class ACCoreClient { // 内核包装类
     public void setServerInfo(String apiUrl, Context context) {
         // With a null context the address is silently not stored.
         if (context != null) {
-            PrefsHelper.putString(context, "OtherConfig.KEY_GET_GATEWAY_API", apiUrl);
+            PrefsHelper.putString2(context, "OtherConfig.KEY_GET_GATEWAY_API", apiUrl);
             ACLogUtil.d(TAG, "更新服务器地址" + apiUrl);
         }
     }
@@ -733,7 +733,7 @@ public class ACCoreClient { // 内核包装类
         // replays the saved JSON. A non-null map is saved and used.
         String config = "";
         if (mapConfig == null) {
-            config = PrefsHelper.getString(NativeLibChecker.Holder.INSTANCE.context, "ac.oss.config", "");
+            config = PrefsHelper.getString2(NativeLibChecker.InstanceHolder.INSTANCE.context, "ac.oss.config", "");
             // With no argument and nothing saved, OSS is left uninitialized.
             if (TextUtils.isEmpty(config)) {
                 return;
@@ -744,17 +744,17 @@ public class ACCoreClient { // 内核包装类
             // Parsed JSON is written back only when non-empty. Init still runs with the parsed
             // map, which may be null or empty.
             if (map != null && map.size() > 0) {
-                PrefsHelper.putString(NativeLibChecker.Holder.INSTANCE.context, "ac.oss.config", JSON.toJSONString(map));
+                PrefsHelper.putString2(NativeLibChecker.InstanceHolder.INSTANCE.context, "ac.oss.config", JSON.toJSONString(map));
             }
-            ACAliyunManager.getInstance().init(NativeLibChecker.Holder.INSTANCE.context, map); // 初始化OSS
+            ACAliyunManager.getInstance().init(NativeLibChecker.InstanceHolder.INSTANCE.context, map); // 初始化OSS
             return;
         }
         // An empty mapConfig is not saved, so the previous saved config remains, but init runs
         // with the empty map. Example: {} keeps the old prefs entry and passes {} to init.
         if (mapConfig != null && mapConfig.size() > 0) {
-            PrefsHelper.putString(NativeLibChecker.Holder.INSTANCE.context, "ac.oss.config", JSON.toJSONString(mapConfig));
+            PrefsHelper.putString2(NativeLibChecker.InstanceHolder.INSTANCE.context, "ac.oss.config", JSON.toJSONString(mapConfig));
         }
-        ACAliyunManager.getInstance().init(NativeLibChecker.Holder.INSTANCE.context, mapConfig); // 初始化OSS
+        ACAliyunManager.getInstance().init(NativeLibChecker.InstanceHolder.INSTANCE.context, mapConfig); // 初始化OSS
     }
 
     /**

@@ -224,7 +224,7 @@ public class GetGroupShareMsgRunnable implements ArgsRunnable {
                     if (tag != null && tag.isExpired()) {
                         String prefix = " GetGroupShareMsgRunnable处理回包消息时间过长[" +
                                 (System.currentTimeMillis() - tag.startTime) + "ms]，  cur gateway: " +
-                                SocketAddressManager.getInstance(NativeLibChecker.Holder.INSTANCE.context).getCurrentAddressString();
+                                SocketAddressManager.getInstance(NativeLibChecker.InstanceHolder.INSTANCE.context).getCurrentAddressString();
                         MonitorManager.getInstance().addReportTagLog(reqMsg.logTag, prefix);
                         MonitorManager.getInstance().endReportTag(reqMsg.logTag);
                     } else {

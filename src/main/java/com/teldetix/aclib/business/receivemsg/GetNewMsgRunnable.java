@@ -328,7 +328,7 @@ public class GetNewMsgRunnable implements Runnable {
                                 + "  [resp] offset=" + getNewMessageResp.getOffset()
                                 + " , seqno=" + getNewMessageResp.getSeqno()
                                 + ", cur gateway: "
-                                + SocketAddressManager.getInstance(NativeLibChecker.Holder.INSTANCE.context)
+                                + SocketAddressManager.getInstance(NativeLibChecker.InstanceHolder.INSTANCE.context)
                                 .getCurrentAddressString();
                         MonitorManager.getInstance().addReportTagLog(reqMsg.logTag, s2);
                     }
@@ -415,7 +415,7 @@ public class GetNewMsgRunnable implements Runnable {
         String s = " GetNewMessage\u5904\u7406\u56de\u5305\u6d88\u606f\u65f6\u95f4\u8fc7\u957f["
                 + (System.currentTimeMillis() - timedSpan.startTime)
                 + "ms]\uff0c " +
-                " cur gateway: " + SocketAddressManager.getInstance(NativeLibChecker.Holder.INSTANCE.context).getCurrentAddressString();
+                " cur gateway: " + SocketAddressManager.getInstance(NativeLibChecker.InstanceHolder.INSTANCE.context).getCurrentAddressString();
         MonitorManager.getInstance().addReportTagLog(reqMsg.logTag, s);
         MonitorManager.getInstance().endReportTag(reqMsg.logTag);
     }

@@ -193,7 +193,7 @@ public class MsgTokenRunnable implements TokenRunnable {
         TimedSpan timedSpan = MonitorManager.getInstance().getTimeoutTag(monitorTag);
         if (timedSpan != null && timedSpan.isExpired()) {
             String exceptionMsg = " MsgTokenRunnable处理回包消息时间过长[" + (System.currentTimeMillis() - timedSpan.startTime) + "ms]， " +
-                    "[resp] msgCount=" + unRead + ", cur gateway: " + SocketAddressManager.getInstance(NativeLibChecker.Holder.INSTANCE.source).getCurrentAddressString();
+                    "[resp] msgCount=" + unRead + ", cur gateway: " + SocketAddressManager.getInstance(NativeLibChecker.InstanceHolder.INSTANCE.source).getCurrentAddressString();
             ACLogUtil.e(monitorTag, exceptionMsg);
             MonitorManager.getInstance().addReportTagLog(monitorTag, exceptionMsg);
             MonitorManager.getInstance().endReportTag(monitorTag);

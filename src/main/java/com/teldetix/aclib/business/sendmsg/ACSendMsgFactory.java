@@ -193,13 +193,13 @@ public class ACSendMsgFactory {
             dialog.topMessagePreContent = reference.msgPreContent;
             // A decrypt failure replaces only the post content with the localized notice. The
             // pre-content and media fields still come from the message.
-            dialog.topMessagePostContent = msg.decryptFailFlag?NativeLibChecker.Holder.instance.context.getString(R.string.DecryptMsgFail):reference.msgPostContent;
+            dialog.topMessagePostContent = msg.decryptFailFlag?NativeLibChecker.InstanceHolder.INSTANCE.context.getString(R.string.DecryptMsgFail):reference.msgPostContent;
             dialog.topMessageMediaConstructor = msg.referenceMsg.mediaConstructor;
         }
         else {
             dialog.topMessageMediaFlag = msg.mediaFlag;
             dialog.topMessagePreContent = msg.msgPreContent;
-            dialog.topMessagePostContent = msg.decryptFailFlag?NativeLibChecker.Holder.instance.context.getString(R.string.DecryptMsgFail):msg.msgPostContent;
+            dialog.topMessagePostContent = msg.decryptFailFlag?NativeLibChecker.InstanceHolder.INSTANCE.context.getString(R.string.DecryptMsgFail):msg.msgPostContent;
             dialog.topMessageMediaConstructor = msg.mediaConstructor;
         }
         // Burn-after-reading takes the dialog's timer and sets the deadline from server time. For
@@ -737,7 +737,7 @@ public class ACSendMsgFactory {
                             if (msg.isOrigin) {
                                 resultPath = msg.filePath;
                             } else {
-                                Context context = NativeLibChecker.Holder.instance.context;
+                                Context context = NativeLibChecker.InstanceHolder.INSTANCE.context;
                                 File directory = new File(FileOps.getCacheDir(context), "/temp_compression/");
                                 if (!directory.exists() && !directory.mkdir()) {
                                     directory = null;
@@ -1367,7 +1367,7 @@ public class ACSendMsgFactory {
                             // ends in the catch with code 500.
                             boolean useCompression = (boolean) videoInfo.get("useCompression");
                             if (useCompression) {
-                                Context context = NativeLibChecker.Holder.instance.context;
+                                Context context = NativeLibChecker.InstanceHolder.INSTANCE.context;
                                 File directory = new File(
                                         FileOps.getCacheDir(context), "/temp_compression/");
                                 if (!directory.exists() && !directory.mkdir()) {

@@ -80,7 +80,7 @@ public final class MessagePreprocessor implements FlowableOnSubscribe<LMessage> 
           if (source.isOrigin) {
             newPath = source.filePath;
           } else {
-            NativeLibChecker checker = NativeLibChecker.Holder.INSTANCE;
+            NativeLibChecker checker = NativeLibChecker.InstanceHolder.INSTANCE;
             File parentFile = new File(FileOps.getAppDirectory(checker.context), "/temp_compression/");
             // If the temp directory neither exists nor can be created, compression cannot run.
             parentFile = parentFile.exists() || parentFile.mkdir() ? parentFile : null;

@@ -65,7 +65,7 @@ public class ACUserConfigurationCenter {
     }
 
     public static boolean isLogin() {
-        NativeLibChecker checker = NativeLibChecker.Holder.INSTANCE;
+        NativeLibChecker checker = NativeLibChecker.InstanceHolder.INSTANCE;
         // Requires both the login flag and a positive stored uin; a uin of 0 means logged out.
         return checker.context.getSharedPreferences("Params", 0).getBoolean("isLogin", false) && checker.context.getSharedPreferences("Params", 0).getLong("user.uin.new", 0L) > 0;
     }
@@ -80,7 +80,7 @@ public class ACUserConfigurationCenter {
      */
     public long getClientUserUin() {
         // A stored uin wins; the in-memory uid is used only when the stored value is 0.
-        long uin = NativeLibChecker.Holder.INSTANCE.context.getSharedPreferences("Params", 0).getLong("user.uin.new", 0L);
+        long uin = NativeLibChecker.InstanceHolder.INSTANCE.context.getSharedPreferences("Params", 0).getLong("user.uin.new", 0L);
         if (uin == 0L) {
             if (currentUser != null) {
                 return currentUser.uin;
@@ -121,7 +121,7 @@ public class ACUserConfigurationCenter {
      */
     public void loginSuccessful(ACRpcStructure.User user) {
         UserPrefs.login(user.getUid());
-        ACDBOperationCenter.getInstance().init(NativeLibChecker.Holder.INSTANCE.context, user.getUid());
+        ACDBOperationCenter.getInstance().init(NativeLibChecker.InstanceHolder.INSTANCE.context, user.getUid());
         // Forces a reread for this uid from the database set up just above.
         currentUser = null;
         getCurrentUser();

@@ -1,7 +1,7 @@
 package com.teldetix.aclib.trans.conversation;
 
 import android.annotation.SuppressLint;
-import android.support.v4.media.a_2;
+import java.util.Objects;
 
 import com.teldetix.aclib.bean.ACConversation;
 import com.teldetix.aclib.business.trade.ACDBOperationCenter;
@@ -343,8 +343,8 @@ public class ConversationHandler extends TransHandler {
     }
 
     private void getTopConversationList(Map<String, Object> params) {
-        // The caller's original callback is handed to a_2.a before the entry is cleared.
-        a_2.a(params.get("callback"));
+        // The caller's original callback is null-checked before the entry is cleared.
+        Objects.requireNonNull(params.get("callback"));
 
         // This mutates the caller's map into a list query: timestamp 0, count 0, stickyFlag true,
         // and no callback.

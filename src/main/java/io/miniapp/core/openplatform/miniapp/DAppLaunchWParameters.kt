@@ -42,14 +42,14 @@ class DAppLaunchWParameters private constructor(
          */
         override fun build() = require().let {
             DAppLaunchWParameters(
-                owner = owner,
-                context = context,
+                owner = owner!!,
+                context = context!!,
                 id = id,
                 url = url,
-                bridgeProvider = bridgetProvider,
-                actionBarBuilder = actionBarBuilder,
-                onDismissListener = onDismissListener,
-                onErrorCallback = onErrorCallback
+                bridgeProvider = bridgetProvider!!,
+                actionBarBuilder = actionBarBuilder!!,
+                onDismissListener = onDismissListener!!,
+                onErrorCallback = onErrorCallback!!
             )
         }
     }

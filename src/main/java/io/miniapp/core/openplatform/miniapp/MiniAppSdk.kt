@@ -5,8 +5,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleOwner
+import android.app.Dialog
+import android.content.Intent
+import android.net.Uri
+import android.view.Window
 import app.miniapp.DefaultResourcesProvider
-import app.miniapp.toMiniAppInfo
+import app.miniapp.DtoMapper
+import app.miniapp.MiniAppErrors
+import io.miniapp.core.openplatform.common.network.error.MiniAppXError
 import io.miniapp.bridge.BridgeProvider
 import io.miniapp.core.openplatform.common.apis.data.DAppDto
 import io.miniapp.core.openplatform.common.apis.data.MiniAppDto
@@ -15,9 +21,166 @@ import io.miniapp.core.openplatform.miniapp.ui.DefaultWebViewFragment
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import retrofit2.HttpException
 
-class MiniAppSdk {
+class MiniAppSdk : MiniAppService {
+
+    private var config: AppConfig? = null
+
+    private var resourcesProvider: IResourcesProvider? = null
+
+    /** Hosts whose links open as mini apps of this platform. */
+    val allowedHosts: List<String>
+        get() = config?.webAppHosts.orEmpty()
+
+    /** The host's delegate; null until [setup]. */
+    val appDelegate: IAppDelegate?
+        get() = config?.appDelegate
+
+    /** The name the pages' bridge object is installed under. */
+    val bridgeName: String
+        get() = requireNotNull(config) { "MiniAppSdk.setup was not called" }.bridgeName
+
+    override fun setup(config: AppConfig) {
+        this.config = config
+    }
+
+    override suspend fun launch(parameters: WebAppLaunchParameters): IMiniApp? =
+        suspendCancellableCoroutine { continuation ->
+            MainScope().launch { launchMiniApp(null, parameters, continuation) }
+        }
+
+    fun resourcesProvider(): IResourcesProvider? = resourcesProvider
+
+    /** [override] entries win over [base] ones; null when both are null. */
+    fun mergeParams(override: Map<String, Any>?, base: Map<String, Any>?): Map<String, Any?>? {
+        if (override == null && base == null) return null
+        return (base.orEmpty() + override.orEmpty())
+    }
+
+    /** An API failure reaches the host's delegate as its error code and message. */
+    fun onLoadError(t: Throwable) {
+        val error = toMiniAppXError(t)
+        appDelegate?.onApiError(error.code, error.message)
+    }
+
+    /** The API's error for [t]: the error body of an HTTP failure, else code -1 and the message. */
+    fun toMiniAppXError(t: Throwable): MiniAppXError {
+        if (t is HttpException) {
+            val response = t.response()
+            if (response != null) return MiniAppErrors.fromResponse(response)
+            return MiniAppXError(t.code(), t.message())
+        }
+        return MiniAppXError(-1, t.message ?: t.toString())
+    }
+
+    /**
+     * Opens a link met in a mini app: an internal one as a new mini app over the same screen, any
+     * other in the browser.
+     */
+    fun openMiniApp(context: WebAppLaunchWithDialogParameters, url: String, internal: Boolean) {
+        if (internal) {
+            val parameters = WebAppLaunchWithDialogParameters.Builder()
+                .owner(context.owner)
+                .context(context.context)
+                .url(url)
+                .isLaunchUrl(true)
+                .build()
+            launchWithDialog(parameters) {}
+        } else {
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.context.startActivity(intent)
+        }
+    }
+
+    /** Shows the mini app in a full-screen dialog over the caller's screen. */
+    private fun launchWithDialog(parameters: WebAppLaunchWithDialogParameters, callback: (IMiniApp) -> Unit) {
+        val webAppParameters = WebAppParameters.Builder()
+            .setContext(parameters.context)
+            .setOwner(parameters.owner)
+            .setUrl(parameters.url)
+            .setMiniAppId(parameters.miniAppId)
+            .setMiniAppName(parameters.miniAppName)
+            .setMiniAppDesc(parameters.miniAppDesc)
+            .setIconUrl(parameters.iconUrl)
+            .setBotId(parameters.botId)
+            .setBotName(parameters.botName)
+            .setStartParam(parameters.startParam)
+            .setParams(parameters.params)
+            .setPeer(parameters.peer)
+            .setUseWeChatStyle(parameters.useWeChatStyle)
+            .setUseModalStyle(parameters.useModalStyle)
+            .setUseCustomNavigation(parameters.useCustomNavigation)
+            .setLocal(parameters.local)
+            .setSystem(parameters.system)
+            .setUseCache(parameters.useCache)
+            .setAutoExpand(parameters.autoExpand)
+            .setBridgeProvider(parameters.bridgeProvider)
+            .setAuthorizationChecker(parameters.authorizationChecker)
+            .build() ?: return
+        showInDialog(parameters.context, parameters, webAppParameters, parameters.onDismissListener, callback)
+    }
+
+    private fun launchWithParent(parameters: WebAppLaunchWithParentParameters, callback: (IMiniApp) -> Unit) {
+        val webAppParameters = WebAppParameters.Builder()
+            .setContext(parameters.context)
+            .setOwner(parameters.owner)
+            .setUrl(parameters.url)
+            .build() ?: return
+        ParentViewLauncher.launch(this, parameters, webAppParameters, callback)
+    }
+
+    private fun launchDApp(parameters: DAppLaunchWParameters, callback: (IMiniApp) -> Unit) {
+        val webAppParameters = WebAppParameters.Builder()
+            .setContext(parameters.context)
+            .setOwner(parameters.owner)
+            .setUrl(parameters.url)
+            .setMiniAppId(parameters.id)
+            .setDApp(true)
+            .setBridgeProvider(parameters.bridgeProvider)
+            .build() ?: return
+        showInDialog(parameters.context, null, webAppParameters, parameters.onDismissListener, callback)
+    }
+
+    private fun showInDialog(
+        context: android.content.Context,
+        launchParameters: WebAppLaunchWithDialogParameters?,
+        webAppParameters: WebAppParameters,
+        onDismiss: (() -> Unit)?,
+        callback: (IMiniApp) -> Unit
+    ) {
+        val dialog = Dialog(context, android.R.style.Theme_DeviceDefault_NoActionBar)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        val fragment = DefaultWebViewFragment(
+            context = context,
+            owner = webAppParameters.owner,
+            parameters = webAppParameters,
+            parentView = null,
+            resourcesProvider = resourcesProvider() ?: DefaultResourcesProvider,
+            dismissCallback = { dialog.dismiss() }
+        )
+        fragment.params = launchParameters
+        dialog.setContentView(fragment)
+        dialog.setOnDismissListener { onDismiss?.invoke() }
+        fragment.prepare()
+        dialog.show()
+        fragment.display()
+        callback(fragment)
+    }
+
+    companion object {
+        private val instance = MiniAppSdk()
+
+        @JvmStatic
+        fun get(): MiniAppSdk = instance
+
+        val launchMiniAppSuspend: LaunchMiniAppSuspend
+            get() = LaunchMiniAppSuspend.getInstance()
+    }
 
     // ============ Parent View 拉起策略 ============
 
@@ -125,8 +288,8 @@ class MiniAppSdk {
     private class LaunchAttempt(
         private val context: Context,
         private val owner: LifecycleOwner,
-        private val actionBarBuilder: ((Context, IWebViewFragment?) -> ActionBar?)?,
-        private val onErrorCallback: ((Context, WebAppLaunchRuntimeError) -> Unit)?,
+        private val actionBarBuilder: ((SelectInfo, (ActionMenu) -> Unit) -> Unit)?,
+        private val onErrorCallback: ((String, String) -> Unit)?,
         private val callback: CancellableContinuation<WebAppParameters?>,
         private val useWeChatStyle: Boolean,
         private val type: Int,
@@ -202,7 +365,7 @@ class MiniAppSdk {
             // The isActive check lets only the first emission or error resume the continuation.
             // Later results are dropped instead of resuming it twice.
             if (callback.isActive) {
-                callback.resume(DataResult.Failure(t))
+                callback.resume(DataResult.Failure<Any?>(t))
             }
         }
     }
@@ -213,7 +376,7 @@ class MiniAppSdk {
         override suspend fun emit(response: MiniAppResponse) {
             if (callback.isActive) {
                 // A response with null items yields Success(null), not an empty list.
-                callback.resume(DataResult.Success(response.items?.map { it.toMiniAppInfo() }))
+                callback.resume(DataResult.Success(response.items?.map { DtoMapper.toMiniAppInfo(it) }))
             }
         }
     }
@@ -246,7 +409,7 @@ class MiniAppSdk {
         suspend operator fun invoke(flow: FlowCollector<*>, t: Throwable) {
             t.printStackTrace()
             if (callback.isActive) {
-                callback.resume(DataResult.Failure(t))
+                callback.resume(DataResult.Failure<Any?>(t))
             }
         }
     }
@@ -265,7 +428,7 @@ class MiniAppSdk {
         suspend operator fun invoke(flow: FlowCollector<*>, t: Throwable) {
             t.printStackTrace()
             if (callback.isActive) {
-                callback.resume(DataResult.Failure(t))
+                callback.resume(DataResult.Failure<Any?>(t))
             }
         }
     }

@@ -120,7 +120,7 @@ public class ChatTextCell extends ChatSpanClickCell {
                     EventBus.getDefault().post(dialogMessage);
                 } else if (text.equals(LocaleTimeFormatter.getStringOrError("collection", R.string.collection))) {
                     CollectionUtils.confirmSaveMessage((MPChatActivity) context, message);
-                } else if (text.equals(LocaleTimeFormatter.getString(R.string.Detail))) {
+                } else if (text.equals(LocaleTimeFormatter.getStringRes(R.string.Detail))) {
                     Intent intent = new Intent(context, MsgDetailActivity.class);
                     intent.putExtra("extra", message);
                     context.startActivity(intent);

@@ -77,7 +77,7 @@ public abstract class BrowseImageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setWindowFeature(false);
+        setSwipeBackEnabled(false);
         setContentView(R.layout.activity_browse_image);
         currentIndex = getIntent().getIntExtra("currentIndex", 0);
         images = getIntent().getParcelableArrayListExtra("imageInfo");

@@ -148,7 +148,7 @@ public class ImageGifActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_gif);
-        setupWindow(false);
+        setSwipeBackEnabled(false);
         initToolbar("",true);
         ImageView imageView = (ImageView)findViewById(R.id.img_gif);
         isThirdPartyImage = getIntent().getBooleanExtra("isThirdImg", false);

@@ -185,8 +185,8 @@ public class AddFriendActivity extends BaseActivity {
         }
 
         ShareMsg shareMsg = new ShareMsg();
-        shareMsg.setContent(getString(R.string.ShareWxContent));
-        shareMsg.setLink(LocaleTimeFormatter.getStringOrError("ShareWxLink",R.string.ShareWxLink));
+        shareMsg.setDescription(getString(R.string.ShareWxContent));
+        shareMsg.setLinkUrl(LocaleTimeFormatter.getStringOrError("ShareWxLink",R.string.ShareWxLink));
         shareMsg.setTitle(getString(R.string.ShareWxTitle));
         WeChatShare.share(this,shareMsg,false);
     }
@@ -377,7 +377,7 @@ public class AddFriendActivity extends BaseActivity {
         // Views must be bound before setupRecyclerView, which uses recyclerView.
         bindViews();
 
-        initTitleBar(LocaleTimeFormatter.getStringOrError("AddFriends",R.string.AddFriends), true);
+        initToolbar(LocaleTimeFormatter.getStringOrError("AddFriends",R.string.AddFriends), true);
         setupRecyclerView();
         setupExtras();
         // Starts the first page from 0; later pages come through loadMoreListener.

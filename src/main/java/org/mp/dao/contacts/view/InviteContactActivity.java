@@ -131,7 +131,7 @@ public class InviteContactActivity extends BaseActivity {
                 }
                 emitter.onNext(filterContacts);
             }
-        }).compose(this.<ArrayList<Contact>>lifecycle(ActivityEvent.DESTROY))
+        }).compose(this.<ArrayList<Contact>>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ArrayList<Contact>>() {
@@ -282,7 +282,7 @@ public class InviteContactActivity extends BaseActivity {
                 }
                 emitter.onNext(data);
             }
-        }).compose(this.<ArrayList<Contact>>lifecycle(ActivityEvent.DESTROY))
+        }).compose(this.<ArrayList<Contact>>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ArrayList<Contact>>() {
@@ -383,7 +383,7 @@ public class InviteContactActivity extends BaseActivity {
 
                 // Only the first character is used; -1 means no section starts with it, so the
                 // list stays put.
-                int position = adapter.getPositionForLetter(s.charAt(0));
+                int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     listView.setSelection(position);
                 }
@@ -600,7 +600,7 @@ public class InviteContactActivity extends BaseActivity {
     void finishActivity() {
         // Closing the keyboard first keeps it from staying up over the previous screen when the
         // search field has focus.
-        dismissKeyboard();
+        hideCurrentKeyboard();
         finish();
     }
 

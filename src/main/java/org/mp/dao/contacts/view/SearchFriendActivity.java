@@ -35,7 +35,7 @@ import app.user2.ContactSearch;
 import app.user2.ContactsManager;
 import app.data.DialogCache;
 import app.contact.ContactEvent;
-import locale.LocaleStrings;
+import app.chat4.LocaleTimeFormatter;
 import chat.search.SearchResultItem;
 import app.chat.text.ChatTextUtils;
 import app.chat.text.TextSizeUtils;
@@ -108,14 +108,14 @@ public class SearchFriendActivity extends BaseActivity{
 				hint = getString(com.mindmatrix.mp.R.string.SearchSubscriptionTips);
 				emptyText.setText(com.mindmatrix.mp.R.string.NoResult);
 			} else {
-				hint = LocaleStrings.getStringOrError("SearchContactsTips", com.mindmatrix.mp.R.string.SearchContactsTips);
+				hint = LocaleTimeFormatter.getStringOrError("SearchContactsTips", com.mindmatrix.mp.R.string.SearchContactsTips);
 				emptyText.setText(com.mindmatrix.mp.R.string.UserInexistence);
 			}
 		} else if(searchMode == 6){
-			hint = LocaleStrings.getStringOrError("SearchTips", com.mindmatrix.mp.R.string.SearchTips);
+			hint = LocaleTimeFormatter.getStringOrError("SearchTips", com.mindmatrix.mp.R.string.SearchTips);
 			emptyText.setText(com.mindmatrix.mp.R.string.NoResult);
 		} else if(searchMode == 2){
-			hint = LocaleStrings.getStringOrError("SearchContactPhoneTips", com.mindmatrix.mp.R.string.SearchContactPhoneTips);
+			hint = LocaleTimeFormatter.getStringOrError("SearchContactPhoneTips", com.mindmatrix.mp.R.string.SearchContactPhoneTips);
 			emptyText.setText(com.mindmatrix.mp.R.string.UserInexistence);
 			searchEdit.setInputType(InputType.TYPE_CLASS_TEXT);
 		}
@@ -543,7 +543,7 @@ public class SearchFriendActivity extends BaseActivity{
 						} else if (item.kind == 8) {
 							showText.append(getString(com.mindmatrix.mp.R.string.Remark))
 									.append("：")
-									.append(ChatTextUtils.highlightText(LocaleStrings.truncateAroundMatch(item.value, item.label), item.label));
+									.append(ChatTextUtils.highlightText(LocaleTimeFormatter.truncateAroundMatch(item.value, item.label), item.label));
 						}
 						view .bind(showName, showText, user.smallAvatarUrl);
 
@@ -577,7 +577,7 @@ public class SearchFriendActivity extends BaseActivity{
 				TextView view = (TextView)holder.itemView.findViewById(com.mindmatrix.mp.R.id.tv_item_search_countresult);
 				String labelCount = String.valueOf(getDataCount());
 				// The footer shows the number of data rows, footers not included.
-				String foot = String.format(LocaleStrings.getStringOrError("", com.mindmatrix.mp.R.string.SearchCountResult), labelCount);
+				String foot = String.format(LocaleTimeFormatter.getStringOrError("", com.mindmatrix.mp.R.string.SearchCountResult), labelCount);
 				view .setText(foot);
 			}
 
@@ -620,20 +620,20 @@ public class SearchFriendActivity extends BaseActivity{
 				adapter.searchInMode(2, keyword);
 			}else{
 				if (TextUtils.isEmpty(keyword)) {
-					Toast.makeText(this, LocaleStrings.getStringOrError("ServerSearchInputEmpty", com.mindmatrix.mp.R.string.ServerSearchInputEmpty), Toast.LENGTH_LONG).show();
+					Toast.makeText(this, LocaleTimeFormatter.getStringOrError("ServerSearchInputEmpty", com.mindmatrix.mp.R.string.ServerSearchInputEmpty), Toast.LENGTH_LONG).show();
 				} else {
 					// An all-digit keyword needs at least 8 characters and any other keyword needs
 					// at least 4 after trimming. Example: "1234567" is refused and "abcd" is
 					// accepted.
 					if (keyword.matches("[0-9]+")) {
 						if (keyword.length() < 8) {
-							Toast.makeText(this, LocaleStrings.getStringOrError("ServerSearchInputPhone", com.mindmatrix.mp.R.string.ServerSearchInputPhone), Toast.LENGTH_LONG).show();
+							Toast.makeText(this, LocaleTimeFormatter.getStringOrError("ServerSearchInputPhone", com.mindmatrix.mp.R.string.ServerSearchInputPhone), Toast.LENGTH_LONG).show();
 						} else {
 							adapter.searchInMode(2, keyword);
 						}
 					} else {
 						if (keyword.trim().length() < 4) {
-							Toast.makeText(this, LocaleStrings.getStringOrError("ServerSearchInputUserName", com.mindmatrix.mp.R.string.ServerSearchInputUserName), Toast.LENGTH_LONG).show();
+							Toast.makeText(this, LocaleTimeFormatter.getStringOrError("ServerSearchInputUserName", com.mindmatrix.mp.R.string.ServerSearchInputUserName), Toast.LENGTH_LONG).show();
 						} else {
 							adapter.searchInMode(2, keyword);
 						}
@@ -753,7 +753,7 @@ public class SearchFriendActivity extends BaseActivity{
 	}
 
 	public void closeActivity() {
-		if (isKeyboardVisible(searchEdit)) {
+		if (isKeyboardActive(searchEdit)) {
 			hideKeyboard(searchEdit);
 		}
 

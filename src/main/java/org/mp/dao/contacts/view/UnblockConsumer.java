@@ -28,7 +28,7 @@ import app.chat4.LocaleTimeFormatter;
             listener.listener.adapter.addFriend(listener.listener.builder,listener.listener.position);
         } else {
             // On any other code no add is attempted and the row stays pending.
-            listener.listener.activity.showErrorToast(LocaleTimeFormatter.getStringOrError("UnblockFail",R.string.UnblockFail));
+            listener.listener.activity.showToast(LocaleTimeFormatter.getStringOrError("UnblockFail",R.string.UnblockFail));
         }
     }
 

@@ -102,10 +102,10 @@ public class ChatFileActivity extends BaseActivity {
         }
 
         // Add the fragment the first time, otherwise just switch to the existing one
-        if (A(TAG) == null) {
-            s(this.currentFragment, TAG);
+        if (findFragment(TAG) == null) {
+            addFragment(this.currentFragment, TAG);
         } else {
-            Z(TAG, false);
+            showFragmentByTag(TAG, false);
         }
     }
 
@@ -132,7 +132,7 @@ public class ChatFileActivity extends BaseActivity {
         bundle.putLong("dialogId", this.dialogId);
         this.mediaFragment.setArguments(bundle);
         this.currentFragment = this.mediaFragment;
-        G(com.mindmatrix.mp.R.id.layout_chatfile_container, this.currentFragment, ChatFileFragment2.class.getSimpleName());
+        setRootFragment(com.mindmatrix.mp.R.id.layout_chatfile_container, this.currentFragment, ChatFileFragment2.class.getSimpleName());
 
         if (this.initialTab == 2) {
             showFileTab();
@@ -200,9 +200,9 @@ public class ChatFileActivity extends BaseActivity {
         binding = ChatFileActivityBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        Q(false);
+        setSwipeBackEnabled(false);
         initViews();
-        F(LocaleTimeFormatter.getStringOrError("ChatFiles", com.mindmatrix.mp.R.string.ChatFiles), true);
+        initToolbar(LocaleTimeFormatter.getStringOrError("ChatFiles", com.mindmatrix.mp.R.string.ChatFiles), true);
         readIntentAndInit();
     }
 

@@ -80,7 +80,7 @@ public class FileListActivity extends BaseActivity {
     }
 
     private void loadFiles() {
-        b0();
+        showLoading();
         // File scanning runs on the io scheduler and the result is delivered on the main thread.
         // Exactly one list is emitted, and it is empty when storage is not mounted.
         Observable.create(new ObservableOnSubscribe() {
@@ -99,7 +99,7 @@ public class FileListActivity extends BaseActivity {
             public void onFilesLoaded(List list) {
                 // Called before the empty check, so it runs for every result, including an empty
                 // one.
-                FileListActivity.this.C();
+                FileListActivity.this.hideLoading();
                 if (list != null && !list.isEmpty()) {
                     // Results are appended to fileList rather than replacing it.
                     FileListActivity.this.fileList.addAll(list);

@@ -154,7 +154,7 @@ public class GroupMemberAuthRecordActivity extends BaseActivity {
     }
 
     private void setupList() {
-        setToolbarTitle(getString(R.string.GroupVerify), true);
+        initToolbar(getString(R.string.GroupVerify), true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -21,7 +21,7 @@ internal class ErrorHandlerAction(private val fragment: io.miniapp.core.openplat
             }
         }
         io.miniapp.core.openplatform.miniapp.ui.DefaultWebViewFragment.Companion.getWebAppParameters(fragment)
-            ?.getOnErrorCallback()?.invoke(err.code, err.message)
+            ?.onErrorCallback?.invoke(err.code.toString(), err.message)
         callback(null)
     }
 }

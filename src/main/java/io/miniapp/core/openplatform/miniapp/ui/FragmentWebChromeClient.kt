@@ -103,7 +103,7 @@ class FragmentWebChromeClient(
 
     override fun getCacheKey(): String? {
         val params = fragment.webAppParameters
-        return params?.resolveMiniAppId()
+        return params?.checkMiniAppId()
     }
 
     override fun getConfig(): WebAppParameters? {
@@ -116,7 +116,7 @@ class FragmentWebChromeClient(
 
     override fun getOwner(): LifecycleOwner? {
         val params = fragment.webAppParameters
-        return params?.getOwner()
+        return params?.owner
     }
 
     /**
@@ -185,7 +185,7 @@ class FragmentWebChromeClient(
 
     override fun isDApp(): Boolean {
         val params = fragment.webAppParameters
-        return params?.isDApp() ?: false
+        return params?.isDApp ?: false
     }
 
     /**

@@ -31,7 +31,7 @@ internal class LaunchFlow(
             LaunchParams(
                 appId = dto.id,
                 startParams = fragment.params?.startParam,
-                themeParams = fragment.themeSource.themes,
+                themeParams = fragment.resourcesProvider.getThemes(),
                 languageCode = LocaleHelper.currentLanguage(),
                 peer = fragment.params?.peer?.let { it.toPeerParams() }
             )

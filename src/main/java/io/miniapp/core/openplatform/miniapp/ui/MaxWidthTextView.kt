@@ -18,8 +18,8 @@ class MaxWidthTextView(context: Context) : TextView(context) {
      */
     public override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val adjustedWidth = if (DisplayHelper.isTablet(context) &&
-            !DisplayHelper.isDarkMode &&
-            !DisplayHelper.isSmallScreen
+            !DisplayHelper.isDarkMode() &&
+            !DisplayHelper.isSmallScreen()
         ) {
             val screenSize = DisplayHelper.getScreenSize()
             val maxWidth = (minOf(screenSize.x, screenSize.y) * 0.8f).toInt()

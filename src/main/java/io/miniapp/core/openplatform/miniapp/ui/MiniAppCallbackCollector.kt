@@ -19,16 +19,16 @@ internal class MiniAppCallbackCollector(
         io.miniapp.core.openplatform.miniapp.ui.DefaultWebViewFragment.Companion.applyMiniAppDto(fragment, dto)
         io.miniapp.core.openplatform.miniapp.ui.DefaultWebViewFragment.Companion.getWebAppParameters(
             fragment
-        )?.setMiniAppName(dto.identifier)
+        )?.miniAppName = dto.identifier
         io.miniapp.core.openplatform.miniapp.ui.DefaultWebViewFragment.Companion.getWebAppParameters(
             fragment
-        )?.setMiniAppId(dto.id)
+        )?.miniAppId = dto.id
         io.miniapp.core.openplatform.miniapp.ui.DefaultWebViewFragment.Companion.getWebAppParameters(
             fragment
-        )?.setBotName(dto.botName)
+        )?.botName = dto.botName
         io.miniapp.core.openplatform.miniapp.ui.DefaultWebViewFragment.Companion.getWebAppParameters(
             fragment
-        )?.setBotId(dto.botId)
+        )?.botId = dto.botId
         withContext(Dispatchers.Main) {
             callback(dto)
         }

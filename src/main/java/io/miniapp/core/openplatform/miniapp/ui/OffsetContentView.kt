@@ -49,8 +49,8 @@ class OffsetContentView(
         // This is the same tablet width cap as in the other views: 80% of the shorter screen side,
         // EXACTLY.
         val adjustedWidth = if (DisplayHelper.isTablet(hostContext) &&
-            !DisplayHelper.isDarkMode &&
-            !DisplayHelper.isSmallScreen
+            !DisplayHelper.isDarkMode() &&
+            !DisplayHelper.isSmallScreen()
         ) {
             val screenSize = DisplayHelper.getScreenSize()
             val maxWidth = (minOf(screenSize.x, screenSize.y) * 0.8f).toInt()

@@ -21,8 +21,8 @@ class ProgressRightMarginView(
         // Requires MarginLayoutParams. Null or other params make this cast throw.
         val layoutParams = getLayoutParams() as ViewGroup.MarginLayoutParams
         if (DisplayHelper.isTablet(context) &&
-            !DisplayHelper.isDarkMode &&
-            !DisplayHelper.isSmallScreen
+            !DisplayHelper.isDarkMode() &&
+            !DisplayHelper.isSmallScreen()
         ) {
             val screenSize = DisplayHelper.getScreenSize()
             // The right margin is 10 dp plus the whole shorter screen side. For example, at 3 px

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class QrScanRequestAction(private val fragment: io.miniapp.core.openplatform.miniapp.ui.DefaultWebViewFragment,
                                    private val prompt: String?) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        val res = MiniAppSdk.launchMiniAppSuspend.getApp().appDelegate?.scanQrCodeForResult(fragment, prompt)
+        val res = MiniAppSdk.launchMiniAppSuspend.getApp().appDelegate?.scanQrCodeForResult(fragment, prompt.orEmpty())
         io.miniapp.core.openplatform.miniapp.ui.DefaultWebViewFragment.Companion.getJsCallback(fragment)
             ?.onQrResult(res ?: "")
         io.miniapp.core.openplatform.miniapp.ui.DefaultWebViewFragment.Companion.getJsCallback(fragment)

@@ -22,14 +22,14 @@ internal class UrlRequestCoroutine(
         // Upstream exceptions are handed to ErrorLoggingCoroutine by catch, so a failed request
         // never reaches collect and the continuation is not resumed from here.
         fragment.api
-            .invokeCustomMethod(
+            .callCustomMethod(
                 CustomMethodsParams(
                     method = method,
                     params = params,
                     appId = appId
                 )
             )
-            .catch(ErrorLoggingCoroutine())
-            .collect { callback.resumeWith(Result.success(it)) }
+            .catch { ErrorLoggingCoroutine().run(this, it) }
+            .collect { callback.resumeWith(Result.success(it.orEmpty())) }
     }
 }

@@ -20,8 +20,8 @@ class WidthCappedView(
      */
     public override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val adjustedWidth = if (DisplayHelper.isTablet(hostContext) &&
-            !DisplayHelper.isDarkMode &&
-            !DisplayHelper.isSmallScreen
+            !DisplayHelper.isDarkMode() &&
+            !DisplayHelper.isSmallScreen()
         ) {
             val screenSize = DisplayHelper.getScreenSize()
             // For example, a 1600x2560 screen gives 1280 px, set EXACTLY whatever the parent

@@ -23,7 +23,7 @@ internal class WriteAccessDialogCoroutine(
             .setTitle(fragment.resourcesProvider.getString("dialog_write_access_title"))
             .setMessage(fragment.resourcesProvider.getString("dialog_write_access_message"))
             .setPositiveButton(fragment.resourcesProvider.getString("action_allow")) { _, _ ->
-                fragment.owner.lifecycleScope.launch(Dispatchers.c() + fragment.jobContext) {
+                fragment.owner.lifecycleScope.launch(Dispatchers.Main + fragment.jobContext) {
                     PeerMessageAccessCoroutine(delegate, fragment).run()
                 }
             }

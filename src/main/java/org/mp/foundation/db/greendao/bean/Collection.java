@@ -1,12 +1,15 @@
 package org.mp.foundation.db.greendao.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.teldetix.aclib.foundation.bean.ACMoreMode;
 
 /**
  * A saved ("favourite") message, row of the COLLECTION table: who sent it in which chat, when it
  * was saved, and its media in the same constructor/attribute form as a chat message.
  */
-public class Collection {
+public class Collection implements Parcelable {
 
     private Long id;
     public long msgId;
@@ -26,6 +29,61 @@ public class Collection {
 
     public Collection() {
     }
+
+    protected Collection(Parcel in) {
+        id = in.readByte() == 0 ? null : in.readLong();
+        msgId = in.readLong();
+        userId = in.readLong();
+        dialogId = in.readLong();
+        srcId = in.readLong();
+        smallIcon = in.readString();
+        nick = in.readString();
+        createTime = in.readLong();
+        mediaConstructor = in.readInt();
+        mediaAttribute = in.readString();
+        mediaFlag = in.readByte() != 0;
+        msgContent = in.readString();
+        displayType = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        if (id == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeLong(id);
+        }
+        dest.writeLong(msgId);
+        dest.writeLong(userId);
+        dest.writeLong(dialogId);
+        dest.writeLong(srcId);
+        dest.writeString(smallIcon);
+        dest.writeString(nick);
+        dest.writeLong(createTime);
+        dest.writeInt(mediaConstructor);
+        dest.writeString(mediaAttribute);
+        dest.writeByte((byte) (mediaFlag ? 1 : 0));
+        dest.writeString(msgContent);
+        dest.writeInt(displayType);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Collection> CREATOR = new Creator<Collection>() {
+        @Override
+        public Collection createFromParcel(Parcel in) {
+            return new Collection(in);
+        }
+
+        @Override
+        public Collection[] newArray(int size) {
+            return new Collection[size];
+        }
+    };
 
     public Long getId() {
         return id;

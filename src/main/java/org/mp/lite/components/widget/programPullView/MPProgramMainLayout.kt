@@ -130,7 +130,7 @@ class MPProgramMainLayout @JvmOverloads constructor(
                 // 使用offsetTopAndBottom移动View
                 offsetTopAndBottom(correctTop - currentTop)
                 // 重置open状态
-                parentGroup.open = false
+                parentGroup.setOpen(false)
                 // 强制重绘父布局
                 parentGroup.invalidate()
                 Log.d("MPProgramMainLayout", "重置完成，新的top=${top}")

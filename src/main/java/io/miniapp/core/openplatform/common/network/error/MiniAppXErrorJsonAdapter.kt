@@ -23,7 +23,7 @@ public class MiniAppXErrorJsonAdapter(
         while (reader.hasNext()) {
             when (reader.selectName(nameOptions)) {
                 0 -> code = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("code", "code", reader)
-                1 -> message = stringAdapter.fromJson(reader)
+                1 -> message = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("message", "message", reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -34,7 +34,7 @@ public class MiniAppXErrorJsonAdapter(
         reader.endObject()
         return MiniAppXError(
             code = code ?: throw Util.missingProperty("code", "code", reader),
-            message = message
+            message = message ?: throw Util.missingProperty("message", "message", reader)
         )
     }
 

@@ -1,3 +1,4 @@
+// Stand-in for the SDK's own copy of Tencent mars xlog's Log facade.
 package com.teldetix.tencent.mars.xlog;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the SDK's own copy of Tencent mars xlog (its native file appender): writes plain lines to a file.
 package com.teldetix.tencent.mars.xlog;
 
 import java.io.File;
