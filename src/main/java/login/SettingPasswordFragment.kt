@@ -11,7 +11,7 @@ open class SettingPasswordFragment : VerifyCodeFragment() {
     protected override fun bindViews(rootView: View?) {
         super.bindViews(rootView)
         // The footer from the inherited verify-code layout is hidden on this screen.
-        getBinding()!!.layoutAgreement.smsLoginAgreement.visibility = View.GONE
+        binding.layoutAgreement.smsLoginAgreement.visibility = View.GONE
     }
 
     fun startSettingPassword(

@@ -12,6 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import com.mindmatrix.mp.R
 import app.country.ShareSheetDialog
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.data.UserManager
 import app.chat4.LocaleTimeFormatter
@@ -162,10 +163,11 @@ class AccountInputFragment : BaseAccountFragment() {
     fun submitAccount() {
         if (tabIndex == 0) {
             //check account exist
-            LoginApi.checkAccountExist(
+            (LoginApi.checkAccountExist(
                 getCountryCodeView()!!.text.toString().trim().replace("+", ""),
                 getInputEditText()!!.text.toString().trim()
-            )
+            ) as Observable<*>)
+                .map { it as NetResponse }
                 .compose<NetResponse>(
                     bindUntilEvent(FragmentEvent.DESTROY)
                 )
@@ -206,7 +208,8 @@ class AccountInputFragment : BaseAccountFragment() {
     }
 
     private fun checkEmailExist(email: String) {
-        LoginApi.checkEmailExist(email)
+        (LoginApi.checkEmailExist(email) as Observable<*>)
+            .map { it as NetResponse }
             .compose<NetResponse>(bindUntilEvent(FragmentEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { response ->//检查电子邮件存在

@@ -32,12 +32,8 @@ open class VerifyCodeFragment : BaseLoginFragment(), View.OnClickListener {
     private var countdownView: TextView? = null
     private var countdownTimer: ResendCountdown? = null
     private var countdown: Int = 0
-    private var binding: LoginRegistMobileBinding? = null
+    protected lateinit var binding: LoginRegistMobileBinding
     private var isActive = false
-
-    protected fun getBinding(): LoginRegistMobileBinding? {
-        return this.binding
-    }
 
     protected fun getCountdownView(): TextView? {
         return this.countdownView

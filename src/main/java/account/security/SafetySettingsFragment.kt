@@ -14,10 +14,12 @@ import app.ossconfig.OssConfigCenter
 import app.data.UserManager
 import app.chat4.ChatHelper
 import app.chat4.LocaleTimeFormatter
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.trello.rxlifecycle3.android.FragmentEvent
 import app.thread.BusThread
 import app.user.UserRpcRepository
+import app.net.NetResponse
 import org.mp.base.core.BaseActivity
 import org.mp.base.core.BaseFragment
 import org.mp.business.event.UserEvent
@@ -85,7 +87,7 @@ class SafetySettingsFragment: BaseFragment(), View.OnClickListener {
         refreshSwitchState()
         // Dropped at DESTROY so the callback never touches the binding after the fragment is gone.
         OssConfigCenter.fetchPrivacySecurityConfig()
-            .compose(bindUntilEvent(FragmentEvent.DESTROY))
+            .compose(bindUntilEvent<Any>(FragmentEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ConsumerObserver<Any>() {
                 override fun onNext(response: Any) {
@@ -220,7 +222,7 @@ class SafetySettingsFragment: BaseFragment(), View.OnClickListener {
                 // The row toggles LoginPasswordFragment, keyed by its simple class name. It is
                 // added when absent and removed when present, so lookup and add must use the same
                 // tag.
-                val loginPasswordFragment = (activity as BaseActivity).findFragmentByTag(LoginPasswordFragment::class.java.simpleName)
+                val loginPasswordFragment = (activity as BaseActivity).findFragment(LoginPasswordFragment::class.java.simpleName)
                 val fragmentTag = LoginPasswordFragment::class.java.simpleName
                 if (loginPasswordFragment == null) {
                     (activity as BaseActivity).addFragment((LoginPasswordFragment()), fragmentTag)
@@ -238,7 +240,7 @@ class SafetySettingsFragment: BaseFragment(), View.OnClickListener {
         showLoadingProgressDialog("")
         // The loading dialog stays up until the response arrives. The subscription is dropped at
         // DESTROY.
-        UserRpcRepository.getInstance().updateRestrictionLoginByPasscodeConfig(enable).compose(bindUntilEvent(FragmentEvent.DESTROY))
+        (UserRpcRepository.getInstance().updateRestrictionLoginByPasscodeConfig(enable) as Observable<*>).map { it as NetResponse }.compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     hideLoadingProgressDialog()

@@ -79,9 +79,12 @@ public class DialogCache {
 
     // ---- dialogs ----
 
-    /** The dialog held by the SDK's cache, or null when the conversation is not known. */
+    /**
+     * The conversation's dialog from the SDK's cache or database; a new, unsaved one when there
+     * is none, so callers can fill it in and persist it.
+     */
     public LDialog loadDialog(long dialogId) {
-        return ACClient.getInstance().getDialogFromCache(dialogId);
+        return ACClient.getInstance().getOrCreateTempDialog(dialogId);
     }
 
     public LDialog getCachedDialog(long dialogId) {

@@ -29,7 +29,7 @@ fun MPImmersiveScaffold(
     modifier: Modifier = Modifier,
     height: Dp = 244.dp,
     color: Color = Color.White,
-    refreshState: PullToRefreshState2 = rememberMPPullToRefreshState(),
+    refreshState: MPPullToRefreshState = rememberMPPullToRefreshState(),
     topContent: @Composable () -> Unit = {},
     backgroundContent: @Composable () -> Unit = {},
     bottomContent: @Composable () -> Unit = {},
@@ -84,7 +84,7 @@ fun MPImmersiveScaffold(
                     .pullToRefresh(
                         isRefreshing = refreshState.isRefreshing,
                         state = state,
-                        enabled = refreshState.enabled,
+                        enabled = refreshState.isEnabled,
                         onRefresh = refreshState.onRefresh
                     ),
                 contentAlignment = Alignment.TopStart,
@@ -123,7 +123,7 @@ fun rememberMPPullToRefreshState(
     refreshing: Boolean = false,
     onRefresh: () -> Unit = {}
 ) = remember(enabled, refreshing, onRefresh) {
-    PullToRefreshState2(
+    MPPullToRefreshState(
         enabled, refreshing, onRefresh
     )
 }

@@ -3,6 +3,7 @@ package app.designsystem
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
@@ -34,6 +35,7 @@ object ScaffoldSingletons {
      * Unlike the empty entries above, these two render the default Material3 drag handle and
      * snackbar host.
      */
+    @OptIn(ExperimentalMaterial3Api::class)
     private val dragHandleContentAt300: @Composable () -> Unit = { BottomSheetDefaults.DragHandle() }
 
     private val snackbarContentAt303: @Composable (SnackbarHostState) -> Unit = { state -> SnackbarHost(state) }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
@@ -19,12 +20,13 @@ import androidx.compose.ui.unit.sp
  * The back button is always shown and calls onBackClick. The title colour is fixed to black,
  * unlike TopBarTinted.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TopBarStandard(
     title: String,
     onBackClick: () -> Unit,
     modifier: Modifier = Modifier,
-    actions: @Composable RowScope.() -> Unit = TopBarSingletons.instance.leadingContent
+    actions: @Composable RowScope.() -> Unit = TopBarSingletons.leadingContent
 ) {
     // A transparent container lets whatever is drawn behind the bar show through.
     val customColors = TopAppBarDefaults.centerAlignedTopAppBarColors(
@@ -45,7 +47,7 @@ fun TopBarStandard(
         },
         modifier = modifier,
         navigationIcon = {
-            IconButton(onClick = onBackClick, content = TopBarSingletons.instance.backIconContent)
+            IconButton(onClick = onBackClick, content = TopBarSingletons.backIconContent)
         },
         actions = actions,
         colors = customColors
@@ -56,6 +58,7 @@ fun TopBarStandard(
  * useLightContent switches the title and the back arrow together between white and black, so they
  * always match.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TopBarTinted(
     title: String,
@@ -63,7 +66,7 @@ fun TopBarTinted(
     useLightContent: Boolean = false,
     onBackClick: () -> Unit = NoOpAction,
     modifier: Modifier = Modifier,
-    actions: @Composable RowScope.() -> Unit = TopBarSingletons.instance.actionsContent
+    actions: @Composable RowScope.() -> Unit = TopBarSingletons.actionsContent
 ) {
     val customColors = TopAppBarDefaults.centerAlignedTopAppBarColors(
         containerColor = Color.Transparent

@@ -11,5 +11,7 @@ class BoundsUpdateCallback(
     /**
      * Replaces any previous bounds with the latest Rect; never sets null.
      */
-    fun onBoundsChanged(value: Rect) = bounds.setBounds(value)
+    fun onBoundsChanged(value: Rect) {
+        bounds.value = value
+    }
 }

@@ -2,7 +2,7 @@ package app.lazygrid
 
 internal class EditToggleCallback(private val viewModel: MiniAppViewModel) : (Boolean) -> Unit {
     override fun invoke(enabled: Boolean) {
-        // The enabled argument is ignored, so every call dispatches the same toggle intent.
-        viewModel.dispatch(GroupAppsIntent.EditToggled)
+        // The enabled argument says whether editing starts or ends.
+        viewModel.dispatch(AppEvent.Editing(enabled))
     }
 }

@@ -10,6 +10,9 @@ import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.toOffset
 import androidx.compose.ui.unit.toSize
 import kotlinx.coroutines.CoroutineScope
@@ -20,7 +23,7 @@ class GridDragSelector(
     private val canSwap: LazyGridState,
     private val scope: CoroutineScope,
     private val canSwap2: (Int, Int) -> Boolean,
-    private val onSelect: (Int?) -> Unit,
+    private val onSelect: (Int) -> Unit,
     private val viewportProvider: () -> Rect?,
     private val onOverEdgeChanged: (Boolean) -> Unit,
 ) {
@@ -136,7 +139,7 @@ class GridDragSelector(
         // Released while over the viewport edge, the index is passed to onSelect and the item gets
         // no return animation.
         if (getOverlapping() && getCurrentIndex() != null) {
-            onSelect(getCurrentIndex())
+            getCurrentIndex()?.let(onSelect)
             setOverlapping(false)
             onOverEdgeChanged(false)
         } else if (getCurrentIndex() != null) {
@@ -167,3 +170,8 @@ class GridDragSelector(
         }
     }
 }
+
+/** The item's far corner: its offset moved by its size. */
+private fun IntOffset.addIntOffset(size: IntSize): IntOffset = IntOffset(x + size.width, y + size.height)
+
+private operator fun Offset.plus(size: Size): Offset = Offset(x + size.width, y + size.height)

@@ -22,10 +22,10 @@ import androidx.compose.ui.unit.IntOffset
 @Composable
 fun rememberGroupAppDragDropState(
     lazyGridState: LazyGridState,
-    onSelect: (Int, Int) -> Unit,
-    onOverEdgeChanged: (Boolean) -> Unit,
-    onSettled: () -> Unit,
-    onTargetChanged: (Int) -> Unit
+    canSwap: (Int, Int) -> Boolean,
+    onSelect: (Int) -> Unit,
+    viewportProvider: () -> Rect?,
+    onOverEdgeChanged: (Boolean) -> Unit
 ): GridDragSelector {
     // Kept for the composable's lifetime; drag callbacks use it to launch work outside
     // composition.
@@ -34,12 +34,12 @@ fun rememberGroupAppDragDropState(
     // changes.
     val state = remember(lazyGridState) {
         GridDragSelector(
-            state = lazyGridState,
+            canSwap = lazyGridState,
             scope = scope,
+            canSwap2 = canSwap,
             onSelect = onSelect,
-            onOverEdgeChanged = onOverEdgeChanged,
-            onSettled = onSettled,
-            onTargetChanged = onTargetChanged
+            viewportProvider = viewportProvider,
+            onOverEdgeChanged = onOverEdgeChanged
         )
     }
     // Restarts when state changes and is cancelled when this leaves composition, which ends the
@@ -49,7 +49,7 @@ fun rememberGroupAppDragDropState(
         while (true) {
             // receive suspends until a delta arrives, and each scroll completes before the next is
             // taken.
-            lazyGridState.scrollBy(state.autoScroller.receive())
+            lazyGridState.scrollBy(state.getAutoScroller().receive())
         }
     }
     return state

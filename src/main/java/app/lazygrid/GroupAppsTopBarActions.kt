@@ -49,13 +49,13 @@ class GroupAppsTopBarActions(
         if (uiState.value.showLeadingAction && !uiState.value.isProcessing) {
             IconButton(
                 onClick = { viewModel.dispatch(GroupAppsIntent.SetSelectionMode(true)) },
-                content = BaseActivity.ShelfComposables.leadingIcon(),
+                content = ShelfComposables.leadingIcon(),
             )
         }
         // The trailing icon always shows outside selection mode and dispatches ClearSelection.
         IconButton(
             onClick = { viewModel.dispatch(GroupAppsIntent.ClearSelection) },
-            content = BaseActivity.ShelfComposables.trailingIcon(),
+            content = ShelfComposables.trailingIcon(),
         )
     }
 }

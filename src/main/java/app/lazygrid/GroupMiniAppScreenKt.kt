@@ -64,16 +64,17 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.mindmatrix.mp.R
 import app.designsystem.util.safeClickable
-import common.stringOf
+import androidx.compose.ui.res.stringResource as stringOf
 import app.designsystem.AlertDialogBox
-import components.AppScaffold
-import components.AppSwitch
-import components.AppTopBar
-import components.BottomSheetDialog
-import feedback.AppToast
-import feedback.LoadingDialog
+import app.designsystem.MPImmersiveScaffold
+import app.designsystem.CustomSwitch
+import app.designsystem.TopBarStandard
+import app.designsystem.BottomSheet
+import app.dialog.showTipsDialog
+import app.dialog.MPLoadingScreenDialog
 import app.dialog.LoadingDialogData
-import feedback.ToastData
+import app.dialog.TipsDialogData
+import org.mp.lite.feature.miniapp.search.MiniAppsSearchActivity
 import org.mp.lite.core.network.model.miniApp.MiniAppDetail
 
 @Composable
@@ -233,7 +234,7 @@ fun DeleteDropTarget(
 @Composable
 fun DraggableAppItem(
     scope: LazyGridItemScope,
-    dragState: GroupAppDragDropState,
+    dragState: GridDragSelector,
     index: Int,
     detail: MiniAppDetail,
     selected: Boolean,
@@ -245,23 +246,23 @@ fun DraggableAppItem(
 ) {
     // Only one item at a time can match draggingIndex. It is drawn over its neighbours and moved
     // by the raw drag offset.
-    val isDragging = dragState.draggingIndex == index
+    val isDragging = dragState.getCurrentIndex() == index
     val dragModifier = if (isDragging) {
         Modifier
             .zIndex(1f)
             .graphicsLayer {
-                translationX = dragState.dragOffset.x
-                translationY = dragState.dragOffset.y
+                translationX = dragState.computeItemOffset().x
+                translationY = dragState.computeItemOffset().y
             }
-    } else if (dragState.previousIndex == index) {
+    } else if (dragState.getTargetIndex() == index) {
         // 刚松手的条目继续按回弹偏移绘制
         Modifier
             .zIndex(1f)
             .graphicsLayer {
                 // Keeps the released item above the others while its offset animates back, so it
                 // doesn't jump to the slot at once.
-                translationX = dragState.previousItemOffset.value.x
-                translationY = dragState.previousItemOffset.value.y
+                translationX = dragState.offsetAnimatable.value.x
+                translationY = dragState.offsetAnimatable.value.y
             }
     } else {
         // Only items that are not being dragged or settling get placement animation, so it never
@@ -337,7 +338,7 @@ fun GroupMiniAppRecommendation(selected: Boolean = false,
                 )
             )
         }
-        AppSwitch(
+        CustomSwitch(
             checked = selected,
             onCheckedChange = { onToggle(it) }
         )
@@ -469,12 +470,12 @@ fun RecommendedAppsInfoContent(onConfirm: () -> Unit) {
 fun GroupMiniAppScreen(
     onBack: () -> Unit = {},
     onDetailSelected: (MiniAppDetail) -> Unit = {},
-    viewModel: GroupMiniAppViewModel = viewModel()
+    viewModel: MiniAppViewModel = viewModel()
 ) {
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
     val uiState by viewModel.uiStateFlow.collectAsState()
-    val selectedSet by viewModel.getExcludedAppIds().collectAsState()
+    val selectedSet by viewModel.excludedAppIds.collectAsState()
     var showAlertDialog by remember { mutableStateOf(false) }
     var showShelvesTipsDialog by remember { mutableStateOf(false) }
     var deleteAreaBounds by remember { mutableStateOf<Rect?>(null) }
@@ -489,7 +490,7 @@ fun GroupMiniAppScreen(
                 // fires, not the value from the first composition. Adding the observer to an
                 // already resumed lifecycle also delivers ON_RESUME, so the first refresh happens
                 // here too.
-                viewModel.onIntent(AppEvent.Refresh(uiState.isAdmin))
+                viewModel.dispatch(AppEvent.LoadApps(uiState.admin))
             }
         }
         lifecycleOwner.lifecycle.addObserver(observer)
@@ -516,10 +517,10 @@ fun GroupMiniAppScreen(
             // separator, or onto the header or separator, returns false and sends no intent. Grid
             // indices are shifted back to list positions before they reach the view model.
             if (from in notMineApps..onShelvesLast && to in notMineApps..onShelvesLast) {
-                viewModel.onIntent(AppEvent.MoveOnShelvesApps(from - notMineApps, to - notMineApps))
+                viewModel.dispatch(AppEvent.MoveOnShelvesApps(from - notMineApps, to - notMineApps))
                 true
             } else if (from in offShelvesFirst..offShelvesLast && to in offShelvesFirst..offShelvesLast) {
-                viewModel.onIntent(AppEvent.MoveOffShelvesApps(from - offShelvesFirst, to - offShelvesFirst))
+                viewModel.dispatch(AppEvent.MoveOffShelvesApps(from - offShelvesFirst, to - offShelvesFirst))
                 true
             } else {
                 false
@@ -544,7 +545,7 @@ fun GroupMiniAppScreen(
             // A null result means the index was a header, the separator or out of range, and
             // nothing is deleted.
             deleteValue?.let {
-                viewModel.onIntent(AppEvent.DeleteApp(it))
+                viewModel.dispatch(AppEvent.DeleteApp(it))
             }
         },
         { deleteAreaBounds },
@@ -553,32 +554,35 @@ fun GroupMiniAppScreen(
 
     // Effects are collected once per view model instance. A new instance restarts collection.
     LaunchedEffect(viewModel) {
-        viewModel.searchEvents().collect { event ->
+        viewModel.events.collect { event ->
             when (event) {
-                GroupMiniAppEffect.Back -> onBack()
-                is GroupMiniAppEffect.OpenApp -> onDetailSelected(event.detail)
-                is GroupMiniAppEffect.ShowToast -> {
+                AppDialogEvent.DismissDialog -> onBack()
+                is AppDialogEvent.LaunchApp -> onDetailSelected(event.app)
+                is AppDialogEvent.ShowTipsDialog -> {
                     // The message is resolved from a resource id here, so the view model needs no
                     // Context. A second toast while one is showing only replaces the text.
-                    toastMessage = context.getString(event.messageRes)
+                    toastMessage = event.tips
                     showToast = true
                 }
-                GroupMiniAppEffect.ShowRecommendInfo -> showAlertDialog = true
+                AppDialogEvent.RetryDialog -> showAlertDialog = true
+                // Add opens the search screen; an app added there reloads the lists.
+                AppDialogEvent.CloseDialog -> MiniAppsSearchActivity.start(context, uiState.groupId) {
+                    viewModel.dispatch(AppEvent.LoadApps(uiState.admin))
+                }
             }
         }
     }
 
-    AppScaffold(
-        topBar = {
-            AppTopBar(
+    MPImmersiveScaffold(
+        topContent = {
+            TopBarStandard(
                 title = stringOf(R.string.miniappsGroupTitle),
-                isEditing = uiState.editing,
-                onBack = {
+                onBackClick = {
                     if (uiState.editing) {
                         // While editing, back leaves edit mode instead of closing the screen.
-                        viewModel.onIntent(AppEvent.ExitEditing)
+                        viewModel.dispatch(AppEvent.Editing(false))
                     } else {
-                        viewModel.onIntent(AppEvent.Back)
+                        viewModel.dispatch(AppEvent.Dismiss)
                     }
                 },
                 actions = {
@@ -588,16 +592,16 @@ fun GroupMiniAppScreen(
                             // The same action label is OK while editing and Add otherwise, so one
                             // click target covers both.
                             if (uiState.editing) {
-                                viewModel.onIntent(AppEvent.ExitEditing)
+                                viewModel.dispatch(AppEvent.Editing(false))
                             } else {
-                                viewModel.onIntent(AppEvent.AddApps)
+                                viewModel.dispatch(AppEvent.Save)
                             }
                         }
                     )
                 }
             )
         },
-        background = {
+        backgroundContent = {
             if (!uiState.isEmpty) {
                 Box(
                     modifier = Modifier
@@ -621,8 +625,8 @@ fun GroupMiniAppScreen(
             // add button.
             if (uiState.isEmpty) {
                 GroupMiniAppsEmpty(
-                    showAddButton = uiState.isAdmin,
-                    onAdd = { viewModel.onIntent(AppEvent.AddApps) }
+                    showAddButton = uiState.admin,
+                    onAdd = { viewModel.dispatch(AppEvent.Save) }
                 )
             } else {
                 // Drawn before the scrolling column in the same Box, 50dp above the bottom.
@@ -657,7 +661,7 @@ fun GroupMiniAppScreen(
                             .fillMaxWidth()
                             .padding(horizontal = 16.dp)
                             .weight(1f)
-                            .then(if (uiState.editing) Modifier.groupAppDragContainer(dragDropState) else Modifier),
+                            .then(if (uiState.editing) Modifier.dragContainer(dragDropState) else Modifier),
                         state = gridState,
                         contentPadding = PaddingValues(4.dp),
                         verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -684,9 +688,9 @@ fun GroupMiniAppScreen(
                                 index = position + notMineApps,
                                 detail = detail,
                                 selected = uiState.editing,
-                                onClick = { viewModel.onIntent(AppEvent.OpenApp(detail)) },
-                                onRemove = { viewModel.onIntent(AppEvent.DeleteApp(detail)) },
-                                isNew = detail.id in selectedSet
+                                onClick = { viewModel.dispatch(AppEvent.LaunchApp(detail)) },
+                                onRemove = { viewModel.dispatch(AppEvent.DeleteApp(detail)) },
+                                isNew = detail.appId in selectedSet
                             )
                         }
                         // The separator row is always added, even with no on-shelf apps. This is
@@ -704,16 +708,16 @@ fun GroupMiniAppScreen(
                                 index = position + offShelvesFirst,
                                 detail = detail,
                                 selected = uiState.editing,
-                                onClick = { viewModel.onIntent(AppEvent.OpenApp(detail)) },
-                                onRemove = { viewModel.onIntent(AppEvent.DeleteApp(detail)) },
-                                isNew = detail.id in selectedSet
+                                onClick = { viewModel.dispatch(AppEvent.LaunchApp(detail)) },
+                                onRemove = { viewModel.dispatch(AppEvent.DeleteApp(detail)) },
+                                isNew = detail.appId in selectedSet
                             )
                         }
                     }
 
                     // Recommendation settings are for admins only and are hidden while editing, so
                     // they don't cover the delete target.
-                    if (uiState.isAdmin && !uiState.editing) {
+                    if (uiState.admin && !uiState.editing) {
                         HorizontalDivider(
                             modifier = Modifier
                                 .padding(horizontal = 16.dp)
@@ -724,10 +728,10 @@ fun GroupMiniAppScreen(
                         GroupMiniAppRecommendation(
                             selected = uiState.showRecommendedApps,
                             onClick = {
-                                viewModel.onIntent(AppEvent.ShowRecommendInfo)
+                                viewModel.dispatch(AppEvent.Reset)
                             },
                             onToggle = {
-                                viewModel.onIntent(AppEvent.ToggleRecommended(it))
+                                viewModel.dispatch(AppEvent.Close)
                             }
                         )
                         Spacer(modifier = Modifier.height(50.dp))
@@ -737,15 +741,15 @@ fun GroupMiniAppScreen(
             // Drawn last in the Box so it sits over the grid. Dismiss is a no-op, so the dialog
             // stays until isLoading turns false.
             if (uiState.isLoading) {
-                LoadingDialog(
-                    LoadingDialogData(text = stringOf(R.string.Loading), cancelable = true),
+                MPLoadingScreenDialog(
+                    LoadingDialogData(message = stringOf(R.string.Loading), dismissOnBackPress = true),
                     onDismiss = {}
                 )
             }
             // showToast is cleared on dismiss, so the next ShowToast effect can show it again.
             if (showToast) {
-                AppToast(
-                    ToastData(icon = Icons.Default.Check, message = toastMessage, duration = 1000L),
+                showTipsDialog(
+                    TipsDialogData(icon = Icons.Default.Check, message = toastMessage, autoDismissDelay = 1000L),
                     onDismiss = { showToast = false }
                 )
             }
@@ -753,7 +757,7 @@ fun GroupMiniAppScreen(
     }
 
     if (showAlertDialog) {
-        BottomSheetDialog(
+        BottomSheet(
             onDismiss = { showAlertDialog = false }
         ) {
             RecommendedAppsInfoContent(onConfirm = { showAlertDialog = false })
@@ -764,11 +768,11 @@ fun GroupMiniAppScreen(
     // intents, so the view model decides when it closes.
     AlertDialogBox(
         title = stringOf(R.string.Tips),
-        text = stringOf(R.string.miniappsConfirmRemoval),
-        show = uiState.showRemoveDialog,
+        description = stringOf(R.string.miniappsConfirmRemoval),
+        show = uiState.showShelvesTipsDialog,
         confirmText = stringOf(R.string.OK),
         dismissText = stringOf(R.string.Cancel),
-        onConfirm = { viewModel.onIntent(AppEvent.Confirm) },
-        onDismiss = { viewModel.onIntent(AppEvent.Cancel) }
+        onConfirm = { viewModel.dispatch(AppEvent.Refresh) },
+        onDismiss = { viewModel.dispatch(AppEvent.Cancel) }
     )
 }

@@ -32,16 +32,17 @@ internal class GroupShelfGridContent(
             // Keys come from the app, so an item keeps its state when the list is reordered.
             itemsIndexed(
                 items = uiState.value.onShelvesApps,
-                key = GridKeys.Grid::getAppId,
+                key = AppIdKeyProvider,
             ) { index, app ->
                 // Cache isRecentlyCreated result
                 val isRecentlyCreated = remember(recentAppsState.value, app) { viewModel.isRecentlyCreated(app) }
                 // Position 0 is the header, so the first app sits at index 1.
                 DraggableAppItem(
+                    scope = this,
                     dragState = dragState,
                     index = index + 1,
-                    app = app,
-                    isEditMode = uiState.value.editing,
+                    detail = app,
+                    selected = uiState.value.editing,
                     onClick =
                     remember(uiState, viewModel, app) {
                         // Keyed on the State holder rather than its value, so the callback is not
@@ -51,14 +52,14 @@ internal class GroupShelfGridContent(
                             uiState = uiState,
                         )
                     },
-                    actionIconPainter = painterResource(id = R.drawable.ic_dapps_remove),
-                    onActionClick =
+                    painter = painterResource(id = R.drawable.ic_dapps_remove),
+                    onRemove =
                     remember(viewModel, app) {
                         viewModel.onOnActAppDetailClick(
                             app = app,
                         )
                     },
-                    isRecentlyCreated = isRecentlyCreated,
+                    isNew = isRecentlyCreated,
                 )
             }
         }
@@ -74,7 +75,7 @@ internal class GroupShelfGridContent(
 
                 itemsIndexed(
                     items = uiState.value.offShelvesApps,
-                    key = GridKeys.GridWithIndex::getAppId,
+                    key = AppIdKeyProvider2,
                 ) { index, app ->
                     val totalShelvesItems =
                         if (uiState.value.onShelvesApps.isEmpty()) 0 else 1 + uiState.value.onShelvesApps.size
@@ -84,10 +85,11 @@ internal class GroupShelfGridContent(
                     // Cache isRecentlyCreated result
                     val isRecentlyCreated = remember(recentAppsState.value, app) { viewModel.isRecentlyCreated(app) }
                     DraggableAppItem(
+                        scope = this,
                         dragState = dragState,
                         index = offShelvesHeaderIndex + index,
-                        app = app,
-                        isEditMode = uiState.value.editing,
+                        detail = app,
+                        selected = uiState.value.editing,
                         onClick =
                         remember(uiState, viewModel, app) {
                             viewModel.OnAppLongClick(
@@ -95,9 +97,9 @@ internal class GroupShelfGridContent(
                                 uiState = uiState,
                             )
                         },
-                        actionIconPainter = painterResource(id = R.drawable.icon_add_dapp),
-                        onActionClick = remember(viewModel, app) { viewModel.onOnActAppLongClick(app = app) },
-                        isRecentlyCreated = isRecentlyCreated,
+                        painter = painterResource(id = R.drawable.icon_add_dapp),
+                        onRemove = remember(viewModel, app) { viewModel.onOnActAppLongClick(app = app) },
+                        isNew = isRecentlyCreated,
                     )
                 }
             }

@@ -64,7 +64,7 @@ class MiniAppViewModel(
                     // Marking the app as clicked stops isRecentlyCreated from flagging it.
                     localDataSource.markAppAsClicked(appId)
                 }
-                sendEvent(AppDialogEvent.LaunchAppDialog(event.app))
+                sendEvent(AppDialogEvent.LaunchApp(event.app))
             }
 
             is AppEvent.Dismiss -> {
@@ -128,7 +128,7 @@ class MiniAppViewModel(
         viewModelScope.launch {
             // A null conversationId is sent as an empty group id.
             val conversationId = currentState.groupId ?: ""
-            repository.loadGroupApps(groupId = conversationId).collect { result ->
+            repository.getPagedApps(groupId = conversationId).collect { result ->
                 when (result) {
                     is AppResult.Success -> {
                         val apps = result.data
@@ -326,7 +326,7 @@ class MiniAppViewModel(
                 "groupId" to conversationId
             )
 
-            repository.updateAppSort(requestBody).collect { result ->
+            repository.saveSortOrder(requestBody).collect { result ->
                 when (result) {
                     is AppResult.Success -> {}
                     is AppResult.Failure -> {}

@@ -9,6 +9,6 @@ class ResetFlagAction(
      * Passes false to setDialogShown on the held state, whatever it holds now.
      */
     override fun invoke() {
-        state.setDialogShown(false)
+        state.value = false
     }
 }

@@ -33,11 +33,11 @@ class SearchEventCollector(
             )
 
             is SearchEvent.SearchResult -> onResult(value.result)
-            is SearchEvent.ShowAppSheet -> dialogShown.setDialogShown(true)
+            is SearchEvent.ShowAppSheet -> dialogShown.value = true
             is SearchEvent.QueryChanged -> {
                 // QueryChanged stores the query first, then sets selected to true.
-                query.setQuery(value.query)
-                selected.setSelected(true)
+                query.value = value.query
+                selected.value = true
             }
         }
     }

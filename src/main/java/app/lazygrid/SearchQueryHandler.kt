@@ -10,7 +10,7 @@ class SearchQueryHandler(
      * Sets selected to true first, then stores the incoming query.
      */
     override fun invoke(value: String) {
-        selected.setSelected(true)
-        query.setQuery(value)
+        selected.value = true
+        query.value = value
     }
 }

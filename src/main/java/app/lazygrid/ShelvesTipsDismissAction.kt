@@ -3,6 +3,6 @@ package app.lazygrid
 internal class ShelvesTipsDismissAction(private val viewModel: MiniAppViewModel) : () -> Unit {
     override fun invoke() {
         // Reusable dismiss callback that only dispatches the tips-dismissed intent.
-        viewModel.dispatch(GroupAppsIntent.ShelvesTipsDismissed)
+        viewModel.dispatch(AppEvent.Cancel)
     }
 }

@@ -166,11 +166,7 @@ object DisplayHelper {
      * across calls.
      */
     fun readText(file: File?, @RawRes rawResId: Int): String? {
-        var buffer = readBuffer.get()
-        if (buffer == null) {
-            buffer = ByteArray(DEFAULT_BUFFER_SIZE)
-            readBuffer.set(buffer)
-        }
+        var buffer: ByteArray = readBuffer.get() ?: ByteArray(DEFAULT_BUFFER_SIZE).also { readBuffer.set(it) }
         var inputStream: InputStream? = null
         var offset = 0
         try {

@@ -58,9 +58,9 @@ object WebPermissionHandler {
         PermissionHelper.requestPermissions(
             permissions = androidPermissions.toSet().toTypedArray(),
             activity = activity,
-            launcher = permissionLauncher,
-            rationaleTitle = resourcesPermissionsRationaleTitle,
-            rationaleMessage = resourcesPermissionsRationaleMessage,
+            requestLauncher = permissionLauncher,
+            title = resourcesPermissionsRationaleTitle,
+            rationale = resourcesPermissionsRationaleMessage,
             callback = { isGranted, shouldShowRationale ->
                 handleResult(request, isGranted, shouldShowRationale)
             },

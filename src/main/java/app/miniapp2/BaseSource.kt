@@ -7,10 +7,10 @@ import org.mp.lite.core.common.CommonResult
 
 abstract class BaseSource {
 
-    protected fun fetchFlow(execute: suspend () -> CommonResult<*>): Flow<AppResult<*>> = flow<AppResult<*>> {
+    protected fun <T> fetchFlow(execute: suspend () -> CommonResult<T>): Flow<AppResult<T?>> = flow<AppResult<T?>> {
         emit(AppResult.Loading)
         try {
-            val result: CommonResult<*> = execute()
+            val result: CommonResult<T> = execute()
             // Only code 0 counts as success; any other code becomes a Failure carrying the
             // result's message.
             if (result.code == 0) {

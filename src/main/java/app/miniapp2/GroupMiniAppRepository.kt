@@ -143,8 +143,8 @@ class GroupMiniAppRepository(
             api.remoteApi().fetchAppPage(
                 PageRequest(
                     page = page,
-                    size = size,
-                    name = keyword,
+                    pageSize = size,
+                    search = keyword,
                     groupId = id
                 )
             )
@@ -153,23 +153,29 @@ class GroupMiniAppRepository(
     suspend fun getPagedApps(
         page: Int = 1,
         size: Int = 20,
-        name: String?,
-        keyword: String? = null
+        groupId: String?,
+        status: String? = null
     ) = fetchFlow {
         // 排序：sn 降序，status 升序
         val ss = listOf("sn", "desc", "status", "asc")
         api.remoteApi().fetchPagedApps(
             PageRequest(
                 page = page,
-                size = size,
-                keyword = keyword,
-                name = name,
-                status = ss
+                pageSize = size,
+                status = status,
+                groupId = groupId,
+                order = ss
             )
         )
     }
 
-    suspend fun saveSortOrder(sortData: Map<String, Int>) = fetchFlow {
+    suspend fun saveSortOrder(sortData: Map<String, Any>) = fetchFlow {
         api.remoteApi().saveSortOrder(sortData)
+    }
+
+    suspend fun updateAppStatus(groupId: String, appId: String, status: String) = fetchFlow {
+        api.remoteApi().updateAppStatus(
+            GroupMiniAppsRequest(groupId = groupId, appId = appId, status = status)
+        )
     }
 }

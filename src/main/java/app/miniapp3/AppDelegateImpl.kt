@@ -60,7 +60,7 @@ class AppDelegateImpl : IAppDelegate {
         // auth token each time it is invoked, yielding an empty string if none is saved.
         if (errorCode == 401) {
             // The cast throws unless the registered OPEN_PLATFORM plugin is an OpenPlatformPlugin.
-            val verifier = ((PluginsManager.getPlugin("OPEN_PLATFORM")) as OpenPlatformPlugin)
+            val verifier = ((PluginsManager.getPlugin<OpenPlatformPlugin>("OPEN_PLATFORM")) as OpenPlatformPlugin)
             verifier.signIn(MPApplication.appContext,
                 "YOUR_APP_ID",
                 "https://api.miniapp.example",

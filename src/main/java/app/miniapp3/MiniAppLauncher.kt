@@ -20,7 +20,7 @@ object MiniAppLauncher {
      * not an OpenPlatformPlugin.
      */
     private val openPlatformPlugin =
-        PluginsManager.getPlugin("OPEN_PLATFORM") as OpenPlatformPlugin
+        PluginsManager.getPlugin<OpenPlatformPlugin>("OPEN_PLATFORM") as OpenPlatformPlugin
     val miniAppService = openPlatformPlugin.getMiniAppService()
     private val repository: GroupMiniAppRepository = Defaults.defaultConfig
 

@@ -33,13 +33,13 @@ public abstract class QrCodeUtil {
         com.google.zxing.MultiFormatReader reader = new com.google.zxing.MultiFormatReader();
         Hashtable hints = new Hashtable<>(2);
         Vector vector = new Vector<>();
-        vector.addAll(ok.a_2.d);
-        vector.addAll(ok.a_2.e);
-        vector.addAll(ok.a_2.f);
+        vector.addAll(decode.BarcodeFormats.ONE_D_FORMATS);
+        vector.addAll(decode.BarcodeFormats.QR_CODE_FORMATS);
+        vector.addAll(decode.BarcodeFormats.DATA_MATRIX_FORMATS);
         hints.put(com.google.zxing.DecodeHintType.POSSIBLE_FORMATS, vector);
         reader.setHints(hints);
         try {
-            BinaryBitmap bBitmap = new BinaryBitmap(new HybridBinarizer(new mi.a_2(bitmap)));
+            BinaryBitmap bBitmap = new BinaryBitmap(new HybridBinarizer(new decode.BitmapLuminanceSource(bitmap)));
             Result qrScanResult = reader.decodeWithState(bBitmap);
             text = qrScanResult.getText();
             Log.i("解析结果", text);

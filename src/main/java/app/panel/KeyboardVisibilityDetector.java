@@ -6,10 +6,10 @@ import android.view.View;
 
 import org.belrovo.libeasyemoji.EasyInput.KeyboardHelper;
 
-import vk.InputPanel;
-import vk.KeyboardController;
+import api.InputPanel;
+import api.KeyboardController;
 import app.util.DisplayUtils;
-import wk.WindowUtils;
+import util.WindowUtils;
 
 public class KeyboardVisibilityDetector {
     InputPanel panel;
@@ -24,7 +24,7 @@ public class KeyboardVisibilityDetector {
     public KeyboardVisibilityDetector(View hostView, InputPanel panel, KeyboardController listener) {
         this.hostView = hostView;
         this.threshold = DisplayUtils.getSystemBarHeight(hostView.getContext());
-        this.fullScreen = WindowUtils.isFullScreen((Activity) hostView.getContext());
+        this.fullScreen = WindowUtils.isFullscreen((Activity) hostView.getContext());
         this.listener = listener;
         this.panel = panel;
     }
@@ -59,12 +59,12 @@ public class KeyboardVisibilityDetector {
         // is taken as the keyboard showing.
         if (Math.abs(deltaHeight) >= KeyboardHelper.getMinKeyboardHeight(hostView.getContext())) {
             if (deltaHeight > 0) {
-                panel.onKeyboardShown();
+                panel.markHidden();
             } else {
-                if (listener.isActive() || panel.isVisible()) {
+                if (listener.isKeyboardVisible() || panel.isVisible()) {
                     // 键盘隐藏
                     if (panel.isVisible())
-                        panel.onKeyboardHidden();
+                        panel.showDirectly();
                 }
             }
         }

@@ -14,8 +14,8 @@ import java.util.Map;
 
 import org.belrovo.libeasyemoji.R;
 
-import vk.EmojiPanelManager;
-import vk.InputPanel;
+import api.EmojiPanelManager;
+import api.InputPanel;
 
 /**
  * Holds views and fragments by tag and shows one at a time inside the panel.
@@ -97,7 +97,7 @@ public class PanelManager implements EmojiPanelManager {
                 old = view;
             } else {
                 if (!this.fragmentMap.containsKey(tag)) {
-                    // A tag must be registered through add2 before it can be shown.
+                    // A tag must be registered through addPanel before it can be shown.
                     throw new IllegalArgumentException("no view or fragment add to panel, please invoke add first!");
                 }
                 Object fragment = this.fragmentMap.get(tag);
@@ -113,12 +113,12 @@ public class PanelManager implements EmojiPanelManager {
     }
 
     @Override
-    public void remove2(String tag) {
+    public void removePanel(String tag) {
         if (!TextUtils.isEmpty(tag)) {
-            // Removing the shown tag hides the panel and clears the selection. show2 then returns
+            // Removing the shown tag hides the panel and clears the selection. showPanel then returns
             // without showing until another tag is picked.
             if (this.currentTag.equals(tag)) {
-                this.panel.hidePanel();
+                this.panel.hide();
                 this.currentTag = "";
                 this.pendingContent = null;
                 this.contentChanged = false;
@@ -139,23 +139,23 @@ public class PanelManager implements EmojiPanelManager {
     }
 
     @Override
-    public void reset() {
-        this.panel.hidePanel();
+    public void hidePanel() {
+        this.panel.hide();
     }
 
     @Override
-    public void show2(String tag) {
+    public void showPanel(String tag) {
         // An empty tag shows whatever is already pending.
         if (!TextUtils.isEmpty(tag)) {
             selectTag(tag);
         }
         if (applyPendingContent()) {
-            this.panel.showPanel();
+            this.panel.show();
         }
     }
 
     @Override
-    public void add2(String tag, Object object) {
+    public void addPanel(String tag, Object object) {
         if (object instanceof View) {
             this.viewMap.put(tag, (View) object);
         } else if (object instanceof Fragment) {
@@ -170,5 +170,10 @@ public class PanelManager implements EmojiPanelManager {
     @Override
     public String getCurrentTag() {
         return currentTag;
+    }
+
+    @Override
+    public void setCurrentTag(String tag) {
+        selectTag(tag);
     }
 }

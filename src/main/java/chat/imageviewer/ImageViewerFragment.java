@@ -245,7 +245,7 @@ public class ImageViewerFragment extends PhotoViewerBase implements View.OnClick
         if (getContext() == null) {
             return;
         }
-        int[] bitmapSize = kk.BitmapUtil.getImageSize(path);
+        int[] bitmapSize = image.BitmapUtil.getImageSize(path);
         // Landscape (width greater than height) is shown without changing minScale or the centre.
         if (bitmapSize[0] > bitmapSize[1]) {
             this.scaleView.setImage(ImageSource.uri(FileProvider7.getUriForFile(getContext(), new File(path))));

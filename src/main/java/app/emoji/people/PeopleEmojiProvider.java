@@ -10,7 +10,7 @@ import org.mp.foundation.emoji.peopleEmoji.PeoplePageEmojiStyle;
 import org.belrovo.libeasyemoji.emoji.interfaces.PageEmojiStyle;
 
 import emojipage.BaseEmojiFragment;
-import emojistyle.EmojiListener;
+import app.emoji.provider.EmojiListener;
 import app.emoji.provider.EmojiSpanMatcher;
 
 /**
@@ -25,35 +25,35 @@ public class PeopleEmojiProvider implements EmojiListener {
     }
 
     @Override
-    public String getName() {
+    public String getTitle() {
         return "loved";
     }
 
     @Override
-    public PageEmojiStyle getPageStyle(int i) {
+    public PageEmojiStyle createPage(int i) {
         // The page index is ignored, so every page gets the same kind of style and fragment.
         return new PeoplePageEmojiStyle();
     }
 
     @Override
-    public View getCustomView(Context context) {
+    public View createPageView(Context context) {
         // null means the tab has no custom view.
         return null;
     }
 
     @Override
-    public EmojiSpanMatcher getSpanMatcher() {
+    public EmojiSpanMatcher createPageAdapter() {
         // Each call returns a new finder, but all finders share one static matcher.
         return new EmojiSpanFinder();
     }
 
     @Override
-    public BaseEmojiFragment getPageFragment(int i) {
+    public BaseEmojiFragment createFragment(int i) {
         return new PeopleEmojiFragment();
     }
 
     @Override
-    public List getEmojiList() {
+    public List getEmojis() {
         return this.emojiRegistry.getEmojiList();
     }
 

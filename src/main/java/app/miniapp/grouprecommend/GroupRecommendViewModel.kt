@@ -1,7 +1,7 @@
 package app.miniapp.grouprecommend
 
 import androidx.lifecycle.viewModelScope
-import common.BaseViewModel
+import app.base.BaseViewModel
 import app.resource.ResourceHelper
 import defaults.Defaults
 import kotlinx.coroutines.flow.StateFlow
@@ -14,12 +14,12 @@ import app.product.shelf.ShelfStatus
 
 class GroupRecommendViewModel(
     private val recommendRepo: GroupMiniAppRepository = Defaults.defaultConfig,
-    private val miniAppDataSource: MiniAppPreferences = MiniAppPreferences.instance
+    private val miniAppDataSource: MiniAppPreferences = MiniAppPreferences.getInstance()
 ): BaseViewModel<GroupAppsRecommendUiState, Event, RecommendEvent>(GroupAppsRecommendUiState()) {
     // Ids of apps already marked as clicked; these are not recommended again
     val recommendedAppIds: StateFlow<Set<String>> = miniAppDataSource.observeClickedApps()
 
-    override fun onEvent(event: Event) {
+    override fun handleAction(event: Event) {
         when(event) {
             is Event.ShowDetail -> {
                 handleDetail(event.detail)
@@ -32,25 +32,25 @@ class GroupRecommendViewModel(
             // The click is recorded before the event is posted, so isRecommendable skips this app
             // afterwards. A detail without an appId is still posted.
             detail.appId?.let { miniAppDataSource.markAppAsClicked(it) }
-            postEvent(RecommendEvent.SelectDetail(detail))
+            sendEvent(RecommendEvent.OpenMiniApp(detail))
         }
     }
 
     private fun loadRecommendedApps(){
         // isLoading is set before launching, and every result branch clears it.
-        stateFlow.value = currentState.copy(isLoading = true)
+        mutableState.value = currentState.copy(isLoading = true)
         viewModelScope.launch {
             recommendRepo.getPagedApps(groupId = currentState.groupId, status = ShelfStatus.OnShelves.value.toString()).collect { state ->
                 when(state) {
                     is AppResult.Success -> {
                         // A null payload is shown as an empty list.
-                        stateFlow.value = currentState.copy(recommendApps = state.data ?: listOf(), isLoading = false)
+                        mutableState.value = currentState.copy(recommendApps = state.data ?: listOf(), isLoading = false)
                     }
                     is AppResult.Failure -> {
-                        stateFlow.value = currentState.copy(isLoading = false)
+                        mutableState.value = currentState.copy(isLoading = false)
                     }
                     is AppResult.Loading -> {
-                        stateFlow.value = currentState.copy(isLoading = false)
+                        mutableState.value = currentState.copy(isLoading = false)
                     }
                 }
             }
@@ -71,7 +71,7 @@ class GroupRecommendViewModel(
 
     fun onGroupSelected(groupId: String) {
         // Store the groupId first, because loadRecommendedApps reads it from currentState.
-        stateFlow.value = currentState.copy(groupId = groupId)
+        mutableState.value = currentState.copy(groupId = groupId)
         loadRecommendedApps()
     }
 }

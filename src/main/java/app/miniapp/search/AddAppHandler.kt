@@ -9,7 +9,7 @@ class AddAppHandler(
     private val viewModel: SearchViewModel
 ) : ((MiniAppDetail) -> Unit) {
     fun onAppSelected(app: MiniAppDetail) {
-        viewModel.onAction(SearchAction.AddApp(app))
+        viewModel.dispatch(SearchAction.AddApp(app))
     }
 
     /**

@@ -7,6 +7,6 @@ class ClearSearchHandler(
     private val viewModel: SearchViewModel
 ) : () -> Unit {
     override fun invoke() {
-        viewModel.onAction(SearchAction.ClearSearch)
+        viewModel.dispatch(SearchAction.ClearSearch)
     }
 }

@@ -7,6 +7,6 @@ class DismissHandler(
     private val viewModel: SearchViewModel
 ) : () -> Unit {
     override fun invoke() {
-        viewModel.onAction(SearchAction.Dismiss)
+        viewModel.dispatch(SearchAction.Dismiss)
     }
 }

@@ -24,8 +24,8 @@ class LazyItemsContent(
         // The index must be below items.size, or this lookup throws.
         val app = items[index]
         SearchResultItem(
-            groupId = groupId,
-            app = app,
+            query = groupId,
+            item = app,
             onClick = {
                 onItemClick(app)
             }

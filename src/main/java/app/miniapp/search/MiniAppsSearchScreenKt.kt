@@ -58,8 +58,8 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.resource.ResourceHelper
 import app.common.noRippleClickable
-import app.designsystem.MPScaffold
-import app.designsystem.TopBarComponents
+import app.designsystem.MPImmersiveScaffold
+import app.designsystem.TopBarStandard
 import app.dialog.TipsDialogData
 import app.dialog.showTipsDialog
 import coil.compose.AsyncImage
@@ -73,7 +73,7 @@ fun MiniAppsSearchScreen(
     onDismiss: () -> Unit = {},
     viewModel: SearchViewModel = viewModel()
 ) {
-    val state by viewModel.uiState.collectAsState()
+    val state by viewModel.uiStateFlow.collectAsState()
     val focusRequester = remember { FocusRequester() }
     val focusManager = LocalFocusManager.current
 
@@ -82,17 +82,14 @@ fun MiniAppsSearchScreen(
     // Keyed on the view model, so the collector restarts only if a different instance is passed
     // in. Dismiss and ToDetail both close the screen through onDismiss.
     LaunchedEffect(viewModel) {
-        viewModel.effects.collect { effect ->
+        viewModel.events.collect { effect ->
             when(effect){
-                is MiniAppsSearchEffect.Dismiss,
-                is MiniAppsSearchEffect.ToDetail-> {
+                // Close follows a successful add.
+                Navigation.Close -> {
                     onDismiss()
                 }
-                is MiniAppsSearchEffect.ToBack->{
+                is Navigation.Open ->{
                     onBack()
-                }
-                is MiniAppsSearchEffect.ShowAddSuccess->{
-                    showSearchSuccessDialog = true
                 }
             }
         }
@@ -117,9 +114,9 @@ fun MiniAppsSearchScreen(
             }
         }
     }
-    MPScaffold.immersiveScaffold(
-        topBar = {
-            TopBarComponents.TopBarStandard(title = ResourceHelper.getString(R.string.miniappsAdd), onBackAction = viewModel::onDismiss)
+    MPImmersiveScaffold(
+        topContent = {
+            TopBarStandard(title = ResourceHelper.getString(R.string.miniappsAdd), onBackClick = DismissHandler(viewModel))
         }
     ){
         Column(
@@ -133,9 +130,9 @@ fun MiniAppsSearchScreen(
             // 顶部搜索栏
             SearchTopBar(
                 query = state.searchQuery,
-                onQueryChange = viewModel::onQueryChanged,
-                onClear = viewModel::onClearSearch,
-                onDismiss = viewModel::onDismiss,
+                onQueryChange = QueryChangeHandler(viewModel),
+                onClear = ClearSearchHandler(viewModel),
+                onDismiss = DismissHandler(viewModel),
                 focusRequester = focusRequester
             )
 
@@ -179,7 +176,7 @@ fun MiniAppsSearchScreen(
                         SearchResultsList(
                             query = state.searchQuery,
                             results = state.searchResults,
-                            onItemClick = viewModel::onAddClick,
+                            onItemClick = AddAppHandler(viewModel),
                             modifier = Modifier.nestedScroll(nestedScrollConnection)
                         )
                     }

@@ -7,6 +7,6 @@ class QueryChangeHandler(
     private val viewModel: SearchViewModel
 ) : (String) -> Unit {
     override fun invoke(query: String) {
-        viewModel.onAction(SearchAction.UpdateSearchQuery(query))
+        viewModel.dispatch(SearchAction.UpdateSearchQuery(query))
     }
 }

@@ -8,7 +8,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import app.result.AppResult
 import app.miniapp2.GroupMiniAppRepository
-import vj.BaseViewModel
+import org.mp.lite.core.network.model.miniApp.MiniAppDetail
+import app.base.BaseViewModel
 
 /**
  * ViewModel for managing the state of the Mini Apps search screen.
@@ -39,12 +40,12 @@ class SearchViewModel(
      * - `Dismiss`: Sends a navigation effect.
      * - `AddApp`: When a new Mini App needs to be added.
      */
-    override fun dispatch(intent: SearchAction) {
+    override fun handleAction(intent: SearchAction) {
         // AddApp reuses search with the app's ID as the query; a null ID becomes an empty string.
         when (intent) {
             is SearchAction.UpdateSearchQuery -> onQueryChanged(intent.query)
             is SearchAction.ClearSearch -> cancelSearch()
-            is SearchAction.Dismiss -> sendEffect(Navigation.Open)
+            is SearchAction.Dismiss -> sendEvent(Navigation.Open)
             is SearchAction.AddApp -> search(intent.app.appId.orEmpty())
         }
     }
@@ -62,7 +63,7 @@ class SearchViewModel(
          * @return The current search UI state.
          */
         private fun currentState(instance: SearchViewModel): MiniAppsSearchUiState =
-            instance.stateValue()
+            instance.currentState
 
         /**
          * A helper function to get the mutable state.
@@ -72,7 +73,7 @@ class SearchViewModel(
          */
         private fun stateOf(
             instance: SearchViewModel,
-        ): MutableStateFlow<MiniAppsSearchUiState> = instance.mutableState()
+        ): MutableStateFlow<MiniAppsSearchUiState> = instance.mutableState
 
         /**
          * Starts a search for a specific page.
@@ -92,7 +93,7 @@ class SearchViewModel(
          * @param effect The navigation action.
          */
         private fun emitEffect(instance: SearchViewModel, effect: Navigation) {
-            instance.sendEffect(effect)
+            instance.sendEvent(effect)
         }
     }
 
@@ -108,15 +109,15 @@ class SearchViewModel(
      */
     private fun fetchPage(query: String, page: Int) {
         // Set before launching, so the loading state shows while the request is still starting.
-        mutableState().value = stateValue().copy(isSearching = true)
+        mutableState.value = currentState.copy(isSearching = true)
         viewModelScope.launch {
             // Pages hold 20 items; PageCollector's hasMore check assumes the same size.
             repository
                 .fetchAppPage(
                     page = page,
-                    limit = 20,
-                    groupId = currentState(this@SearchViewModel).groupId,
-                    search = query,
+                    size = 20,
+                    id = currentState(this@SearchViewModel).groupId,
+                    keyword = query,
                 )
                 .collect(PageCollector(page, this@SearchViewModel))
         }
@@ -134,11 +135,11 @@ class SearchViewModel(
     private fun onQueryChanged(query: String) {
         // Reset to page 1 first, so a new query never appends to results from an earlier query's
         // later pages.
-        mutableState().value = stateValue().copy(searchQuery = query, currentPage = 1)
+        mutableState.value = currentState.copy(searchQuery = query, currentPage = 1)
         // Drops a search still waiting in its delay, so only the newest query can start a fetch.
         searchJob?.cancel()
         if (query.isBlank()) {
-            mutableState().value = stateValue().copy(
+            mutableState.value = currentState.copy(
                 searchResults = emptyList(),
                 isSearching = false,
                 isEmpty = false,
@@ -170,7 +171,7 @@ class SearchViewModel(
      */
     fun search(query: String) {
         viewModelScope.launch {
-            val groupId = stateValue().groupId
+            val groupId = currentState.groupId
             repository.fetchAppList(groupId, query).collect(SuggestionCollector(this@SearchViewModel))
         }
     }
@@ -226,7 +227,7 @@ class SearchViewModel(
             when (result) {
                 is AppResult.Success<*> -> {
                     // Unchecked cast of the payload; a null value is treated as no results.
-                    val apps = (result.value as List<MiniAppListItem.App>?).orEmpty()
+                    val apps = (result.data as List<MiniAppDetail>?).orEmpty()
                     val current = currentState(viewModel)
                     // Page 1 replaces the list; later pages append to what is already shown.
                     val merged = if (page == 1) apps else current.searchResults + apps

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
 import com.mindmatrix.mp.R
-import app.designsystem.TopBarComponents
+import app.designsystem.TopBarTinted
 import app.resource.ResourceHelper
 
 /**
@@ -24,6 +24,6 @@ internal object `ComposableSingletons$RecentlyScreenKt` {
 
     // Title shown in the screen's top bar
     val recentTitleLambda: @Composable () -> Unit = {
-        TopBarComponents.TopBar(ResourceHelper.getString(R.string.miniappsRecent), false, true)
+        TopBarTinted(ResourceHelper.getString(R.string.miniappsRecent), false, true)
     }
 }

@@ -17,21 +17,21 @@ internal class DragGestureHandler(
     override suspend fun PointerInputScope.invoke() {
         // The offset resets to 0 on start, end and cancel, so each gesture is counted on its own.
         detectDragGestures(
-            onDragStart = { dragOffset.setDragOffsetValue(0f) },
-            onDragEnd = { dragOffset.setDragOffsetValue(0f) },
-            onDragCancel = { dragOffset.setDragOffsetValue(0f) },
+            onDragStart = { dragOffset.floatValue = 0f },
+            onDragEnd = { dragOffset.floatValue = 0f },
+            onDragCancel = { dragOffset.floatValue = 0f },
             onDrag = { change, dragAmount ->
                 // Accumulated upward drag past the threshold leaves edit mode.
-                if (dragAmount.y < 0 && isAtTop(atTopState)) {
+                if (dragAmount.y < 0 && atTopState.value) {
                     // Only upward moves are summed, in px. Moves of -60, -60 and -40 reach -160
                     // and collapse.
-                    dragOffset.setDragOffsetValue(dragOffset.getDragOffset() + dragAmount.y)
-                    if (dragOffset.getDragOffset() < -150f) {
+                    dragOffset.floatValue += dragAmount.y
+                    if (dragOffset.floatValue < -150f) {
                         onCollapse()
                         viewModel.dispatch(RecentAction.SetEditing(false))
                         // Reset so that continued dragging needs another 150 px before it
                         // collapses again.
-                        dragOffset.setDragOffsetValue(0f)
+                        dragOffset.floatValue = 0f
                     }
                 }
             },

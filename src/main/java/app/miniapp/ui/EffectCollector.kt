@@ -21,8 +21,8 @@ internal class EffectCollector(
 
             is RecentEffect.ShowToast -> {
                 // The message is stored before the confirm flag is set to true.
-                messageText.setText(effect.message)
-                confirmFlag.setConfirmFlag(true)
+                messageText.value = effect.message
+                confirmFlag.value = true
             }
         }
     }

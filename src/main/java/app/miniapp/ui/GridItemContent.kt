@@ -27,9 +27,9 @@ class GridItemContent(
             detail = detail,
             onClick = { onClick(detail) },
             modifier = modifier,
-            isEditing = isEditing,
-            removeIcon = painterResource(id = R.drawable.ic_miniapp_remove),
-            onLongClick = { onLongClick(detail) },
+            editing = isEditing,
+            overlay = painterResource(id = R.drawable.ic_miniapp_remove),
+            onEdit = { onLongClick(detail) },
             onRemove = onRemove,
         )
     }

@@ -14,12 +14,12 @@ internal class MiniAppLaunchHandler(
 
     override fun invoke(detail: MiniAppDetail) {
         // State is read at tap time. Taps made while isOpen is true launch nothing.
-        if (!uiState.currentUiState().isOpen) {
-            MiniAppLauncher.instance.launch(
+        if (!uiState.value.isOpen) {
+            MiniAppLauncher.launch(
                 context = context,
                 owner = owner,
                 detail = detail,
-                onBusyHandled = NoOpOpenCallback,
+                function = NoOpOpenCallback,
             )
         }
     }

@@ -71,6 +71,8 @@ import com.mindmatrix.mp.R
 import app.dialog.TipsDialogData
 import app.dialog.showTipsDialog
 import recentapps.RecentAction
+import recentapps.RecentEffect
+import app.miniapp3.MiniAppLauncher
 import recentapps.RecentViewModel
 import org.mp.lite.core.network.model.miniApp.MiniAppDetail
 import app.designsystem.AlertDialogBox
@@ -88,7 +90,7 @@ fun RecentlyScreen(
     onMenuClick: () -> Unit = {},
     viewModel: RecentViewModel = viewModel(),
 ) {
-    val state by viewModel.uiState.collectAsState()
+    val state by viewModel.uiStateFlow.collectAsState()
 
     val gridState = rememberLazyGridState()
     var tipsMessage by remember { mutableStateOf("") }
@@ -117,7 +119,7 @@ fun RecentlyScreen(
                         onMenuClick()
                         // Opening the menu also leaves edit mode, so the grid is not left showing
                         // close badges.
-                        viewModel.onAction(RecentAction.SetEditing(false))
+                        viewModel.dispatch(RecentAction.SetEditing(false))
                         pullOffset = 0f
                     }
                     return Offset.Zero
@@ -154,7 +156,7 @@ fun RecentlyScreen(
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_RESUME) {
-                viewModel.onAction(RecentAction.Refresh)
+                viewModel.dispatch(RecentAction.Refresh)
             }
         }
         // LifecycleRegistry replays events up to the current state when an observer is added, so
@@ -170,9 +172,11 @@ fun RecentlyScreen(
     LaunchedEffect(viewModel) {
         // Each emitted message overwrites the text and sets the flag again, replacing a tip that
         // is still on screen.
-        viewModel.flow.collect { message ->
-            tipsMessage = message
-            showTips = true
+        viewModel.events.collect { effect ->
+            if (effect is RecentEffect.ShowToast) {
+                tipsMessage = effect.message
+                showTips = true
+            }
         }
     }
 
@@ -184,7 +188,7 @@ fun RecentlyScreen(
         content = { _ ->
             Column(
                 modifier = Modifier
-                    .safeClickable { viewModel.onAction(RecentAction.SetEditing(false)) }
+                    .safeClickable { viewModel.dispatch(RecentAction.SetEditing(false)) }
                     .nestedScroll(nestedScrollConnection)
                     .pointerInput(Unit) {
                         // Nested scroll only sees deltas from a scrollable child. This detector
@@ -197,7 +201,7 @@ fun RecentlyScreen(
                                     pullOffset += dragAmount
                                     if (pullOffset < -150f) {
                                         onMenuClick()
-                                        viewModel.onAction(RecentAction.SetEditing(false))
+                                        viewModel.dispatch(RecentAction.SetEditing(false))
                                         pullOffset = 0f
                                     }
                                 }
@@ -215,22 +219,22 @@ fun RecentlyScreen(
                         editing = state.editing,
                         recentApps = state.recentApps,
                         onAppClick = { detail ->
-                            if (!state.editing) openMiniApp(context, lifecycleOwner, detail)
+                            if (!state.editing) MiniAppLauncher.launch(context, lifecycleOwner, detail)
                         },
                         onAppSelect = { detail ->
-                            viewModel.onAction(RecentAction.RemoveApp(detail))
+                            viewModel.dispatch(RecentAction.RemoveApp(detail))
                         },
                         listState = gridState,
                         onEditRequest = {
-                            viewModel.onAction(RecentAction.SetEditing(true))
+                            viewModel.dispatch(RecentAction.SetEditing(true))
                         },
                     )
                 }
                 if (state.editing) {
                     // Edit-mode bottom bar with Cancel / Clear All.
                     ClearBottom(
-                        onCancel = { viewModel.onAction(RecentAction.SetEditing(false)) },
-                        onConfirm = { viewModel.onAction(RecentAction.ShowClearDialog) },
+                        onCancel = { viewModel.dispatch(RecentAction.SetEditing(false)) },
+                        onConfirm = { viewModel.dispatch(RecentAction.ShowClearDialog) },
                     )
                 } else {
                     // Default search arrow affordance.
@@ -258,12 +262,12 @@ fun RecentlyScreen(
     // The dialog is always composed; state.showClearConfirm decides whether it is visible.
     AlertDialogBox(
         title = ResourceHelper.getString(R.string.Tips),
-        message = ResourceHelper.getString(R.string.miniappsClearAllConfirm),
-        show = state.showClearConfirm,
+        description = ResourceHelper.getString(R.string.miniappsClearAllConfirm),
+        show = state.showClearConfirmDialog,
         confirmText = ResourceHelper.getString(R.string.OK),
         dismissText = ResourceHelper.getString(R.string.Cancel),
-        onConfirm = { viewModel.onAction(RecentAction.ClearApps) },
-        onDismiss = { viewModel.onAction(RecentAction.DismissClearDialog) },
+        onConfirm = { viewModel.dispatch(RecentAction.ClearAll) },
+        onDismiss = { viewModel.dispatch(RecentAction.DismissError) },
     )
 
     // The tip closes itself after 500ms. onDismiss clears the flag so the next message can show it

@@ -22,7 +22,7 @@ import api.PanelVisibilityListener;
 import emojipanel.EmojiPanelConfig;
 import emojipanel.EmojiPanelFragment;
 
-import listener.EmojiListener;
+import app.emoji.provider.EmojiListener;
 
 /**
  * Wires the keyboard controller, panel, panel manager and root layout together for one Activity.

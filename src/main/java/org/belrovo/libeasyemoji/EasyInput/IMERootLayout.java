@@ -21,7 +21,7 @@ import api.KeyboardController;
 import api.KeyboardStateListener;
 
 import util.KeyboardUtils;
-import util.ScreenMetrics;
+import org.mp.foundation.utils.CommonUtil;
 
 /**
  * Used as root view of current {@link Activity}
@@ -142,7 +142,7 @@ class IMERootLayout extends RelativeLayout {
             // dismiss only on an unhandled touch above the keyboard area
             if (outsideTouchEnabled && ev.getAction() == MotionEvent.ACTION_DOWN &&
                     !super.dispatchTouchEvent(ev) &&
-                    ev.getRawY() < (ScreenMetrics.getScreenHeight(context) - KeyboardHelper.getKeyboardHeight(context)) - navBarOffset &&
+                    ev.getRawY() < (CommonUtil.getScreenHeight(context) - KeyboardHelper.getKeyboardHeight(context)) - navBarOffset &&
                     (panel.isVisible() || keyboardController.isKeyboardVisible())) {
                 dismiss();
                 return true;

@@ -180,7 +180,7 @@ public class KeyboardHelper implements KeyboardController {
         }
 
         boolean fullscreen = WindowUtils.isFullscreen(activity);
-        boolean translucentStatusBar = WindowUtils.isTranslucentStatusBar(activity);
+        boolean translucentStatusBar = DisplayUtils.isTranslucentStatus(activity);
         boolean forceNotFullscreen = WindowUtils.isForceNotFullscreen(activity);
         // The screen height is captured once at registration.
         Display display = activity.getWindowManager().getDefaultDisplay();

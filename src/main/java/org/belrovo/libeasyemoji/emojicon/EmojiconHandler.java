@@ -8,6 +8,8 @@ import android.text.style.DynamicDrawableSpan;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.emoji.provider.EmojiInfo;
+
 /**
  * Puts emoji pictures into text: each emoji of the text (one code point or a sequence of them)
  * that has a drawable named emoji_&lt;hex&gt;[_&lt;hex&gt;...] (lower case, at least four digits, the
@@ -42,6 +44,15 @@ final class EmojiconHandler {
         }
         int i = start;
         while (i < end) {
+            // The app's own emoji written as text, found by the registered matchers.
+            EmojiInfo own = EmojiSpanRegistry.getInstance().find(text, i);
+            if (own != null && own.getText() != null && own.getText().length() > 0
+                    && i + own.getText().length() <= end) {
+                text.setSpan(new EmojiconSpan(context, own.getIcon(), emojiSize, alignment), i,
+                        i + own.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                i += own.getText().length();
+                continue;
+            }
             int first = Character.codePointAt(text, i);
             int next = i + Character.charCount(first);
             int second = next < end ? Character.codePointAt(text, next) : -1;

@@ -107,7 +107,7 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.su
 
                     ExpressionRepository.getInstance()
                         .clearUserExpressions(UserManager.getInstance().getUin());
-                    xk.c.b().a(new EmojiSpanFinder());
+                    org.belrovo.libeasyemoji.emojicon.EmojiSpanRegistry.getInstance().register(new EmojiSpanFinder());
                   } else {
                     UserManager.getInstance().clearSession();
                   }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import bitmap.BitmapUtil;
+import image.BitmapUtil;
 
 import app.collection2.CollectionUtils;
 

@@ -274,7 +274,7 @@ public class CollectionVideoPlayActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         videoView.pause();
-        mediaController.onStopped();
+        mediaController.hideController();
     }
 
     /**

@@ -539,9 +539,9 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
      * Empty title. Both the OK and cancel actions resume scanning.
      */
     private void showErrorDialog(String strError) {
-        showDialog("", strError, getString(R.string.OK),
-                () -> restartScanningOnOk(),
-                () -> restartScanningOnCancel());
+        showConfirmDialog("", strError, getString(R.string.OK), null,
+                () -> restartScanningOnCancel(),
+                () -> restartScanningOnOk());
     }
 
     // Entry points used by DecodeTextFunction

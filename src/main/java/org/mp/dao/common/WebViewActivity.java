@@ -57,7 +57,7 @@ import com.bumptech.glide.Glide;
 
 import app.data.UserManager;
 
-import ki.BlockApi;
+import block.BlockApi;
 
 import app.ossconfig.QrCodeUtil;
 
@@ -619,7 +619,7 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         public void blockUser(String uin) {
             uin = uin.trim();
-            BlockApi.blockUser(Long.valueOf(uin)).subscribe();
+            BlockApi.block(Long.valueOf(uin)).subscribe();
         }
     }
 

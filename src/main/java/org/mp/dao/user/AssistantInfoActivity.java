@@ -27,7 +27,7 @@ import app.chat4.LocaleTimeFormatter;
 
 import app.data.DialogCache;
 
-import ki.BlockApi;
+import block.BlockApi;
 
 import org.mp.base.core.BaseActivity;
 import org.mp.business.event.DialogEvent;
@@ -148,7 +148,7 @@ public class AssistantInfoActivity extends BaseActivity {
      * the reply is used. Replies are ignored unless code is 0 and the screen is still open.
      */
     private void loadUserProfile(long uin) {
-        BlockApi.fetchProfile(uin)
+        BlockApi.getUserProfiles(uin)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<NetResponse>() {
                     @Override

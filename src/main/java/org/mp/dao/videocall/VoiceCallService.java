@@ -670,14 +670,14 @@ public class VoiceCallService extends Service implements SensorEventListener , F
         // method is skipped and this returns -1.
         if (TextUtils.isEmpty(source)) {
             if (helper != null) {
-                return helper.getState();
+                return helper.getCallState();
             }
         }
         return -1;
     }
 
     public boolean isHelperSpeaking() {
-        return TextUtils.isEmpty(source) ? helper.isSpeaking() : false;
+        return TextUtils.isEmpty(source) ? helper.isSpeakerphoneOn() : false;
     }
 
     public boolean isHelperMuted() {
@@ -853,7 +853,7 @@ public class VoiceCallService extends Service implements SensorEventListener , F
         }
         if (TextUtils.isEmpty(source)) {
             if (helper != null) {
-                helper.applyAudioRoute();
+                helper.toggleSpeakerphone();
             }
         }
     }
@@ -861,7 +861,7 @@ public class VoiceCallService extends Service implements SensorEventListener , F
     public void onSensorStopped() {
         if (TextUtils.isEmpty(source)) {
             if (helper != null) {
-                helper.stopSensor();
+                helper.toggleMute();
             }
         }
     }

@@ -43,7 +43,7 @@ import com.mindmatrix.mp.R
 import app.miniapp3.MiniAppLauncher
 import org.mp.lite.core.network.model.miniApp.MiniAppDetail
 import app.resource.ResourceHelper
-import util.throttleClickable
+import app.designsystem.util.safeClickable
 
 /**
  * Shows a strip of the group's recommended mini apps. Nothing is drawn, not even empty space,
@@ -55,7 +55,7 @@ fun GroupMiniAppsRecommend(
     groupId: String,
     viewModel: GroupRecommendViewModel = viewModel()
 ) {
-    val uiState = viewModel.uiState.collectAsState()
+    val uiState = viewModel.uiStateFlow.collectAsState()
     val recommendedAppIdsState = viewModel.recommendedAppIds.collectAsState()
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -136,7 +136,7 @@ fun GroupMiniAppsRecommend(
                             detail = app,
                             isRecommended = isRecommended,
                             onClick = {
-                                viewModel.onIntent(GroupAppsIntent.ItemClick(app))
+                                viewModel.dispatch(Event.ShowDetail(app))
                             }
                         )
                     }
@@ -181,7 +181,7 @@ fun MiniAppItem(
         Column(
             modifier = Modifier
                 .padding(top = 4.dp)
-                .throttleClickable { onClick(detail) },
+                .safeClickable { onClick(detail) },
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // Placeholder and error use the same drawable, so a missing or failed icon looks the

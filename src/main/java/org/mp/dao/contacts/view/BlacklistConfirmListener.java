@@ -18,7 +18,7 @@ import org.mp.foundation.ui.widget.ConfirmDialog;
     public void doConfirm() {
         // The dialog closes before the unblock call, so a failure can only show up as a toast.
         listener.activity.dismissConfirmDialog();
-        BlockApi.unblockUser(listener.builder.getUserId())
+        BlockApi.unblock(listener.builder.getUserId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new UnblockConsumer(this));
     }

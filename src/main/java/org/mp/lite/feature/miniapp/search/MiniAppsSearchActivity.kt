@@ -43,18 +43,18 @@ class MiniAppsSearchActivity : BaseComposeActivity() {
 
     private val viewModel: SearchViewModel by viewModels()
 
-    override fun loadGroup() {
+    override fun readArguments() {
         val groupId = intent.getStringExtra("extra_group_id") ?: ""
         viewModel.setTitle(groupId)
     }
 
     @Composable
-    override fun Content() {
+    override fun content() {
         // On add completion the result is handed over under the launch key before finish() closes
         // the screen.
         MiniAppsSearchScreen(
-            onNavigateBack = { finish() },
-            onAddComplete = {
+            onBack = { finish() },
+            onDismiss = {
                 // 使用helper统一回传结果并finish
                 val result = android.content.Intent()
                 result.putExtra("result_message", ResourceHelper.string(R.string.miniappsAddedSuccessfully))

@@ -12,5 +12,6 @@ data class GroupMiniAppsRequest(
     val sn: Int? = null,
     val status: String? = null,
     val userId: String? = null,
-    val show: Boolean? = null
+    val show: Boolean? = null,
+    val version: String? = null
 )

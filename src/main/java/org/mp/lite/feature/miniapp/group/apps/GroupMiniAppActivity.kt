@@ -22,7 +22,7 @@ class GroupMiniAppActivity : BaseComposeActivity() {
     override fun content() {
         GroupMiniAppScreen(
             onBack = { finish() },
-            onAppClick = { detail ->
+            onDetailSelected = { detail ->
                 MiniAppLauncher.launch(this@GroupMiniAppActivity, this@GroupMiniAppActivity, detail)
             },
             viewModel = viewModel
@@ -39,8 +39,8 @@ class GroupMiniAppActivity : BaseComposeActivity() {
 
         viewModel.updateFilter(
             isAdmin = isAdmin,
-            groupId = groupId,
-            showAppFilter = showApp
+            conversationId = groupId,
+            showRecommendedApps = showApp
         )
     }
 
