@@ -15,8 +15,8 @@ open class SettingPasswordFragment : VerifyCodeFragment() {
     }
 
     fun startSettingPassword(
-        inputText: String,
-        countryCode: String,
+        inputText: String?,
+        countryCode: String?,
         code: String,
         mode: Int,
         codeType: Int,

@@ -49,7 +49,7 @@ class OpenPlatformPluginImpl(private val name: String) : OpenPlatformPlugin {
         onVerifierSuccess: () -> Unit,
         onVerifierFailure: (Int, String) -> Unit,
     ) {
-        ApiProvider.apiHost = apiHost
+        ApiProvider.signedInHost = apiHost
         MainScope().launch {
             OpenPlatformApiClient { apiHost }.verifyIdToken(verifier, idTokenProvider())
                 .catch {
@@ -66,6 +66,7 @@ class OpenPlatformPluginImpl(private val name: String) : OpenPlatformPlugin {
 
     override fun signOut(context: Context) {
         signedIn = false
+        ApiProvider.signedInHost = null
     }
 
     override fun isAuth(): Boolean = signedIn

@@ -22,7 +22,7 @@ class AtomicFlag(
         )
         // Only successful swaps are logged, and the null sink is skipped before the message is
         // built.
-        if (success && logger !== Sink.NullSink) {
+        if (success && logger !== Sink.NullSink.instance) {
             logger.accept("CAS($expect, $update)")
         }
 

@@ -1,6 +1,11 @@
 package app.chat;
 
+import android.content.Context;
+import android.webkit.WebSettings;
+
 import com.teldetix.aclib.foundation.utils.ACLogUtil;
+
+import java.text.SimpleDateFormat;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.Executors;
@@ -86,8 +91,30 @@ public final class ThreadPoolManager {
       public final AtomicInteger threadCounter = new AtomicInteger(1);
 
 
+      /** Time stamps in the SDK's logs: the same format as JsonWriterKt's. */
+      public static final SimpleDateFormat dateFormat = JsonWriterKt.DATE_FORMAT;
+
       public NamedThreadFactory(String poolName) {
          this.namePrefix = "SDK-" + poolName + "-";
+      }
+
+      /** A factory for a single scheduler thread. */
+      public static NamedThreadFactory create() {
+         return new NamedThreadFactory("Scheduler");
+      }
+
+      /** The system's user agent; the VM's http.agent where WebView gives none. */
+      public static String getUserAgent(Context context) {
+         String agent = null;
+         try {
+            agent = WebSettings.getDefaultUserAgent(context);
+         } catch (Throwable e) {
+            ACLogUtil.e("NamedThreadFactory", "no WebView user agent: " + e);
+         }
+         if(agent == null) {
+            agent = System.getProperty("http.agent", "");
+         }
+         return agent;
       }
 
       @Override

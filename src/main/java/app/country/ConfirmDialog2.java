@@ -38,8 +38,8 @@ public class ConfirmDialog2 extends Dialog {
     }
 
     private void setupViews() {
-        confirmView = binding.callPhoneText;
-        cancelView = binding.cancelText;
+        confirmView = binding.tvCallPhone;
+        cancelView = binding.tvCancel;
 
         confirmView.setOnClickListener(new ClickHandler());
         cancelView.setOnClickListener(new ClickHandler());

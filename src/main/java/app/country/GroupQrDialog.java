@@ -130,11 +130,11 @@ public class GroupQrDialog extends Dialog {
         qrImageView = binding.qrCodeView;
         optionsLayout = binding.inviteContainer.getRoot();
         captureLayout = binding.qrCodeRoot;
-        extraLayout = binding.inviteContainer.saveContainer;
-        forwardLayout = binding.inviteContainer.sendFriend;
-        saveLayout = binding.inviteContainer.saveQrcode;
-        copyLayout = binding.inviteContainer.copyLinkContainer;
-        shareLinkLayout = binding.inviteContainer.shareContainer;
+        extraLayout = binding.inviteContainer.llSaveContainer;
+        forwardLayout = binding.inviteContainer.llSendFriend;
+        saveLayout = binding.inviteContainer.llSaveQrcode;
+        copyLayout = binding.inviteContainer.llCopyLinkContainer;
+        shareLinkLayout = binding.inviteContainer.llShareContainer;
         progressText = binding.descText;
 
         // With no chat detail the layout is shown empty: no QR, no click listeners and no width

@@ -116,14 +116,14 @@ public class LockTimeDialog extends BottomSheetDialog {
         setContentView(view);
 
         sheetLayout = binding.llContainer;
-        everyTimeText = binding.tvTitleFirst;
-        minute1Text = binding.tvTitleSecond;
-        minute5Text = binding.tvTitleThird;
-        minute30Text = binding.tvTitleFourth;
-        everyTimeIcon = binding.ivFirst;
-        minute1Icon = binding.ivSecond;
-        minute5Icon = binding.ivThird;
-        minute30Icon = binding.ivFourth;
+        everyTimeText = binding.tvTitle1;
+        minute1Text = binding.tvTitle2;
+        minute5Text = binding.tvTitle3;
+        minute30Text = binding.tvTitle4;
+        everyTimeIcon = binding.iv1;
+        minute1Icon = binding.iv2;
+        minute5Icon = binding.iv3;
+        minute30Icon = binding.iv4;
 
         // With no user config the dialog closes before any listener is attached.
         int selectedTime = 0;

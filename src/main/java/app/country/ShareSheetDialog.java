@@ -121,11 +121,11 @@ public class ShareSheetDialog extends BottomSheetDialog {
         binding = UserNoticeDialogBinding.inflate(LayoutInflater.from(hostContext), null, false);
         setContentView(binding.getRoot());
 
-        sheetContainer = binding.contentContainer;
-        closeIcon = binding.closeImage;
-        cancelText = binding.userAgreementText;
-        secondOptionText = binding.privacyPolicyText;
-        firstOptionButton = binding.agreeButton;
+        sheetContainer = binding.llContainer;
+        closeIcon = binding.ivClose;
+        cancelText = binding.tvUserAgreement;
+        secondOptionText = binding.tvPrivacyPolicy;
+        firstOptionButton = binding.btnAgree;
 
         closeIcon.setOnClickListener(new ShareSheetClickHandler());
         secondOptionText.setOnClickListener(new ShareSheetClickHandler());

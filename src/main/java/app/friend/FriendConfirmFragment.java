@@ -312,7 +312,7 @@ public class FriendConfirmFragment extends BaseFragment {
     public View initView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         setHideHeaderView(true);
         this.binding = FriendConfirmChooseBinding.inflate(layoutInflater, viewGroup, false);
-        ChooseFriendConfirmBinding chooseFriendConfirmBinding = this.binding.friendConfirm;
+        ChooseFriendConfirmBinding chooseFriendConfirmBinding = this.binding.friendconfirm;
         this.emptyView = chooseFriendConfirmBinding.emptyLayout;
         this.contentView = chooseFriendConfirmBinding.contentLayout;
         this.listView = chooseFriendConfirmBinding.friendList;

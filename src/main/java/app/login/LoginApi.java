@@ -204,7 +204,7 @@ public abstract class LoginApi {
     /**
      * @param sType 3:注册 4:登录 其他:忘记密码
      */
-    public static Observable sendSmsCode(String phoneNum, String langCode, int sType) {
+    public static Observable<NetResponse> sendSmsCode(String phoneNum, String langCode, int sType) {
         return Observable.create(new ObservableOnSubscribe<NetResponse>() {
             @Override
             public void subscribe(ObservableEmitter<NetResponse> emitter) {
@@ -245,7 +245,7 @@ public abstract class LoginApi {
     /**
      * @param sType 1:注册 2:登录 其他:忘记密码
      */
-    public static Observable sendEmailCode(String email, int sType) {
+    public static Observable<NetResponse> sendEmailCode(String email, int sType) {
         return Observable.create(new ObservableOnSubscribe<NetResponse>() {
             @Override
             public void subscribe(ObservableEmitter<NetResponse> emitter) {
@@ -329,7 +329,7 @@ public abstract class LoginApi {
      *
      * @param loginType 2:邮件验证码登录 其他:短信验证码登录
      */
-    public static Observable loginBySmsCode(BaseActivity activity, String phone,
+    public static Observable<String> loginBySmsCode(BaseActivity activity, String phone,
                                             String langCode, String passcode,
                                             String password, int loginType) {
         // Loading starts before the branch, so the email path shows it too. loginByEmailCode never
@@ -496,7 +496,7 @@ public abstract class LoginApi {
     /**
      * 通过邮箱验证码登录
      */
-    public static Observable loginByEmailCode(BaseActivity activity, String email,
+    public static Observable<String> loginByEmailCode(BaseActivity activity, String email,
                                                String passcode, String password) {
         // Calling this through loginBySmsCode with loginType 2 shows the loading indicator first.
         // Called directly, this method only hides it.
@@ -619,7 +619,7 @@ public abstract class LoginApi {
      *
      * @param loginType 6、7:邮箱账号登录 其他:手机号登录
      */
-    public static Observable loginByPhonePassword(BaseActivity activity, String phone,
+    public static Observable<String> loginByPhonePassword(BaseActivity activity, String phone,
                                                    String langCode, String password,
                                                    int loginType) {
         activity.showLoading(false, false, "");
@@ -1012,7 +1012,7 @@ public abstract class LoginApi {
     /**
      * 通过 token 重置密码（loginType 为 8 时按邮箱，否则按手机号）
      */
-    public static Observable resetPassword(String langCode, String phoneNum,
+    public static Observable<NetResponse> resetPassword(String langCode, String phoneNum,
                                             String token, String targetPassword, int loginType) {
         // Like the other register-category calls, results arrive off the main thread. The target
         // password is hashed with SHA-256 before sending.
@@ -1045,7 +1045,7 @@ public abstract class LoginApi {
     /**
      * 通过 token 重置密码（loginType 为 8 时按邮箱，否则按手机号）
      */
-    public static Observable resetPasswordByRequest(String langCode, String phoneNum,
+    public static Observable<NetResponse> resetPasswordByRequest(String langCode, String phoneNum,
                                                      String token, String targetPassword, int loginType) {
         return Observable.create(new ObservableOnSubscribe<NetResponse>() {
             @Override
@@ -1077,7 +1077,7 @@ public abstract class LoginApi {
     /**
      * 校验验证码
      */
-    public static Observable validatePasscode(String phone, String langCode,
+    public static Observable<NetResponse> validatePasscode(String phone, String langCode,
                                                String passcode, int loginType) {
         return Observable.create(new ObservableOnSubscribe<NetResponse>() {
             @Override

@@ -14,7 +14,7 @@ import org.mp.foundation.utils.SharedpreferencesUtil
 
 class AppDelegateImpl : IAppDelegate {
 
-    override suspend fun attachWithAction(app: IMiniApp, text: String?, button: String?): Boolean {
+    override suspend fun attachWithAction(app: IMiniApp, text: String, button: String): Boolean {
         // TODO: To implement in AppDelegate
         showNotImplementedToast()
         return true
@@ -22,18 +22,18 @@ class AppDelegateImpl : IAppDelegate {
 
     override suspend fun callCustomMethod(
         app: IMiniApp,
-        method: String?,
-        params: String?,
-        resultHandler: ContinuationMethod?
+        method: String,
+        params: String,
+        resultHandler: (String?) -> Unit
     ): Boolean {
         // Both room config methods are acknowledged with a null result; any other method returns
         // false to mark it as not handled.
         if (method == "getRoomConfig") {
-            resultHandler?.invoke(null)
+            resultHandler(null)
             return true
         }
         if (method == "updateRoomConfig") {
-            resultHandler?.invoke(null)
+            resultHandler(null)
             return true
         }
 
@@ -53,7 +53,7 @@ class AppDelegateImpl : IAppDelegate {
         return false
     }
 
-    override fun onApiError(errorCode: Int, errorMessage: String?) {
+    override fun onApiError(errorCode: Int, errorMessage: String) {
         // Every API error shows its message as a short toast, whatever the code.
         Toast.makeText(MPApplication.appContext, errorMessage, Toast.LENGTH_SHORT).show()
         // A 401 makes the open platform plugin sign in again; the token supplier reads the stored
@@ -86,7 +86,7 @@ class AppDelegateImpl : IAppDelegate {
 
     }
 
-    override fun onMenuButtonClick(app: IMiniApp, type: String?) {
+    override fun onMenuButtonClick(app: IMiniApp, type: String) {
         // SHARE returns early, so the FEEDBACK check below is skipped.
         if (type == "SHARE") {
             showNotImplementedToast()
@@ -111,7 +111,7 @@ class AppDelegateImpl : IAppDelegate {
 
     }
 
-    override fun onMoreButtonClick(app: IMiniApp, menuItems: MutableList<String>?): Boolean {
+    override fun onMoreButtonClick(app: IMiniApp, menuItems: List<String>): Boolean {
         return false
     }
 
@@ -133,28 +133,28 @@ class AppDelegateImpl : IAppDelegate {
 
     override suspend fun scanQrCodeForResult(
         app: IMiniApp,
-        title: String?
-    ): String? {
+        title: String
+    ): String {
         // TODO: To implement in AppDelegate
         showNotImplementedToast()
         return "TODO: To implement in AppDelegate"
     }
 
-    override suspend fun sendMessageToPeer(app: IMiniApp, message: String?): Boolean {
+    override suspend fun sendMessageToPeer(app: IMiniApp, message: String): Boolean {
         return true
     }
 
-    override fun shareLinkOrText(app: IMiniApp, content: String?) {
+    override fun shareLinkOrText(app: IMiniApp, content: String) {
     }
 
-    override fun switchInlineQuery(app: IMiniApp, action: String?, types: MutableList<String>?) {
+    override fun switchInlineQuery(app: IMiniApp, action: String, types: List<String>) {
         showNotImplementedToast()
     }
 
     override suspend fun updateBiometryToken(
         app: IMiniApp,
-        title: String?,
-        subTitle: String?
+        title: String,
+        subTitle: String
     ): String? {
         return null
     }

@@ -7,10 +7,13 @@ package app.net;
 public class NetResponse {
     public int code;
     public Object body;
+    /** The same response message as body: some callers read it under this name. */
+    public Object data;
     public String message;
 
     public NetResponse(int code, Object body) {
         this.code = code;
         this.body = body;
+        this.data = body;
     }
 }

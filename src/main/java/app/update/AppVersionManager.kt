@@ -406,7 +406,7 @@ class AppVersionManager private constructor() {
             dataSource.cacheVersionInfo(
                 hasNewVersion = resp.hasNewVersion,
                 updateType = resp.updateType,
-                versionCode = resp.versionCode,
+                newCode = resp.versionCode,
                 versionUrl = resp.versionUrl,
                 downloadUrl = resp.downloadUrl,
                 description = resp.description,

@@ -268,7 +268,7 @@ public class UserRpcRepository {
     /**
      * 校验手机或者邮箱收到的验证码
      */
-    public Observable validatePasscodeWithSignInStatus(final String token, final String langCode, final String passcode, final int type) {
+    public Observable<NetResponse> validatePasscodeWithSignInStatus(final String token, final String langCode, final String passcode, final int type) {
         return Observable.create(new ObservableOnSubscribe() {
             @Override
             public void subscribe(final ObservableEmitter emitter) {
@@ -334,7 +334,7 @@ public class UserRpcRepository {
         }).subscribeOn(Schedulers.io());
     }
 
-    public Observable getUserInfo() {
+    public Observable<NetResponse> getUserInfo() {
         return Observable.create(new ObservableOnSubscribe() {
             @Override
             public void subscribe(ObservableEmitter emitter) {
@@ -380,7 +380,7 @@ public class UserRpcRepository {
      *
      * @param accountType 验证账号类型
      */
-    public Observable sendVerificationCodeByType(final String langCode, final String userId, final int accountType, final int sendType) {
+    public Observable<NetResponse> sendVerificationCodeByType(final String langCode, final String userId, final int accountType, final int sendType) {
         return Observable.create(new ObservableOnSubscribe() {
             @Override
             public void subscribe(ObservableEmitter emitter) {

@@ -69,14 +69,12 @@ public class VoiceCallFragment extends BaseFragment {
 
     private void setListeners() {
         // Runs from initView right after inflation; the button fields are null before then.
-        rl_hangup_container = mBinding.hangupContainer;
-        bottomContainer = mBinding.bottomContainer;
-        mHangupButton = mBinding.hangupButton;
-        mMuteButton = mBinding.muteButton;
-        mSpeakerButton = mBinding.speakerButton;
+        mHangupButton = mBinding.imgShutdown;
+        mMuteButton = mBinding.imgMute;
+        mSpeakerButton = mBinding.imgHandsfree;
         mHangupButton.setOnClickListener(view -> onHangupClick(view));
-        mBinding.muteButton.setOnClickListener(view -> onMuteClick(view));
-        mBinding.speakerButton.setOnClickListener(view -> onSpeakerClick(view));
+        mBinding.imgMute.setOnClickListener(view -> onMuteClick(view));
+        mBinding.imgHandsfree.setOnClickListener(view -> onSpeakerClick(view));
 
     }
 

@@ -36,8 +36,8 @@ public class VoiceCallReadyFragment extends BaseFragment {
     }
 
     private void setListeners() {
-        binding.answerButton.setOnClickListener(v -> onAnswerClick(v));
-        binding.permissionButton.setOnClickListener(v -> onPermissionClick(v));
+        binding.imgReject.setOnClickListener(v -> onAnswerClick(v));
+        binding.imgAnswer.setOnClickListener(v -> onPermissionClick(v));
     }
 
     private VoiceCallService getCallService() {

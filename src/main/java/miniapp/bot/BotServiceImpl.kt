@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.miniapp.DtoMapper
-import app.miniapp.MiniAppApi2
+import app.openplatform.api.OpenPlatformApiClient
 import miniapp.provider.ApiProvider
 import kotlin.coroutines.resume
 
@@ -20,7 +20,7 @@ class BotServiceImpl(
     /**
      * Created on first use rather than at construction.
      */
-    private val coreApi: MiniAppApi2 by lazy { ApiProvider.createCoreApi() }
+    private val coreApi: OpenPlatformApiClient by lazy { ApiProvider.createCoreApi() }
 
     /**
      * Turns the Flow-based API into a single suspend result. Failures arrive as DataResult.Failure
@@ -30,7 +30,7 @@ class BotServiceImpl(
         suspendCancellableCoroutine { cont ->
             MainScope().launch {
                 // The chat id is sent as the bot id.
-                coreApi.getBotInfo(botId = chatId)
+                coreApi.getBotInfo(chatId)
                     .catch {
                         // catch only sees errors from the upstream flow, not from the collect
                         // block below.
@@ -49,7 +49,7 @@ class BotServiceImpl(
     override suspend fun inlineButtonCallback(data: CallbackParams): DataResult<Unit> =
         suspendCancellableCoroutine { cont ->
             MainScope().launch {
-                coreApi.inlineButtonCallback(
+                coreApi.handleInlineButtonCallback(
                     params = InlineButtonCallbackParams(
                         chatId = data.chatId,
                         botId = data.botId,

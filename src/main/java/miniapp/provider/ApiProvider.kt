@@ -1,15 +1,19 @@
 package miniapp.provider
 
-import app.miniapp.MiniAppApi2
+import app.net.EnvironmentSwitcher
 import app.openplatform.api.OpenPlatformApiClient
 
 /**
- * Makes the clients of the open platform's API, for the API host the platform was signed in to.
+ * Makes the clients of the open platform's API: on the host the platform was signed in to, and
+ * until then on the app's own server.
  */
 object ApiProvider {
     /** Set when the platform signs in. */
     @Volatile
-    var apiHost: String = ""
+    var signedInHost: String? = null
 
-    fun createCoreApi(): MiniAppApi2 = OpenPlatformApiClient { apiHost }
+    val apiHost: String
+        get() = signedInHost ?: EnvironmentSwitcher.instance.getBaseUrl2()
+
+    fun createCoreApi(): OpenPlatformApiClient = OpenPlatformApiClient { apiHost }
 }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import app.chat4.LocaleTimeFormatter
 import app.data.UserManager
 import app.user.UserRpcRepository
+import app.net.NetResponse
 import com.mindmatrix.mp.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -48,23 +49,23 @@ open class BindEmailFragment : VerifyCodeFragment() {
     private fun setupEmailViews() {
         // The same 11 is sent with the code request and recorded by SmsCountdownCache.
         this.inputType = 11
-        binding.v.visibility = View.INVISIBLE
-        binding.l.visibility = View.GONE
-        binding.n.visibility = View.GONE
-        binding.m.visibility = View.GONE
-        binding.i.visibility = View.VISIBLE
-        binding.k.visibility = View.VISIBLE
-        binding.g.c.visibility = View.INVISIBLE
-        binding.b.f.visibility = View.GONE
+        binding.tvRegistTip.visibility = View.INVISIBLE
+        binding.llCountryContainer.visibility = View.GONE
+        binding.llPhoneContainer.visibility = View.GONE
+        binding.llOtherTypeLogin.visibility = View.GONE
+        binding.llAccountLoginContainer.visibility = View.VISIBLE
+        binding.llCodeContainer.visibility = View.VISIBLE
+        binding.layoutAgreement.smsLoginAgreement.visibility = View.INVISIBLE
+        binding.backHeader.tvCancel.visibility = View.GONE
         this.setupHeaderView(LocaleTimeFormatter.getStringRes(R.string.bindMail))
-        this.phoneLayout = binding.i
-        this.passwordLayout = binding.k
-        this.phoneInput = binding.c
-        this.passwordInput = binding.d
-        binding.w.visibility = View.GONE
-        binding.u.text = LocaleTimeFormatter.getStringRes(R.string.email)
-        binding.c.hint = LocaleTimeFormatter.getStringRes(R.string.pleaseEnterYourEmailAddress)
-        binding.h.b.text = LocaleTimeFormatter.getStringRes(R.string.Confirm)
+        this.phoneLayout = binding.llAccountLoginContainer
+        this.passwordLayout = binding.llCodeContainer
+        this.phoneInput = binding.etAccount
+        this.passwordInput = binding.etCode
+        binding.tvTitle.visibility = View.GONE
+        binding.tvPhoneTitle.text = LocaleTimeFormatter.getStringRes(R.string.email)
+        binding.etAccount.hint = LocaleTimeFormatter.getStringRes(R.string.pleaseEnterYourEmailAddress)
+        binding.layoutBtn.button.text = LocaleTimeFormatter.getStringRes(R.string.Confirm)
     }
     private fun showEmailConfirmDialog(fragment: BindEmailFragment, view: View) {
         // Without an input field, no dialog is shown.
@@ -89,7 +90,8 @@ open class BindEmailFragment : VerifyCodeFragment() {
         val userRpcRepo = UserRpcRepository.getInstance()
         // The address is trimmed here, but onSubmit sends it untrimmed.
         userRpcRepo.sendVerificationCodeByType("", phoneInput?.text.toString().trim(), 11, 3)
-            .compose(bindUntilEvent(FragmentEvent.DESTROY))
+            .map { it as NetResponse }
+            .compose(bindUntilEvent<NetResponse>(FragmentEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { response ->
                 val baseActivity = getActivity() as? BaseActivity
@@ -139,7 +141,7 @@ open class BindEmailFragment : VerifyCodeFragment() {
 
     override fun bindClickListeners2() {
         super.bindClickListeners2()
-        countdownView?.setOnClickListener { view ->
+        getCountdownView()?.setOnClickListener { view ->
             showEmailConfirmDialog(this, view)
         }
     }
@@ -150,7 +152,7 @@ open class BindEmailFragment : VerifyCodeFragment() {
         super.onDestroy()
     }
 
-    override fun bindViews(rootView: View) {
+    override fun bindViews(rootView: View?) {
         super.bindViews(rootView)
         setupEmailViews()
         if (UserManager.isLoggedIn()) {

@@ -46,17 +46,17 @@ open class BindPhoneFragment : SettingPasswordFragment() {
 
     private fun setupPhoneViews() {
         this.inputType = 9
-        binding.l.visibility = View.GONE
-        binding.n.visibility = View.GONE
-        binding.i.visibility = View.VISIBLE
-        binding.k.visibility = View.VISIBLE
-        binding.j.visibility = View.GONE
-        this.passwordLayout = binding.k
-        binding.u.text = LocaleTimeFormatter.getStringRes(R.string.mobile)
-        this.phoneInput = binding.c
-        this.passwordInput = binding.d
-        binding.g.c.visibility = View.INVISIBLE
-        binding.m.visibility = View.INVISIBLE
+        binding.llCountryContainer.visibility = View.GONE
+        binding.llPhoneContainer.visibility = View.GONE
+        binding.llAccountLoginContainer.visibility = View.VISIBLE
+        binding.llCodeContainer.visibility = View.VISIBLE
+        binding.llAccountPwdContainer.visibility = View.GONE
+        this.passwordLayout = binding.llCodeContainer
+        binding.tvPhoneTitle.text = LocaleTimeFormatter.getStringRes(R.string.mobile)
+        this.phoneInput = binding.etAccount
+        this.passwordInput = binding.etCode
+        binding.layoutAgreement.smsLoginAgreement.visibility = View.INVISIBLE
+        binding.llOtherTypeLogin.visibility = View.INVISIBLE
     }
 
     private fun onNextClicked(fragment: BindPhoneFragment, view: View) {
@@ -97,7 +97,8 @@ open class BindPhoneFragment : SettingPasswordFragment() {
         // The request takes the country code without "+", so "+86" is sent as "86".
         var langCodeWithoutPlus = this.langCode?.replace("+", "")
         userRpcRepo.sendVerificationCodeByType(langCodeWithoutPlus, phoneNumber, 10, 3)
-            .compose(bindUntilEvent(FragmentEvent.DESTROY))
+            .map { it as NetResponse }
+            .compose(bindUntilEvent<NetResponse>(FragmentEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { response ->
                 handleSendCodeResult(this, response)
@@ -112,10 +113,10 @@ open class BindPhoneFragment : SettingPasswordFragment() {
         val intExtra = arguments?.getInt("bindFromClassType", 0) ?: 0
 
         if (!loginPwd && intExtra != 0) { //未设置密码
-            startSettingPassword(this.phoneNumber, this.langCode, passwordInput.text.toString(), this.inputType, 3, "")
+            startSettingPassword(this.phoneNumber, this.langCode, passwordInput?.text.toString(), this.inputType, 3, "")
         } else {
             val repo = UserRpcRepository.getInstance()
-            repo.bindEmailOrMobile(requireActivity() as BaseActivity, langCode, phoneNumber, passwordInput.text.toString(), "", inputType, true)
+            repo.bindEmailOrMobile(requireActivity() as BaseActivity, langCode, phoneNumber, passwordInput?.text.toString(), "", inputType, true)
         }
     }
 
@@ -136,23 +137,23 @@ open class BindPhoneFragment : SettingPasswordFragment() {
 
     override fun bindClickListeners2() {
         super.bindClickListeners2()
-        countdownView?.setOnClickListener { view ->
+        getCountdownView()?.setOnClickListener { view ->
             onNextClicked(this, view)
         }
     }
 
-    override fun bindViews(rootView: View) {
+    override fun bindViews(rootView: View?) {
         super.bindViews(rootView)
 
         // The number field stays read-only whether or not it was prefilled.
-        binding.c.setEnabled(false)
-        binding.c.setTextColor(ContextCompat.getColor(requireContext(), R.color.four_level_color))
+        binding.etAccount.setEnabled(false)
+        binding.etAccount.setTextColor(ContextCompat.getColor(requireContext(), R.color.four_level_color))
 
-        binding.w.text = LocaleTimeFormatter.getStringRes(R.string.mobileBinding)
-        binding.v.visibility = View.INVISIBLE
+        binding.tvTitle.text = LocaleTimeFormatter.getStringRes(R.string.mobileBinding)
+        binding.tvRegistTip.visibility = View.INVISIBLE
         this.setupHeaderView("")
         // This runs after super.bindViews so these view settings are applied last.
         this.setupPhoneViews()
-        submitButton.text  = LocaleTimeFormatter.getStringRes(R.string.Next)
+        submitButton?.text  = LocaleTimeFormatter.getStringRes(R.string.Next)
     }
 }

@@ -7,6 +7,7 @@ import android.widget.Toast
 import app.chat4.LocaleTimeFormatter
 import app.data.UserManager
 import app.user.UserRpcRepository
+import app.net.NetResponse
 import com.mindmatrix.mp.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import login2.VerifyCodeFragment
@@ -23,8 +24,8 @@ import app.common.SmsCountdownCache
  */
 open class PhoneBindFragment : VerifyCodeFragment() {
 
-    override fun initView(rootView: View) {
-        super.initView(rootView)
+    override fun bindViews(rootView: View?) {
+        super.bindViews(rootView)
         configureViews()
     }
 
@@ -32,26 +33,26 @@ open class PhoneBindFragment : VerifyCodeFragment() {
         // Same value as the "key_type" 10 and the type sent with the code request, so the saved
         // countdown, the bind call and the password screen all use one type.
         inputType = 10
-        binding.passwordLayout.visibility = View.VISIBLE
-        passwordLayout = binding.passwordLayout
-        passwordInput = binding.passwordInput
-        countdownView = binding.countdownView
+        binding.llCodeContainer.visibility = View.VISIBLE
+        passwordLayout = binding.llCodeContainer
+        passwordInput = binding.etCode
+        setCountdownView(binding.tvGetCode)
 
-        binding.headerLayout.actionButton.visibility = View.INVISIBLE
-        submitButton.text = LocaleTimeFormatter.getStringRes(R.string.Confirm)
-        binding.hintView.visibility = View.INVISIBLE
-        binding.optionView.visibility = View.INVISIBLE
+        binding.backHeader.tvCancel.visibility = View.INVISIBLE
+        submitButton?.text = LocaleTimeFormatter.getStringRes(R.string.Confirm)
+        binding.tvRegistTip.visibility = View.INVISIBLE
+        binding.llOtherTypeLogin.visibility = View.INVISIBLE
 
-        binding.bottomLayout.footerView.visibility = View.GONE
+        binding.layoutAgreement.smsLoginAgreement.visibility = View.GONE
 
         setupHeaderView(LocaleTimeFormatter.getStringRes(R.string.mobileBinding))
-        binding.noticeView.visibility = View.GONE
+        binding.tvTitle.visibility = View.GONE
     }
 
     override fun bindClickListeners2() {
         super.bindClickListeners2()
         // Tapping the countdown view asks the user to confirm the number before any code is sent.
-        countdownView?.setOnClickListener {
+        getCountdownView()?.setOnClickListener {
             confirmPhoneNumber()
         }
     }
@@ -163,7 +164,8 @@ open class PhoneBindFragment : VerifyCodeFragment() {
         showLoadingProgressDialog("")
         UserRpcRepository.getInstance()
             .sendVerificationCodeByType(langCode, text, 10, 3)
-            .compose(bindUntilEvent(FragmentEvent.DESTROY))
+            .map { it as NetResponse }
+            .compose(bindUntilEvent<NetResponse>(FragmentEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ netResponse ->
                 hideLoadingProgressDialog()
@@ -177,10 +179,10 @@ open class PhoneBindFragment : VerifyCodeFragment() {
                     ).show()
                     // The server-given timeout is saved under inputType so the countdown can be
                     // restored later.
-                    countdown = data.timeout
+                    setCountdown(data.timeout)
                     SmsCountdownCache.saveCountdown(
                         inputType,
-                        countdown
+                        getCountdown()
                     )
                     startCountdown()
                 } else Toast.makeText(

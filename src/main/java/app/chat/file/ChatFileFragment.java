@@ -184,7 +184,7 @@ public class ChatFileFragment extends BaseFragment {
     }
 
     private void bindViews() {
-        messageList =  binding.recyclerView;
+        messageList =  binding.chatFilesList;
         emptyView = binding.emptyView;
     }
 

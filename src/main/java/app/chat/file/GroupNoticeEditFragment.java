@@ -223,7 +223,7 @@ public class GroupNoticeEditFragment extends BaseFragment {
     }
 
      private void bindViews() {
-        noticeInput = binding.noticeInput;
-        tipText = binding.tipText;
+        noticeInput = binding.etGroupnoticeEditNotice;
+        tipText = binding.tvTip;
     }
 }

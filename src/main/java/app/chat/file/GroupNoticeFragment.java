@@ -167,12 +167,12 @@ public class GroupNoticeFragment extends BaseFragment {
     }
 
      private void bindViews() {
-        emptyView = binding.emptyView;
-        noticeRow = binding.noticeRow;
+        emptyView = binding.empty;
+        noticeRow = binding.content;
         avatar = binding.avatar;
-        nicknameText = binding.nicknameText;
-        postDateText = binding.postDateText;
-        noticeText = binding.noticeText;
-        editHint = binding.editHint;
+        nicknameText = binding.name;
+        postDateText = binding.time;
+        noticeText = binding.notice;
+        editHint = binding.adminEditTips;
     }
 }

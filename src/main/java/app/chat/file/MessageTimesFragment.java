@@ -78,9 +78,9 @@ public class MessageTimesFragment extends BaseFragment {
     }
 
      private void bindViews() {
-        firstTime = binding.firstTime;
-        firstDate = binding.firstDate;
-        secondTime = binding.secondTime;
-        secondDate = binding.secondDate;
+        firstTime = binding.arriveTime;
+        firstDate = binding.arriveDate;
+        secondTime = binding.readTime;
+        secondDate = binding.readDate;
     }
 }

@@ -71,18 +71,18 @@ public class NoticeReadStatusFragment extends BaseFragment{
         setHideHeaderView(false);
         binding = MsgDetailGroupBinding.inflate(inflater, container, false);
 
-        emptyReadText = binding.emptyReadText;
-        readList = binding.readList;
-        readMoreRow = binding.readMoreRow;
-        readToggleText = binding.readToggleText;
-        readToggleArrow = binding.readToggleArrow;
+        emptyReadText = binding.tvMsgDetailGroupReadEmpty;
+        readList = binding.rvMsgDetailGroupReadList;
+        readMoreRow = binding.layoutMsgDetailGroupReadMore;
+        readToggleText = binding.tvMsgDetailGroupReadMore;
+        readToggleArrow = binding.ivMsgDetailGroupReadMore;
         readMoreRow.setOnClickListener(this::onReadMoreClick);
 
-        emptyUnreadText = binding.emptyUnreadText;
-        unreadList = binding.unreadList;
-        unreadMoreRow = binding.unreadMoreRow;
-        unreadToggleText = binding.unreadToggleText;
-        unreadToggleArrow = binding.unreadToggleArrow;
+        emptyUnreadText = binding.tvMsgDetailGroupArriveEmpty;
+        unreadList = binding.rvMsgDetailGroupArriveList;
+        unreadMoreRow = binding.layoutMsgDetailGroupArriveMore;
+        unreadToggleText = binding.tvMsgDetailGroupArriveMore;
+        unreadToggleArrow = binding.ivMsgDetailGroupArriveMore;
         unreadMoreRow.setOnClickListener(this::onUnreadMoreClick);
 
         return binding.getRoot();

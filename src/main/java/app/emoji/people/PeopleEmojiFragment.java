@@ -16,7 +16,7 @@ import org.mp.foundation.emoji.peopleEmoji.PeoplePageEmojiStyle;
 import org.belrovo.libeasyemoji.emoji.interfaces.PageEmojiStyle;
 import org.belrovo.libeasyemoji.emojicon.EmojiconTextView;
 
-import emojipage.BaseEmojiFragment;
+import app.emoji.page.BaseEmojiFragment;
 
 /**
  * A grid page of emoji from a PeoplePageEmojiStyle, with an optional delete cell as the last item.
@@ -71,14 +71,14 @@ public class PeopleEmojiFragment<T extends Emoji> extends BaseEmojiFragment {
                 @Override
                 public void onClick(View view) {
                     // With no listener set, clicks do nothing and nothing is recorded as recent.
-                    if (PeopleEmojiFragment.this.emojiClickListener == null) {
+                    if (PeopleEmojiFragment.this.listener == null) {
                         return;
                     }
                     // The last cell is the delete button only when the style shows one.
                     if (PeopleEmojiFragment.this.emojiStyle.isDeleteButton() && i == EmojiAdapter.this.getItemCount() - 1) {
-                        PeopleEmojiFragment.this.emojiClickListener.onDeleteClick();
+                        PeopleEmojiFragment.this.listener.onDeleteClicked();
                     } else {
-                        PeopleEmojiFragment.this.emojiClickListener.onEmojiClick(((Emoji) PeopleEmojiFragment.this.emojiStyle.getEmojis().get(i)).text);
+                        PeopleEmojiFragment.this.listener.onEmojiClicked(((Emoji) PeopleEmojiFragment.this.emojiStyle.getEmojis().get(i)).text);
                         // Recents are recorded after the listener has been told of the click.
                         RecentEmojiStore.getInstance(PeopleEmojiFragment.this.getActivity()).addRecent(PeopleEmojiFragment.this.getActivity(), (Emoji) PeopleEmojiFragment.this.emojiStyle.getEmojis().get(i));
                     }
@@ -112,7 +112,7 @@ public class PeopleEmojiFragment<T extends Emoji> extends BaseEmojiFragment {
     }
 
     @Override
-    public void setEmojiStyle(PageEmojiStyle pageEmojiStyle) {
+    public void setPageStyle(PageEmojiStyle pageEmojiStyle) {
         // Only PeoplePageEmojiStyle is accepted; any other style type throws ClassCastException.
         this.emojiStyle = (PeoplePageEmojiStyle) pageEmojiStyle;
     }

@@ -9,7 +9,7 @@ import org.mp.foundation.R;
 import org.mp.foundation.emoji.peopleEmoji.PeoplePageEmojiStyle;
 import org.belrovo.libeasyemoji.emoji.interfaces.PageEmojiStyle;
 
-import emojipage.BaseEmojiFragment;
+import app.emoji.page.BaseEmojiFragment;
 import app.emoji.provider.EmojiListener;
 import app.emoji.provider.EmojiSpanMatcher;
 

@@ -14,7 +14,7 @@ abstract class RecentlyScreenHost {
          * Each call creates a new ComposeView showing RecentlyScreen, with onAppGoTo passed
          * through unchanged.
          */
-        fun createComposeView(
+        fun createView(
             context: Context,
             onAppGoTo: () -> Unit,
         ): View {

@@ -13,7 +13,6 @@ import io.miniapp.core.openplatform.common.apis.data.MiniAppDto
 import io.miniapp.core.openplatform.common.apis.data.MiniAppResponse
 import io.miniapp.core.openplatform.common.apis.data.VerifierDto
 import app.miniapp.MiniAppApi
-import app.miniapp.MiniAppApi2
 import app.miniapp.NetworkModule
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -22,15 +21,15 @@ import kotlinx.coroutines.flow.flow
  * Each function returns a cold Flow, so its request runs only when the flow is collected, and
  * again on every collection; failures reach the collector.
  */
-class OpenPlatformApiClient(getApiService: () -> String) : MiniAppApi2 {
+class OpenPlatformApiClient(getApiService: () -> String) {
 
     /**
      * The service is created once, when the client is constructed; getApiService is passed on as a
      * function, not called here.
      */
-    val service: MiniAppApi = NetworkModule.f().invoke(getApiService).create(MiniAppApi::class.java)
+    internal val service: MiniAppApi = NetworkModule.f().invoke(getApiService).create(MiniAppApi::class.java)
 
-    override suspend fun verifyIdToken(
+    suspend fun verifyIdToken(
         verifier: String, idToken: String
     ): Flow<VerifierDto> = flow {
         // The token is sent in a one-entry map under the key "id_token", next to the verifier.
@@ -41,11 +40,11 @@ class OpenPlatformApiClient(getApiService: () -> String) : MiniAppApi2 {
         ))
     }
 
-    override suspend fun fetchMiniApp(appId: String): Flow<MiniAppDto> = flow {
+    suspend fun fetchMiniApp(appId: String): Flow<MiniAppDto> = flow {
         emit(service.getMiniAppInfo(appId))
     }
 
-    override suspend fun fetchMiniApps(appIds: List<String>): Flow<MiniAppResponse> =
+    suspend fun fetchMiniApps(appIds: List<String>): Flow<MiniAppResponse> =
         flow {
             emit(
                 service.getMiniAppsBatch(
@@ -54,7 +53,7 @@ class OpenPlatformApiClient(getApiService: () -> String) : MiniAppApi2 {
             )
         }
 
-    override suspend fun fetchMiniAppByIds(
+    suspend fun fetchMiniAppByIds(
         appId: String,
         resourceId: String
     ): Flow<MiniAppDto> =
@@ -68,12 +67,12 @@ class OpenPlatformApiClient(getApiService: () -> String) : MiniAppApi2 {
             )
         }
 
-    override suspend fun launchMiniApp(launchParams: LaunchParams): Flow<LaunchMiniAppDto> =
+    suspend fun launchMiniApp(launchParams: LaunchParams): Flow<LaunchMiniAppDto> =
         flow {
             emit(service.launchMiniApp(launchParams))
         }
 
-    override suspend fun launchDApp(appId: String, resourceId: String): Flow<LaunchDAppDto> =
+    suspend fun launchDApp(appId: String, resourceId: String): Flow<LaunchDAppDto> =
         flow {
             emit(
                 service.openWebPage(
@@ -83,7 +82,7 @@ class OpenPlatformApiClient(getApiService: () -> String) : MiniAppApi2 {
             )
         }
 
-    override suspend fun getBotInfo(appId: String): Flow<BotDto> = flow {
+    suspend fun getBotInfo(appId: String): Flow<BotDto> = flow {
         emit(
             service.getBotInfo(
                 appId
@@ -91,19 +90,19 @@ class OpenPlatformApiClient(getApiService: () -> String) : MiniAppApi2 {
         )
     }
 
-    override suspend fun handleInlineButtonCallback(params: InlineButtonCallbackParams): Flow<Unit> = flow {
+    suspend fun handleInlineButtonCallback(params: InlineButtonCallbackParams): Flow<Unit> = flow {
         // Unit is emitted only after this call returns; if it throws, nothing is emitted.
         service.answerCallbackQuery(params)
         emit(Unit) // No response to return, just signal completion
     }
 
-    override suspend fun callCustomMethod(params: CustomMethodsParams): Flow<String?> = flow {
+    suspend fun callCustomMethod(params: CustomMethodsParams): Flow<String?> = flow {
         val resp: CustomMethodsResp = service.invokeCustomMethod(params)
         // The result may be null and is emitted unchanged.
         emit(resp.result)
     }
 
-    override suspend fun fetchDApp(appId: String): Flow<DAppDto> = flow {
+    suspend fun fetchDApp(appId: String): Flow<DAppDto> = flow {
         emit(service.getDAppInfo(appId))
     }
 

@@ -34,8 +34,8 @@ public class ImageTipDialog extends Dialog {
         binding = DialogSetSuccessBinding.inflate(LayoutInflater.from(context));
         setContentView(binding.getRoot());
 
-        messageView = binding.descText;
-        imageView = binding.iconImage;
+        messageView = binding.tvDes;
+        imageView = binding.ivIcon;
 
         // messageRes must be a string resource id. The views exist only once onCreate has run, on
         // the first show.

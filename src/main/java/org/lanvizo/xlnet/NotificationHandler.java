@@ -64,7 +64,7 @@ public class NotificationHandler {
         AppUtils.postOnMainThread(new Runnable() {
             @Override
             public void run() {
-                ContactEvent.post(ContactEvent.EventType.ContactChanged, notification.newNotCertifiedNum);
+                ContactEvent.postErrorForUin(ContactEvent.EventType.ContactChanged, notification.newNotCertifiedNum);
             }
         });
     }

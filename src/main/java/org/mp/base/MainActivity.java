@@ -174,19 +174,19 @@ public class MainActivity extends BaseActivity {
         }
         PushUtil.enablePush(this);
         // 初始化所有视图
-        contactsTab = binding.contactsTab;
+        contactsTab = binding.contactsContainer;
         contactsIcon = binding.contactsIcon;
-        chatsIcon = binding.chatsIcon;
-        chatsTab = binding.chatsTab;
-        walletIcon = binding.walletIcon;
-        walletTab = binding.walletTab;
+        chatsIcon = binding.chatIcon;
+        chatsTab = binding.chatContainer;
+        walletIcon = binding.discoverIcon;
+        walletTab = binding.walletContainer;
         meIcon = binding.meIcon;
-        meTab = binding.meTab;
-        bottomBar = binding.bottomBar;
+        meTab = binding.meContainer;
+        bottomBar = binding.flContainer;
         viewPager = binding.viewPager;
-        bottomCard = binding.bottomCard;
-        pullViewGroup = binding.pullViewGroup;
-        programContainer = binding.programContainer;
+        bottomCard = binding.debugCard;
+        pullViewGroup = binding.pullView;
+        programContainer = binding.program;
         TextSizeUtils.applyTextSizeTheme(this);
 
         // Order matters: initViews creates the four fragment instances that populateFragments puts

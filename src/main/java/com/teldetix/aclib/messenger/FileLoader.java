@@ -227,7 +227,7 @@ public class FileLoader {
 		// the dialog entry and deletes it.
 		final String dirPath = getRootDir() + getDirName(11) + SEPARATOR + encryptPath(clientUserId + "")
 				+ SEPARATOR;
-		EventDispatcher2.InstanceHolder.INSTANCE.handler.post(new Runnable() {
+		EventDispatcher2.SingletonHolder.INSTANCE.handler.post(new Runnable() {
 			@Override
 			public void run() {
 				String filePath = dirPath + encryptPath(dialogId + "");

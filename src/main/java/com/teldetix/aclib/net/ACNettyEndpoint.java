@@ -529,11 +529,11 @@ public class ACNettyEndpoint implements ChannelCallback {
                 if (NetworkUtil.isConnected(NativeLibChecker.InstanceHolder.INSTANCE.context)) {
                     getGateway(true);
                 }
-            } else if (connectedFailedQueue.queue.size() == connectedFailedQueue.capacity && (System.currentTimeMillis() - (Long) connectedFailedQueue.queue.element()) < (2 * 60 * 1000)) {
-                ACLogUtil.e2f(" 2分钟内连接失败次数: " + connectedFailedQueue.queue.size() + " 查询网关是否正常...");
+            } else if (connectedFailedQueue.delegate.size() == connectedFailedQueue.capacity && (System.currentTimeMillis() - (Long) connectedFailedQueue.delegate.element()) < (2 * 60 * 1000)) {
+                ACLogUtil.e2f(" 2分钟内连接失败次数: " + connectedFailedQueue.delegate.size() + " 查询网关是否正常...");
                 // Clearing means the next query needs another full window of fresh failures, so
                 // one burst triggers it only once.
-                connectedFailedQueue.queue.clear();
+                connectedFailedQueue.delegate.clear();
                 if (NetworkUtil.isConnected(NativeLibChecker.InstanceHolder.INSTANCE.context)) {
                     getGateway(true);
                 }

@@ -356,7 +356,7 @@ public class MPDialogCell extends FrameLayout {
         }
 
         if (TextUtils.isEmpty(dialog.draftText)) {
-            CharSequence condensation = ChatHelper.buildDialogSummary(dialog);
+            CharSequence condensation = ChatHelper.buildDialogPreview(dialog);
             contentView.setText(condensation);
         } else {
             // With a reference flag set, the draft is shown bare, without the red draft prefix.
@@ -384,7 +384,7 @@ public class MPDialogCell extends FrameLayout {
             contentView.setTextColor(MPApplication.getInstance().getResources().getColor(R.color.gray_f87));
         }
 
-        LMessage message = DataRepository.getInstance().getMessageByLocalId2(dialog.topMsgLocalId);
+        LMessage message = DataRepository.getInstance().getMessageByLocalId(dialog.topMsgLocalId);
         // Only plain-text top messages get mention highlighting and particles.
         if (message != null && message.mediaConstructor == ACMediaObject.CommonText.constructor) {
             ACMediaObject.CommonText meta = (ACMediaObject.CommonText) ACMediaStore.Instance().MPDeserialize(message.mediaConstructor, message.mediaAttribute);
@@ -419,7 +419,7 @@ public class MPDialogCell extends FrameLayout {
         statusIconView.setVisibility(GONE);
         //获取会话最后一条消息对象
 
-        message = DataRepository.getInstance().getMessageByLocalId2(dialog.topMsgLocalId);
+        message = DataRepository.getInstance().getMessageByLocalId(dialog.topMsgLocalId);
         // Incoming or unloaded messages use dialog.topMsgStatus: 0 or 1 shows none, 3 sending, 2
         // failed, centred. Other values leave the icon hidden.
         if (message == null || message.isOut == false) {

@@ -93,7 +93,7 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.su
                   // trigger recovery again on the next onCreate.
                   SharedpreferencesUtil.putBoolean(MPApplication.appContext, "hadCrash", false);
                   DataRepository.getInstance()
-                      .initForUser(MPApplication.appContext, UserManager.getInstance().getUin());
+                      .init(MPApplication.appContext, UserManager.getInstance().getUin());
                   // Without a user config the session is cleared instead of rebuilding caches.
                   if (UserManager.getInstance().getUserConfig() != null) {
                     // 清除对话缓存数据
@@ -102,7 +102,7 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.su
                         .cacheUserFromContact(UserManager.getInstance().getUserInfo());
 
                     // 加载通讯录
-                    ContactsManager.getInstance().loadContacts();
+                    ContactsManager.getInstance().registerContactObserver();
                     ContactsManager.getInstance().loadContactsObservables();
 
                     ExpressionRepository.getInstance()

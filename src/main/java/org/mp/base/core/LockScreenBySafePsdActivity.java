@@ -267,11 +267,11 @@ public class LockScreenBySafePsdActivity extends AppCompatActivity {
         setContentView(binding.getRoot());
         StatusBarUtils.setStatusBarTransparent(this, true);
         codeView = binding.editSafePsd;
-        keyboardView = binding.keyboard;
-        tipView = binding.description;
-        avatarView = binding.avatar;
-        nickNameView = binding.name;
-        forgotView = binding.forgotPwd;
+        keyboardView = binding.keyboardView;
+        tipView = binding.tvDes;
+        avatarView = binding.ivAvatar;
+        nickNameView = binding.tvName;
+        forgotView = binding.tvLockForgotPwd;
         forgotView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

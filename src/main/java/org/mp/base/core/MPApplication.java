@@ -296,7 +296,7 @@ public class MPApplication extends MultiDexApplication {
 
         initCrashlytics();
 
-        DataRepository.getInstance().init3(this, UserManager.getInstance().getUin());
+        DataRepository.getInstance().init(this, UserManager.getInstance().getUin());
         initNetwork();
         OssConfigCenter.loadLocalOssConfig();
         initXlog();

@@ -86,15 +86,15 @@ public class MineFragment extends BaseFragment {
         FlutterWalletModel.Companion.getInstance().requestMapCommon(param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<NetResponse<MPWalletRpc.MapCommonResp>>() {
+                .subscribe(new Consumer<NetResponse>() {
                     @Override
-                    public void accept(NetResponse<MPWalletRpc.MapCommonResp> response) throws Exception {
+                    public void accept(NetResponse response) throws Exception {
                         // A failed response or empty payload leaves the stored status and the
                         // badge unchanged. No error is shown.
-                        if (response.code != ErrorCode.SUCCESS.getErrorCode() || response.getPayload() == null) {
+                        if (response.code != ErrorCode.SUCCESS.getErrorCode() || response.data == null) {
                             return;
                         }
-                        String map = response.getPayload().getData();
+                        String map = ((MPWalletRpc.MapCommonResp) response.data).getData();
                         JSONObject jsonObject = JSON.parseObject(map);
                         LogUtil.d("jsonObject", map);
                         // Only an inner code of 0 goes on to read the status.
@@ -289,7 +289,7 @@ public class MineFragment extends BaseFragment {
         // The red dot shows unless the account has both an email and a login password.
         boolean hasEmailPwd = !TextUtils.isEmpty(userConfig.getEmail()) && userConfig.loginPwd;
         setSecurityRedDot(!hasEmailPwd);
-        ((MainActivity) requireActivity()).updateMeBadge(binding.badgeContainer, binding.ivPayNotify);
+        ((MainActivity) requireActivity()).updateMeBadge(binding.ivInviteNotify, binding.ivPayNotify);
     }
 
     private void updateUserInfo() {
@@ -385,7 +385,7 @@ public class MineFragment extends BaseFragment {
                 if (binding.ivAboutNotify.getVisibility() == View.VISIBLE) {
                     binding.ivAboutNotify.setVisibility(View.GONE);
                     ((MainActivity) getActivity())
-                            .updateMeBadge(binding.badgeContainer, binding.ivAboutNotify);
+                            .updateMeBadge(binding.ivInviteNotify, binding.ivAboutNotify);
                 }
 
                 break;
@@ -517,14 +517,14 @@ public class MineFragment extends BaseFragment {
                 .getInstance()
                 .getUserInfo()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<NetResponse<MPUserRpc.GetUserInfoResp>>() {
+                .subscribe(new Consumer<NetResponse>() {
                     @Override
-                    public void accept(NetResponse<MPUserRpc.GetUserInfoResp> resp) throws Exception {
+                    public void accept(NetResponse resp) throws Exception {
                         // The loading dialog is hidden for every response code, not only on
                         // success.
                         hideLoadingProgressDialog();
                         if (resp.code == ErrorCode.SUCCESS.getErrorCode()) {
-                            MPUserRpc.GetUserInfoResp getUserInfoResp = resp.data;
+                            MPUserRpc.GetUserInfoResp getUserInfoResp = (MPUserRpc.GetUserInfoResp) resp.data;
                             if (getUserInfoResp != null) {
                                 User user = FriendRpc
                                         .convertToUser(UserManager

@@ -96,7 +96,7 @@ public class ChatRecordSearchActivity extends BaseActivity {
                 if(currentFragment instanceof MessageSearchFragment) {
                     finish();
                 } else {
-                    binding.searchNav.setVisibility(View.GONE);
+                    binding.titleKeyText.setVisibility(View.GONE);
                     switchFragment(MessageSearchFragment.TAG);
                 }
                 break;
@@ -151,10 +151,10 @@ public class ChatRecordSearchActivity extends BaseActivity {
                         // keyword on message search shows the type shortcuts. Any other case shows
                         // the generic empty text.
                         if(list != null && list.size() > 0) {
-                            binding.searchTypeLayout.setVisibility(View.GONE);
+                            binding.searchNav.setVisibility(View.GONE);
                             binding.emptyContainer.setVisibility(View.GONE);
                         } else if(!TextUtils.isEmpty(keyword)){
-                            binding.searchTypeLayout.setVisibility(View.GONE);
+                            binding.searchNav.setVisibility(View.GONE);
                             binding.emptyContainer.setVisibility(View.VISIBLE);
                             String content = String.format(
                                     getString(R.string.find_record_none),keyword);
@@ -162,7 +162,7 @@ public class ChatRecordSearchActivity extends BaseActivity {
                                     content,keyword,null
                             ));
                         } else if(TextUtils.isEmpty(keyword) && currentFragment instanceof MessageSearchFragment) {
-                            binding.searchTypeLayout.setVisibility(View.VISIBLE);
+                            binding.searchNav.setVisibility(View.VISIBLE);
                             binding.emptyContainer.setVisibility(View.GONE);
                         } else {
                             binding.searchKeyText.setText(R.string.find_record_none2);
@@ -183,7 +183,7 @@ public class ChatRecordSearchActivity extends BaseActivity {
 
         currentFragment = findFragment(tag);
         if(tag.equals(MessageSearchFragment.TAG)) {
-            binding.searchNav.setVisibility(View.GONE);
+            binding.titleKeyText.setVisibility(View.GONE);
             if (currentFragment==null){
                 currentFragment = MessageSearchFragment.
                         newInstance(dialogId);
@@ -193,8 +193,8 @@ public class ChatRecordSearchActivity extends BaseActivity {
             }
         }
         else if(tag.equals(RedPacketSearchFragment.TAG)) {
-            binding.searchNav.setVisibility(View.VISIBLE);
-            binding.searchNav.setText("红包");
+            binding.titleKeyText.setVisibility(View.VISIBLE);
+            binding.titleKeyText.setText("红包");
             if (currentFragment==null){
                 currentFragment = RedPacketSearchFragment.newInstance(dialogId);
                 showFragment(currentFragment,tag);
@@ -203,8 +203,8 @@ public class ChatRecordSearchActivity extends BaseActivity {
             }
             hideKeyboard(binding.searchInput);
         } else if(tag.equals(SearchLinkFragment.TAG)) {
-            binding.searchNav.setVisibility(View.VISIBLE);
-            binding.searchNav.setText(getText(R.string.Link));
+            binding.titleKeyText.setVisibility(View.VISIBLE);
+            binding.titleKeyText.setText(getText(R.string.Link));
             if (currentFragment==null){
                 currentFragment = SearchLinkFragment.newInstance(dialogId);
                 showFragment(currentFragment,tag);
@@ -265,7 +265,7 @@ public class ChatRecordSearchActivity extends BaseActivity {
                 Bundle bundle = data.getExtras();
                 GroupMember member = (GroupMember) bundle.get("result");
                 if(member != null) {
-                    binding.searchNav.setVisibility(View.GONE);
+                    binding.titleKeyText.setVisibility(View.GONE);
                     Intent intent = new Intent(this, ChatMemberRecordSearchActivity.class);
                     intent.putExtra("dialogId", dialogId);
                     intent.putExtra("userId", member.memberUid);

@@ -186,14 +186,14 @@ public class CollectionImageViewActivity extends BaseActivity {
      * for QR capture, and is shown in scaleView in place of photoView.
      */
     private void displayFullImage() {
-        ACImageLoader.getInstance().displayImageFile(this, cryptoImage, binding.photoView,
+        ACImageLoader.getInstance().displayImageFile(this, cryptoImage, binding.img,
                 R.drawable.nophotos, 0, new ACImageLoader.DisplayListener() {
                     @Override
                     public void onLoadCompleted(String imageFileName, ImageView view, Bitmap bitmap) {
                         // Decoding is asynchronous. Until it finishes, bitmap stays null and
                         // captureVisibleBitmap returns null for scaleView.
                         decodeBitmapFile(imageFileName);
-                        binding.photoView.setVisibility(View.GONE);
+                        binding.img.setVisibility(View.GONE);
                         binding.scaleView.setVisibility(View.VISIBLE);
                         applyLocalImage(imageFileName);
                     }
@@ -226,13 +226,13 @@ public class CollectionImageViewActivity extends BaseActivity {
     }
 
     private void displayThumbnail() {
-        ACImageLoader.getInstance().displayImageCustom(this, cryptoImage, binding.photoView,
+        ACImageLoader.getInstance().displayImageCustom(this, cryptoImage, binding.img,
                 R.drawable.nophotos, 0, new ACImageLoader.DisplayListener() {
                     @Override
                     public void onLoadCompleted(String imageFileName, ImageView view, Bitmap bitmap) {
-                        binding.photoView.setVisibility(View.VISIBLE);
+                        binding.img.setVisibility(View.VISIBLE);
                         binding.scaleView.setVisibility(View.GONE);
-                        binding.photoView.setImageBitmap(bitmap);
+                        binding.img.setImageBitmap(bitmap);
                     }
 
                     @Override
@@ -249,11 +249,11 @@ public class CollectionImageViewActivity extends BaseActivity {
      * clamped to 0, and the size is capped at the bitmap's size.
      */
     private Bitmap captureVisibleBitmap() {
-        if (binding.photoView.getVisibility() == View.VISIBLE) {
-            if (binding.photoView.getDrawable() instanceof GlideBitmapDrawable) {
-                return ((GlideBitmapDrawable) binding.photoView.getDrawable()).getBitmap();
+        if (binding.img.getVisibility() == View.VISIBLE) {
+            if (binding.img.getDrawable() instanceof GlideBitmapDrawable) {
+                return ((GlideBitmapDrawable) binding.img.getDrawable()).getBitmap();
             }
-            return ((BitmapDrawable) binding.photoView.getDrawable()).getBitmap();
+            return ((BitmapDrawable) binding.img.getDrawable()).getBitmap();
         } else if (binding.scaleView.getVisibility() == View.VISIBLE && bitmap != null && binding.scaleView.getCenter() != null) {
             int x = (int) ((binding.scaleView.getCenter().x) - (binding.scaleView.getWidth() / 2f));
             int y = (int) ((binding.scaleView.getCenter().y) - (binding.scaleView.getHeight() / 2f));
@@ -286,7 +286,7 @@ public class CollectionImageViewActivity extends BaseActivity {
         }
         // A single tap on either view closes the viewer.
         binding.scaleView.setOnClickListener(v -> onBackPressed());
-        binding.photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
+        binding.img.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
             public void onPhotoTap(View view, float x, float y) {
                 CollectionImageViewActivity.this.onBackPressed();
@@ -406,7 +406,7 @@ public class CollectionImageViewActivity extends BaseActivity {
 
     private void bindListeners() {
         View.OnLongClickListener longClickListener = this::onImageLongPress;
-        binding.photoView.setOnLongClickListener(longClickListener);
+        binding.img.setOnLongClickListener(longClickListener);
         binding.scaleView.setOnLongClickListener(longClickListener);
     }
 

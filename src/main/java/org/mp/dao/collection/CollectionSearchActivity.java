@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 import app.chat.text.ChatTextUtils;
-import textevents.TextEvents;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import ui.CollectionSearchBinding;
 
@@ -61,8 +61,8 @@ public class CollectionSearchActivity extends BaseActivity {
    * the io thread, and results are applied back on the main thread; the stream ends on DESTROY.
    */
   private void initSearchObservable() {
-    TextEvents
-        .textChanges(binding.searchInput)
+    RxTextView
+        .textChanges(binding.etSearchInput)
         .debounce(300, TimeUnit.MILLISECONDS)
         .observeOn(AndroidSchedulers.mainThread())
         .map(
@@ -106,7 +106,7 @@ public class CollectionSearchActivity extends BaseActivity {
                     results.clear();
                     if (objects != null && objects.size() > 0) {
                       binding.searchNav.setVisibility(View.GONE);
-                      binding.emptyText.setVisibility(View.GONE);
+                      binding.tvEmpty.setVisibility(View.GONE);
                       results.addAll(objects);
                     } else {
                       updateEmptyView();
@@ -115,13 +115,13 @@ public class CollectionSearchActivity extends BaseActivity {
                   }
                 }));
 
-    binding.searchInput.setOnKeyListener(
+    binding.etSearchInput.setOnKeyListener(
         new View.OnKeyListener() {
           @Override
           public boolean onKey(View view, int i, KeyEvent keyEvent) {
             if (i == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_UP) {
-              if (binding.titleKeyText.getVisibility() == View.VISIBLE) {
-                if (TextUtils.isEmpty(binding.searchInput.getText())) {
+              if (binding.tvTitleKey.getVisibility() == View.VISIBLE) {
+                if (TextUtils.isEmpty(binding.etSearchInput.getText())) {
                   return false;
                 } else {
                   return false;
@@ -157,20 +157,20 @@ public class CollectionSearchActivity extends BaseActivity {
   private void updateEmptyView() {
     if (!TextUtils.isEmpty(this.keyword)) {
       binding.searchNav.setVisibility(View.GONE);
-      binding.emptyText.setVisibility(View.VISIBLE);
+      binding.tvEmpty.setVisibility(View.VISIBLE);
       CharSequence t =
           String.format(
               getString(R.string.find_record_none),
               keyword);
-      binding.emptyText.setText(ChatTextUtils.linkifyWithCallback(t.toString(), keyword, null));
+      binding.tvEmpty.setText(ChatTextUtils.linkifyWithCallback(t.toString(), keyword, null));
     } else {
-      if (binding.titleKeyText.getVisibility() == View.VISIBLE) {
+      if (binding.tvTitleKey.getVisibility() == View.VISIBLE) {
         binding.searchNav.setVisibility(View.GONE);
-        binding.emptyText.setText(R.string.find_record_none2);
-        binding.emptyText.setVisibility(View.VISIBLE);
+        binding.tvEmpty.setText(R.string.find_record_none2);
+        binding.tvEmpty.setVisibility(View.VISIBLE);
       } else {
         binding.searchNav.setVisibility(View.VISIBLE);
-        binding.emptyText.setVisibility(View.GONE);
+        binding.tvEmpty.setVisibility(View.GONE);
       }
     }
   }
@@ -181,19 +181,19 @@ public class CollectionSearchActivity extends BaseActivity {
   private void initRecyclerView() {
     results = new ArrayList<>();
     adapter = new CollectionAdapter(this, results);
-    binding.resultList.setAdapter(adapter);
-    binding.resultList.setLayoutManager(new LinearLayoutManager(this));
-    binding.resultList.addItemDecoration(
+    binding.listView.setAdapter(adapter);
+    binding.listView.setLayoutManager(new LinearLayoutManager(this));
+    binding.listView.addItemDecoration(
         new SpaceItemDecoration(
             16, 12, 16, 0));
   }
 
   private void bindClickListeners() {
-    binding.searchCancelText.setOnClickListener(this::onBackClick);
-    binding.searchImageText.setOnClickListener(this::onSearchTypeClick);
-    binding.searchVideoText.setOnClickListener(this::onSearchTypeClick);
-    binding.searchFileText.setOnClickListener(this::onSearchTypeClick);
-    binding.searchLinkText.setOnClickListener(this::onSearchTypeClick);
+    binding.tvSearchCancel.setOnClickListener(this::onBackClick);
+    binding.searchImage.setOnClickListener(this::onSearchTypeClick);
+    binding.searchVideo.setOnClickListener(this::onSearchTypeClick);
+    binding.searchFile.setOnClickListener(this::onSearchTypeClick);
+    binding.searchLink.setOnClickListener(this::onSearchTypeClick);
   }
 
   /**
@@ -205,42 +205,42 @@ public class CollectionSearchActivity extends BaseActivity {
       case R.id.img_search_del:
         {
           searchType = 100;
-          binding.titleKeyText.setVisibility(View.GONE);
+          binding.tvTitleKey.setVisibility(View.GONE);
         }
         break;
       case R.id.search_file:
         {
           searchType = 600;
-          binding.titleKeyText.setVisibility(View.VISIBLE);
-          binding.titleKeyText.setText(getString(R.string.File));
+          binding.tvTitleKey.setVisibility(View.VISIBLE);
+          binding.tvTitleKey.setText(getString(R.string.File));
         }
         break;
       case R.id.search_image:
         {
           searchType = 200;
-          binding.titleKeyText.setVisibility(View.VISIBLE);
-          binding.titleKeyText.setText(getString(R.string.Photo));
+          binding.tvTitleKey.setVisibility(View.VISIBLE);
+          binding.tvTitleKey.setText(getString(R.string.Photo));
         }
         break;
       case R.id.search_link:
         {
           searchType =
               1000;
-          binding.titleKeyText.setVisibility(View.VISIBLE);
-          binding.titleKeyText.setText(getString(R.string.Link));
+          binding.tvTitleKey.setVisibility(View.VISIBLE);
+          binding.tvTitleKey.setText(getString(R.string.Link));
         }
         break;
       case R.id.search_video:
         {
           searchType = 400;
-          binding.titleKeyText.setVisibility(View.VISIBLE);
-          binding.titleKeyText.setText(getString(R.string.Video));
+          binding.tvTitleKey.setVisibility(View.VISIBLE);
+          binding.tvTitleKey.setText(getString(R.string.Video));
         }
         break;
     }
     // Clearing the input emits a text change, so the query re-runs with the new type after the
     // debounce.
-    binding.searchInput.setText("");
+    binding.etSearchInput.setText("");
   }
 
   private void onBackClick(View view) {

@@ -34,11 +34,11 @@ public class ActionSheetDialog extends Dialog {
         binding = DialogWebviewSelectBinding.inflate(LayoutInflater.from(context));
         setContentView(binding.getRoot());
 
-        binding.cancelText.setOnClickListener(this::onCancelClick);
-        binding.shareLayout.setOnClickListener(this::onSelectFirstClick);
-        binding.copyLinkLayout.setOnClickListener(this::onSelectSecondClick);
-        binding.openBrowserLayout.setOnClickListener(this::onSelectThirdClick);
-        binding.collectLayout.setOnClickListener(this::onSelectFourthClick);
+        binding.tvCancel.setOnClickListener(this::onCancelClick);
+        binding.lvShare.setOnClickListener(this::onSelectFirstClick);
+        binding.lvCopyLink.setOnClickListener(this::onSelectSecondClick);
+        binding.lvOpenBrowser.setOnClickListener(this::onSelectThirdClick);
+        binding.lvCollect.setOnClickListener(this::onSelectFourthClick);
     }
 
     private void onCancelClick(View v) {

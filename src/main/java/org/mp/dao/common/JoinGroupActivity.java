@@ -77,13 +77,13 @@ public class JoinGroupActivity extends BaseActivity {
 
     private void bindViews() {
         toolbar = binding.headerBar.toolbar;
-        avatarView = binding.avatar;
-        titleView = binding.title;
-        memberCountView = binding.memberCount;
-        tipsView = binding.tips;
-        statusView = binding.status;
-        authTipView = binding.groupAuthFlag;
-        joinButton = binding.confirmButton;
+        avatarView = binding.ivJoinGroupAvatar;
+        titleView = binding.tvJoinGroupTitle;
+        memberCountView = binding.tvJoinGroupMembercount;
+        tipsView = binding.tvJoinGroupTips;
+        statusView = binding.tvJoinGroupStatus;
+        authTipView = binding.tvJoinGroupGroupauthflag;
+        joinButton = binding.btnJoinGroupConfirm;
     }
     private void readIntentExtras() {
         Intent intent = getIntent();

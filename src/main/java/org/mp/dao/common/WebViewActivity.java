@@ -152,9 +152,9 @@ public class WebViewActivity extends BaseActivity {
 
     private void bindViews() {
         toolbar = binding.headerBar.toolbar;
-        webView = binding.webView;
-        progressBar = binding.progressBar;
-        errorStub = binding.errorStub;
+        webView = binding.wvWebview;
+        progressBar = binding.webviewPb;
+        errorStub = binding.viewstubWebviewError;
     }
 
     private void toggleOrientation() {

@@ -11,7 +11,6 @@ import androidx.core.widget.NestedScrollView;
 import com.teldetix.aclib.foundation.db.greendao.bean.LMessage;
 import com.mindmatrix.mp.R;
 
-import detail.MessageCellFragment;
 import app.chat.file.MessageTimesFragment;
 import app.chat.file.NoticeReadStatusFragment;
 

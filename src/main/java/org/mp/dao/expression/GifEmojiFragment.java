@@ -19,7 +19,7 @@ import com.teldetix.aclib.util.image.module.CryptoImage;
 import com.teldetix.aclib.util.image.module.CryptoImageAdapter;
 import com.mindmatrix.mp.R;
 
-import emoji.BaseEmojiFragment;
+import app.emoji.page.BaseEmojiFragment;
 
 import org.mp.foundation.db.greendao.bean.Expression;
 import org.mp.foundation.utils.CommonUtil;
@@ -45,7 +45,7 @@ public class GifEmojiFragment<T extends Expression> extends BaseEmojiFragment {
 
 
     @Override
-    public void setPageEmojiStyle(PageEmojiStyle style) {
+    public void setPageStyle(PageEmojiStyle style) {
         // Only a GifPageEmojiStyle is accepted, and any other style fails this cast. It must be
         // set before onCreateView, which reads the span count and the items.
         this.style = (GifPageEmojiStyle) style;

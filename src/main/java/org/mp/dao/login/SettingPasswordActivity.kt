@@ -78,10 +78,10 @@ class SettingPasswordActivity : BaseActivity() {
         // Any setType other than 1 or 2 keeps the title and button text from the layout.
         if (setType == 1) {
             binding.tvTitle.text = LocaleTimeFormatter.getStringRes(R.string.setPassWord)
-            binding.layoutBtn.btnSubmit.text = LocaleTimeFormatter.getStringRes(R.string.setPassWord)
+            binding.layoutBtn.button.text = LocaleTimeFormatter.getStringRes(R.string.setPassWord)
         } else if (setType == 2) {
             binding.tvTitle.text = LocaleTimeFormatter.getStringRes(R.string.resetPassWord)
-            binding.layoutBtn.btnSubmit.text = LocaleTimeFormatter.getStringRes(R.string.resetPassWord)
+            binding.layoutBtn.button.text = LocaleTimeFormatter.getStringRes(R.string.resetPassWord)
         }
 
         // 手机号登录类型显示区号
@@ -128,10 +128,10 @@ class SettingPasswordActivity : BaseActivity() {
             // 判断软键盘是否弹出
             if (keypadHeight > screenHeight * 0.15) { // 这里设置了一个阈值，可以根据需求调整
                 // 键盘弹出时，将按钮向上移动键盘的高度
-                binding.layoutBtn.btnSubmit.translationY = -keypadHeight.toFloat()
+                binding.layoutBtn.button.translationY = -keypadHeight.toFloat()
             } else {
                 // 键盘收起时，将按钮恢复到原来的位置
-                binding.layoutBtn.btnSubmit.translationY = 0f // 恢复按钮的初始位置
+                binding.layoutBtn.button.translationY = 0f // 恢复按钮的初始位置
             }
 
         }
@@ -147,15 +147,15 @@ class SettingPasswordActivity : BaseActivity() {
                 // either end), so the enabled state matches what is actually submitted.
                 val pwd = binding.etPwd1.text.toString().trim { it <= ' ' }
                 if (TextUtils.isEmpty(pwd) || !CommonUtil.passwordValidator(pwd)) {
-                    binding.layoutBtn.btnSubmit.isEnabled = false
+                    binding.layoutBtn.button.isEnabled = false
                     return
                 }
                 val pwd2 = binding.etPwd2.text.toString().trim { it <= ' ' }
                 if (TextUtils.isEmpty(pwd2) || !CommonUtil.passwordValidator(pwd2)) {
-                    binding.layoutBtn.btnSubmit.isEnabled = false
+                    binding.layoutBtn.button.isEnabled = false
                     return
                 }
-                binding.layoutBtn.btnSubmit.setEnabled(true)
+                binding.layoutBtn.button.setEnabled(true)
             }
 
             override fun afterTextChanged(editable: Editable) {
@@ -171,7 +171,7 @@ class SettingPasswordActivity : BaseActivity() {
             val drawableRes = if (hasFocus) R.drawable.focus_bg else R.drawable.unfocus_bg
             binding.llPwdContainer2.setBackgroundResource(drawableRes)
         }
-        binding.layoutBtn.btnSubmit.setOnClickListener {
+        binding.layoutBtn.button.setOnClickListener {
             submitPassword()
         }
         binding.ivBack.setOnClickListener {
@@ -259,7 +259,7 @@ class SettingPasswordActivity : BaseActivity() {
                     ).show()
                     return@subscribe
                 }
-                val rc = resp.errCode
+                val rc = resp.code
                 if (rc == 0) {
                     Toast.makeText(
                         this,
@@ -272,7 +272,7 @@ class SettingPasswordActivity : BaseActivity() {
                 } else {
                     Toast.makeText(
                         this,
-                        ErrorCodeMessage.getErrorCodeMessage(rc, resp.errMsg),
+                        ErrorCodeMessage.getErrorCodeMessage(rc, resp.message),
                         Toast.LENGTH_SHORT
                     ).show()
                 }
@@ -294,13 +294,13 @@ class SettingPasswordActivity : BaseActivity() {
         ).compose(bindUntilEvent(ActivityEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread()).subscribe { resp: NetResponse ->
                 hideLoading()
-                val rc = resp.errCode
+                val rc = resp.code
                 if (rc == 0) {
                     showResetSuccessAndLogin()
                 } else {
                     Toast.makeText(
                         this,
-                        ErrorCodeMessage.getErrorCodeMessage(rc, resp.errMsg),
+                        ErrorCodeMessage.getErrorCodeMessage(rc, resp.message),
                         Toast.LENGTH_SHORT
                     ).show()
                 }

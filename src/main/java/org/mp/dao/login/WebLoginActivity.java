@@ -38,12 +38,12 @@ public class WebLoginActivity extends BaseActivity {
     private WebLoginBinding binding;
 
     private void setupViews() {
-        confirmButton = binding.login;
-        rescanButton = binding.restartScan;
-        expiredHint = binding.loginTimeOut;
-        cancelButton = binding.cancelLogin;
-        tipText = binding.loginContent;
-        binding.close.setOnClickListener(v -> onCancelClick(v));
+        confirmButton = binding.tvLogin;
+        rescanButton = binding.tvRestartScan;
+        expiredHint = binding.tvLoginTimeOut;
+        cancelButton = binding.tvCancelLogin;
+        tipText = binding.tvLoginContent;
+        binding.tvClose.setOnClickListener(v -> onCancelClick(v));
         cancelButton.setOnClickListener(v -> onCloseClick(v));
         confirmButton.setOnClickListener(v -> onConfirmClick(v));
         rescanButton.setOnClickListener(v -> onRescanClick(v));

@@ -35,9 +35,9 @@ public class WebLogoutActivity extends BaseActivity {
     private int type = 0;
 
     private void setupViews() {
-        tipText = binding.loginContentText;
-        logoutButton = binding.logOutText;
-        binding.closeText.setOnClickListener(v -> onBackClick(v));
+        tipText = binding.tvLoginContent;
+        logoutButton = binding.tvLogOut;
+        binding.tvClose.setOnClickListener(v -> onBackClick(v));
         logoutButton.setOnClickListener(v -> onLogoutClick(v));
     }
 

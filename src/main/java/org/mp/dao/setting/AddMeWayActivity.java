@@ -416,16 +416,16 @@ public class AddMeWayActivity extends BaseActivity {
      * these switch fields.
      */
     private void bindClickListeners() {
-        findByPhoneSwitch = binding.phoneSwitch;
-        userNameSwitch = binding.usernameSwitch;
-        addMeByGroupSwitch = binding.groupChatSwitch;
-        addMeByQrcodeSwitch = binding.qrcodeSwitch;
-        addMeByContactCardSwitch = binding.contactCardSwitch;
-        binding.phone.setOnClickListener(v -> onFifthRowClick(v));
-        binding.username.setOnClickListener(v -> onSecondRowClick(v));
-        binding.groupChat.setOnClickListener(v -> onThirdRowClick(v));
-        binding.qrcode.setOnClickListener(v -> onFourthRowClick(v));
-        binding.contactCard.setOnClickListener(v -> onFirstRowClick(v));
+        findByPhoneSwitch = binding.switchAddmewayPhone;
+        userNameSwitch = binding.switchAddmewayUsername;
+        addMeByGroupSwitch = binding.switchAddmewayGroupchat;
+        addMeByQrcodeSwitch = binding.switchAddmewayQrcode;
+        addMeByContactCardSwitch = binding.switchAddmewayContactcard;
+        binding.lvAddmewayPhone.setOnClickListener(v -> onFifthRowClick(v));
+        binding.lvAddmewayUsername.setOnClickListener(v -> onSecondRowClick(v));
+        binding.lvAddmewayGroupchat.setOnClickListener(v -> onThirdRowClick(v));
+        binding.lvAddmewayQrcode.setOnClickListener(v -> onFourthRowClick(v));
+        binding.lvAddmewayContactcard.setOnClickListener(v -> onFirstRowClick(v));
     }
 
     /**

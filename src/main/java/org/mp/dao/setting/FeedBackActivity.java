@@ -49,7 +49,7 @@ import app.net.UniversalHttpManager;
 
 import app.user.UserRpcRepository;
 
-import util.StringUtil;
+import android.text.TextUtils;
 
 import adapter.ImagePickAdapter;
 
@@ -421,7 +421,7 @@ public class FeedBackActivity extends BaseActivity {
 
         final String content = contentEdit.getText().toString();
         // Empty content stops here, before any loading indicator or upload.
-        if (StringUtil.isEmpty(content)) {
+        if (TextUtils.isEmpty(content)) {
 
             Toast.makeText(FeedBackActivity.this, LocaleTimeFormatter.getStringOrError("pleaseFeedbackProblem", com.mindmatrix.mp.R.string.pleaseFeedbackProblem), Toast.LENGTH_SHORT).show();
             return;
@@ -466,10 +466,10 @@ public class FeedBackActivity extends BaseActivity {
                         builder.setOs("android");
                         builder.setAppVersion("" + CommonUtil.getAppVersion(FeedBackActivity.this));
                         builder.setOsVersion(CommonUtil.getMobileVersion());
-                        if (!StringUtil.isEmpty(contactEdit.getText().toString()))
+                        if (!TextUtils.isEmpty(contactEdit.getText().toString()))
                             builder.setContact(contactEdit.getText().toString());
 
-                        if (!StringUtil.isEmpty(extra))
+                        if (!TextUtils.isEmpty(extra))
                             builder.setExtra(extra);
 
                         if (objId != 0) builder.setObjId(objId);

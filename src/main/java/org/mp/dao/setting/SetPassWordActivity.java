@@ -59,16 +59,16 @@ public class SetPassWordActivity extends BaseActivity {
     protected int verifyType = 0;
 
     private void bindViews() {
-        tipText = binding.setPwdTipText;
-        accountText = binding.userPhoneText;
-        codeInput = binding.smsCodeInput;
-        passwordInput = binding.passwordInput;
-        confirmInput = binding.passwordAgainInput;
-        submitButton = binding.confirmButton;
-        sendCodeButton = binding.getCodeButton;
-        countdownText = binding.regetTimeText;
-        errorText = binding.errorText;
-        switchButton = binding.toggleButton;
+        tipText = binding.tvSetPwdTip;
+        accountText = binding.tvUserPhone;
+        codeInput = binding.etPaypasswordSmsCode;
+        passwordInput = binding.editPsd;
+        confirmInput = binding.editPsdAgain;
+        submitButton = binding.btnPaypasswordSmsConfirm;
+        sendCodeButton = binding.btnPaypasswordSmsGet;
+        countdownText = binding.tvPaypasswordSmsRegetTime;
+        errorText = binding.tvModifyPasswordError;
+        switchButton = binding.btnToggle;
 
         TextWatcher textWatcher = new TextWatcher() {
             @Override
@@ -89,9 +89,9 @@ public class SetPassWordActivity extends BaseActivity {
         codeInput.addTextChangedListener(textWatcher);
         passwordInput.addTextChangedListener(textWatcher);
         confirmInput.addTextChangedListener(textWatcher);
-        binding.getCodeButton.setOnClickListener(this::onSendCodeClick);
-        binding.toggleButton.setOnClickListener(this::onSwitchClick);
-        binding.confirmButton.setOnClickListener(this::onSubmitClick);
+        binding.btnPaypasswordSmsGet.setOnClickListener(this::onSendCodeClick);
+        binding.btnToggle.setOnClickListener(this::onSwitchClick);
+        binding.btnPaypasswordSmsConfirm.setOnClickListener(this::onSubmitClick);
     }
 
     /**

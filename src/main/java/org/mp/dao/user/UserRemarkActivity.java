@@ -96,13 +96,13 @@ public class UserRemarkActivity extends BaseActivity {
 
     /** Bind view references from generated ViewBinding */
     private void bindViews() {
-        toolbar = binding.header.toolbar;
-        aliasInput = binding.inputAlias;
-        phoneInput1 = binding.inputPhone1;
-        phoneRow = binding.phoneRow;
-        phoneInput2 = binding.inputPhone2;
-        descInput = binding.inputDescription;
-        errorText = binding.tvError;
+        toolbar = binding.headerBar.toolbar;
+        aliasInput = binding.aliasCell;
+        phoneInput1 = binding.phone1Cell;
+        phoneRow = binding.phone2Separator;
+        phoneInput2 = binding.phone2Cell;
+        descInput = binding.descCell;
+        errorText = binding.errorText;
     }
 
     private void setupToolbar() {

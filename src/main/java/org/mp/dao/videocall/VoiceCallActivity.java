@@ -123,11 +123,11 @@ public class VoiceCallActivity extends BaseActivity {
     private VoiceCallBinding viewBinding;
 
     private void bindViews() {
-        statusView = viewBinding.onCallState;
-        avatarView = viewBinding.onCallIcon;
-        titleView = viewBinding.onCallName;
-        timeView = viewBinding.chatTime;
-        viewBinding.hideIcon.setOnClickListener(this::onHangupClick);
+        statusView = viewBinding.tvOncallState;
+        avatarView = viewBinding.imgOncallIcon;
+        titleView = viewBinding.tvOncallName;
+        timeView = viewBinding.tvChattime;
+        viewBinding.ivHide.setOnClickListener(this::onHangupClick);
     }
 
     private void cancelNotification() {

@@ -7,7 +7,6 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
-import app.rxbus.RxBus
 import com.teldetix.aclib.business.trade.DownloadAvatarTask
 import com.teldetix.aclib.messenger.FileLoader
 import com.teldetix.aclib.pro.ACMediaObject
@@ -607,7 +606,7 @@ class FlutterBridge : MethodChannel.MethodCallHandler {
                         // Runs after initUserConfig, so the cache is filled from the new user
                         // info.
                         DialogCache.getInstance().cacheUserFromContact(UserManager.getInstance().getUserInfo())
-                        RxBus.getInstance().post(UserEvent(config.uin, 2))
+                        EventDispatcher.getInstance().post(UserEvent(config.uin, 2))
                         // Only the Flutter-triggered refresh passes true here, which pushes
                         // onUpdateUserInfo back to Flutter.
                         if (isNotify) {

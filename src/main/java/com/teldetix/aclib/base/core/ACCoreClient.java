@@ -157,7 +157,7 @@ public class ACCoreClient { // 内核包装类
             Log.d("ApplicationHolder", "Successfully loaded stlport_shared library");
             System.loadLibrary("marsxlog");
             Log.d("ApplicationHolder", "Successfully loaded marsxlog library");
-            NativeLibChecker.loadLibraries();
+            NativeLibChecker.verifyNativeLibraries();
             Log.d("ApplicationHolder", "All native libraries loaded successfully");
         } catch (UnsatisfiedLinkError e) {
             Log.e("ApplicationHolder", "Failed to preload native libraries: " + e.getMessage());

@@ -14,7 +14,7 @@ import com.teldetix.aclib.proto.ACRpcStructure;
 
 import app.chat.JsonWriterKt;
 import app.chat.NamedRunnable;
-import app.chat.NamedThreadFactory;
+import app.chat.ThreadPoolManager.NamedThreadFactory;
 import app.chat.ResponseCallback;
 
 import java.text.SimpleDateFormat;

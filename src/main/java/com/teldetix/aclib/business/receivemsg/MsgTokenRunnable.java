@@ -193,7 +193,7 @@ public class MsgTokenRunnable implements TokenRunnable {
         TimedSpan timedSpan = MonitorManager.getInstance().getTimeoutTag(monitorTag);
         if (timedSpan != null && timedSpan.isExpired()) {
             String exceptionMsg = " MsgTokenRunnable处理回包消息时间过长[" + (System.currentTimeMillis() - timedSpan.startTime) + "ms]， " +
-                    "[resp] msgCount=" + unRead + ", cur gateway: " + SocketAddressManager.getInstance(NativeLibChecker.InstanceHolder.INSTANCE.source).getCurrentAddressString();
+                    "[resp] msgCount=" + unRead + ", cur gateway: " + SocketAddressManager.getInstance(NativeLibChecker.InstanceHolder.INSTANCE.context).getCurrentAddressString();
             ACLogUtil.e(monitorTag, exceptionMsg);
             MonitorManager.getInstance().addReportTagLog(monitorTag, exceptionMsg);
             MonitorManager.getInstance().endReportTag(monitorTag);
@@ -648,7 +648,7 @@ public class MsgTokenRunnable implements TokenRunnable {
     }
 
     public static void processNotification(final long dialogId, final List<ACXLNotificationObject> notifications) {
-        EventDispatcher2 dispatcher = EventDispatcher2.Holder.INSTANCE;
+        EventDispatcher2 dispatcher = EventDispatcher2.SingletonHolder.INSTANCE;
         dispatcher.handler.post(new Runnable() {
             @Override
             public void run() {

@@ -49,7 +49,7 @@ import app.chat.JsonWriterKt;
 import app.chat.MediaFileUtils;
 import app.chat.NativeLibChecker;
 import app.chat.ResponseCallback;
-import helper.TextWriterKt;
+import app.chat4.ChatHelper;
 import app.chat.VideoCompressor;
 
 import io.netty.util.internal.StringUtil;
@@ -1186,7 +1186,7 @@ public class ACSendMsgFactory {
                             sourceFilePath = FileLoader.getInstance().getMediaFilePath(message.associateDialogId,12, imageAttribute.msgDataFileKey);
                             String dstPath = FileLoader.getInstance().getMediaFilePath(message.dialogId,12, imageAttribute.msgDataFileKey);
                             if (FileOps.pathExists(sourceFilePath)) {
-                                String jsonText = TextWriterKt.decryptText(sourceFilePath, imageAttribute.encryptKey);
+                                String jsonText = ChatHelper.readDecryptedFile(sourceFilePath, imageAttribute.encryptKey);
                                 ArrayList chatMsgItems = null;
                                 try {
                                     // A parse failure passes null items on to

@@ -284,7 +284,7 @@ public class ACDBOperationCenter {
         ArrayList<LDialog> list = new ArrayList<>();
         // DELETE_FLAG=0 hides soft-deleted dialogs. Sticky dialogs come first, then the newest top
         // message.
-        String sql = ChatDao.selectAll("LDIALOG")
+        String sql = ChatDao.buildSelectQuery("LDIALOG")
                 + " WHERE DELETE_FLAG=0  ORDER BY STICKY_FLAG DESC ,TOP_MESSAGE_SEND_TIME DESC ";
         Cursor cursor = ChatDao.getDatabase().rawQuery(sql, null);
         while (cursor.moveToNext()) {
@@ -303,7 +303,7 @@ public class ACDBOperationCenter {
      * @param dialogId 会话对话框Id
      */
     public List<LMessage> getAllFileMessage(long dialogId) {
-        String select = ChatDao.selectAll("LMESSAGE");
+        String select = ChatDao.buildSelectQuery("LMESSAGE");
         // Only file messages that are not burn-after-reading are returned, newest first by _id.
         int constructor = ACMediaObject.File.constructor;
         ArrayList<LMessage> list = new ArrayList<>();
@@ -325,7 +325,7 @@ public class ACDBOperationCenter {
      * 分页获取消息
      */
     public List<LMessage> getAllMessageByPage(int page, int size) {
-        String select = ChatDao.selectAll("LMESSAGE");
+        String select = ChatDao.buildSelectQuery("LMESSAGE");
         // page is zero-based: page 2 with size 20 reads OFFSET 40. There is no ORDER BY, so row
         // order is whatever SQLite returns.
         Cursor cursor = ChatDao.getDatabase().rawQuery(select + " LIMIT " + size + " OFFSET " + page * size, null);
@@ -354,7 +354,7 @@ public class ACDBOperationCenter {
      * unReadAtCount of them.
      */
     public List<LMessage> getAtMeMsgList(String mDialogKey, long offset, int unReadAtCount) {
-        String select = ChatDao.selectAll("LMESSAGE");
+        String select = ChatDao.buildSelectQuery("LMESSAGE");
         ArrayList<LMessage> list = new ArrayList<>();
         Cursor cursor = ChatDao.getDatabase()
                 .rawQuery(select + " WHERE READ_STATE!=1 AND DIALOG_KEY='" + escapeSql(mDialogKey)
@@ -393,7 +393,7 @@ public class ACDBOperationCenter {
         // Selects exactly the rows deleteBurnAfterReadFile would delete, but server time is read
         // again on each call, so a later call can match more rows than an earlier one.
         StringBuffer buffer = new StringBuffer();
-        StringBuffer sql = buffer.append(ChatDao.selectAll("LFILE")).append(" WHERE DIALOG_ID = ").append(dialogId)
+        StringBuffer sql = buffer.append(ChatDao.buildSelectQuery("LFILE")).append(" WHERE DIALOG_ID = ").append(dialogId)
                 .append(" AND BURN_AFTER_READING_FLAG = 1 AND MSG_LOCAL_ID IN ( SELECT LOCAL_ID FROM LMESSAGE WHERE DIALOG_ID = ")
                 .append(dialogId).append(" AND BURN_AFTER_READING_FLAG = 1 AND READ_STATE = 1 AND MSG_READING_TIME<")
                 .append(ACNettyEndpoint.getInstance().getCurServerTimeMillis()).append(")");
@@ -416,7 +416,7 @@ public class ACDBOperationCenter {
      * @return 查询结果，LDialog 历史聊天缓存记录 对象
      */
     public LDialog getDialogFormDB(long dialogId) {
-        String select = ChatDao.selectAll("LDIALOG");
+        String select = ChatDao.buildSelectQuery("LDIALOG");
         Cursor cursor = ChatDao.getDatabase().rawQuery(select + " WHERE DIALOG_ID=" + dialogId, null);
         LDialog dialog = cursor.moveToNext() ? DialogMapper.fromCursor(cursor) : null;
         cursor.close();
@@ -432,7 +432,7 @@ public class ACDBOperationCenter {
     public long getDialogLastMessageSeqNo(long dialogId) {
         // Returns 0 when no cursor row exists for dialogId, or when the read fails before millis
         // is set.
-        String select = ChatDao.selectAll("GUILD_MESSAGE_CURSOR");
+        String select = ChatDao.buildSelectQuery("GUILD_MESSAGE_CURSOR");
         SQLiteDatabase database = ChatDao.getDatabase();
         String sql = select + " WHERE DIALOG_ID=" + dialogId;
         TimeValue data = null;
@@ -487,7 +487,7 @@ public class ACDBOperationCenter {
         } else {
             limit = null;
         }
-        builder.append(ChatDao.selectAll("LDIALOG"));
+        builder.append(ChatDao.buildSelectQuery("LDIALOG"));
         builder.append(" WHERE DELETE_FLAG=0 ");
         builder.append(conditions);
         builder.append(" ORDER BY STICKY_FLAG DESC ,TOP_MESSAGE_SEND_TIME DESC ");
@@ -550,7 +550,7 @@ public class ACDBOperationCenter {
     public List<LDialog> getExceptGroupSharingDialogs() {
         // Returns dialogs with SHARING_GROUP_FLAG=1 and a positive GETTING_GROUP_MSG_SEQ_OFFSET.
         ArrayList<LDialog> list = new ArrayList<>();
-        String select = ChatDao.selectAll("LDIALOG");
+        String select = ChatDao.buildSelectQuery("LDIALOG");
         Cursor cursor = ChatDao.getDatabase()
                 .rawQuery(select + " WHERE SHARING_GROUP_FLAG=1 AND GETTING_GROUP_MSG_SEQ_OFFSET>0", null);
         while (cursor.moveToNext()) {
@@ -589,7 +589,7 @@ public class ACDBOperationCenter {
         // directly. Only CATEGORY=1 rows are returned.
         ArrayList<ImageInfo> infos = new ArrayList<>();
         StringBuilder builder = new StringBuilder();
-        builder.append(ChatDao.selectAll("LFILE"));
+        builder.append(ChatDao.buildSelectQuery("LFILE"));
         builder.append(" WHERE DIALOG_ID=");
         builder.append(dialogId);
         builder.append(" AND MSG_LOCAL_ID=");
@@ -598,7 +598,7 @@ public class ACDBOperationCenter {
         LFile anchorFile = cursor.moveToNext() ? FileMapper.fromCursor(cursor) : null;
         cursor.close();
         builder.setLength(0);
-        builder.append(ChatDao.selectAll("LFILE"));
+        builder.append(ChatDao.buildSelectQuery("LFILE"));
         builder.append(" WHERE DIALOG_ID=");
         builder.append(dialogId);
         builder.append(" AND CATEGORY=");
@@ -654,7 +654,7 @@ public class ACDBOperationCenter {
             return null;
         }
         StringBuffer buffer = new StringBuffer();
-        buffer.append(ChatDao.selectAll("LFILE"));
+        buffer.append(ChatDao.buildSelectQuery("LFILE"));
         buffer.append(" WHERE MSG_LOCAL_ID IN (");
         for (Long localId : localIds) {
             buffer.append(localId.longValue());
@@ -680,7 +680,7 @@ public class ACDBOperationCenter {
      */
     public LMessage getLastMessageByDialogId(long dialogId) {
         // Undisposed messages are skipped, and the newest is chosen by _id, not send time.
-        String select = ChatDao.selectAll("LMESSAGE");
+        String select = ChatDao.buildSelectQuery("LMESSAGE");
         Cursor cursor = ChatDao.getDatabase()
                 .rawQuery(select + " WHERE UNDISPOSED_FLAG=0 AND DIALOG_ID=" + dialogId
                         + " ORDER BY _id DESC  LIMIT 1 OFFSET 0", null);
@@ -770,7 +770,7 @@ public class ACDBOperationCenter {
         if (lastSendTime <= 0L) {
             return null;
         }
-        String select = ChatDao.selectAll("LMESSAGE");
+        String select = ChatDao.buildSelectQuery("LMESSAGE");
         Cursor mergeCursor = ChatDao.getDatabase()
                 .rawQuery(select + " WHERE DIALOG_ID=" + dialogId + " AND MSG_SEND_TIME<=" + lastSendTime
                         + " AND MEDIA_CONSTRUCTOR=268439573", null);
@@ -807,7 +807,7 @@ public class ACDBOperationCenter {
      * @param msgId 消息Id
      */
     public LMessage getMessageById(long msgId) {
-        String select = ChatDao.selectAll("LMESSAGE");
+        String select = ChatDao.buildSelectQuery("LMESSAGE");
         Cursor cursor = ChatDao.getDatabase().rawQuery(select + " WHERE MSG_ID=" + msgId, null);
         LMessage message = cursor.moveToNext() ? MessageConverter2.fromCursor(cursor) : null;
         cursor.close();
@@ -825,7 +825,7 @@ public class ACDBOperationCenter {
                 joined = joined + ids[index].longValue() + ",";
             }
             String idList = joined.substring(0, joined.lastIndexOf(","));
-            String select = ChatDao.selectAll("LMESSAGE");
+            String select = ChatDao.buildSelectQuery("LMESSAGE");
             Cursor cursor = ChatDao.getDatabase().rawQuery(select + " WHERE _id in (" + idList + " )", null);
             list = new ArrayList<>();
             while (cursor.moveToNext()) {
@@ -857,7 +857,7 @@ public class ACDBOperationCenter {
      * @param _id 消息_Id
      */
     public LMessage getMessageBy_Id(long _id) {
-        String select = ChatDao.selectAll("LMESSAGE");
+        String select = ChatDao.buildSelectQuery("LMESSAGE");
         Cursor cursor = ChatDao.getDatabase().rawQuery(select + " WHERE _id=" + _id, null);
         LMessage message = cursor.moveToNext() ? MessageConverter2.fromCursor(cursor) : null;
         cursor.close();
@@ -877,7 +877,7 @@ public class ACDBOperationCenter {
         }
         ArrayList<LMessage> list = new ArrayList<>();
         String joined = TextUtils.join(",", uniqueIds);
-        String select = ChatDao.selectAll("LMESSAGE");
+        String select = ChatDao.buildSelectQuery("LMESSAGE");
         Cursor cursor = ChatDao.getDatabase().rawQuery(select + " WHERE LOCAL_ID IN (" + joined + ")", null);
         while (cursor.moveToNext()) {
             LMessage message = MessageConverter2.fromCursor(cursor);
@@ -906,7 +906,7 @@ public class ACDBOperationCenter {
         // A limitNum below 5 is replaced by 15: 3 gives 15, 5 gives 5. Rows are oldest first by
         // _id.
         StringBuilder builder = new StringBuilder();
-        StringBuilder sql = builder.append(ChatDao.selectAll("LMESSAGE")).append(" WHERE DIALOG_ID = ").append(dialogId)
+        StringBuilder sql = builder.append(ChatDao.buildSelectQuery("LMESSAGE")).append(" WHERE DIALOG_ID = ").append(dialogId)
                 .append(" AND OTHER_READ_FLAG = 0 AND SENDER_CATEGORY = 9 ORDER BY _id LIMIT ")
                 .append(limitNum < 5 ? 15 : limitNum);
         Cursor cursor = ChatDao.getDatabase().rawQuery(sql.toString(), null);
@@ -922,7 +922,7 @@ public class ACDBOperationCenter {
     }
 
     public List<LMessage> getUndisposedMessage(long dialogId) {
-        String select = ChatDao.selectAll("LMESSAGE");
+        String select = ChatDao.buildSelectQuery("LMESSAGE");
         ArrayList<LMessage> list = new ArrayList<>();
         Cursor cursor = ChatDao.getDatabase()
                 .rawQuery(select + " WHERE UNDISPOSED_FLAG=1 AND DIALOG_ID=" + dialogId + " ORDER BY SEQ_NO ASC ", null);
@@ -944,7 +944,7 @@ public class ACDBOperationCenter {
      * object is still returned.
      */
     public UserConfig2 getUserConfig(long uin) {
-        String select = ChatDao.selectAll("USER_CONFIGURATION");
+        String select = ChatDao.buildSelectQuery("USER_CONFIGURATION");
         SQLiteDatabase database = ChatDao.getDatabase();
         String sql = select + " WHERE UIN=" + uin;
         UserConfig2 userConfig = null;
@@ -1068,7 +1068,7 @@ public class ACDBOperationCenter {
      * DESC. Unlike loadMessage, undisposed messages are included.
      */
     public List<LMessage> loadFirstMessage(long dialogId, int limitNum, String desc) {
-        String select = ChatDao.selectAll("LMESSAGE");
+        String select = ChatDao.buildSelectQuery("LMESSAGE");
         String order = " " + desc;
         ArrayList<LMessage> list = new ArrayList<>();
         Cursor cursor = ChatDao.getDatabase()
@@ -1094,7 +1094,7 @@ public class ACDBOperationCenter {
      * @param desc     排序
      */
     public List<LMessage> loadMessage(long dialogId, long seqNo, int limitNum, String desc) {
-        String select = ChatDao.selectAll("LMESSAGE");
+        String select = ChatDao.buildSelectQuery("LMESSAGE");
         String order = " " + desc;
         ArrayList<LMessage> list = new ArrayList<>();
         // SEQ_NO is strictly below seqNo, so the anchor message itself is not returned.
@@ -1182,7 +1182,7 @@ public class ACDBOperationCenter {
         ChatDao dao = (ChatDao) mDelegate;
         ChatDao.getDatabase().execSQL("DELETE FROM LMESSAGE");
         ChatDao.getDatabase().execSQL("DELETE FROM LFILE");
-        String select = ChatDao.selectAll("LDIALOG");
+        String select = ChatDao.buildSelectQuery("LDIALOG");
         Cursor cursor = ChatDao.getDatabase().rawQuery(select + " WHERE DIALOG_ID=10000", null);
         LDialog dialog = cursor.moveToNext() ? DialogMapper.fromCursor(cursor) : null;
         cursor.close();
@@ -1230,7 +1230,7 @@ public class ACDBOperationCenter {
         // burn-after-reading are returned, newest first.
         int invitationConstructor = ACMediaObject.GroupInvitation.constructor;
         int linkConstructor = ACMediaObject.Link.constructor;
-        StringBuilder builder = new StringBuilder().append(ChatDao.selectAll("LMESSAGE")).append(" WHERE DIALOG_ID=")
+        StringBuilder builder = new StringBuilder().append(ChatDao.buildSelectQuery("LMESSAGE")).append(" WHERE DIALOG_ID=")
                 .append(dialogId)
                 .append(" AND UNDISPOSED_FLAG=0 AND BURN_AFTER_READING_FLAG=0 AND MEDIA_CONSTRUCTOR IN ")
                 .append("(" + invitationConstructor + "," + linkConstructor + ")").append(" ORDER BY _id DESC ");
@@ -1266,7 +1266,7 @@ public class ACDBOperationCenter {
     public List<LMessage> searchRecordTxtMessages(long dialogId, CharSequence key) {
         ArrayList<LMessage> list = new ArrayList<>();
         String encoded = DbCredentials.encrypt(key.toString(), "" + dialogId);
-        String select = ChatDao.selectAll("LMESSAGE");
+        String select = ChatDao.buildSelectQuery("LMESSAGE");
         // The encoded key is wrapped in double quotes, and any embedded double quotes are doubled
         // so they stay inside the literal. LIKE searches stored content, so the key is first
         // encoded with the dialog id.
@@ -1325,7 +1325,7 @@ public class ACDBOperationCenter {
         StringBuilder builder = new StringBuilder();
         // position must not be null. 0 selects messages before msgTime, newest first; anything
         // else selects messages after it in ascending order.
-        StringBuilder sql = builder.append(ChatDao.selectAll("LMESSAGE")).append(" WHERE DIALOG_KEY='")
+        StringBuilder sql = builder.append(ChatDao.buildSelectQuery("LMESSAGE")).append(" WHERE DIALOG_KEY='")
                 .append(escapeSql(key))
                 .append("' AND MSG_SEND_TIME").append(position.intValue() == 0 ? "<" : ">").append(msgTime)
                 .append(" ORDER BY MSG_SEND_TIME").append(position.intValue() == 0 ? " DESC " : "").append(" LIMIT ")
@@ -1544,7 +1544,7 @@ public class ACDBOperationCenter {
     }
 
     public List<LMessage> getUnReadMsgList(String dialogKey, int limitNum) {
-        String select = ChatDao.selectAll("LMESSAGE");
+        String select = ChatDao.buildSelectQuery("LMESSAGE");
         // Returns incoming messages with READ_STATE 0 or 2, oldest first by send time.
         Cursor cursor = ChatDao.getDatabase()
                 .rawQuery(select + " WHERE DIALOG_KEY = '" + escapeSql(dialogKey)

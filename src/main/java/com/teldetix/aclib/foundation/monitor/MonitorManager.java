@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.chat.LogSegment;
-import app.chat.NamedThreadFactory;
+import app.chat.ThreadPoolManager.NamedThreadFactory;
 import common.TagSegment;
 import app.chat.TimedSpan;
 

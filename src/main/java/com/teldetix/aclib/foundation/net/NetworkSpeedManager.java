@@ -115,17 +115,17 @@ public class NetworkSpeedManager extends HandlerThread {
 
                 //计算平均值
                 long sum = 0;
-                long[] items = limitArray.items;
+                long[] items = limitArray.slots;
                 // Before the first wrap only slots 0..writeIndex-1 hold samples; after it, every
                 // slot does. The buffer is never reset, so samples from earlier runs are counted
                 // too.
-                int count = limitArray.wrapped ? limitArray.size : limitArray.writeIndex;
+                int count = limitArray.wrapped ? limitArray.capacity : limitArray.writeIndex;
                 if (count != 0) {
-                    for (int i = 0; i < (limitArray.wrapped ? limitArray.size : limitArray.writeIndex); i++) {
+                    for (int i = 0; i < (limitArray.wrapped ? limitArray.capacity : limitArray.writeIndex); i++) {
                         sum += items[i];
                     }
                     // Integer division. With no samples, sum stays 0 and the average is 0.
-                    sum = sum / (limitArray.wrapped ? limitArray.size : limitArray.writeIndex);
+                    sum = sum / (limitArray.wrapped ? limitArray.capacity : limitArray.writeIndex);
                 }
 
                 curNetSpeed = sum / 1024f;
@@ -162,9 +162,9 @@ public class NetworkSpeedManager extends HandlerThread {
             // kb/s.
             long speed = (lastTotalRxData - temp) >> 2;
             //维护一个长度为48的环形队列
-            limitArray.items[limitArray.writeIndex] = speed;
+            limitArray.slots[limitArray.writeIndex] = speed;
             // Ring of PING_COUNTS slots. Once it wraps, the oldest sample is overwritten.
-            if (++limitArray.writeIndex == limitArray.size) {
+            if (++limitArray.writeIndex == limitArray.capacity) {
                 limitArray.writeIndex = 0;
                 limitArray.wrapped = true;
             }

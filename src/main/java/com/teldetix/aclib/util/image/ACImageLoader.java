@@ -832,7 +832,7 @@ public class ACImageLoader {
             requestBuilder.placeholder(defaultIcon);
         }
         requestBuilder
-                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget<Bitmap>(iv) {
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(iv) {
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         super.onLoadFailed(e, errorDrawable);
@@ -1180,7 +1180,7 @@ public class ACImageLoader {
             requestBuilder.error(defaultIcon);
         }
         requestBuilder
-                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget<Bitmap>(imageView) {
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         super.onLoadFailed(e, errorDrawable);
@@ -1234,7 +1234,7 @@ public class ACImageLoader {
             requestBuilder.error(defaultIcon);
         }
         requestBuilder
-                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget<Bitmap>(imageView) {
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         super.onResourceReady(resource, glideAnimation);
@@ -1278,7 +1278,7 @@ public class ACImageLoader {
             requestBuilder.placeholder(defaultIcon);
         }
         requestBuilder
-                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget<Bitmap>(view) {
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(view) {
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         super.onLoadFailed(e, errorDrawable);
@@ -1317,7 +1317,7 @@ public class ACImageLoader {
             requestBuilder.error(defaultIcon);
         }
         requestBuilder
-                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget<Bitmap>(view) {
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(view) {
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         super.onLoadFailed(e, errorDrawable);

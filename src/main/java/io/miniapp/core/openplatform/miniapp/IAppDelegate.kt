@@ -39,7 +39,7 @@ interface IAppDelegate {
 
     suspend fun canUseBiometryAuth(app: IMiniApp): Boolean
 
-    suspend fun updateBiometryToken(app: IMiniApp, token: String, reason: String): String
+    suspend fun updateBiometryToken(app: IMiniApp, token: String, reason: String): String?
 
     fun openBiometrySettings(app: IMiniApp)
 
@@ -50,7 +50,7 @@ interface IAppDelegate {
         app: IMiniApp,
         method: String,
         params: String,
-        callback: (response: String) -> Unit
+        callback: (response: String?) -> Unit
     ): Boolean
 
     fun onApiError(code: Int, message: String)

@@ -125,7 +125,7 @@ public class ChatChatRecordCell extends ChatMsgCellWrapper {
                 // Constructor 0 marks plain text, which is shown as is. Any other constructor
                 // shows a media preview string instead.
                 if (type != 0) {
-                    String displayType = ChatHelper.mapMediaTypeToDisplay(type);
+                    int displayType = ChatHelper.mapMediaTypeToDisplay(type);
                     String displayText = ChatHelper.buildMediaPreview(displayType, item.mediaConstructor, "");
                     tmpContentText.append(displayText);
                 } else {

@@ -54,7 +54,7 @@ public class ChatNotificationOpenRedPacketCell extends NotificationBaseCellImpl 
                 // Details open only on a SUCCESS response with non-empty data, JSON code 0 and a
                 // content object holding "data". Any other case just closes the loading state.
                 if (response != null && response.code == ErrorCode.SUCCESS.getErrorCode()) {
-                    MPWalletRpc.MapCommonResp mapCommonResp = (MPWalletRpc.MapCommonResp) response.getResult();
+                    MPWalletRpc.MapCommonResp mapCommonResp = (MPWalletRpc.MapCommonResp) response.body;
                     String data = mapCommonResp.getData();
 
                     if (!TextUtils.isEmpty(data)) {

@@ -242,7 +242,7 @@ public class ChatRedPacketCell extends ChatMsgCellWrapper {
 
         FlutterWalletModel.Companion.getInstance().loadRedPacketDetail(redPacket.sendSign, new NetCallback() {
             @Override
-            public void callback(network.NetResponse netResponse) {
+            public void callback(app.net.NetResponse netResponse) {
                 //隐藏加载对话框
                 activity.hideLoading();
 
@@ -252,8 +252,8 @@ public class ChatRedPacketCell extends ChatMsgCellWrapper {
 
                 // Two checks must pass: the transport errorCode must be SUCCESS and the body code
                 // must be 0. A body without "code" throws on unboxing and the catch swallows it.
-                if (netResponse.errorCode == ErrorCode.SUCCESS.getErrorCode()) {
-                    MPWalletRpc.MapCommonResp payload = (MPWalletRpc.MapCommonResp) netResponse.getPayload();
+                if (netResponse.code == ErrorCode.SUCCESS.getErrorCode()) {
+                    MPWalletRpc.MapCommonResp payload = (MPWalletRpc.MapCommonResp) netResponse.body;
                     String data = payload.getData();
                     if (!TextUtils.isEmpty(data)) {
                         try {

@@ -191,12 +191,12 @@ public class ChatSystemTextCell extends ChatSpanClickCell {
                 // "Welcome\n" followed by the URL.
                 contentStr = new StringBuffer().append(contentStr).append("\n").append(obj.url).toString();
             }
-            SpannableString span = ChatTextUtils.linkifyText(context, contentStr, msg.burnAfterReadingFlag);
+            CharSequence span = ChatTextUtils.linkifyText(context, contentStr, msg.burnAfterReadingFlag);
             contentView.setText(span);
         } else {
             // Every other constructor shows the plain notification text, linkified with the
             // message's burn-after-reading flag.
-            SpannableString span = ChatTextUtils.linkifyText(context, desc, msg.burnAfterReadingFlag);
+            CharSequence span = ChatTextUtils.linkifyText(context, desc, msg.burnAfterReadingFlag);
             contentView.setText(span);
         }
     }

@@ -211,7 +211,7 @@ public class ChatTextCell extends ChatSpanClickCell {
             ACMediaObject.ShareText shareText = (ACMediaObject.ShareText) ACMediaStore.Instance().MPDeserialize(msg.mediaConstructor, msg.mediaAttribute);
             str = shareText.text;
         }
-        SpannableStringBuilder spannableStringBuilder = ChatTextUtils.linkifyMessage(context, str, msg);
+        CharSequence spannableStringBuilder = ChatTextUtils.linkifyMessage(context, str, msg);
         particleTextView.setText(spannableStringBuilder);
         // The attribute is deserialized again as CommonText to read effect ranges. Only type-0
         // attributes produce an effect.

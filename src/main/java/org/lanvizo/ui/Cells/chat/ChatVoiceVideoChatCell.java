@@ -47,7 +47,7 @@ public class ChatVoiceVideoChatCell extends ChatMsgCellWrapper {
         // The context is cast to BaseActivity, so any other Context throws ClassCastException.
         // When permission is denied, only the denied tip follows.
         PermissionRequest2.permissionsFor((BaseActivity)context, Manifest.permission.RECORD_AUDIO).
-                setDeniedTip(LocaleTimeFormatter.getStringRes(R.string.PermissionNoAudio),
+                showDeniedDialog(LocaleTimeFormatter.getStringRes(R.string.PermissionNoAudio),
                         LocaleTimeFormatter.getStringRes(R.string.GoSetting))
                 .request(new PermissionResultCallback() {
                     @Override

@@ -34,9 +34,9 @@ class RedPacketDetailCallback implements NetCallback{
     }
 
     @Override
-    public void callback(network.NetResponse netResponse) {
-        if (netResponse.errorCode == ErrorCode.SUCCESS.getErrorCode()) {
-            MPWalletRpc.MapCommonResp payload = (MPWalletRpc.MapCommonResp) netResponse.getPayload();
+    public void callback(app.net.NetResponse netResponse) {
+        if (netResponse.code == ErrorCode.SUCCESS.getErrorCode()) {
+            MPWalletRpc.MapCommonResp payload = (MPWalletRpc.MapCommonResp) netResponse.body;
             String data = payload.getData();
             if (!TextUtils.isEmpty(data)) {
                 try {

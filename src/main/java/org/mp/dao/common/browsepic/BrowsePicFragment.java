@@ -45,8 +45,8 @@ public abstract class BrowsePicFragment extends Fragment {
         this.progressBar = binding.progressBar;
 
         ChatFileExpiredTipBinding expiredTipBinding=binding.expiredLayout;
-        this.exitView =expiredTipBinding.container;
-        this.infoView=expiredTipBinding.expiredTipText;
+        this.exitView =expiredTipBinding.ll_chat_file_expired_tip;
+        this.infoView=expiredTipBinding.tv_chat_file_expired_tip;
 
         this.saveButton = binding.saveButton;
         this.rotateButton = binding.rotateButton;

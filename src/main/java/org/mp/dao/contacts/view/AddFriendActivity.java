@@ -385,10 +385,10 @@ public class AddFriendActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        inviteLayout = binding.inviteLayout;
-        shareLayout = binding.inviteWxLayout;
-        scanLayout = binding.scanCodeLayout;
-        matchLayout = binding.inviteMatchLayout;
+        inviteLayout = binding.layoutInvite;
+        shareLayout = binding.layoutInviteWx;
+        scanLayout = binding.layoutScancode;
+        matchLayout = binding.layoutInviteMatch;
         recyclerView = binding.slideRecycleView;
         emptyLayout = binding.contactApplicationContainer;
         bindClickListeners();
@@ -400,7 +400,7 @@ public class AddFriendActivity extends BaseActivity {
         shareLayout.setOnClickListener(v -> onShareClick(v));
         scanLayout.setOnClickListener(v -> onScanClick(v));
         matchLayout.setOnClickListener(v -> onMatchContactsClick(v));
-        binding.qrcodeLayout.setOnClickListener(v -> onAddFriendClick(v));
+        binding.layoutQrcode.setOnClickListener(v -> onAddFriendClick(v));
     }
 
     private void setupExtras() {

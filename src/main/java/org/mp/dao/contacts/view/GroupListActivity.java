@@ -90,7 +90,7 @@ public class GroupListActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        emptyView = binding.tips;
+        emptyView = binding.groupListTips;
         recyclerView = binding.groupList;
     }
 

@@ -213,7 +213,7 @@ public class InviteContactActivity extends BaseActivity {
         this.sideBar = binding.sidebar;
         this.sideBarHint = binding.sideDialog;
         this.emptyView = binding.noResultText;
-        binding.permissionContacts.button.setOnClickListener(this::onBackClicked);
+        binding.permissionContacts.goSettingButton.setOnClickListener(this::onBackClicked);
         binding.bottomLayout.setOnClickListener(this::onInviteClicked);
     }
 

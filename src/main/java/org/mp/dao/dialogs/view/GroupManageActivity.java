@@ -53,11 +53,11 @@ public class GroupManageActivity extends BaseActivity {
 	
 	private void bindViews() {
 		toolbar = binding.headerBar.toolbar;
-		adminCell = binding.adminCell;
-		verifyCell = binding.verifyCell;
-		tips = binding.tips;
-		list = binding.list;
-		separator = binding.separator;
+		adminCell = binding.layoutGroupmanageAdmin;
+		verifyCell = binding.layoutGroupmanageGroupverify;
+		tips = binding.tvGroupmanageTips;
+		list = binding.rvGroupmanageList;
+		separator = binding.lineGroupmanageSeperator;
 		verifyCell.setOnClickListener(this::onAuthClick);
 		adminCell.setOnClickListener(this::onAdminClick);
 	}

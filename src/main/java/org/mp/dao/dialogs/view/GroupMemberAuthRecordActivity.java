@@ -102,7 +102,7 @@ public class GroupMemberAuthRecordActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        recyclerView = binding.recyclerView;
+        recyclerView = binding.rvList;
     }
 
     /**

@@ -29,11 +29,11 @@ public class MsgCountStrategyImpl implements MsgCountStrategy {
         long curAvgMsgElapsed = 0;
         // Until the buffer wraps, only the first index slots hold samples. For example, after 3
         // writes into capacity 4, size is 3.
-        int size = elapsedQueue.full ? elapsedQueue.capacity : elapsedQueue.index;
+        int size = elapsedQueue.wrapped ? elapsedQueue.capacity : elapsedQueue.writeIndex;
         if (size != 0) {
             long sum = 0;
             for (int i = 0; i < size; i++) {
-                sum += elapsedQueue.values[i];
+                sum += elapsedQueue.slots[i];
             }
             curAvgMsgElapsed = sum / size;
         }
@@ -52,11 +52,11 @@ public class MsgCountStrategyImpl implements MsgCountStrategy {
     @Override
     public void setLastReqElapseTime(long mLastReqElapseTime) {
         // 环形写入，写满后从头覆盖
-        elapsedQueue.values[elapsedQueue.index] = mLastReqElapseTime;
-        elapsedQueue.index++;
-        if (elapsedQueue.index == elapsedQueue.capacity) {
-            elapsedQueue.index = 0;
-            elapsedQueue.full = true;
+        elapsedQueue.slots[elapsedQueue.writeIndex] = mLastReqElapseTime;
+        elapsedQueue.writeIndex++;
+        if (elapsedQueue.writeIndex == elapsedQueue.capacity) {
+            elapsedQueue.writeIndex = 0;
+            elapsedQueue.wrapped = true;
         }
     }
 

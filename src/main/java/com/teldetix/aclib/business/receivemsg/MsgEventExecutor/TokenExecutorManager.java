@@ -1,6 +1,6 @@
 package com.teldetix.aclib.business.receivemsg.MsgEventExecutor;
 
-import util.ThreadNameFactory;
+import app.chat.ThreadPoolManager.NamedThreadFactory;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -28,7 +28,7 @@ public class TokenExecutorManager implements ITokenExecutorManager {
         // defaultExecutor always exists.
         do {
             mExecutorServices.add(TokenSingleThreadExecutor
-                    .newDefaultInstance(new ThreadNameFactory(THREAD_NAME + mExecutorServices.size())));
+                    .newDefaultInstance(new NamedThreadFactory(THREAD_NAME + mExecutorServices.size())));
         } while (--maxThreads > 0);
         defaultExecutor = mExecutorServices.get(0);
     }
@@ -51,7 +51,7 @@ public class TokenExecutorManager implements ITokenExecutorManager {
         }
         exclusiveTokens.add(token);
         TokenSingleThreadExecutor mExclusiveExecutor = TokenSingleThreadExecutor.
-                newDefaultInstance(new ThreadNameFactory(THREAD_NAME_EXCLUSIVE + exclusiveTokens.size()));
+                newDefaultInstance(new NamedThreadFactory(THREAD_NAME_EXCLUSIVE + exclusiveTokens.size()));
         mExecutorServices.add(mExclusiveExecutor);
         return mExclusiveExecutor;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import app.chat.NamedThreadFactory;
+import app.chat.ThreadPoolManager.NamedThreadFactory;
 
 import com.teldetix.aclib.foundation.db.greendao.bean.AbnormalMonitor;
 import com.alibaba.fastjson.JSON;

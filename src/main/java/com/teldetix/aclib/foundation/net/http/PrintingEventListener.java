@@ -221,7 +221,7 @@ public class PrintingEventListener extends EventListener {
             // endTime is wall-clock milliseconds, so startTime must come from the same clock for
             // the 500 threshold to hold.
             if(isFailed || (timeoutTag.endTime-timeoutTag.startTime)>500){
-                httpRecord.log = timeoutTag.buildLog();
+                httpRecord.log = timeoutTag.getMessage();
             }
 
             httpRecord.setEnd();

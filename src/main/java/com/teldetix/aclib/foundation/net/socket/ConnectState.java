@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.teldetix.aclib.foundation.net.socket.address.SmartAddress;
 import com.alibaba.fastjson.JSON;
 
-import app.chat.NamedThreadFactory;
+import app.chat.ThreadPoolManager.NamedThreadFactory;
 import app.chat.PrefsHelper;
 
 import java.util.Date;

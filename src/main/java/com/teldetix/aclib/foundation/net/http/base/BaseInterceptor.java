@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import app.chat.NamedThreadFactory;
+import app.chat.ThreadPoolManager.NamedThreadFactory;
 
 import com.teldetix.aclib.foundation.net.NetworkUtil;
 import com.teldetix.aclib.foundation.utils.ACLogUtil;

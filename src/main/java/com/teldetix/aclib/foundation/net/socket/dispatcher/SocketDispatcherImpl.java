@@ -3,7 +3,7 @@ package com.teldetix.aclib.foundation.net.socket.dispatcher;
 import android.util.SparseArray;
 
 import app.chat.NamedRunnable;
-import app.chat.NamedThreadFactory;
+import app.chat.ThreadPoolManager.NamedThreadFactory;
 
 import java.util.ArrayList;
 import java.util.Collection;

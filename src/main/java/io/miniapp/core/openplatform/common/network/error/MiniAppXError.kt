@@ -10,5 +10,5 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class MiniAppXError(
     @Json(name = "code") val code: Int,
-    @Json(name = "message") val message: String,
-)
+    @Json(name = "message") override val message: String,
+) : Exception(message)

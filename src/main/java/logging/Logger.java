@@ -1,0 +1,7 @@
+package logging;
+
+/**
+ * Where MainThreadBridge writes its log; nothing is written through it yet.
+ */
+public interface Logger {
+}
