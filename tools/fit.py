@@ -2,13 +2,15 @@
 """Writes build/excluded.txt: the files of src/main/java that don't compile yet.
 
 Starts from every file (but build/left-out.txt), compiles, leaves out each file with an error,
-and repeats until the rest compiles. Run from the project's root: python3 tools/fit.py [out-dir]
+and repeats until the rest compiles. Run from the project's root:
+python3 tools/fit.py [out-dir [list]]   (the list defaults to build/excluded.txt)
 """
 import os, re, shutil, subprocess, sys
 
 root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 os.chdir(root)
 out = os.path.abspath(sys.argv[1] if len(sys.argv) > 1 else 'target/fit')
+listed = os.path.abspath(sys.argv[2] if len(sys.argv) > 2 else 'build/excluded.txt')
 src = 'src/main/java/'
 files = sorted(os.path.relpath(os.path.join(d, f), src) for d, _, fs in os.walk(src) for f in fs
                if f.endswith(('.java', '.kt')))
@@ -18,10 +20,10 @@ error = re.compile(r'^\[ERROR\] (?:file://)?(/\S+?\.(?:kt|java))[:\[]')
 rounds = 0
 while True:
     rounds += 1
-    with open('build/excluded.txt', 'w') as f:
+    with open(listed, 'w') as f:
         f.writelines(p + '\n' for p in sorted(excluded))
     shutil.rmtree(os.path.join(out, 'classes'), ignore_errors=True)  # no class of an earlier round
-    run = subprocess.run(['mvn', '-B', '-o', '-Dout=' + out, 'compile'], capture_output=True, text=True)
+    run = subprocess.run(['mvn', '-B', '-o', '-Dout=' + out, '-Dexcluded.list=' + listed, 'compile'], capture_output=True, text=True)
     bad = set()
     for line in run.stdout.splitlines():
         m = error.match(line)
