@@ -680,6 +680,17 @@ final class HttpApi extends SimpleChannelInboundHandler<FullHttpRequest> {
                 }
                 return fail(ErrorCode.ERR_QRCODE_NOT_EXIST);
             }
+            case (int) 2432696326L: {
+                MPContactRpc.BlockContactsReq req = MPContactRpc.BlockContactsReq.parseFrom(in);
+                for (long uid : req.getUidList()) {
+                    if (req.getBlock()) {
+                        me.blocks.add(uid);
+                    } else {
+                        me.blocks.remove(uid);
+                    }
+                }
+                return ok();
+            }
             case (int) 2432696328L: {
                 MPContactRpc.GetBlocksReq.parseFrom(in);
                 MPContactRpc.GetBlocksResp.Builder resp = MPContactRpc.GetBlocksResp.newBuilder();

@@ -18,7 +18,7 @@ import miniapp.provider.ApiProvider
  * The open platform: mini apps, bots and the sign-in to the platform's API.
  */
 class OpenPlatformPluginImpl(private val name: String) : OpenPlatformPlugin {
-    private val botService: BotService by lazy { BotServiceImpl() }
+    private val lazyBotService: BotService by lazy { BotServiceImpl() }
 
     @Volatile
     private var signedIn = false
@@ -33,7 +33,7 @@ class OpenPlatformPluginImpl(private val name: String) : OpenPlatformPlugin {
 
     override fun getAiService(): AIService = PlaceholderAiService()
 
-    override fun getBotService(): BotService = botService
+    override fun getBotService(): BotService = lazyBotService
 
     override fun getMiniAppService(): MiniAppService = MiniAppSdk.get()
 

@@ -149,10 +149,10 @@ public final class SpinnerDrawable extends Drawable {
         float f3 = strokePaint.getStrokeWidth() / 2.0f;
         canvas.drawLine(px, 0.0f, px2 - (f3 * (1f - f2)), 0.0f, strokePaint);
         float px3 = DisplayHelper.INSTANCE.dpToPx(-0.25f);
-        float px4 = DisplayHelper.INSTANCE.dpToPxInt(mathUtils.lerp(7.0f, 8, f2)) - ((strokePaint.getStrokeWidth() / 4.0f) * (1f - f2));
+        float px4 = DisplayHelper.INSTANCE.dpToPx(mathUtils.lerp(7.0f, 8, f2)) - ((strokePaint.getStrokeWidth() / 4.0f) * (1f - f2));
         // The two short lines start at x = -7.25dp and lie on the vertical axis at 1, mirrored
         // either side of the shaft.
-        float px5 = DisplayHelper.INSTANCE.dpToPxInt(mathUtils.lerp(-7.25f, 0, f2));
+        float px5 = DisplayHelper.INSTANCE.dpToPx(mathUtils.lerp(-7.25f, 0, f2));
         canvas.drawLine(px5, -px3, 0.0f, -px4, strokePaint);
         canvas.drawLine(px5, px3, 0.0f, px4, strokePaint);
         canvas.restore();

@@ -15,6 +15,10 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     int mOrientation;
     boolean mReverseLayout;
     int mContentLength;
+    boolean mStackFromEnd;
+    boolean mHadItems;
+    int mPendingPosition = RecyclerView.NO_POSITION;
+    int mPendingOffset;
 
     public LinearLayoutManager(Context context) {
         this(context, VERTICAL, false);
@@ -75,6 +79,45 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     public int findFirstCompletelyVisibleItemPosition() {
         return findVisible(true, true);
+    }
+
+    /**
+     * Scrolls so that the item at the position starts offset pixels after the list's start. Like the
+     * library, it takes effect at the next layout, when the items have their sizes.
+     */
+    public void scrollToPositionWithOffset(int position, int offset) {
+        mPendingPosition = position;
+        mPendingOffset = offset;
+        if (mRecyclerView != null) mRecyclerView.requestLayout();
+    }
+
+    /**
+     * With true, items that don't fill the list sit at its end, and a list laid out with no items
+     * before opens at its end.
+     */
+    public void setStackFromEnd(boolean stackFromEnd) {
+        if (mStackFromEnd == stackFromEnd) return;
+        mStackFromEnd = stackFromEnd;
+        if (mRecyclerView != null) mRecyclerView.requestLayout();
+    }
+
+    /** The scroll offset to lay out at: a pending scrollToPositionWithOffset, else the end (see above). */
+    private int anchorOffset(int scrollOffset) {
+        RecyclerView rv = mRecyclerView;
+        int target = scrollOffset;
+        if (mPendingPosition != RecyclerView.NO_POSITION) {
+            int along = 0;
+            for (int i = 0; i < mPendingPosition && i < rv.mHolders.size(); i++) {
+                along += mainSize(rv.mHolders.get(i).itemView, mOrientation == VERTICAL);
+            }
+            target = along - mPendingOffset;
+            mPendingPosition = RecyclerView.NO_POSITION;
+        } else if (mStackFromEnd && !mHadItems) {
+            target = rv.maxScrollOffset();
+        }
+        target = Math.max(0, Math.min(rv.maxScrollOffset(), target));
+        rv.mScrollOffset = target;
+        return target;
     }
 
     private int findVisible(boolean first, boolean completely) {
@@ -162,14 +205,20 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     void layoutChildren(int scrollOffset) {
         RecyclerView rv = mRecyclerView;
         boolean vertical = mOrientation == VERTICAL;
-        int pos = -scrollOffset;
+        scrollOffset = anchorOffset(scrollOffset);
+        int viewport = vertical ? rv.getHeight() - rv.getPaddingTop() - rv.getPaddingBottom()
+                : rv.getWidth() - rv.getPaddingLeft() - rv.getPaddingRight();
+        // stacked from the end, a short list is moved down (or right) by the space it leaves
+        int gap = mStackFromEnd ? Math.max(0, viewport - mContentLength) : 0;
+        int pos = gap - scrollOffset;
         for (RecyclerView.ViewHolder holder : rv.mHolders) {
             View child = holder.itemView;
             int size = mainSize(child, vertical);
             placeChild(child, pos, 0, vertical);
             pos += size;
         }
-        mContentLength = pos + scrollOffset;
+        mContentLength = pos + scrollOffset - gap;
+        mHadItems = !rv.mHolders.isEmpty();
     }
 
     /**

@@ -62,7 +62,7 @@ public class AudioRecordDialog {
         }
     }
 
-    public void showCancelSendState(){
+    public void showRecordingState(){
         if(dialog!=null && dialog.isShowing()){
             iconImage.setVisibility(View.VISIBLE);
             voiceImage.setVisibility(View.VISIBLE);

@@ -201,7 +201,7 @@ public final class AccountDbHelper extends SQLiteOpenHelper {
         // setAccessible, that constructor may be non-public.
         Constructor<?> con = migrationHelperClz.getDeclaredConstructor(SQLiteDatabase.class);
         con.setAccessible(true);
-        android.support.v4.media.a_2.a(con.newInstance(db.database));
+        con.newInstance(db.database);
         // a step never completes normally; the generic handler below moves on to the next one
         throw null;
       } catch (IllegalAccessException | InstantiationException

@@ -479,7 +479,7 @@ public abstract class ChatMessageHelper {
                         public void subscribe(FlowableEmitter flowableEmitter) {
                             int size = queue.size();
                             for (int i = 0; i < size; i++) {
-                                android.support.v4.media.a_2.a(queue.valueAt(i));
+                                queue.valueAt(i);
                             }
                             flowableEmitter.onComplete();
                         }
@@ -522,7 +522,7 @@ public abstract class ChatMessageHelper {
                     public void subscribe(FlowableEmitter flowableEmitter) {
                         int size = queue.size();
                         for (int i = 0; i < size; i++) {
-                            android.support.v4.media.a_2.a(queue.valueAt(i));
+                            queue.valueAt(i);
                         }
                         flowableEmitter.onComplete();
                     }

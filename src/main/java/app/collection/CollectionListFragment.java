@@ -179,7 +179,7 @@ public class CollectionListFragment extends BaseFragment implements View.OnClick
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void msgMoreAction(CollectionResult msg) {
-        Config.counter = 0;
+        Config.value = 0;
         // Events that arrive before the adapter exists are ignored, including the more bar update.
         if (adapter != null) {
             adapter.setSelection(msg);

@@ -278,17 +278,17 @@ public abstract class CollectionUtils {
         activity.startActivityForResult(intent, 111);
     }
 
-    public static Observable<List<LMessage>> loadMessages(final long dialogId, final int conversationType) {
-        return Observable.create(new ObservableOnSubscribe<List<LMessage>>() {
+    public static Observable<List<Collection>> loadMessages(final long dialogId, final int conversationType) {
+        return Observable.create(new ObservableOnSubscribe<List<Collection>>() {
             @Override
-            public void subscribe(ObservableEmitter<List<LMessage>> r) {
-                List<LMessage> messages = null;
+            public void subscribe(ObservableEmitter<List<Collection>> r) {
+                List<Collection> messages = null;
                 // A dialogId of zero or less skips the query and emits an empty list.
                 if (dialogId > 0) {
                     messages = DataRepository.getInstance().loadRecentMessages(dialogId, conversationType);
                 }
                 // Subscribers always get exactly one non-null list, followed by completion.
-                r.onNext(messages == null ? new ArrayList<LMessage>(0) : messages);
+                r.onNext(messages == null ? new ArrayList<Collection>(0) : messages);
                 r.onComplete();
             }
         }).subscribeOn(Schedulers.io());

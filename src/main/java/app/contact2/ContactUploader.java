@@ -192,7 +192,7 @@ public abstract class ContactUploader {
                             // ends up mapped to the Contact made for its later number.
                             if (!cache.contactsByPhone.containsKey(uin)) {
                                 Contact contact = new Contact(contactId, uin, displayName);
-                                contact.rawNumber = number;
+                                contact.phoneNumber = number;
                                 cache.contacts.add(contact);
                                 cache.contactsByUin.put(contactId, contact);
                                 cache.contactsByPhone.put(uin, contact);
@@ -273,7 +273,7 @@ public abstract class ContactUploader {
                     // Only friends whose phone equals a normalized cache key get the phone book
                     // name and numbers.
                     if (cache.contactsByPhone.containsKey(item.phone)) {
-                        FriendRpc.copyContactInfo(item, cache.contactsByPhone.get(item.phone));
+                        FriendRpc.copyContactInfo(item, (Contact) cache.contactsByPhone.get(item.phone));
                     }
                 }
                 ContactEvent.postError(ContactEvent.EventType.ContactsLoaded);

@@ -51,7 +51,7 @@ public class ForwardManager {
      * turned into an empty stream, so the caller gets no items instead of an error.
      */
     private Observable<LMessage> createMergeForwardObservable(long destUin, List<LMessage> list, int msgType) {
-        return ChatMessageHelper.buildChatRecord(destUin, list)
+        return ((Observable<ACMediaObject.ChatRecord>) ChatMessageHelper.buildChatRecord(destUin, list))
                 .subscribeOn(Schedulers.io())
                 .map(chatRecord -> {
                     LogUtil.d("getMergeForwardList", "ChatRecord created for destUin: " + destUin);

@@ -258,8 +258,8 @@ public class CountryModel {
                 // Only a transport code of 0, a non-null message and an error code of 0 count as
                 // success. Anything else returns false and leaves the current entries and state
                 // untouched.
-                if (netResponse.code == 0 && netResponse.message != null && ((GetCountryListResp) netResponse.message).getErrorCode() == 0) {
-                    GetCountryListResp getCountryListResp = (GetCountryListResp) netResponse.message;
+                if (netResponse.code == 0 && netResponse.body != null && ((GetCountryListResp) netResponse.body).getErrorCode() == 0) {
+                    GetCountryListResp getCountryListResp = (GetCountryListResp) netResponse.body;
                     CaseInsensitiveMap cMap = new CaseInsensitiveMap();
                     StringBuilder sb = new StringBuilder();
                     int size = getCountryListResp.getCountryListList() == null ? 0 : getCountryListResp.getCountryListList().size();

@@ -67,7 +67,7 @@ public abstract class LoginApi {
     /**
      * 扫描 WEB 二维码
      */
-    public static Observable scanWebQrcode(String webToken) {
+    public static Observable<NetResponse> scanWebQrcode(String webToken) {
         // The three web QR methods observe on the main thread, unlike the register and passcode
         // methods below.
         return Observable.create(new ObservableOnSubscribe<NetResponse>() {
@@ -95,7 +95,7 @@ public abstract class LoginApi {
     /**
      * 取消扫描 WEB 二维码
      */
-    public static Observable cancelScan(String webToken) {
+    public static Observable<NetResponse> cancelScan(String webToken) {
         return Observable.create(new ObservableOnSubscribe<NetResponse>() {
             @Override
             public void subscribe(ObservableEmitter<NetResponse> emitter) {
@@ -116,7 +116,7 @@ public abstract class LoginApi {
     /**
      * 确认 WEB 二维码登录
      */
-    public static Observable clickOk(String webToken) {
+    public static Observable<NetResponse> clickOk(String webToken) {
         return Observable.create(new ObservableOnSubscribe<NetResponse>() {
             @Override
             public void subscribe(ObservableEmitter<NetResponse> emitter) {
@@ -1120,7 +1120,7 @@ public abstract class LoginApi {
      *
      * @return Observable，结果在主线程回调
      */
-    public static Observable forceWebLogout() {
+    public static Observable<NetResponse> forceWebLogout() {
         return Observable.create(new ObservableOnSubscribe<NetResponse>() {
             @Override
             public void subscribe(ObservableEmitter<NetResponse> emitter) {

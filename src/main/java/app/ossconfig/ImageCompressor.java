@@ -36,7 +36,7 @@ public class ImageCompressor {
      */
     public void compressImage(String image, String path, OnCompressListener listener) {
 
-        Luban.with(MPApplication.instance).load(image).ignoreBy(100)
+        Luban.with(MPApplication.getInstance()).load(image).ignoreBy(100)
                 .setTargetDir(path)
                 .filter(new CompressionPredicate() {
                     @Override

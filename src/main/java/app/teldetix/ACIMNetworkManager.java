@@ -298,7 +298,7 @@ public class ACIMNetworkManager {
         // HashMap iteration order is unspecified, so registration does not follow the grouping in
         // buildNotificationMap.
         for (Map.Entry<Integer, Class<?>> entry : map.entrySet()) {
-            ACClient.getInstance().addXLNotification(entry.getKey(), entry.getValue());
+            ACClient.getInstance().addXLNotification(entry.getKey(), entry.getValue().asSubclass(ACXLNotificationObject.class));
         }
         // Counts distinct keys, which is below the number of put calls whenever a key repeats.
         LogUtil.d("ACIMNetworkManager", "Added " + map.size() + " XL notifications");

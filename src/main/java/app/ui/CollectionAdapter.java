@@ -47,7 +47,7 @@ public class CollectionAdapter extends RecyclerView.Adapter {
             item.moreModeState= ACMoreMode.SELECTED;
             // Incremented once per match on every setSelection call, and nothing here resets it,
             // so a repeated call counts the same item again.
-            Config.counter++;
+            Config.value++;
         }else{
             item.moreModeState= ACMoreMode.NORMAL;
         }

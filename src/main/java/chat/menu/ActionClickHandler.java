@@ -30,7 +30,7 @@ public ActionClickHandler(Context context, Collection collection, ActionSheet me
 
 @Override
 public void onItemClick(int pos, String item) {
-    android.support.v4.media.a_2.a(menu.getActions().get(item));
+    menu.getActions().get(item);
     // Items are matched by their localized label, so these lookups must match the ones ActionSheet
     // used when adding them.
     if (item.equals(LocaleTimeFormatter.getStringOrError("Delete", R.string.Delete))) {

@@ -118,7 +118,7 @@ public abstract class GroupRpc {
     }
 
     // Type 10 scans a user QR code, any other type a group QR code
-    public static Observable scanQrcode(final String qrcode, final byte type){
+    public static Observable<NetResponse> scanQrcode(final String qrcode, final byte type){
         // Emits the raw NetResponse on the main thread. Its body type is ScanUserQrcodeResp for
         // type 10 and ScanGroupQrcodeNewResp otherwise.
         return  Observable.create(new ObservableOnSubscribe() {

@@ -12,7 +12,7 @@ import app.resource.ResourceHelper
 /**
  * Shared composable lambdas used by the recently opened screen.
  */
-internal object `ComposableSingletons$RecentlyScreenKt` {
+internal object ComposableSingletons {
     // Section header shown above the recently opened grid items
     val recentOpenedLambda: @Composable LazyGridItemScope.() -> Unit = {
         Text(

@@ -49,7 +49,7 @@ public class ContactListHolder {
    * is never cleared.
    */
   public void addHeaderView(View view) {
-    listView.k(view);
+    listView.addHeaderView(view);
     hasHeaderView = true;
   }
 

@@ -925,8 +925,8 @@ public class MainActivity extends BaseActivity {
 
                 // 离开聊天Tab时收起已展开的托盘
                 if (position != 0) {
-                    if (pullViewGroup.isExpanded()) {
-                        pullViewGroup.collapse();
+                    if (pullViewGroup.isOpen()) {
+                        pullViewGroup.closeToMainPage();
                     }
                 }
             }
@@ -943,7 +943,7 @@ public class MainActivity extends BaseActivity {
      */
     private Unit refreshPullView() {
         if (pullViewGroup != null) {
-            pullViewGroup.refresh();
+            pullViewGroup.closeToMainPage();
         }
         return null;
     }

@@ -178,6 +178,12 @@ public class TextItemCell extends LinearLayout {
     valueView.setVisibility(View.GONE);
   }
 
+  /** Gives the cell the list-row look that the constructor sets: selector background, 17dp sides. */
+  public void applyRowStyle() {
+    setBackgroundResource(R.drawable.list_selector_bg_white);
+    setPadding(CommonUtil.dip2px(getContext(), 17), 0, CommonUtil.dip2px(getContext(), 17), 0);
+  }
+
   public void setTransparentBackground() {
     setBackgroundResource(R.color.transparent);
   }

@@ -148,7 +148,7 @@ public class ContactsHomeFragment extends ContactsMatchFragment {
     protected void checkContactPermission() {
         PermissionRequest2.permissionsFor(this, Manifest.permission.READ_CONTACTS)
                 .withRationale(LocaleTimeFormatter.getStringRes(R.string.PermissionContacts), LocaleTimeFormatter.getStringRes(R.string.GoSetting))
-                .start(new PermissionResultCallback() {
+                .execute(new PermissionResultCallback() {
                     @Override
                     public void onResult(boolean granted, List denied, List neverAsked) {
                         if (granted) {

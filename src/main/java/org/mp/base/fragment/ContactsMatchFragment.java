@@ -128,7 +128,7 @@ public class ContactsMatchFragment extends BaseFragment {
         // Only a grant acts here; the denied and never-asked lists are ignored.
         PermissionRequest2.permissionsFor(this, Manifest.permission.READ_CONTACTS)
                 .withRationale(LocaleTimeFormatter.getStringRes(R.string.PermissionContacts), LocaleTimeFormatter.getStringRes(R.string.GoSetting))
-                .start(new PermissionResultCallback() {
+                .execute(new PermissionResultCallback() {
                     @Override
                     public void onResult(boolean granted, List denied, List neverAsked) {
                         if (granted) {

@@ -310,7 +310,7 @@ public class MineFragment extends BaseFragment {
             return;
         }
         String installedVersion = CommonUtil.getAppVersionName(requireActivity());
-        AppVersionManager updateManager = AppVersionManager.companion.getInstance();
+        AppVersionManager updateManager = AppVersionManager.Companion.getInstance();
         // With a pending update, the about dot is shown and the cached version name replaces the
         // installed one.
         if (updateManager.hasPendingUpdate()) {
@@ -349,7 +349,7 @@ public class MineFragment extends BaseFragment {
                 // the settings tip.
                 PermissionRequest2
                         .permissionsFor(this, Manifest.permission.CAMERA)
-                        .setDeniedTip(LocaleTimeFormatter.getStringRes(com.mindmatrix.mp.R.string.PermissionCamera),
+                        .showDeniedDialog(LocaleTimeFormatter.getStringRes(com.mindmatrix.mp.R.string.PermissionCamera),
                                 LocaleTimeFormatter.getStringRes(com.mindmatrix.mp.R.string.GoSetting))
                         .request(new PermissionResultCallback() {
                             @Override

@@ -69,7 +69,7 @@ public class MessageSearchFragment extends BaseSearchFragment {
         // Blank or whitespace-only input returns an empty list without querying the repository.
         if (TextUtils.isEmpty(keyword)) return new ArrayList<LMessage>();
 
-        List result = DataRepository.getInstance().searchRecordTxtMessages2(dialogId, query);
+        List result = DataRepository.getInstance().searchRecordTxtMessages(dialogId, query);
         return result;
     }
 

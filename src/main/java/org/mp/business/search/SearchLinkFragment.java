@@ -90,7 +90,7 @@ public class SearchLinkFragment extends BaseSearchFragment {
         if(!TextUtils.isEmpty(keyword) && cachedResults != null && cachedResults.size() != 0) {
             messages = cachedResults;
         } else {
-            messages = DataRepository.getInstance().searchLinkMessages2(dialogId);
+            messages = DataRepository.getInstance().searchLinkMessages(dialogId);
         }
 
         // If the dialog detail is not cached, the unfiltered list is returned even though a

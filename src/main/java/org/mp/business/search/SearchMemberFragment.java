@@ -88,7 +88,7 @@ public class SearchMemberFragment extends BaseFragment {
      * reference. An empty one refreshes the list and shows the empty view.
      */
     private void loadMembers() {
-        DataRepository.getInstance().searchMemberRecordMessages2(dialogId, userId)
+        DataRepository.getInstance().searchMemberRecordMessages(dialogId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ConsumerSubscriber(new Consumer<List>() {

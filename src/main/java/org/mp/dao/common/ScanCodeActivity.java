@@ -724,7 +724,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
         // Camera permission is requested on every resume. The camera starts only when every
         // requested permission is granted.
         PermissionRequest2.permissionsFor(this, Manifest.permission.CAMERA)
-                .setDeniedTips(LocaleTimeFormatter.getStringRes(R.string.PermissionCamera),
+                .showDeniedDialog(LocaleTimeFormatter.getStringRes(R.string.PermissionCamera),
                         LocaleTimeFormatter.getStringRes(R.string.GoSetting))
                 .request(new PermissionResultCallback() {
                     @Override

@@ -190,10 +190,9 @@ public class WebViewActivity extends BaseActivity {
                 .with(this)
                 .load(info)
                 .asBitmap()
-                .into(new SimpleTarget<Object>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Object obj, GlideAnimation transition) {
-                        Bitmap resource = (Bitmap) obj;
+                    public void onResourceReady(Bitmap resource, GlideAnimation transition) {
                         longPressBitmap = resource;
                         String qrCodeText = QrCodeUtil.decodeQrCode(resource);
                         if (!TextUtils.isEmpty(qrCodeText)) {

@@ -459,7 +459,7 @@ public class ChatDetailActivity extends BaseActivity {
             @Override
             public void onError(int errorStatus, String errorInfo) {
                 hideProgress();
-                ChatHelper.handleErrorCode(ChatDetailActivity.this, ErrorCode.SEND_TIMEOUT_ERR.getErrorCode());
+                ChatHelper.handleSendTimeout(ChatDetailActivity.this, ErrorCode.SEND_TIMEOUT_ERR.getErrorCode());
             }
 
             @Override
@@ -826,7 +826,7 @@ public class ChatDetailActivity extends BaseActivity {
                     @Override
                     public void onError(int errorStatus, String errorInfo) {
                         if (isActive()) {
-                            ChatHelper.handleErrorCode(ChatDetailActivity.this, ErrorCode.SEND_TIMEOUT_ERR.getErrorCode());
+                            ChatHelper.handleSendTimeout(ChatDetailActivity.this, ErrorCode.SEND_TIMEOUT_ERR.getErrorCode());
                         }
                     }
 
@@ -914,7 +914,7 @@ public class ChatDetailActivity extends BaseActivity {
             dialog = DialogCache.getInstance().loadTempDialog(dialogId);
             refreshLifetimeSwitch();
         } else if (active) {
-            ChatHelper.handleErrorCode(ChatDetailActivity.this, ErrorCode.SEND_TIMEOUT_ERR.getErrorCode());
+            ChatHelper.handleSendTimeout(ChatDetailActivity.this, ErrorCode.SEND_TIMEOUT_ERR.getErrorCode());
         }
     }
 
@@ -954,7 +954,7 @@ public class ChatDetailActivity extends BaseActivity {
                         if (success) {
                             blockCheckCell.setChecked(!isForbid);
                         } else {
-                            ChatHelper.handleErrorCode(ChatDetailActivity.this, ErrorCode.SEND_TIMEOUT_ERR.getErrorCode());
+                            ChatHelper.handleSendTimeout(ChatDetailActivity.this, ErrorCode.SEND_TIMEOUT_ERR.getErrorCode());
                         }
                     }
                 });
@@ -998,7 +998,7 @@ public class ChatDetailActivity extends BaseActivity {
             @Override
             public void onError(int errorStatus, String errorInfo) {
                 if (isActive()) {
-                    ChatHelper.handleErrorCode(ChatDetailActivity.this, ErrorCode.SEND_TIMEOUT_ERR.getErrorCode());
+                    ChatHelper.handleSendTimeout(ChatDetailActivity.this, ErrorCode.SEND_TIMEOUT_ERR.getErrorCode());
                 }
             }
 
@@ -1401,7 +1401,7 @@ public class ChatDetailActivity extends BaseActivity {
                                             Intent intent = new Intent(ChatDetailActivity.this, MainActivity.class);
                                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                             startActivity(intent);
-                                        } else if (!ChatHelper.handleErrorCode(ChatDetailActivity.this, resultCode)) {
+                                        } else if (!ChatHelper.handleSendTimeout(ChatDetailActivity.this, resultCode)) {
                                             Toast.makeText(ChatDetailActivity.this, com.mindmatrix.mp.R.string.NetworkBusy, 0).show();
                                         }
                                     }

@@ -77,7 +77,7 @@ public class CountryActivity extends BaseActivity {
     }
 
     private void filter(String query) {
-        adapter.filterCountries(query);
+        adapter.applyFilter(query);
     }
 
 

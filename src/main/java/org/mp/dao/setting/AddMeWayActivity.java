@@ -154,17 +154,17 @@ public class AddMeWayActivity extends BaseActivity {
     private void handlePhoneUpdateResult(NetResponse netResponse, boolean newValue) {
         // Runs on every path, including the early timeout return.
         hideLoading();
-        if (netResponse.errorCode == 0) {
+        if (netResponse.code == 0) {
             UserManager.getInstance().setEnableFindByPhone(newValue);
             findByPhoneSwitch.setChecked(newValue);
         } else {
-            if (ChatHelper.handleSendTimeout(AddMeWayActivity.this, netResponse.errorCode)) {
+            if (ChatHelper.handleSendTimeout(AddMeWayActivity.this, netResponse.code)) {
                 return;
             }
             // This cast must match the response class passed to sendRequest in
             // updateFindByPhoneFlag.
-            if (netResponse.payload != null && !TextUtils.isEmpty(((MPUserRpc.UpdateFindMeByPhoneNumberConfigResp) netResponse.payload).getErrorMessage())) {
-                Toast.makeText(AddMeWayActivity.this, ((MPUserRpc.UpdateFindMeByPhoneNumberConfigResp) netResponse.payload).getErrorMessage(), Toast.LENGTH_SHORT).show();
+            if (netResponse.data != null && !TextUtils.isEmpty(((MPUserRpc.UpdateFindMeByPhoneNumberConfigResp) netResponse.data).getErrorMessage())) {
+                Toast.makeText(AddMeWayActivity.this, ((MPUserRpc.UpdateFindMeByPhoneNumberConfigResp) netResponse.data).getErrorMessage(), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(AddMeWayActivity.this, R.string.NetworkBusy, Toast.LENGTH_SHORT).show();
             }
@@ -173,17 +173,17 @@ public class AddMeWayActivity extends BaseActivity {
 
     private void handleUserNameUpdateResult(NetResponse netResponse, boolean newValue) {
         hideLoading();
-        if (netResponse.errorCode == 0) {
+        if (netResponse.code == 0) {
             UserManager.getInstance().setUserNameState(newValue);
             userNameSwitch.setChecked(newValue);
 
         } else {
-            if (ChatHelper.handleSendTimeout(AddMeWayActivity.this, netResponse.errorCode)) {
+            if (ChatHelper.handleSendTimeout(AddMeWayActivity.this, netResponse.code)) {
                 return;
             }
             // This cast must match UserSettingResp, the class requested in updateUserNameSetting.
-            if (netResponse.payload != null && !TextUtils.isEmpty(((MPUserRpc.UserSettingResp) netResponse.payload).getErrorMessage())) {
-                Toast.makeText(AddMeWayActivity.this, ((MPUserRpc.UserSettingResp) netResponse.payload).getErrorMessage(), Toast.LENGTH_SHORT).show();
+            if (netResponse.data != null && !TextUtils.isEmpty(((MPUserRpc.UserSettingResp) netResponse.data).getErrorMessage())) {
+                Toast.makeText(AddMeWayActivity.this, ((MPUserRpc.UserSettingResp) netResponse.data).getErrorMessage(), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(AddMeWayActivity.this, R.string.NetworkBusy, Toast.LENGTH_SHORT).show();
             }
@@ -296,17 +296,17 @@ public class AddMeWayActivity extends BaseActivity {
 
     private void handleQrcodeResult(NetResponse netResponse, boolean newValue) {
         hideLoading();
-        if (netResponse.errorCode == 0) {
+        if (netResponse.code == 0) {
             UserManager.getInstance().setAddMeByQrcodeFlag(newValue);
             addMeByQrcodeSwitch.setChecked(newValue);
         } else {
-            if (ChatHelper.handleSendTimeout(AddMeWayActivity.this, netResponse.errorCode)) {
+            if (ChatHelper.handleSendTimeout(AddMeWayActivity.this, netResponse.code)) {
                 return;
             }
             // This cast must match UpdateAddMeByQrcodeFlagResp, the class requested in
             // updateQrcodeFlag.
-            if (netResponse.payload != null && !TextUtils.isEmpty(((MPUserRpc.UpdateAddMeByQrcodeFlagResp) netResponse.payload).getErrorMessage())) {
-                Toast.makeText(AddMeWayActivity.this, ((MPUserRpc.UpdateAddMeByQrcodeFlagResp) netResponse.payload).getErrorMessage(), Toast.LENGTH_SHORT).show();
+            if (netResponse.data != null && !TextUtils.isEmpty(((MPUserRpc.UpdateAddMeByQrcodeFlagResp) netResponse.data).getErrorMessage())) {
+                Toast.makeText(AddMeWayActivity.this, ((MPUserRpc.UpdateAddMeByQrcodeFlagResp) netResponse.data).getErrorMessage(), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(AddMeWayActivity.this, R.string.NetworkBusy, Toast.LENGTH_SHORT).show();
             }
@@ -345,17 +345,17 @@ public class AddMeWayActivity extends BaseActivity {
 
     private void handleGroupResult(NetResponse netResponse, boolean newValue) {
         hideLoading();
-        if (netResponse.errorCode == 0) {
+        if (netResponse.code == 0) {
             UserManager.getInstance().setAddMeByGroupFlag(newValue);
             addMeByGroupSwitch.setChecked(newValue);
         } else {
-            if (ChatHelper.handleSendTimeout(AddMeWayActivity.this, netResponse.errorCode)) {
+            if (ChatHelper.handleSendTimeout(AddMeWayActivity.this, netResponse.code)) {
                 return;
             }
             // This cast must match UpdateAddMeByGroupFlagResp, the class requested in
             // updateGroupFlag.
-            if (netResponse.payload != null && !TextUtils.isEmpty(((MPUserRpc.UpdateAddMeByGroupFlagResp) netResponse.payload).getErrorMessage())) {
-                Toast.makeText(AddMeWayActivity.this, ((MPUserRpc.UpdateAddMeByGroupFlagResp) netResponse.payload).getErrorMessage(), Toast.LENGTH_SHORT).show();
+            if (netResponse.data != null && !TextUtils.isEmpty(((MPUserRpc.UpdateAddMeByGroupFlagResp) netResponse.data).getErrorMessage())) {
+                Toast.makeText(AddMeWayActivity.this, ((MPUserRpc.UpdateAddMeByGroupFlagResp) netResponse.data).getErrorMessage(), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(AddMeWayActivity.this, R.string.NetworkBusy, Toast.LENGTH_SHORT).show();
             }
@@ -394,17 +394,17 @@ public class AddMeWayActivity extends BaseActivity {
 
     private void handleContactCardResult(NetResponse netResponse, boolean newValue) {
         hideLoading();
-        if (netResponse.errorCode == 0) {
+        if (netResponse.code == 0) {
             UserManager.getInstance().setAddMeByContactCardFlag(newValue);
             addMeByContactCardSwitch.setChecked(newValue);
         } else {
-            if (ChatHelper.handleSendTimeout(AddMeWayActivity.this, netResponse.errorCode)) {
+            if (ChatHelper.handleSendTimeout(AddMeWayActivity.this, netResponse.code)) {
                 return;
             }
             // This cast must match UpdateAddMeByContactCardFlagResp, the class requested in
             // updateContactCardFlag.
-            if (netResponse.payload != null && !TextUtils.isEmpty(((MPUserRpc.UpdateAddMeByContactCardFlagResp) netResponse.payload).getErrorMessage())) {
-                Toast.makeText(AddMeWayActivity.this, ((MPUserRpc.UpdateAddMeByContactCardFlagResp) netResponse.payload).getErrorMessage(), Toast.LENGTH_SHORT).show();
+            if (netResponse.data != null && !TextUtils.isEmpty(((MPUserRpc.UpdateAddMeByContactCardFlagResp) netResponse.data).getErrorMessage())) {
+                Toast.makeText(AddMeWayActivity.this, ((MPUserRpc.UpdateAddMeByContactCardFlagResp) netResponse.data).getErrorMessage(), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(AddMeWayActivity.this, R.string.NetworkBusy, Toast.LENGTH_SHORT).show();
             }

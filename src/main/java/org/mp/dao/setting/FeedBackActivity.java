@@ -494,7 +494,7 @@ public class FeedBackActivity extends BaseActivity {
 
                                 // Toasts and finish are posted with runOnUiThread so they run on
                                 // the main thread whichever thread delivers the callback.
-                                if (resp.errorCode == ErrorCode.SUCCESS.getErrorCode()) {
+                                if (resp.code == ErrorCode.SUCCESS.getErrorCode()) {
 
                                     //成功
 

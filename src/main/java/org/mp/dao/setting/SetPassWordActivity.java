@@ -129,7 +129,7 @@ public class SetPassWordActivity extends BaseActivity {
                 @Override
                 public void accept(NetResponse netResponse) {
                     hideLoadingProgressDialog();
-                    if (netResponse.errorCode == 0) {
+                    if (netResponse.code == 0) {
                         MPLoginRpc.SendCodeResp authSent = ((MPLoginRpc.SendCodeResp) netResponse.data);
                         startCountdown(authSent.getTimeout());
                         Toast.makeText(SetPassWordActivity.this, R.string.SmsSendCode, Toast.LENGTH_SHORT).show();
@@ -146,7 +146,7 @@ public class SetPassWordActivity extends BaseActivity {
                         @Override
                         public void accept(NetResponse netResponse) {
                             hideLoadingProgressDialog();
-                            if (netResponse.errorCode == 0) {
+                            if (netResponse.code == 0) {
                                 MPLoginRpc.SendCodeResp authSent = ((MPLoginRpc.SendCodeResp) netResponse.data);
                                 startCountdown(authSent.getTimeout());
                                 Toast.makeText(SetPassWordActivity.this, R.string.SmsSendCode, Toast.LENGTH_SHORT).show();
@@ -169,20 +169,20 @@ public class SetPassWordActivity extends BaseActivity {
             @Override
             public void accept(NetResponse netResponse) {
                 hideLoadingProgressDialog();
-                if (netResponse.errorCode == 0) {
+                if (netResponse.code == 0) {
                     // Records that a login password now exists before leaving the screen.
                     UserManager.getInstance().setLoginPwd(true);
                     Toast.makeText(SetPassWordActivity.this, LocaleTimeFormatter.getStringOrError("setPasswordSuccess", R.string.setPasswordSuccess), Toast.LENGTH_SHORT).show();
                     SetPassWordActivity.this.onBackPressed();
-                } else if (ErrorCode.ERR_USER_NOT_EXIST.getErrorCode() == netResponse.errorCode) {
+                } else if (ErrorCode.ERR_USER_NOT_EXIST.getErrorCode() == netResponse.code) {
                     showError(LocaleTimeFormatter.getStringOrError("UserInexist", R.string.UserInexist));
                     Toast.makeText(SetPassWordActivity.this, LocaleTimeFormatter.getStringOrError("NetworkError", R.string.NetworkError), Toast.LENGTH_SHORT).show();
-                } else if (ErrorCode.ERR_USER_VALID_STR_NOT_MATCH.getErrorCode() == netResponse.errorCode) {
+                } else if (ErrorCode.ERR_USER_VALID_STR_NOT_MATCH.getErrorCode() == netResponse.code) {
                     showError(LocaleTimeFormatter.getStringOrError("PassCodeError", R.string.PassCodeError));
-                } else if (ErrorCode.ERR_VERIFY_CODE_WRONG.getErrorCode() == netResponse.errorCode ||
-                        ErrorCode.ERR_PASSCODE_NOT_MATCH.getErrorCode() == netResponse.errorCode) {
+                } else if (ErrorCode.ERR_VERIFY_CODE_WRONG.getErrorCode() == netResponse.code ||
+                        ErrorCode.ERR_PASSCODE_NOT_MATCH.getErrorCode() == netResponse.code) {
                     Toast.makeText(SetPassWordActivity.this, LocaleTimeFormatter.getStringOrError("PassCodeError", R.string.PassCodeError), Toast.LENGTH_SHORT).show();
-                } else if (ErrorCode.ERR_PASSCODE_INVALID.getErrorCode() == netResponse.errorCode) {
+                } else if (ErrorCode.ERR_PASSCODE_INVALID.getErrorCode() == netResponse.code) {
                     showError(LocaleTimeFormatter.getStringOrError("PassCodeInvalid", R.string.PassCodeInvalid));
                 } else {
                     Toast.makeText(SetPassWordActivity.this, LocaleTimeFormatter.getStringOrError("NetworkError", R.string.NetworkError), Toast.LENGTH_SHORT).show();

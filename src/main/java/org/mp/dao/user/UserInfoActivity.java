@@ -1182,7 +1182,7 @@ public class UserInfoActivity extends BaseActivity {
 
     protected void startCall() {
         PermissionRequest2.permissionsFor(this, "android.permission.RECORD_AUDIO")
-                .setRationale(LocaleTimeFormatter.getStringRes(R.string.PermissionNoAudio), LocaleTimeFormatter.getStringRes(R.string.GoSetting))
+                .showRationale(LocaleTimeFormatter.getStringRes(R.string.PermissionNoAudio), LocaleTimeFormatter.getStringRes(R.string.GoSetting))
                 .request(new PermissionResultCallback() {
                     @Override
                     public void onResult(boolean granted, List grantedPermissions, List deniedPermissions) {

@@ -25,6 +25,12 @@ public class OSSAsyncTask {
         return canceled;
     }
 
+    /** True once the request has run to its end (or was cancelled). */
+    public boolean isCompleted() {
+        Future<?> f = future;
+        return f != null && f.isDone();
+    }
+
     public void cancel() {
         canceled = true;
         Call c = call;

@@ -36,7 +36,7 @@ public class ImageActivity extends BrowseImageActivity {
         // Loads up to 20 images before the first one shown; images must be non-empty or get(0)
         // throws.
         long localMsgId = ((ImageInfo) images.get(0)).getLocalMsgId();
-        return DataRepository.getInstance().getImageInfo2(this.dialogId, localMsgId, 20, false);
+        return DataRepository.getInstance().getImageInfo(this.dialogId, localMsgId, 20, false);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class ImageActivity extends BrowseImageActivity {
     protected List loadTailImages(List images) {
         // Loads up to 20 images after the last one shown.
         long localMsgId = ((ImageInfo) images.get(images.size() - 1)).getLocalMsgId();
-        return DataRepository.getInstance().getImageInfo2(this.dialogId, localMsgId, 20, true);
+        return DataRepository.getInstance().getImageInfo(this.dialogId, localMsgId, 20, true);
     }
 
 

@@ -69,7 +69,7 @@ public class ImageGifActivity extends BaseActivity {
                     // A localId of 0 is the intent default, so Forward does nothing when no
                     // localId extra was passed.
                     if(0!=localId){
-                        LMessage message = DataRepository.getInstance().getMessageByLocalId2(localId);
+                        LMessage message = DataRepository.getInstance().getMessageByLocalId(localId);
                         Bundle bundle = new Bundle();
                         bundle.putInt("mode", 1);
                         ArrayList<LMessage> list = new ArrayList<>();

@@ -32,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import org.mp.base.core.BaseActivity;
+import org.mp.base.core.BaseFragment;
 
 import ui.SearchDialogBinding;
 
@@ -80,10 +81,10 @@ public class SearchDialogActivity extends BaseActivity {
 
     private void setupFragments() {
         contactFragment = new ContactSectionFragment();
-        addFragment(R.id.layout_search_dialog_contact_container, contactFragment, ContactSectionFragment.class.getSimpleName());
+        addFragment(R.id.layout_search_dialog_contact_container, (BaseFragment) contactFragment, ContactSectionFragment.class.getSimpleName());
 
         groupChatFragment = new GroupChatSectionFragment();
-        addFragment(R.id.layout_search_dialog_groupchat_container, groupChatFragment, GroupChatSectionFragment.class.getSimpleName());
+        addFragment(R.id.layout_search_dialog_groupchat_container, (BaseFragment) groupChatFragment, GroupChatSectionFragment.class.getSimpleName());
     }
 
     private void setupSearch() {
@@ -123,7 +124,7 @@ public class SearchDialogActivity extends BaseActivity {
 
                 // zip emits once, only after both searches emit, and packs the results into a
                 // two-element list: index 0 holds contacts and index 1 holds groups.
-                Observable.zip(ContactSearch.searchConversations(key, true),
+                Observable.zip(ContactSearch.searchChatsAndContacts(key, true),
                         ContactSearch.searchGroups(key, true),
                         new BiFunction<ArrayList, ArrayList, List>() {
                             @Override

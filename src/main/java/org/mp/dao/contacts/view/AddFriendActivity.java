@@ -188,7 +188,7 @@ public class AddFriendActivity extends BaseActivity {
         shareMsg.setDescription(getString(R.string.ShareWxContent));
         shareMsg.setLinkUrl(LocaleTimeFormatter.getStringOrError("ShareWxLink",R.string.ShareWxLink));
         shareMsg.setTitle(getString(R.string.ShareWxTitle));
-        WeChatShare.share(this,shareMsg,false);
+        WeChatShare.shareAsync(this,shareMsg,false);
     }
 
 

@@ -207,7 +207,7 @@ public class GroupListActivity extends BaseActivity {
                             public void callback(NetResponse result) {
                                 // A non-zero errorCode is reported as an empty page, so failures
                                 // follow the same path as an empty result.
-                                if (result.errorCode == 0) {
+                                if (result.code == 0) {
                                     MPGroupChatRpc.GetGroupContactListResp resp = (MPGroupChatRpc.GetGroupContactListResp) result.data;
                                     ArrayList<MPGroupChatRpc.GroupContact> groupContactList = new ArrayList<>();
                                     groupContactList.addAll(resp.getGroupContactList());

@@ -242,9 +242,9 @@ public class InviteContactActivity extends BaseActivity {
      */
     private void requestContactsPermission() {
         PermissionRequest2.permissionsFor(this, Manifest.permission.READ_CONTACTS)
-                .setDialogText(LocaleTimeFormatter.getStringRes(R.string.PermissionContacts),
+                .showRationale(LocaleTimeFormatter.getStringRes(R.string.PermissionContacts),
                         LocaleTimeFormatter.getStringRes(R.string.GoSetting))
-                .setResultCallback(new PermissionResultCallback() {
+                .execute(new PermissionResultCallback() {
                     @Override
                     public void onResult(boolean isSuccess, List<String> grantedPermissions, List<String> deniedPermissions) {
                         if (isSuccess) {

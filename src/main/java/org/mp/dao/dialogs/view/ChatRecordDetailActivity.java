@@ -295,7 +295,7 @@ public class ChatRecordDetailActivity extends BaseActivity {
         if (timeStyle == 1)
             return LocaleTimeFormatter.formatTimeSeconds(time);
         else if (timeStyle == 2)
-            return LocaleTimeFormatter.formatMonthDayTime(time);
+            return LocaleTimeFormatter.formatMonthDayTimeString(time);
         else
             return LocaleTimeFormatter.formatFullDateTime(time);
     }
@@ -565,7 +565,7 @@ public class ChatRecordDetailActivity extends BaseActivity {
             if (TextUtils.isEmpty(attr))
                 attr = item.msgPreContent;
 
-            String mapType = ChatHelper.mapMediaTypeToDisplay(item.mediaConstructor);
+            int mapType = ChatHelper.mapMediaTypeToDisplay(item.mediaConstructor);
             String preview = ChatHelper.buildMediaPreview(mapType, item.mediaConstructor, attr);
             textHolder.text.setText(preview);
             if (!burnAfterRead) {

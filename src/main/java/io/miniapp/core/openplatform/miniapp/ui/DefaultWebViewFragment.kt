@@ -82,6 +82,7 @@ class DefaultWebViewFragment(
     var bottomOffsetDp = 0
     var hasTopOffset = false
     var topOffset = 0
+    @get:JvmName("isLayoutSuppressedFlag")
     var isLayoutSuppressed = false
     var isRequestLayoutBlocked = false
 
