@@ -143,7 +143,7 @@ public final class SpinnerDrawable extends Drawable {
         DisplayHelper displayHelper = DisplayHelper.INSTANCE;
         MathUtils mathUtils = MathUtils.INSTANCE;
         // The shaft spans -6.75dp to 8dp minus half a stroke at 0, and -8dp to 8dp at 1.
-        float px = displayHelper.dpToPxInt(mathUtils.lerp(-6.75f, -8, progress));
+        float px = displayHelper.dpToPx(mathUtils.lerp(-6.75f, -8, progress));
         float px2 = DisplayHelper.INSTANCE.dpToPxInt(8);
         float f2 = progress;
         float f3 = strokePaint.getStrokeWidth() / 2.0f;
