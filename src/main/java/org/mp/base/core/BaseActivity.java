@@ -853,9 +853,20 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.su
     if (fragmentManager == null || fragment == null) {
       return;
     }
-    fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
+    FragmentTransaction transaction = fragmentManager.beginTransaction().remove(fragment);
     if (currentFragment == fragment) {
       currentFragment = null;
+      // The fragment that addFragment hid under it shows again.
+      for (Fragment f : fragmentManager.getFragments()) {
+        if (f != fragment && f instanceof BaseFragment) {
+          currentFragment = (BaseFragment) f;
+        }
+      }
+      if (currentFragment != null) {
+        transaction.show(currentFragment);
+        currentFragment.setUserVisibleHint(true);
+      }
     }
+    transaction.commitAllowingStateLoss();
   }
 }

@@ -1,0 +1,105 @@
+package org.mp.dao.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mindmatrix.mp.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import server.TestServerRule;
+
+/** The settings screens host their fragments and show their lists. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreensTest {
+
+    @Rule
+    public TestServerRule rule = new TestServerRule();
+
+    @Test
+    public void generalSettingsOpensTheLanguageScreenAndBackReturnsToIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeneralActivity.class)
+                .putExtra("GeneralActivity", 5);
+        GeneralActivity activity = Robolectric.buildActivity(GeneralActivity.class, intent).setup().get();
+        FragmentManager manager = activity.getSupportFragmentManager();
+        ViewGroup container = activity.findViewById(R.id.layout_fragment_container);
+        Fragment general = manager.findFragmentByTag("GeneralSettingFragment");
+        assertSame(container, general.getView().getParent());
+        assertTrue(general.getView().isShown());
+
+        activity.findViewById(R.id.tv_lan_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment language = manager.findFragmentByTag("LanguageFragment");
+        assertSame(container, language.getView().getParent());
+        assertTrue(language.getView().isShown());
+        assertFalse(general.getView().isShown());
+        TextView title = language.getView().findViewById(R.id.tv_header_title);
+        assertEquals(activity.getString(R.string.Language), title.getText().toString());
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(manager.findFragmentByTag("LanguageFragment"));
+        assertNull(language.getView());
+        assertTrue(general.getView().isShown());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void notificationSoundListsTheFourSoundsAndMovesTheCheck() {
+        rule.logIn("13800000021");
+        NotificationSoundActivity activity = Robolectric.buildActivity(NotificationSoundActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.rv_notification_sound);
+        assertEquals(Arrays.asList(activity.getString(R.string.DefaultSystem), activity.getString(R.string.SoundOne),
+                activity.getString(R.string.SoundTwo), activity.getString(R.string.SoundThree)), rowTexts(list));
+        assertEquals(Arrays.asList(false, true, false, false), checks(list));
+
+        list.getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(false, false, false, true), checks(list));
+        assertEquals(4, list.getChildCount());
+    }
+
+    private static List<String> rowTexts(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.tv_item_notification_sound_text);
+            assertTrue(text.isShown());
+            texts.add(text.getText().toString());
+        }
+        return texts;
+    }
+
+    private static List<Boolean> checks(RecyclerView list) {
+        List<Boolean> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.add(list.getChildAt(i).findViewById(R.id.iv_item_notification_sound_check).getVisibility() == View.VISIBLE);
+        }
+        return shown;
+    }
+}
