@@ -973,7 +973,7 @@ final class HttpApi extends SimpleChannelInboundHandler<FullHttpRequest> {
                 }
                 return bytes(MPPrivateChatRpc.StartPrivateAudioCallResp.newBuilder()
                         .setChannelName("call-" + Math.min(me.uid, dest.uid) + "-" + Math.max(me.uid, dest.uid) + "-" + System.currentTimeMillis())
-                        .setChannelKey(ServerKeys.randomText(32)).setEncryKey(ServerKeys.randomText(32)).setSource("stand-in").build());
+                        .setChannelKey(ServerKeys.randomText(32)).setEncryKey(ServerKeys.randomText(32)).build());
             }
             case (int) 2483027969L:
                 MPPrivateChatRpc.AnswerPrivateAudioCallReq.parseFrom(in);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
@@ -341,7 +342,11 @@ public class MPApplication extends MultiDexApplication {
 
         registerActivityCallbacks();
 
-        ResolveDnsAsyncTask.getInstance().init(this).execute();
+        // The lookups run once per process: an application created again in the same process (as
+        // a test host does) finds the one task already run.
+        if (ResolveDnsAsyncTask.getInstance().getStatus() == AsyncTask.Status.PENDING) {
+            ResolveDnsAsyncTask.getInstance().init(this).execute();
+        }
 
         initImagePicker();
 

@@ -1,0 +1,106 @@
+package app.collection2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mindmatrix.mp.R;
+import com.teldetix.aclib.foundation.db.greendao.bean.LMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.mp.dao.collection.CollectionActivity;
+import org.mp.foundation.db.greendao.bean.Collection;
+import org.mp.foundation.db.greendao.bean.User;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import app.chat4.LocaleTimeFormatter;
+import app.data.DataRepository;
+import app.data.UserManager;
+import server.TestServerRule;
+
+/**
+ * Favourites: a chat message saved to the collection (CollectionUtils, as the message menus save
+ * it) is kept once however often it is saved, is listed by the collection screen, and leaves that
+ * list and the database when it is deleted from its long-press menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesTest {
+
+    @Test
+    public void aSavedMessageIsListedOnceAndCanBeDeleted() {
+        User me = new User();
+        me.uin = 8118L;
+        me.nickName = "Kai";
+        me.smallAvatarUrl = "";
+        UserManager.getInstance().saveCredentials("auth-token", "chat-token");
+        UserManager.getInstance().login(me);
+
+        LMessage message = new LMessage();
+        message.localId = 3001L;
+        message.dialogId = 42L;
+        message.srcUin = 42L;
+        message.msgPostContent = "see you at 8";
+        CollectionUtils.saveMessageMedia(message);
+        TestServerRule.await("the saved message", () -> DataRepository.getInstance().containsUser(3001L));
+        CollectionUtils.saveMessageMedia(message);
+        TestServerRule.await("the second save", () -> DataRepository.getInstance().loadRecentDialogs(20).size() > 0);
+
+        List<Collection> saved = DataRepository.getInstance().loadRecentDialogs(20);
+        assertEquals(1, saved.size());
+        assertEquals("see you at 8", saved.get(0).msgContent);
+        assertEquals(8118L, saved.get(0).userId);
+
+        CollectionActivity screen = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.listView);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        findLongClickable(list.getChildAt(0)).performLongClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        findText(menu.getWindow().getDecorView(), LocaleTimeFormatter.getStringOrError("Delete", R.string.Delete)).performClick();
+        TestServerRule.await("the deletion", () -> list.getAdapter().getItemCount() == 0);
+        assertTrue(DataRepository.getInstance().loadRecentDialogs(20).isEmpty());
+    }
+
+    private static View findLongClickable(View view) {
+        if (view.isLongClickable()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findLongClickable(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
