@@ -217,7 +217,11 @@ final class HttpApi extends SimpleChannelInboundHandler<FullHttpRequest> {
             if (me == null) {
                 return text(HttpResponseStatus.UNAUTHORIZED, "sign in first");
             }
-            out = signedIn(me, commandId, bytes);
+            try {
+                out = signedIn(me, commandId, bytes);
+            } catch (Refused r) {
+                out = r.reply;
+            }
         }
         if (out == null) {
             server.log("no service for HTTP command " + commandId);
@@ -397,7 +401,7 @@ final class HttpApi extends SimpleChannelInboundHandler<FullHttpRequest> {
     private MPRpcStructure.User user(Store.Account viewer, Store.Account a) {
         MPRpcStructure.User.Builder b = MPRpcStructure.User.newBuilder().setUid(a.uid).setNickName(a.nickName)
                 .setSmallAvatarUrl(a.smallAvatarUrl).setOriginalAvatarUrl(a.originalAvatarUrl).setGender(a.gender)
-                .setUserName(a.userName).setQrcodeString(a.qrcode);
+                .setUserName(a.userName).setQrcodeString(server.baseUrl() + "p/" + a.qrcode);
         if (viewer.uid == a.uid) {
             return b.setLangCode(a.langCode).setPhone(a.phone).setEmail(a.email).setContactStatus(100)
                     .setChatUrl(server.baseUrl()).build();
@@ -719,18 +723,12 @@ final class HttpApi extends SimpleChannelInboundHandler<FullHttpRequest> {
             case (int) 2449473538L: {
                 MPGroupChatRpc.EditGroupTitleReq req = MPGroupChatRpc.EditGroupTitleReq.parseFrom(in);
                 Store.Group g = memberOf(me, req.getGroupId());
-                if (g == null) {
-                    return status(ERR_DENY, "not a member");
-                }
                 g.title = req.getTitle();
                 return ok();
             }
             case (int) 2449473539L: {
                 MPGroupChatRpc.EditGroupNoticeReq req = MPGroupChatRpc.EditGroupNoticeReq.parseFrom(in);
                 Store.Group g = managed(me, req.getGroupId());
-                if (g == null) {
-                    return status(ERR_DENY, "only the owner or an admin");
-                }
                 g.notice = req.getNotice();
                 g.noticePostUin = me.uid;
                 g.noticePostTime = System.currentTimeMillis();
@@ -783,18 +781,12 @@ final class HttpApi extends SimpleChannelInboundHandler<FullHttpRequest> {
             case (int) 2449473546L: {
                 MPGroupChatRpc.UpdateGroupAuthFlagReq req = MPGroupChatRpc.UpdateGroupAuthFlagReq.parseFrom(in);
                 Store.Group g = managed(me, req.getGroupId());
-                if (g == null) {
-                    return status(ERR_DENY, "only the owner or an admin");
-                }
                 g.authFlag = req.getGroupAuthFlag();
                 return ok();
             }
             case (int) 2449473547L: {
                 MPGroupChatRpc.GetGroupInvitationListReq req = MPGroupChatRpc.GetGroupInvitationListReq.parseFrom(in);
                 Store.Group g = managed(me, req.getGroupId());
-                if (g == null) {
-                    return status(ERR_DENY, "only the owner or an admin");
-                }
                 MPGroupChatRpc.GetGroupInvitationListResp.Builder resp = MPGroupChatRpc.GetGroupInvitationListResp.newBuilder();
                 synchronized (g) {
                     for (Store.Invite inv : g.invites) {
@@ -811,9 +803,6 @@ final class HttpApi extends SimpleChannelInboundHandler<FullHttpRequest> {
             case (int) 2449473548L: {
                 MPGroupChatRpc.AgreeJoinGroupChatReq req = MPGroupChatRpc.AgreeJoinGroupChatReq.parseFrom(in);
                 Store.Group g = managed(me, req.getGroupId());
-                if (g == null) {
-                    return status(ERR_DENY, "only the owner or an admin");
-                }
                 Store.Invite found = null;
                 synchronized (g) {
                     for (Store.Invite inv : g.invites) {
@@ -845,18 +834,12 @@ final class HttpApi extends SimpleChannelInboundHandler<FullHttpRequest> {
             case (int) 2449473556L: {
                 MPGroupChatRpc.ForbidReadGroupMemberDetailReq req = MPGroupChatRpc.ForbidReadGroupMemberDetailReq.parseFrom(in);
                 Store.Group g = managed(me, req.getGroupId());
-                if (g == null) {
-                    return status(ERR_DENY, "only the owner or an admin");
-                }
                 g.forbidVisitMember = req.getFlag();
                 return ok();
             }
             case (int) 2449473557L: {
                 MPGroupChatRpc.UpdateGroupLogoReq req = MPGroupChatRpc.UpdateGroupLogoReq.parseFrom(in);
                 Store.Group g = memberOf(me, req.getGroupId());
-                if (g == null) {
-                    return status(ERR_DENY, "not a member");
-                }
                 g.smallAvatarUrl = req.getSmallGroupLogo();
                 g.originalAvatarUrl = req.getBigGroupLogo();
                 return ok();
@@ -864,9 +847,6 @@ final class HttpApi extends SimpleChannelInboundHandler<FullHttpRequest> {
             case (int) 2449473560L: {
                 MPGroupChatRpc.GroupMemberBanTalkReq req = MPGroupChatRpc.GroupMemberBanTalkReq.parseFrom(in);
                 Store.Group g = managed(me, req.getGroupId());
-                if (g == null) {
-                    return status(ERR_DENY, "only the owner or an admin");
-                }
                 synchronized (g) {
                     for (long uid : req.getMemberIdList()) {
                         if (req.getBan()) {
@@ -881,9 +861,6 @@ final class HttpApi extends SimpleChannelInboundHandler<FullHttpRequest> {
             case (int) 2449473562L: {
                 MPGroupChatRpc.DeleteGroupChatUserReq req = MPGroupChatRpc.DeleteGroupChatUserReq.parseFrom(in);
                 Store.Group g = managed(me, req.getGroupId());
-                if (g == null) {
-                    return status(ERR_DENY, "only the owner or an admin");
-                }
                 synchronized (g) {
                     for (long uid : req.getMemberUidList()) {
                         if (uid != g.ownerId && (g.ownerId == me.uid || !g.admins.contains(uid))) {
@@ -900,9 +877,7 @@ final class HttpApi extends SimpleChannelInboundHandler<FullHttpRequest> {
                 long groupId = save ? MPGroupChatRpc.SaveGroupChatToContactReq.parseFrom(in).getGroupId()
                         : MPGroupChatRpc.DeleteGroupContactReq.parseFrom(in).getGroupId();
                 if (save) {
-                    if (memberOf(me, groupId) == null) {
-                        return status(ERR_DENY, "not a member");
-                    }
+                    memberOf(me, groupId);
                     me.savedGroups.add(groupId);
                 } else {
                     me.savedGroups.remove(groupId);
@@ -912,9 +887,6 @@ final class HttpApi extends SimpleChannelInboundHandler<FullHttpRequest> {
             case (int) 2449473565L: {
                 long groupId = MPGroupChatRpc.DeleteAndLeaveGroupChatDialogReq.parseFrom(in).getGroupId();
                 Store.Group g = memberOf(me, groupId);
-                if (g == null) {
-                    return status(ERR_DENY, "not a member");
-                }
                 synchronized (g) {
                     g.members.remove(me.uid);
                     g.admins.remove(me.uid);
@@ -932,8 +904,8 @@ final class HttpApi extends SimpleChannelInboundHandler<FullHttpRequest> {
                 int size = req.getPageSize() > 0 ? req.getPageSize() : Integer.MAX_VALUE;
                 int skip = req.getPageNo() > 1 && size != Integer.MAX_VALUE ? (req.getPageNo() - 1) * size : 0;
                 for (long groupId : me.savedGroups) {
-                    Store.Group g = memberOf(me, groupId);
-                    if (g == null || skip-- > 0) {
+                    Store.Group g = store.groups.get(groupId);
+                    if (g == null || !store.memberIds(g).contains(me.uid) || skip-- > 0) {
                         continue;
                     }
                     if (resp.getGroupContactCount() == size) {
@@ -955,9 +927,6 @@ final class HttpApi extends SimpleChannelInboundHandler<FullHttpRequest> {
             case (int) 2449473568L: {
                 MPGroupChatRpc.UpdateGroupAppShowReq req = MPGroupChatRpc.UpdateGroupAppShowReq.parseFrom(in);
                 Store.Group g = managed(me, req.getGroupId());
-                if (g == null) {
-                    return status(ERR_DENY, "only the owner or an admin");
-                }
                 g.appShow = req.getShow();
                 return ok();
             }
@@ -1085,14 +1054,32 @@ final class HttpApi extends SimpleChannelInboundHandler<FullHttpRequest> {
         return bytes(MPContactRpc.AddFriendResp.newBuilder().setUser(user(me, dest)).build());
     }
 
-    private Store.Group memberOf(Store.Account me, long groupId) {
-        Store.Group g = store.groups.get(groupId);
-        return g != null && store.memberIds(g).contains(me.uid) ? g : null;
+    /** A command turned down with a permission-denied reply: the caller is not what the group asks. */
+    private static final class Refused extends Exception {
+        final byte[] reply;
+
+        Refused(String message) {
+            super(message, null, false, false);
+            this.reply = status(ERR_DENY, message);
+        }
     }
 
-    private Store.Group managed(Store.Account me, long groupId) {
+    /** The group when me is one of its members; else the command is refused. */
+    private Store.Group memberOf(Store.Account me, long groupId) throws Refused {
         Store.Group g = store.groups.get(groupId);
-        return g != null && (g.ownerId == me.uid || g.admins.contains(me.uid)) ? g : null;
+        if (g != null && store.memberIds(g).contains(me.uid)) {
+            return g;
+        }
+        throw new Refused("not a member");
+    }
+
+    /** The group when me owns or administers it; else the command is refused. */
+    private Store.Group managed(Store.Account me, long groupId) throws Refused {
+        Store.Group g = store.groups.get(groupId);
+        if (g != null && (g.ownerId == me.uid || g.admins.contains(me.uid))) {
+            return g;
+        }
+        throw new Refused("only the owner or an admin");
     }
 
     /** Joins at once, or waits for an admin when the group asks for approval. */
@@ -1125,11 +1112,8 @@ final class HttpApi extends SimpleChannelInboundHandler<FullHttpRequest> {
         return bytes(resp.setGroupId(g.groupId).setGroupTitle(store.title(g)).build());
     }
 
-    private byte[] addMembers(Store.Account me, MPGroupChatRpc.AddGroupChatUserNewReq req) {
+    private byte[] addMembers(Store.Account me, MPGroupChatRpc.AddGroupChatUserNewReq req) throws Refused {
         Store.Group g = memberOf(me, req.getGroupId());
-        if (g == null) {
-            return status(ERR_DENY, "not a member");
-        }
         MPGroupChatRpc.AddGroupChatUserNewResp.Builder resp = MPGroupChatRpc.AddGroupChatUserNewResp.newBuilder();
         for (long uid : req.getMemberUidList()) {
             Store.Account a = store.users.get(uid);

@@ -438,7 +438,8 @@ final class SocketRpc {
         s.destId = destId;
         s.message = m.build();
         store.keep(s);
-        store.deliver(destId, me.uid, m.clone().setIsOut(false));
+        // 9: a user's message to the receiver (MsgTokenRunnable acks these and counts them unread)
+        store.deliver(destId, me.uid, m.clone().setIsOut(false).setSenderCategory(9));
         return new long[]{msgId, now};
     }
 
@@ -466,7 +467,7 @@ final class SocketRpc {
         store.keep(s);
         for (long uid : members) {
             if (uid != me.uid) {
-                store.deliver(uid, groupId, m.clone().setIsOut(false));
+                store.deliver(uid, groupId, m.clone().setIsOut(false).setSenderCategory(9));
             }
         }
         return new long[]{msgId, now};

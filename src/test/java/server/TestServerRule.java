@@ -28,7 +28,8 @@ import org.junit.rules.ExternalResource;
 import org.lanvizo.mpnet.MPLoginRpc;
 import org.mp.base.MainActivity;
 import org.mp.dao.login.InputCodeActivity;
-import org.mp.foundation.net.http.HttpFactory;
+import org.mp.foundation.db.greendao.bean.User;
+import org.mp.foundation.net.http.api.ApiService;
 import org.mp.foundation.ui.widget.VerificationCodeView;
 import org.mp.foundation.utils.SharedpreferencesUtil;
 import org.robolectric.Robolectric;
@@ -76,7 +77,10 @@ import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.SocketChannel;
 import io.netty.channel.socket.nio.NioSocketChannel;
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Shared set-up of the job tests: starts the stand-in server on 127.0.0.1, points the app at it
@@ -88,6 +92,7 @@ public class TestServerRule extends ExternalResource {
 
     public StandInServer server;
     private EventLoopGroup group;
+    private final OkHttpClient http = new OkHttpClient();
     private ActivityController<InputCodeActivity> codeScreen;
 
     @Override
@@ -137,11 +142,11 @@ public class TestServerRule extends ExternalResource {
     public InputCodeActivity openCodeScreen(String phone) {
         if (UserPrefs.isLoggedIn()) {
             LoginApi.logout(false, null);
-            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-                // the log-in screen that the log-out opens
-            }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // past the resend countdown of an earlier code
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens asked for before (the log-in screen that the log-out opens)
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InputCodeActivity.class)
                 .putExtra("key_text", phone).putExtra("key_type", 4).putExtra("key_lang_code", "86");
         codeScreen = Robolectric.buildActivity(InputCodeActivity.class, intent).setup();
@@ -167,7 +172,9 @@ public class TestServerRule extends ExternalResource {
         typeCode(activity, server.sentCode("+86 " + phone));
         await("the main screen", () -> {
             Intent next = shadowOf(activity).peekNextStartedActivity();
-            return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
+            User user = UserManager.getInstance().getUserInfo();
+            return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName())
+                    && user != null && phone.equals(user.phone);
         });
         shadowOf(activity).getNextStartedActivity();
         codeScreen.pause().stop().destroy();
@@ -199,20 +206,19 @@ public class TestServerRule extends ExternalResource {
         String aesIv;
         long seq = 1000;
 
-        /** One HTTP request as the app's UniversalHttpManager sends it. */
+        /** One HTTP request as the app's UniversalHttpManager sends it, under this user's token. */
         public byte[] post(GeneratedMessageLite req) throws Exception {
-            Context context = RuntimeEnvironment.getApplication();
-            String saved = SharedpreferencesUtil.getString(context, "Params", "user.auth.token", "");
-            context.getSharedPreferences("Params", Context.MODE_PRIVATE).edit()
-                    .putString("user.auth.token", login == null ? "" : login.getAuthToken()).commit();
-            try {
-                JSONObject json = new JSONObject();
-                json.put("commandId", ProtobufCommandMapper.getCommandId(req.getClass().getSimpleName()));
-                json.put("byteArr", req.toByteArray());
-                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toJSONString());
-                return HttpFactory.getInstance().API(server.baseUrl()).sendUniversalProtobufRequest(body).blockingFirst().bytes();
-            } finally {
-                context.getSharedPreferences("Params", Context.MODE_PRIVATE).edit().putString("user.auth.token", saved).commit();
+            JSONObject json = new JSONObject();
+            json.put("commandId", ProtobufCommandMapper.getCommandId(req.getClass().getSimpleName()));
+            json.put("byteArr", req.toByteArray());
+            Request.Builder request = new Request.Builder().url(server.baseUrl() + ApiService.ABS_PATH_UNIVERSAL_PROTOBUF_REQUEST)
+                    .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toJSONString()));
+            if (login != null) {
+                request.header("Authorization", "Bearer " + login.getAuthToken());
+            }
+            try (Response response = http.newCall(request.build()).execute()) {
+                assertEquals(200, response.code());
+                return response.body().bytes();
             }
         }
 
@@ -330,16 +336,34 @@ public class TestServerRule extends ExternalResource {
             return key;
         }
 
-        /** Waits for the new-message push, then fetches what is new from the offset; the messages of one dialog. */
-        public ACRpcStructure.DialogMessageList newMessages(long dialogId) throws Exception {
-            receive(0x60018000, true);
-            ACPrivateChatRpc.GetNewMessageResp news = call(0x60011009, ACPrivateChatRpc.GetNewMessageReq.newBuilder().setOffset(offset).setRows(50).build());
-            offset = news.getOffset();
-            ACRpcStructure.DialogMessageList list = news.getMsgMap().get(String.valueOf(dialogId));
-            assertNotNull("nothing new in dialog " + dialogId, list);
-            return list;
+        /**
+         * The next message of a dialog (a user or a group) that the server delivered, waiting for
+         * the new-message push and fetching what is new: the server's notices (senderCategory 1,
+         * such as read receipts) when notice is true, else the users' messages.
+         */
+        public ACRpcStructure.DialogMessage next(long dialogId, boolean notice) throws Exception {
+            while (true) {
+                for (java.util.Iterator<Object[]> it = fetched.iterator(); it.hasNext(); ) {
+                    Object[] entry = it.next();
+                    ACRpcStructure.DialogMessage m = (ACRpcStructure.DialogMessage) entry[1];
+                    if ((Long) entry[0] == dialogId && (m.getSenderCategory() == 1) == notice) {
+                        it.remove();
+                        return m;
+                    }
+                }
+                receive(0x60018000, true);
+                ACPrivateChatRpc.GetNewMessageResp news = call(0x60011009, ACPrivateChatRpc.GetNewMessageReq.newBuilder()
+                        .setOffset(offset).setRows(50).build());
+                offset = news.getOffset();
+                for (java.util.Map.Entry<String, ACRpcStructure.DialogMessageList> e : news.getMsgMap().entrySet()) {
+                    for (ACRpcStructure.DialogMessage m : e.getValue().getDialogMessageList()) {
+                        fetched.add(new Object[]{Long.valueOf(e.getKey()), m});
+                    }
+                }
+            }
         }
 
+        private final java.util.List<Object[]> fetched = new java.util.ArrayList<>();
         private long offset;
     }
 

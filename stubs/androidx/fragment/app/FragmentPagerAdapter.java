@@ -3,20 +3,13 @@
 // the FragmentManager under a tag made from the pager's id and the item id.
 package androidx.fragment.app;
 
-import android.os.Parcelable;
-import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.viewpager.widget.PagerAdapter;
-
-public abstract class FragmentPagerAdapter extends PagerAdapter {
-    private final FragmentManager fragmentManager;
-    private FragmentTransaction curTransaction;
-    private Fragment currentPrimaryItem;
+public abstract class FragmentPagerAdapter extends FragmentPagerAdapterBase {
 
     @Deprecated
     public FragmentPagerAdapter(FragmentManager fm) {
-        this.fragmentManager = fm;
+        super(fm);
     }
 
     public abstract Fragment getItem(int position);
@@ -27,13 +20,6 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 
     private static String makeFragmentName(int viewId, long id) {
         return "android:switcher:" + viewId + ":" + id;
-    }
-
-    @Override
-    public void startUpdate(ViewGroup container) {
-        if (container.getId() == View.NO_ID) {
-            throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
-        }
     }
 
     @Override
@@ -57,37 +43,5 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
         if (curTransaction == null) curTransaction = fragmentManager.beginTransaction();
         curTransaction.detach((Fragment) object);
         if (object == currentPrimaryItem) currentPrimaryItem = null;
-    }
-
-    @Override
-    public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        Fragment fragment = (Fragment) object;
-        if (fragment != currentPrimaryItem) {
-            if (currentPrimaryItem != null) currentPrimaryItem.setUserVisibleHint(false);
-            fragment.setUserVisibleHint(true);
-            currentPrimaryItem = fragment;
-        }
-    }
-
-    @Override
-    public void finishUpdate(ViewGroup container) {
-        if (curTransaction != null) {
-            curTransaction.commitNowAllowingStateLoss();
-            curTransaction = null;
-        }
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return ((Fragment) object).getView() == view;
-    }
-
-    @Override
-    public Parcelable saveState() {
-        return null;
-    }
-
-    @Override
-    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 }

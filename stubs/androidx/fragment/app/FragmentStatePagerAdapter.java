@@ -3,33 +3,19 @@
 // made again by getItem when they come back.
 package androidx.fragment.app;
 
-import android.os.Parcelable;
-import android.view.View;
 import android.view.ViewGroup;
-
-import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 
-public abstract class FragmentStatePagerAdapter extends PagerAdapter {
-    private final FragmentManager fragmentManager;
-    private FragmentTransaction curTransaction;
+public abstract class FragmentStatePagerAdapter extends FragmentPagerAdapterBase {
     private final ArrayList<Fragment> fragments = new ArrayList<>();
-    private Fragment currentPrimaryItem;
 
     @Deprecated
     public FragmentStatePagerAdapter(FragmentManager fm) {
-        this.fragmentManager = fm;
+        super(fm);
     }
 
     public abstract Fragment getItem(int position);
-
-    @Override
-    public void startUpdate(ViewGroup container) {
-        if (container.getId() == View.NO_ID) {
-            throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
-        }
-    }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
@@ -54,37 +40,5 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
         if (index >= 0) fragments.set(index, null);
         curTransaction.remove(fragment);
         if (fragment == currentPrimaryItem) currentPrimaryItem = null;
-    }
-
-    @Override
-    public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        Fragment fragment = (Fragment) object;
-        if (fragment != currentPrimaryItem) {
-            if (currentPrimaryItem != null) currentPrimaryItem.setUserVisibleHint(false);
-            fragment.setUserVisibleHint(true);
-            currentPrimaryItem = fragment;
-        }
-    }
-
-    @Override
-    public void finishUpdate(ViewGroup container) {
-        if (curTransaction != null) {
-            curTransaction.commitNowAllowingStateLoss();
-            curTransaction = null;
-        }
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return ((Fragment) object).getView() == view;
-    }
-
-    @Override
-    public Parcelable saveState() {
-        return null;
-    }
-
-    @Override
-    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 }

@@ -1,6 +1,7 @@
 package app.collection2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -15,9 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mindmatrix.mp.R;
 import com.teldetix.aclib.foundation.db.greendao.bean.LMessage;
+import com.teldetix.aclib.pro.ACMediaObject;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mp.business.event.MPChatEvent;
 import org.mp.dao.collection.CollectionActivity;
 import org.mp.foundation.db.greendao.bean.Collection;
 import org.mp.foundation.db.greendao.bean.User;
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.chat4.LocaleTimeFormatter;
@@ -35,7 +41,8 @@ import server.TestServerRule;
 /**
  * Favourites: a chat message saved to the collection (CollectionUtils, as the message menus save
  * it) is kept once however often it is saved, is listed by the collection screen, and leaves that
- * list and the database when it is deleted from its long-press menu.
+ * list and the database when it is deleted from its long-press menu. A file that is not on the
+ * phone is not saved, and the chat is told so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
@@ -48,6 +55,8 @@ public class FavouritesTest {
         me.smallAvatarUrl = "";
         UserManager.getInstance().saveCredentials("auth-token", "chat-token");
         UserManager.getInstance().login(me);
+        Results results = new Results();
+        EventBus.getDefault().register(results);
 
         LMessage message = new LMessage();
         message.localId = 3001L;
@@ -55,9 +64,9 @@ public class FavouritesTest {
         message.srcUin = 42L;
         message.msgPostContent = "see you at 8";
         CollectionUtils.saveMessageMedia(message);
-        TestServerRule.await("the saved message", () -> DataRepository.getInstance().containsUser(3001L));
         CollectionUtils.saveMessageMedia(message);
-        TestServerRule.await("the second save", () -> DataRepository.getInstance().loadRecentDialogs(20).size() > 0);
+        TestServerRule.await("both saves", () -> results.codes.size() == 2);
+        assertEquals(List.of(0, 0), results.codes);
 
         List<Collection> saved = DataRepository.getInstance().loadRecentDialogs(20);
         assertEquals(1, saved.size());
@@ -74,6 +83,42 @@ public class FavouritesTest {
         findText(menu.getWindow().getDecorView(), LocaleTimeFormatter.getStringOrError("Delete", R.string.Delete)).performClick();
         TestServerRule.await("the deletion", () -> list.getAdapter().getItemCount() == 0);
         assertTrue(DataRepository.getInstance().loadRecentDialogs(20).isEmpty());
+        EventBus.getDefault().unregister(results);
+    }
+
+    public static class Results {
+        final List<Object> codes = new ArrayList<>();
+
+        @Subscribe
+        public void on(MPChatEvent event) {
+            if (event.getActionType() == 9) {
+                codes.add(event.getObj());
+            }
+        }
+    }
+
+    @Test
+    public void aFileThatIsNotOnThePhoneIsNotSaved() {
+        User me = new User();
+        me.uin = 8119L;
+        me.nickName = "Lea";
+        me.smallAvatarUrl = "";
+        UserManager.getInstance().saveCredentials("auth-token", "chat-token");
+        UserManager.getInstance().login(me);
+        Results results = new Results();
+        EventBus.getDefault().register(results);
+
+        LMessage message = new LMessage();
+        message.localId = 3002L;
+        message.dialogId = 42L;
+        message.mediaFlag = true;
+        message.mediaConstructor = ACMediaObject.File.constructor;
+        message.mediaAttribute = "{\"title\":\"report.pdf\",\"size\":2048,\"fileKey\":\"fk-1\"}";
+        CollectionUtils.saveMessageMedia(message);
+        TestServerRule.await("the result", () -> !results.codes.isEmpty());
+        assertEquals(1, results.codes.get(0)); // the file is missing
+        assertFalse(DataRepository.getInstance().containsUser(3002L));
+        EventBus.getDefault().unregister(results);
     }
 
     private static View findLongClickable(View view) {

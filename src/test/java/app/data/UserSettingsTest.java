@@ -13,7 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Settings (notice switches, text size) are kept in the user's USER_CONFIG row: after the user
- * logs out and in again they read back as set, while the profile fields follow the new log-in.
+ * logs out and in again they read back as set, while the profile fields follow the new log-in. A
+ * chat's own background wins over the global one for that chat alone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserSettingsTest {
@@ -51,5 +52,15 @@ public class UserSettingsTest {
         assertEquals(2, config.textSize);
         assertEquals("Anne", config.nickName);
         assertEquals(2, DataRepository.getInstance().getUserConfig(5150L).textSize);
+    }
+
+    @Test
+    public void aChatBackgroundOverridesTheGlobalOneForItsDialogOnly() {
+        logIn(user("Bo"));
+        UserManager.getInstance().setBackground("local_background_2");
+        UserManager.getInstance().setJsonBackGroup("{\"12\":\"local_background_5\"}");
+        assertEquals("local_background_5", UserManager.getInstance().getBackground(12L));
+        assertEquals("local_background_2", UserManager.getInstance().getBackground(13L));
+        assertEquals("local_background_2", UserManager.getInstance().getBackground(0L));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -14,8 +15,10 @@ import com.teldetix.aclib.client.ACClient;
 import com.teldetix.aclib.foundation.cryptography.AESCryptor;
 import com.teldetix.aclib.foundation.cryptography.IsaacCipher;
 import com.teldetix.aclib.foundation.db.greendao.bean.LMessage;
+import com.teldetix.aclib.pro.ACMediaObject;
 import com.teldetix.aclib.proto.ACPrivateChatRpc;
 import com.teldetix.aclib.proto.ACRpcStructure;
+import com.teldetix.aclib.xlnet.ACXLNotificationObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,6 +38,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import app.ossconfig.MediaConverter;
 import server.TestServerRule;
 
 /**
@@ -50,14 +55,14 @@ public class ChatTest {
     public TestServerRule rule = new TestServerRule();
 
     @Test
-    public void textsWithEmojiPicturesAndForwardsReachTheOtherUser() throws Exception {
+    public void textsWithEmojiReadReceiptsPicturesFilesAndForwardsReachTheOtherUser() throws Exception {
         TestServerRule.Peer bob = rule.peer("13800000042");
         long alice = rule.logIn("13800000041");
         TestServerRule.await("the socket", () -> ACClient.getInstance().isConnectionOk());
         ACRpcStructure.AesKeyAndIV key = bob.dialogKey(alice);
 
         MessageForwarder.getInstance().sendMessage(MessageFactory.createBasicMessage(bob.uid, "hello bob \uD83D\uDE00", CHAT));
-        ACRpcStructure.DialogMessage text = bob.newMessages(alice).getDialogMessage(0);
+        ACRpcStructure.DialogMessage text = bob.next(alice, false);
         assertEquals(alice, text.getSrcId());
         assertEquals("hello bob \uD83D\uDE00", AESCryptor.decryptMsgText(text.getMsgPostContent(), key.getAesKey(), key.getAesIV()));
 
@@ -70,6 +75,13 @@ public class ChatTest {
         });
         LMessage received = ACClient.getInstance().getLastMessageByDialogId(bob.uid);
         assertEquals("hi alice", received.msgPostContent);
+        // the SDK's read receipt (ACChatManager.ackConversationRead; no caller in the app's screens)
+        ACClient.getInstance().chatManager().ackConversationRead(bob.uid);
+        ACRpcStructure.DialogMessage receipt;
+        do {
+            receipt = bob.next(alice, true);
+        } while (receipt.getMediaConstructor() != ACXLNotificationObject.SendPrivateChatReadAckNotification.constructor);
+        assertTrue(receipt.getMsgPreContent(), receipt.getMsgPreContent().contains(String.valueOf(sent.getMsgId())));
 
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
@@ -79,34 +91,39 @@ public class ChatTest {
         }
         byte[] pictureBytes = Files.readAllBytes(picture.toPath());
         MessageForwarder.getInstance().sendMessage(MessageFactory.createImageMessage(bob.uid, picture.getPath(), false, CHAT));
-        ACRpcStructure.DialogMessage image = bob.newMessages(alice).getDialogMessage(0);
-        assertTrue(image.getMediaFlag());
-        assertArrayEquals(pictureBytes, download(bob, image, key));
+        ACRpcStructure.DialogMessage image = bob.next(alice, false);
+        assertArrayEquals(pictureBytes, download(bob, image, key, "originalObjectKey"));
+        LMessage sentPicture = ACClient.getInstance().getLastMessageByDialogId(bob.uid);
+
+        // a file, as a share from another app sends it (ForwardManager's mode 6)
+        File document = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        Files.write(document.toPath(), "minutes of the meeting".getBytes(StandardCharsets.UTF_8));
+        ACMediaObject.File file = MediaConverter.toFileMedia(Uri.fromFile(document), RuntimeEnvironment.getApplication(), true);
+        MessageForwarder.getInstance().sendMessages(new ArrayList<>(Arrays.asList(MessageFactory.createFileMessage(bob.uid, file, CHAT))));
+        assertEquals("minutes of the meeting", new String(download(bob, bob.next(alice, false), key, "fileKey"), StandardCharsets.UTF_8));
 
         // forwarding bob's text and the picture to carol
         TestServerRule.Peer carol = rule.peer("13800000043");
-        LMessage sentPicture = ACClient.getInstance().getLastMessageByDialogId(bob.uid);
         MessageForwarder.getInstance().forwardMessages(carol.uid, new ArrayList<>(Arrays.asList(received, sentPicture)), CHAT);
-        List<ACRpcStructure.DialogMessage> forwarded = new ArrayList<>();
-        while (forwarded.size() < 2) {
-            forwarded.addAll(carol.newMessages(alice).getDialogMessageList());
-        }
+        List<ACRpcStructure.DialogMessage> forwarded = Arrays.asList(carol.next(alice, false), carol.next(alice, false));
         ACRpcStructure.AesKeyAndIV carolsKey = carol.dialogKey(alice);
         assertEquals("hi alice", AESCryptor.decryptMsgText(forwarded.get(0).getMsgPostContent(), carolsKey.getAesKey(), carolsKey.getAesIV()));
-        assertArrayEquals(pictureBytes, download(carol, forwarded.get(1), carolsKey));
+        assertArrayEquals(pictureBytes, download(carol, forwarded.get(1), carolsKey, "originalObjectKey"));
     }
 
-    /** The picture of an image message as its receiver gets it: from storage, opened with the message's key. */
-    private static byte[] download(TestServerRule.Peer peer, ACRpcStructure.DialogMessage message, ACRpcStructure.AesKeyAndIV key) throws Exception {
-        JSONObject image = JSON.parseObject(AESCryptor.decryptMsgText(message.getMediaAttribute(), key.getAesKey(), key.getAesIV()));
+    /** The file of a media message as its receiver gets it: from storage, opened with the message's key. */
+    private static byte[] download(TestServerRule.Peer peer, ACRpcStructure.DialogMessage message, ACRpcStructure.AesKeyAndIV key,
+                                   String objectKeyField) throws Exception {
+        assertTrue(message.getMediaFlag());
+        JSONObject media = JSON.parseObject(AESCryptor.decryptMsgText(message.getMediaAttribute(), key.getAesKey(), key.getAesIV()));
         File sealed = File.createTempFile("sealed", ".png");
         File open = File.createTempFile("open", ".png");
         try (Response response = new OkHttpClient().newCall(new Request.Builder()
-                .url(peer.login.getDialogFileDomain() + image.getString("originalObjectKey")).build()).execute()) {
+                .url(peer.login.getDialogFileDomain() + media.getString(objectKeyField)).build()).execute()) {
             assertEquals(200, response.code());
             Files.write(sealed.toPath(), response.body().bytes());
         }
-        IsaacCipher.decrypt(image.getString("encryptKey"), sealed, open);
+        IsaacCipher.decrypt(media.getString("encryptKey"), sealed, open);
         return Files.readAllBytes(open.toPath());
     }
 }

@@ -88,7 +88,7 @@ public class InputCell extends LinearLayout {
                         // 逐个减少新输入的字符, 直到 GBK 字节数不超过限制
                         int j = count;
                         while (true) {
-                            String myStr = s.toString().substring(0, start + j) + s.toString().substring(start + before);
+                            String myStr = s.toString().substring(0, start + j) + s.toString().substring(start + count);
                             int byteLength = myStr.getBytes("GBK").length;
                             if (byteLength > maxLengthBytes && j-- > 0) {
                                 continue;

@@ -10,9 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 
 import com.mindmatrix.mp.R;
 import com.teldetix.aclib.foundation.db.greendao.bean.LDialog;
@@ -59,12 +57,7 @@ public class ForwardActivity extends BaseActivity {
             finish();
             return;
         }
-        Toolbar toolbar = binding.headerBar.toolbar;
-        toolbar.setNavigationIcon(R.drawable.main_chats_back);
-        TextView title = toolbar.findViewById(R.id.tv_header_title);
-        title.setText(LocaleTimeFormatter.getStringOrError("SelectChat", R.string.SelectChat));
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        initToolbar(LocaleTimeFormatter.getStringOrError("SelectChat", R.string.SelectChat), true);
 
         for (LDialog dialog : DialogCache.getInstance().getAllDialogs()) {
             if (dialog.isShow) {

@@ -21,10 +21,7 @@ public class InfoOverdueActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = ActivityInfoOverdueBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        binding.headerBar.toolbar.setNavigationIcon(R.drawable.main_chats_back);
-        binding.headerBar.tvHeaderTitle.setText(LocaleTimeFormatter.getStringOrError("Tips", R.string.Tips));
-        setSupportActionBar(binding.headerBar.toolbar);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        initToolbar(LocaleTimeFormatter.getStringOrError("Tips", R.string.Tips), true);
         binding.tvInfoOverdueTips.setText(LocaleTimeFormatter.getStringOrError("JoinGroupInvitationOverdue", R.string.JoinGroupInvitationOverdue));
     }
 

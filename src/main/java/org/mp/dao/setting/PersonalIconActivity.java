@@ -4,10 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 
 import com.mindmatrix.mp.R;
 import com.teldetix.aclib.foundation.db.greendao.bean.LDialog;
@@ -54,12 +52,7 @@ public class PersonalIconActivity extends BaseActivity {
         setContentView(binding.getRoot());
         mode = getIntent().getIntExtra("key_mode", 0);
         dialogId = getIntent().getLongExtra("dialogId", 0);
-        Toolbar toolbar = binding.headerBar.toolbar;
-        toolbar.setNavigationIcon(R.drawable.main_chats_back);
-        TextView title = toolbar.findViewById(R.id.tv_header_title);
-        title.setText(LocaleTimeFormatter.getStringOrError("UserPhoto", R.string.UserPhoto));
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        initToolbar(LocaleTimeFormatter.getStringOrError("UserPhoto", R.string.UserPhoto), true);
         showAvatar();
     }
 

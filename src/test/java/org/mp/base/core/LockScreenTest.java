@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.mp.dao.setting.SafePasswordActivity;
 import org.mp.foundation.db.greendao.bean.User;
 import org.mp.foundation.ui.widget.VerificationCodeView;
+import org.mp.foundation.utils.SharedpreferencesUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -28,7 +29,8 @@ import app.ossconfig.LockScreenHelper;
  * The lock-screen password: set on the safety screen (typed twice), it makes LockScreenHelper
  * open LockScreenBySafePsdActivity; there a wrong password is refused with the tries left shown,
  * and the right one closes the lock and runs what waited for it. The destroy password opens the
- * lock too; five wrong passwords clear both passwords and log the user out.
+ * lock too; five wrong passwords clear both passwords and log the user out. With a lock delay the
+ * lock comes only once the app has been left for longer than that.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
@@ -100,5 +102,23 @@ public class LockScreenTest {
         assertFalse(UserManager.isLoggedIn());
         assertEquals("", DataRepository.getInstance().getUserConfig(7008L).getSafePassword());
         assertEquals("", DataRepository.getInstance().getUserConfig(7008L).getDestroyPassword());
+    }
+
+    @Test
+    public void withALockDelayTheLockWaitsThatLongAfterLeaving() {
+        User me = new User();
+        me.uin = 7009L;
+        me.nickName = "Ren";
+        me.smallAvatarUrl = "";
+        UserManager.getInstance().saveCredentials("auth-token", "chat-token");
+        UserManager.getInstance().login(me);
+        UserManager.getInstance().setSafePassword("135790");
+        UserManager.getInstance().setSafePasswordTime(5);
+
+        long now = System.currentTimeMillis();
+        SharedpreferencesUtil.putLong(RuntimeEnvironment.getApplication(), "last_pause", now - 4 * 60 * 1000);
+        assertFalse(LockScreenHelper.isSafePasswordRequired());
+        SharedpreferencesUtil.putLong(RuntimeEnvironment.getApplication(), "last_pause", now - 6 * 60 * 1000);
+        assertTrue(LockScreenHelper.isSafePasswordRequired());
     }
 }

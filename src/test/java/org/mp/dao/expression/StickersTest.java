@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,17 +50,6 @@ public class StickersTest {
         return file;
     }
 
-    /** The screen's own view of this id, beside the grid (the tiles hold views of the same ids). */
-    private static View pageView(RecyclerView grid, int id) {
-        ViewGroup page = (ViewGroup) grid.getParent();
-        for (int i = 0; i < page.getChildCount(); i++) {
-            if (page.getChildAt(i).getId() == id) {
-                return page.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no view " + id);
-    }
-
     /** Taps the add tile and picks the file in the system chooser that the picker opens. */
     private static void pick(RecyclerView grid, File file) {
         grid.getChildAt(0).performClick();
@@ -97,10 +84,10 @@ public class StickersTest {
         assertNotNull(ShadowDialog.getLatestDialog()); // "already saved"
         assertEquals(2, grid.getAdapter().getItemCount());
 
-        pageView(grid, R.id.edit).performClick();
+        screen.findViewById(R.id.edit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         grid.getChildAt(1).performClick();
-        pageView(grid, R.id.delete).performClick();
+        screen.findViewById(R.id.delete).performClick();
         TestServerRule.await("the deletion", () -> grid.getAdapter().getItemCount() == 1);
         assertTrue(((List<?>) DataRepository.getInstance().observeSearch(6226L, "gif_category").blockingFirst()).isEmpty());
     }

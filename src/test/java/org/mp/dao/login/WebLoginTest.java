@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import org.mp.foundation.db.greendao.bean.User;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -28,7 +30,8 @@ import app.ossconfig.QrCodeUtil;
  * Web log-in, as far as it runs on the phone: a scanned web log-in code is routed to web log-in
  * with its token; the confirm screen (WebLoginActivity) asks to confirm the web device, turns into
  * "expired, scan again" when the code's time runs out, and scanning again goes back to the
- * scanner; without the scan's data the screen closes at once.
+ * scanner; without the scan's data the screen closes at once, and a code without a token is not
+ * confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebLoginTest {
@@ -66,5 +69,25 @@ public class WebLoginTest {
         WebLoginActivity empty = Robolectric.buildActivity(WebLoginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WebLoginActivity.class)).setup().get();
         assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void aCodeWithoutATokenIsNotConfirmed() {
+        User me = new User();
+        me.uin = 1222L;
+        me.nickName = "Wu";
+        me.smallAvatarUrl = "";
+        UserManager.getInstance().saveCredentials("auth-token", "chat-token");
+        UserManager.getInstance().login(me);
+
+        MPUserRpc.ScanWebQrcodeResp resp = MPUserRpc.ScanWebQrcodeResp.newBuilder().setExpirationtime(120).build();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebLoginActivity.class)
+                .putExtra("data", resp.toByteArray());
+        WebLoginActivity screen = Robolectric.buildActivity(WebLoginActivity.class, intent).setup().get();
+        screen.findViewById(R.id.tv_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice != null && notice.isShowing()); // "no web token", nothing is sent
+        assertTrue(!screen.isFinishing());
     }
 }

@@ -44,20 +44,7 @@ public final class NetworkUtil {
      * A connected 2G mobile network counts as weak.
      */
     public static boolean isConnectedToWeakNetwork(Context context) {
-        NetworkInfo info = activeInfo(context);
-        if (info == null || !info.isConnected() || info.getType() != ConnectivityManager.TYPE_MOBILE) {
-            return false;
-        }
-        switch (info.getSubtype()) {
-            case TelephonyManager.NETWORK_TYPE_GPRS:
-            case TelephonyManager.NETWORK_TYPE_EDGE:
-            case TelephonyManager.NETWORK_TYPE_CDMA:
-            case TelephonyManager.NETWORK_TYPE_1xRTT:
-            case TelephonyManager.NETWORK_TYPE_IDEN:
-                return true;
-            default:
-                return false;
-        }
+        return "2G".equals(getCurrentNetworkType(context));
     }
 
     /**

@@ -13,27 +13,8 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class LoadingViewPager extends ViewPager {
 
-    public abstract static class LoadingListener {
-        private boolean loading;
-        private boolean more = true;
-
-        public abstract void beganLoading();
-
-        public void loadingFinish() {
-            loading = false;
-        }
-
-        public void hasMore(boolean hasMore) {
-            more = hasMore;
-            loading = false;
-        }
-
-        void tryLoad() {
-            if (!loading && more) {
-                loading = true;
-                beganLoading();
-            }
-        }
+    /** The same listener as LoadingRecyclerView's, under the name this pager's callers use. */
+    public abstract static class LoadingListener extends LoadingRecyclerView.LoadingListener {
     }
 
     private LoadingListener headerListener;

@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -90,43 +91,10 @@ public class GroupInfoDao extends AbstractDao<GroupInfo, Long> {
         stmt.bindLong(19, entity.forbidVisitGroupMember ? 1L : 0L);
     }
 
+    /** The same bindings as above, through greenDAO's wrapper of a plain SQLiteStatement. */
     @Override
     protected final void bindValues(SQLiteStatement stmt, GroupInfo entity) {
-        stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.groupId);
-        String notice = entity.notice;
-        if (notice != null) {
-            stmt.bindString(3, notice);
-        }
-        stmt.bindLong(4, entity.noticePostTime);
-        stmt.bindLong(5, entity.noticePostUin);
-        String noticePostUserAvatar = entity.noticePostUserAvatar;
-        if (noticePostUserAvatar != null) {
-            stmt.bindString(6, noticePostUserAvatar);
-        }
-        stmt.bindLong(7, entity.totalMemberNumber);
-        stmt.bindLong(8, entity.isUntitled ? 1L : 0L);
-        stmt.bindLong(9, entity.groupContactFlag ? 1L : 0L);
-        stmt.bindLong(10, entity.groupAuthFlag ? 1L : 0L);
-        String adminIdListJson = entity.getAdminIdListJson();
-        if (adminIdListJson != null) {
-            stmt.bindString(11, adminIdListJson);
-        }
-        String membersJson = entity.getMembersJson();
-        if (membersJson != null) {
-            stmt.bindString(12, membersJson);
-        }
-        stmt.bindLong(13, entity.isRecordEncrypt ? 1L : 0L);
-        stmt.bindLong(14, entity.msgLifetimeFlag ? 1L : 0L);
-        stmt.bindLong(15, entity.msgLifetime);
-        stmt.bindLong(16, entity.lastClearTime);
-        stmt.bindLong(17, entity.noticeReadTime);
-        stmt.bindLong(18, entity.memberFlag ? 1L : 0L);
-        stmt.bindLong(19, entity.forbidVisitGroupMember ? 1L : 0L);
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

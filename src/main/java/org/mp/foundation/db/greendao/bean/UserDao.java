@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -123,73 +124,10 @@ public class UserDao extends AbstractDao<User, Long> {
         }
     }
 
+    /** The same bindings as above, through greenDAO's wrapper of a plain SQLiteStatement. */
     @Override
     protected final void bindValues(SQLiteStatement stmt, User entity) {
-        stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.uin);
-        String nickName = entity.nickName;
-        if (nickName != null) {
-            stmt.bindString(3, nickName);
-        }
-        String langCode = entity.langCode;
-        if (langCode != null) {
-            stmt.bindString(4, langCode);
-        }
-        String phone = entity.phone;
-        if (phone != null) {
-            stmt.bindString(5, phone);
-        }
-        String smallAvatarUrl = entity.smallAvatarUrl;
-        if (smallAvatarUrl != null) {
-            stmt.bindString(6, smallAvatarUrl);
-        }
-        String originalAvatarUrl = entity.originalAvatarUrl;
-        if (originalAvatarUrl != null) {
-            stmt.bindString(7, originalAvatarUrl);
-        }
-        String email = entity.email;
-        if (email != null) {
-            stmt.bindString(8, email);
-        }
-        String qrcodeString = entity.qrcodeString;
-        if (qrcodeString != null) {
-            stmt.bindString(9, qrcodeString);
-        }
-        stmt.bindLong(10, entity.gender);
-        stmt.bindLong(11, entity.contactStatus);
-        String alias = entity.alias;
-        if (alias != null) {
-            stmt.bindString(12, alias);
-        }
-        stmt.bindLong(13, entity.isBlock ? 1L : 0L);
-        stmt.bindLong(14, entity.isMatch ? 1L : 0L);
-        String numberInPhoneBook = entity.numberInPhoneBook;
-        if (numberInPhoneBook != null) {
-            stmt.bindString(15, numberInPhoneBook);
-        }
-        stmt.bindLong(16, entity.isRecordEncrypt ? 1L : 0L);
-        String aliasMobile = entity.aliasMobile;
-        if (aliasMobile != null) {
-            stmt.bindString(17, aliasMobile);
-        }
-        String aliasDesp = entity.aliasDesp;
-        if (aliasDesp != null) {
-            stmt.bindString(18, aliasDesp);
-        }
-        String ucd = entity.ucd;
-        if (ucd != null) {
-            stmt.bindString(19, ucd);
-        }
-        stmt.bindLong(20, entity.googleAuth ? 1L : 0L);
-        stmt.bindLong(21, entity.hasWallet ? 1L : 0L);
-        String userName = entity.userName;
-        if (userName != null) {
-            stmt.bindString(22, userName);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
