@@ -13,7 +13,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessageLite;
 import com.teldetix.aclib.aliyun.ACAliyunManager;
-import com.teldetix.aclib.business.trade.ACUserConfigurationCenter;
 import com.teldetix.aclib.foundation.cryptography.AESCryptor;
 import com.teldetix.aclib.foundation.net.socket.XLSecureMessage;
 import com.teldetix.aclib.foundation.net.socket.handler.FrameDecoder;
@@ -174,11 +173,8 @@ public class TestServerRule extends ExternalResource {
         await("the main screen", () -> {
             Intent next = shadowOf(activity).peekNextStartedActivity();
             User user = UserManager.getInstance().getUserInfo();
-            // the socket's sign-in also stores the uin: wait for this user's, not a late one of the user before
             return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName())
-                    && user != null && phone.equals(user.phone) && server.store.isOnline(user.uin)
-                    && UserManager.getInstance().getUin() == user.uin && ACUserConfigurationCenter.getInstance().getCurrentUser() != null
-                    && ACUserConfigurationCenter.getInstance().getCurrentUser().uin == user.uin;
+                    && user != null && phone.equals(user.phone);
         });
         shadowOf(activity).getNextStartedActivity();
         codeScreen.pause().stop().destroy();

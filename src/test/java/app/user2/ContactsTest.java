@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.teldetix.aclib.net.ACNettyEndpoint;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,8 @@ public class ContactsTest {
     @Test
     public void anAcceptedRequestMakesBothSidesContacts() {
         long bob = rule.logIn("13800000022");
+        // the socket signs in once, as the first user, and stores that uin: let it before alice logs in
+        TestServerRule.await("bob's socket sign-in", () -> ACNettyEndpoint.getInstance().isConnectionExist());
         long alice = rule.logIn("13800000021");
 
         List<User> sent = new ArrayList<>();
