@@ -118,6 +118,15 @@ public class TestServerRule extends ExternalResource {
         server.stop();
     }
 
+    /**
+     * For tests without the server that sign a user in: the app's socket goes to this machine (a
+     * port where nothing listens), not to the addresses that the code names.
+     */
+    public static void socketToThisMachine() {
+        SharedpreferencesUtil.putString(RuntimeEnvironment.getApplication(), "SER_AR",
+                AESCryptor.encryptDBText("[{\"ip\":\"127.0.0.1\",\"port\":9}]", "SER_AR"));
+    }
+
     /** Runs the main looper until the condition holds; fails after 15 s. */
     public static void await(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15_000;

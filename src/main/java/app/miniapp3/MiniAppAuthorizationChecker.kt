@@ -21,7 +21,7 @@ class MiniAppAuthorizationChecker(
 ) : AuthorizationChecker {
 
     override suspend fun checkIsAppOnShelves(): Boolean =
-        miniAppDetail.status  != ShelfStatus.OnShelves.value
+        miniAppDetail.status == ShelfStatus.OnShelves.value
 
     /**
      * A missing hasAuth flag counts as not authorized.

@@ -53,6 +53,7 @@ public class FavouritesTest {
         me.uin = 8118L;
         me.nickName = "Kai";
         me.smallAvatarUrl = "";
+        TestServerRule.socketToThisMachine();
         UserManager.getInstance().saveCredentials("auth-token", "chat-token");
         UserManager.getInstance().login(me);
         Results results = new Results();
@@ -103,6 +104,7 @@ public class FavouritesTest {
         me.uin = 8119L;
         me.nickName = "Lea";
         me.smallAvatarUrl = "";
+        TestServerRule.socketToThisMachine();
         UserManager.getInstance().saveCredentials("auth-token", "chat-token");
         UserManager.getInstance().login(me);
         Results results = new Results();

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.mp.foundation.db.greendao.bean.User;
 import org.mp.foundation.db.greendao.bean.UserConfig;
 import org.robolectric.RobolectricTestRunner;
+import server.TestServerRule;
 
 /**
  * Settings (notice switches, text size) are kept in the user's USER_CONFIG row: after the user
@@ -28,6 +29,7 @@ public class UserSettingsTest {
     }
 
     private static void logIn(User user) {
+        TestServerRule.socketToThisMachine();
         UserManager.getInstance().saveCredentials("auth-token", "chat-token");
         UserManager.getInstance().login(user);
     }

@@ -1,6 +1,7 @@
 package app.miniapp3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,16 +21,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.data.UserManager;
+import app.miniapp.DefaultResourcesProvider;
+import app.product.shelf.ShelfStatus;
 import io.miniapp.core.openplatform.miniapp.IMiniApp;
 import io.miniapp.core.openplatform.miniapp.WebAppLaunchWithDialogParameters;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
+import org.mp.lite.core.network.model.miniApp.MiniAppDetail;
 import server.TestServerRule;
 
 /**
  * A mini app opens through the app's mini-app service (MiniAppLauncher's) in the app's own web
- * view, shown over the screen that opened it, at the app's address.
+ * view, shown over the screen that opened it, at the app's address; an app on the shelves shows its
+ * page, not the notice of an app taken off them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiniAppTest {
@@ -46,19 +52,39 @@ public class MiniAppTest {
         return null;
     }
 
+    private static boolean showsText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void aMiniAppOpensItsPageInTheAppsWebView() {
         User me = new User();
         me.uin = 9119L;
         me.nickName = "Ada";
         me.smallAvatarUrl = "";
+        TestServerRule.socketToThisMachine();
         UserManager.getInstance().saveCredentials("auth-token", "chat-token");
         UserManager.getInstance().login(me);
         SafePasswordActivity host = Robolectric.buildActivity(SafePasswordActivity.class).setup().get();
 
         String url = "https://miniappx.io/apps/dice";
         WebAppLaunchWithDialogParameters parameters = (WebAppLaunchWithDialogParameters) new WebAppLaunchWithDialogParameters.Builder()
-                .owner(host).context(host).url(url).isLaunchUrl(true).miniAppId("dice").miniAppName("Dice").build();
+                .owner(host).context(host).url(url).isLaunchUrl(true).miniAppId("dice").miniAppName("Dice")
+                // as MiniAppLauncher hands it the fetched detail of an app on the shelves
+                .authorizationChecker(new MiniAppAuthorizationChecker(host, new MiniAppDetail("dice", -1, -1, "", "Dice", "",
+                        ShelfStatus.OnShelves.getValue(), "", url, "", "", null, false, true), defaults.Defaults.INSTANCE.getDefaultConfig()))
+                .build();
         Object[] opened = new Object[1];
         MiniAppLauncher.INSTANCE.getMiniAppService().launch(parameters, new Continuation<IMiniApp>() {
             @Override
@@ -78,5 +104,6 @@ public class MiniAppTest {
         WebView page = findWebView(dialog.getWindow().getDecorView());
         assertNotNull(page);
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        assertFalse(showsText(dialog.getWindow().getDecorView(), DefaultResourcesProvider.INSTANCE.getString("webview_app_unavailable")));
     }
 }

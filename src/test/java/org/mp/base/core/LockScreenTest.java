@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.data.DataRepository;
 import app.data.UserManager;
 import app.ossconfig.LockScreenHelper;
+import server.TestServerRule;
 
 /**
  * The lock-screen password: set on the safety screen (typed twice), it makes LockScreenHelper
@@ -46,6 +47,7 @@ public class LockScreenTest {
         me.uin = 7007L;
         me.nickName = "Lin";
         me.smallAvatarUrl = "";
+        TestServerRule.socketToThisMachine();
         UserManager.getInstance().saveCredentials("auth-token", "chat-token");
         UserManager.getInstance().login(me);
         assertFalse(LockScreenHelper.isSafePasswordRequired());
@@ -85,6 +87,7 @@ public class LockScreenTest {
         me.uin = 7008L;
         me.nickName = "Mo";
         me.smallAvatarUrl = "";
+        TestServerRule.socketToThisMachine();
         UserManager.getInstance().saveCredentials("auth-token", "chat-token");
         UserManager.getInstance().login(me);
         UserManager.getInstance().setSafePassword("135790");
@@ -110,6 +113,7 @@ public class LockScreenTest {
         me.uin = 7009L;
         me.nickName = "Ren";
         me.smallAvatarUrl = "";
+        TestServerRule.socketToThisMachine();
         UserManager.getInstance().saveCredentials("auth-token", "chat-token");
         UserManager.getInstance().login(me);
         UserManager.getInstance().setSafePassword("135790");

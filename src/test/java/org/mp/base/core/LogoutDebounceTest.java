@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import app.data.UserManager;
+import server.TestServerRule;
 
 /**
  * A LogoutEvent (as the SDK's connection listener posts it) logs the user out through
@@ -37,6 +38,7 @@ public class LogoutDebounceTest {
         me.uin = uin;
         me.nickName = "Kai";
         me.smallAvatarUrl = "";
+        TestServerRule.socketToThisMachine();
         UserManager.getInstance().saveCredentials("auth-token", "chat-token");
         UserManager.getInstance().login(me);
         assertTrue(UserManager.isLoggedIn());

@@ -29,6 +29,7 @@ import java.util.List;
 
 import app.data.DialogCache;
 import app.data.UserManager;
+import server.TestServerRule;
 
 /**
  * A tapped push notice (MPPushReceiverActivity) opens its chat or the friend requests directly only
@@ -75,6 +76,7 @@ public class PushRoutingTest {
         me.uin = 7101L;
         me.nickName = "Ada";
         me.smallAvatarUrl = "";
+        TestServerRule.socketToThisMachine();
         UserManager.getInstance().saveCredentials("auth-token", "chat-token");
         UserManager.getInstance().login(me);
         // the dialog list not loaded yet: through the launch page

@@ -67,6 +67,7 @@ public class StickersTest {
         me.uin = 6226L;
         me.nickName = "Sol";
         me.smallAvatarUrl = "";
+        TestServerRule.socketToThisMachine();
         UserManager.getInstance().saveCredentials("auth-token", "chat-token");
         UserManager.getInstance().login(me);
 

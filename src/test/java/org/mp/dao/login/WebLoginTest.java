@@ -25,6 +25,7 @@ import java.time.Duration;
 
 import app.data.UserManager;
 import app.ossconfig.QrCodeUtil;
+import server.TestServerRule;
 
 /**
  * Web log-in, as far as it runs on the phone: a scanned web log-in code is routed to web log-in
@@ -43,6 +44,7 @@ public class WebLoginTest {
         me.nickName = "Wen";
         me.smallAvatarUrl = "";
         me.qrcodeString = "https://mp.example/p/$u1221";
+        TestServerRule.socketToThisMachine();
         UserManager.getInstance().saveCredentials("auth-token", "chat-token");
         UserManager.getInstance().login(me);
 
@@ -77,6 +79,7 @@ public class WebLoginTest {
         me.uin = 1222L;
         me.nickName = "Wu";
         me.smallAvatarUrl = "";
+        TestServerRule.socketToThisMachine();
         UserManager.getInstance().saveCredentials("auth-token", "chat-token");
         UserManager.getInstance().login(me);
 
