@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -15,7 +17,6 @@ import com.teldetix.aclib.client.ACClient;
 import com.teldetix.aclib.foundation.cryptography.AESCryptor;
 import com.teldetix.aclib.foundation.cryptography.IsaacCipher;
 import com.teldetix.aclib.foundation.db.greendao.bean.LMessage;
-import com.teldetix.aclib.pro.ACMediaObject;
 import com.teldetix.aclib.proto.ACPrivateChatRpc;
 import com.teldetix.aclib.proto.ACRpcStructure;
 import com.teldetix.aclib.xlnet.ACXLNotificationObject;
@@ -23,6 +24,9 @@ import com.teldetix.aclib.xlnet.ACXLNotificationObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mp.dao.dialogs.ChatFragment;
+import org.mp.dao.dialogs.MPChatActivity;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,7 +42,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import app.ossconfig.MediaConverter;
 import server.TestServerRule;
 
 /**
@@ -95,11 +98,13 @@ public class ChatTest {
         assertArrayEquals(pictureBytes, download(bob, image, key, "originalObjectKey"));
         LMessage sentPicture = ACClient.getInstance().getLastMessageByDialogId(bob.uid);
 
-        // a file, as a share from another app sends it (ForwardManager's mode 6)
+        // a file, as the chat screen's attachment panel picks it (its result comes back to ChatFragment as 809)
         File document = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
         Files.write(document.toPath(), "minutes of the meeting".getBytes(StandardCharsets.UTF_8));
-        ACMediaObject.File file = MediaConverter.toFileMedia(Uri.fromFile(document), RuntimeEnvironment.getApplication(), true);
-        MessageForwarder.getInstance().sendMessages(new ArrayList<>(Arrays.asList(MessageFactory.createFileMessage(bob.uid, file, CHAT))));
+        MPChatActivity chat = Robolectric.buildActivity(MPChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), MPChatActivity.class)
+                .putExtra("dialogId", bob.uid).putExtra("conversationType", CHAT)).setup().get();
+        chat.getSupportFragmentManager().findFragmentByTag(ChatFragment.class.getSimpleName())
+                .onActivityResult(809, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(document)));
         assertEquals("minutes of the meeting", new String(download(bob, bob.next(alice, false), key, "fileKey"), StandardCharsets.UTF_8));
 
         // forwarding bob's text and the picture to carol

@@ -190,7 +190,7 @@ public class GroupMemberPicker extends BaseSelectionHandler {
 						// Any nonzero code stops here and leaves both the cache and the member's
 						// admin flag untouched.
 						if (errorCode != 0) {
-							Toast.makeText(activity, LocaleTimeFormatter.getStringRes(R.string.DeleteGroupAdminFail), Toast.LENGTH_SHORT).show();
+							Toast.makeText(activity, LocaleTimeFormatter.getStringRes(R.string.AddGroupAdminFail), Toast.LENGTH_SHORT).show();
 							return;
 						}
 

@@ -334,7 +334,7 @@ public class NotificationHandler {
         LogUtil.e("rd96", "接到了语音电话广播------------" + notification.source);
         // An explicit component makes this a targeted broadcast; since Android 8, manifest
         // receivers do not get implicit broadcasts.
-        intent.setComponent(new ComponentName("com.example.chatapp", "org.mp.dao.videocall.CallBroadcastReceiver"));
+        intent.setComponent(new ComponentName("com.mindmatrix.mp", "org.mp.dao.videocall.CallBroadcastReceiver"));
         return intent;
     }
 

@@ -268,7 +268,7 @@ class SettingPasswordActivity : BaseActivity() {
                     ).show()
                     // After a successful reset the current session is ended through logoutSimple,
                     // with the arguments passed as they stand.
-                    LoginApi.logoutSimple(false, 4)
+                    LoginApi.logoutSimple(false, 4.toByte())
                 } else {
                     Toast.makeText(
                         this,

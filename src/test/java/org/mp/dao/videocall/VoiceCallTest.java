@@ -13,6 +13,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.lanvizo.xlnet.XLNotificationObject;
 import org.mp.business.event.MPChatEvent;
 import org.mp.business.event.VoiceChatEvent;
 import org.mp.foundation.db.greendao.bean.User;
@@ -29,7 +30,8 @@ import app.data.UserManager;
 import server.TestServerRule;
 
 /**
- * A voice call as VoiceCallService runs it for the call screens: an incoming call rings, answering
+ * A voice call as VoiceCallService runs it for the call screens: an incoming call (its notice from the
+ * socket) rings, answering
  * joins the call's channel through the voice-call SDK (the engine reports the joined audio route),
  * and hanging up leaves the channel, ends the service and leaves a call record in the chat; a call
  * that the app places gets its channel from the server and, unanswered, ends after a minute.
@@ -72,13 +74,22 @@ public class VoiceCallTest {
         Events events = new Events();
         EventBus.getDefault().register(events);
 
-        Intent incoming = new Intent(RuntimeEnvironment.getApplication(), VoiceCallService.class)
-                .putExtra("key_init_voiceCallService", true)
-                .putExtra("userId", 42L)
-                .putExtra("isOnCallView", false)
-                .putExtra("channelKey", "key-1")
-                .putExtra("channelName", "call-42-3003")
-                .putExtra("encryptionSecret", "s3cret");
+        // the call notice as the socket hands it on (in-app call notices on): its broadcast reaches the
+        // call receiver, which starts the service
+        UserManager.getInstance().setVoiceChatNotice(true);
+        XLNotificationObject.StartPrivateAudioCallNotification notice = new XLNotificationObject.StartPrivateAudioCallNotification();
+        notice.destId = 42L;
+        notice.channelKey = "key-1";
+        notice.channelName = "call-42-3003";
+        notice.encryKey = "s3cret";
+        notice.audioStatus = 1;
+        notice.handleNotification(0);
+        TestServerRule.await("the call service", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertFalse(RuntimeEnvironment.getApplication().getPackageManager() // as a device resolves the receiver
+                .queryBroadcastReceivers(broadcasts.get(broadcasts.size() - 1), 0).isEmpty());
+        Intent incoming = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(VoiceCallService.class.getName(), incoming.getComponent().getClassName());
         ServiceController<VoiceCallService> controller = Robolectric.buildService(VoiceCallService.class, incoming).create().startCommand(0, 1);
         VoiceCallService service = controller.get();
         assertTrue(VoiceCallService.isServiceRunning());
