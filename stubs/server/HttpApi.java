@@ -686,12 +686,10 @@ final class HttpApi extends SimpleChannelInboundHandler<FullHttpRequest> {
             }
             case (int) 2432696326L: {
                 MPContactRpc.BlockContactsReq req = MPContactRpc.BlockContactsReq.parseFrom(in);
-                for (long uid : req.getUidList()) {
-                    if (req.getBlock()) {
-                        me.blocks.add(uid);
-                    } else {
-                        me.blocks.remove(uid);
-                    }
+                if (req.getBlock()) {
+                    me.blocks.addAll(req.getUidList());
+                } else {
+                    me.blocks.removeAll(req.getUidList());
                 }
                 return ok();
             }
@@ -848,12 +846,10 @@ final class HttpApi extends SimpleChannelInboundHandler<FullHttpRequest> {
                 MPGroupChatRpc.GroupMemberBanTalkReq req = MPGroupChatRpc.GroupMemberBanTalkReq.parseFrom(in);
                 Store.Group g = managed(me, req.getGroupId());
                 synchronized (g) {
-                    for (long uid : req.getMemberIdList()) {
-                        if (req.getBan()) {
-                            g.banned.add(uid);
-                        } else {
-                            g.banned.remove(uid);
-                        }
+                    if (req.getBan()) {
+                        g.banned.addAll(req.getMemberIdList());
+                    } else {
+                        g.banned.removeAll(req.getMemberIdList());
                     }
                 }
                 return ok();

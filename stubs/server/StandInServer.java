@@ -114,6 +114,11 @@ public final class StandInServer {
      * "SER_AR" of the "share_data" preferences.
      */
     public String socketAddressJson() {
+        return socketAddressJson(port);
+    }
+
+    /** The socket address list (SER_AR) of a port of this machine. */
+    public static String socketAddressJson(int port) {
         return "[{\"ip\":\"127.0.0.1\",\"port\":" + port + "}]";
     }
 

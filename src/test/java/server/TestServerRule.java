@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -26,6 +25,7 @@ import com.teldetix.aclib.proto.ACRpcStructure;
 
 import org.junit.rules.ExternalResource;
 import org.lanvizo.mpnet.MPLoginRpc;
+import org.mp.base.AppStart;
 import org.mp.base.MainActivity;
 import org.mp.dao.login.InputCodeActivity;
 import org.mp.foundation.db.greendao.bean.User;
@@ -102,9 +102,7 @@ public class TestServerRule extends ExternalResource {
         }
         server = StandInServer.start(0);
         server.applyKeyProperties();
-        Context context = RuntimeEnvironment.getApplication();
-        SharedpreferencesUtil.putString(context, "http.gateway.url", server.baseUrl());
-        SharedpreferencesUtil.putString(context, "SER_AR", AESCryptor.encryptDBText(server.socketAddressJson(), "SER_AR"));
+        AppStart.pointAppAtServer(server);
         group = new NioEventLoopGroup(2);
         // The app fetched its storage settings at its start, before the server was up: fetch them
         // again, as the start does.
@@ -119,12 +117,14 @@ public class TestServerRule extends ExternalResource {
     }
 
     /**
-     * For tests without the server that sign a user in: the app's socket goes to this machine (a
-     * port where nothing listens), not to the addresses that the code names.
+     * Signs the user in as the app stores a log-in, for tests without the server: the app's socket
+     * goes to this machine (a port where nothing listens), not to the addresses that the code names.
      */
-    public static void socketToThisMachine() {
+    public static void signInWithoutServer(User user) {
         SharedpreferencesUtil.putString(RuntimeEnvironment.getApplication(), "SER_AR",
-                AESCryptor.encryptDBText("[{\"ip\":\"127.0.0.1\",\"port\":9}]", "SER_AR"));
+                AESCryptor.encryptDBText(StandInServer.socketAddressJson(9), "SER_AR"));
+        UserManager.getInstance().saveCredentials("auth-token", "chat-token");
+        UserManager.getInstance().login(user);
     }
 
     /** Runs the main looper until the condition holds; fails after 15 s. */

@@ -35,7 +35,6 @@ import java.util.List;
 
 import app.chat4.LocaleTimeFormatter;
 import app.data.DataRepository;
-import app.data.UserManager;
 import server.TestServerRule;
 
 /**
@@ -53,9 +52,7 @@ public class FavouritesTest {
         me.uin = 8118L;
         me.nickName = "Kai";
         me.smallAvatarUrl = "";
-        TestServerRule.socketToThisMachine();
-        UserManager.getInstance().saveCredentials("auth-token", "chat-token");
-        UserManager.getInstance().login(me);
+        TestServerRule.signInWithoutServer(me);
         Results results = new Results();
         EventBus.getDefault().register(results);
 
@@ -104,9 +101,7 @@ public class FavouritesTest {
         me.uin = 8119L;
         me.nickName = "Lea";
         me.smallAvatarUrl = "";
-        TestServerRule.socketToThisMachine();
-        UserManager.getInstance().saveCredentials("auth-token", "chat-token");
-        UserManager.getInstance().login(me);
+        TestServerRule.signInWithoutServer(me);
         Results results = new Results();
         EventBus.getDefault().register(results);
 

@@ -28,15 +28,9 @@ public class UserSettingsTest {
         return user;
     }
 
-    private static void logIn(User user) {
-        TestServerRule.socketToThisMachine();
-        UserManager.getInstance().saveCredentials("auth-token", "chat-token");
-        UserManager.getInstance().login(user);
-    }
-
     @Test
     public void settingsSurviveLoggingOutAndIn() {
-        logIn(user("Ann"));
+        TestServerRule.signInWithoutServer(user("Ann"));
         UserConfig fresh = UserManager.getInstance().getUserConfig();
         assertTrue(fresh.noticeSwitch);
         assertEquals(0, fresh.textSize);
@@ -46,7 +40,7 @@ public class UserSettingsTest {
         UserManager.getInstance().logout();
         assertNull(UserManager.getInstance().getUserConfig());
 
-        logIn(user("Anne"));
+        TestServerRule.signInWithoutServer(user("Anne"));
         UserConfig config = UserManager.getInstance().getUserConfig();
         assertFalse(config.noticeSwitch);
         assertTrue(config.noticeSound);
@@ -58,7 +52,7 @@ public class UserSettingsTest {
 
     @Test
     public void aChatBackgroundOverridesTheGlobalOneForItsDialogOnly() {
-        logIn(user("Bo"));
+        TestServerRule.signInWithoutServer(user("Bo"));
         UserManager.getInstance().setBackground("local_background_2");
         UserManager.getInstance().setJsonBackGroup("{\"12\":\"local_background_5\"}");
         assertEquals("local_background_5", UserManager.getInstance().getBackground(12L));

@@ -10,17 +10,17 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mp.base.AppStart;
 import org.mp.dao.setting.SafePasswordActivity;
 import org.mp.foundation.db.greendao.bean.User;
+import org.mp.lite.core.network.model.miniApp.MiniAppDetail;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.data.UserManager;
 import app.miniapp.DefaultResourcesProvider;
 import app.product.shelf.ShelfStatus;
 import io.miniapp.core.openplatform.miniapp.IMiniApp;
@@ -28,7 +28,6 @@ import io.miniapp.core.openplatform.miniapp.WebAppLaunchWithDialogParameters;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
-import org.mp.lite.core.network.model.miniApp.MiniAppDetail;
 import server.TestServerRule;
 
 /**
@@ -52,30 +51,13 @@ public class MiniAppTest {
         return null;
     }
 
-    private static boolean showsText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (showsText(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void aMiniAppOpensItsPageInTheAppsWebView() {
         User me = new User();
         me.uin = 9119L;
         me.nickName = "Ada";
         me.smallAvatarUrl = "";
-        TestServerRule.socketToThisMachine();
-        UserManager.getInstance().saveCredentials("auth-token", "chat-token");
-        UserManager.getInstance().login(me);
+        TestServerRule.signInWithoutServer(me);
         SafePasswordActivity host = Robolectric.buildActivity(SafePasswordActivity.class).setup().get();
 
         String url = "https://miniappx.io/apps/dice";
@@ -104,6 +86,7 @@ public class MiniAppTest {
         WebView page = findWebView(dialog.getWindow().getDecorView());
         assertNotNull(page);
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
-        assertFalse(showsText(dialog.getWindow().getDecorView(), DefaultResourcesProvider.INSTANCE.getString("webview_app_unavailable")));
+        assertFalse(AppStart.visibleTexts(dialog.getWindow().getDecorView())
+                .contains(DefaultResourcesProvider.INSTANCE.getString("webview_app_unavailable")));
     }
 }

@@ -80,7 +80,7 @@ public class AppStart {
     }
 
     /** The app's own settings for its servers: the HTTP gateway's URL and the socket address list. */
-    static void pointAppAtServer(StandInServer server) {
+    public static void pointAppAtServer(StandInServer server) {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("share_data", Context.MODE_PRIVATE).edit()
                 .putString("http.gateway.url", server.baseUrl())
@@ -117,8 +117,13 @@ public class AppStart {
 
     /** The texts (or, for empty fields, the hints) of every shown TextView, in layout order. */
     static List<String> visibleTexts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts (or hints) of the text views shown under the root. */
+    public static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(root, texts);
         return texts;
     }
 

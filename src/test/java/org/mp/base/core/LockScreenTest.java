@@ -47,9 +47,7 @@ public class LockScreenTest {
         me.uin = 7007L;
         me.nickName = "Lin";
         me.smallAvatarUrl = "";
-        TestServerRule.socketToThisMachine();
-        UserManager.getInstance().saveCredentials("auth-token", "chat-token");
-        UserManager.getInstance().login(me);
+        TestServerRule.signInWithoutServer(me);
         assertFalse(LockScreenHelper.isSafePasswordRequired());
 
         SafePasswordActivity settings = Robolectric.buildActivity(SafePasswordActivity.class).setup().get();
@@ -87,9 +85,7 @@ public class LockScreenTest {
         me.uin = 7008L;
         me.nickName = "Mo";
         me.smallAvatarUrl = "";
-        TestServerRule.socketToThisMachine();
-        UserManager.getInstance().saveCredentials("auth-token", "chat-token");
-        UserManager.getInstance().login(me);
+        TestServerRule.signInWithoutServer(me);
         UserManager.getInstance().setSafePassword("135790");
         UserManager.getInstance().setDestroyPassword("246802");
 
@@ -113,9 +109,7 @@ public class LockScreenTest {
         me.uin = 7009L;
         me.nickName = "Ren";
         me.smallAvatarUrl = "";
-        TestServerRule.socketToThisMachine();
-        UserManager.getInstance().saveCredentials("auth-token", "chat-token");
-        UserManager.getInstance().login(me);
+        TestServerRule.signInWithoutServer(me);
         UserManager.getInstance().setSafePassword("135790");
         UserManager.getInstance().setSafePasswordTime(5);
 

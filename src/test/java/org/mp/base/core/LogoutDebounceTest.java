@@ -38,9 +38,7 @@ public class LogoutDebounceTest {
         me.uin = uin;
         me.nickName = "Kai";
         me.smallAvatarUrl = "";
-        TestServerRule.socketToThisMachine();
-        UserManager.getInstance().saveCredentials("auth-token", "chat-token");
-        UserManager.getInstance().login(me);
+        TestServerRule.signInWithoutServer(me);
         assertTrue(UserManager.isLoggedIn());
     }
 

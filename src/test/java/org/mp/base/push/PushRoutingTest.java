@@ -76,9 +76,7 @@ public class PushRoutingTest {
         me.uin = 7101L;
         me.nickName = "Ada";
         me.smallAvatarUrl = "";
-        TestServerRule.socketToThisMachine();
-        UserManager.getInstance().saveCredentials("auth-token", "chat-token");
-        UserManager.getInstance().login(me);
+        TestServerRule.signInWithoutServer(me);
         // the dialog list not loaded yet: through the launch page
         started = tap(push(20003L));
         assertOpens(LaunchActivity.class, started);

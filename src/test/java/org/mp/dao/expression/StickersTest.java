@@ -29,7 +29,6 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import app.data.DataRepository;
-import app.data.UserManager;
 import server.TestServerRule;
 
 /**
@@ -67,9 +66,7 @@ public class StickersTest {
         me.uin = 6226L;
         me.nickName = "Sol";
         me.smallAvatarUrl = "";
-        TestServerRule.socketToThisMachine();
-        UserManager.getInstance().saveCredentials("auth-token", "chat-token");
-        UserManager.getInstance().login(me);
+        TestServerRule.signInWithoutServer(me);
 
         ExpressionManagerActivity screen = Robolectric.buildActivity(ExpressionManagerActivity.class).setup().get();
         RecyclerView grid = screen.findViewById(R.id.recycler_view);

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import app.data.UserManager;
 import app.ossconfig.QrCodeUtil;
 import server.TestServerRule;
 
@@ -44,9 +43,7 @@ public class WebLoginTest {
         me.nickName = "Wen";
         me.smallAvatarUrl = "";
         me.qrcodeString = "https://mp.example/p/$u1221";
-        TestServerRule.socketToThisMachine();
-        UserManager.getInstance().saveCredentials("auth-token", "chat-token");
-        UserManager.getInstance().login(me);
+        TestServerRule.signInWithoutServer(me);
 
         String scanned = "https://web.example/login?type=w&key=wt-5e1f";
         assertEquals(12, QrCodeUtil.getLinkType(scanned));
@@ -79,9 +76,7 @@ public class WebLoginTest {
         me.uin = 1222L;
         me.nickName = "Wu";
         me.smallAvatarUrl = "";
-        TestServerRule.socketToThisMachine();
-        UserManager.getInstance().saveCredentials("auth-token", "chat-token");
-        UserManager.getInstance().login(me);
+        TestServerRule.signInWithoutServer(me);
 
         MPUserRpc.ScanWebQrcodeResp resp = MPUserRpc.ScanWebQrcodeResp.newBuilder().setExpirationtime(120).build();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebLoginActivity.class)

@@ -31,8 +31,7 @@ import server.TestServerRule;
 
 /**
  * A voice call as VoiceCallService runs it for the call screens: an incoming call (its notice from the
- * socket) rings, answering
- * joins the call's channel through the voice-call SDK (the engine reports the joined audio route),
+ * socket) rings, answering joins the call's channel through the voice-call SDK (the engine reports the joined audio route),
  * and hanging up leaves the channel, ends the service and leaves a call record in the chat; a call
  * that the app places gets its channel from the server and, unanswered, ends after a minute.
  */
