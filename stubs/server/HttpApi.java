@@ -52,6 +52,7 @@ final class HttpApi extends SimpleChannelInboundHandler<FullHttpRequest> {
     static final String FORWARD_PATH = "/im/api/forward/handler";
     static final String GATEWAY_PATH = "/api/gateway/list";
     static final String APP_LOG_PATH = "/applog/uploadApplog";
+    static final String RTC_CHANNEL_PATH = "/rtc/channel";
     static final String BASE_BUCKET = "basefile";
     static final String CHAT_BUCKET = "chatfile";
 
@@ -135,7 +136,20 @@ final class HttpApi extends SimpleChannelInboundHandler<FullHttpRequest> {
             body.put("errorMessage", "");
             return json(body);
         }
+        if (req.method() == HttpMethod.GET && path.equals(RTC_CHANNEL_PATH)) {
+            return text(HttpResponseStatus.OK, String.valueOf(channelUsers(new QueryStringDecoder(req.uri()).parameters().get("name"))));
+        }
         return storage(req, path);
+    }
+
+    /**
+     * The voice-call SDK's channel service (stubs/io/agora/rtc2/RtcEngine asks it): how many users
+     * are in a call's channel: the caller from the start, the callee once it answered, none once
+     * either side ended the call.
+     */
+    private int channelUsers(List<String> name) {
+        Store.Call call = name == null ? null : store.calls.get(name.get(0));
+        return call == null || call.over ? 0 : call.answered ? 2 : 1;
     }
 
     // ---- object storage ----
@@ -936,28 +950,65 @@ final class HttpApi extends SimpleChannelInboundHandler<FullHttpRequest> {
                 if (dest.blocks.contains(me.uid)) {
                     return fail(ErrorCode.ERR_PRIVATECHAT_VOICE_PREVENT);
                 }
-                return bytes(MPPrivateChatRpc.StartPrivateAudioCallResp.newBuilder()
+                MPPrivateChatRpc.StartPrivateAudioCallResp resp = MPPrivateChatRpc.StartPrivateAudioCallResp.newBuilder()
                         .setChannelName("call-" + Math.min(me.uid, dest.uid) + "-" + Math.max(me.uid, dest.uid) + "-" + System.currentTimeMillis())
-                        .setChannelKey(ServerKeys.randomText(32)).setEncryKey(ServerKeys.randomText(32)).build());
+                        .setChannelKey(ServerKeys.randomText(32)).setEncryKey(ServerKeys.randomText(32)).build();
+                Store.Call call = new Store.Call();
+                call.callerId = me.uid;
+                call.calleeId = dest.uid;
+                store.calls.put(resp.getChannelName(), call);
+                // the callee's StartPrivateAudioCallNotification (org.lanvizo.xlnet.XLNotificationObject)
+                String json = JSON.toJSONString(Store.map("destId", me.uid, "srcId", me.uid, "audioStatus", 1,
+                        "channelKey", resp.getChannelKey(), "channelName", resp.getChannelName(), "encryKey", resp.getEncryKey(),
+                        "destName", me.nickName, "smallAvatarUrl", me.smallAvatarUrl, "originalAvatarUrl", me.originalAvatarUrl,
+                        "startPrivateAudioCallTime", System.currentTimeMillis()));
+                store.deliver(dest.uid, me.uid, store.notification(me.uid, dest.uid, 0x60010004, json));
+                return bytes(resp);
             }
-            case (int) 2483027969L:
-                MPPrivateChatRpc.AnswerPrivateAudioCallReq.parseFrom(in);
-                return ok();
-            case (int) 2483027970L:
-                MPPrivateChatRpc.RejectPrivateAudioCallReq.parseFrom(in);
-                return ok();
-            case (int) 2483027971L:
-                MPPrivateChatRpc.CancelPrivateAudioCallReq.parseFrom(in);
-                return ok();
-            case (int) 2483027972L:
-                MPPrivateChatRpc.EndPrivateAudioCallReq.parseFrom(in);
-                return ok();
-            case (int) 2483027974L:
-                MPPrivateChatRpc.TimeOutPrivateAudioCallReq.parseFrom(in);
-                return ok();
+            case (int) 2483027969L: {
+                MPPrivateChatRpc.AnswerPrivateAudioCallReq req = MPPrivateChatRpc.AnswerPrivateAudioCallReq.parseFrom(in);
+                return callNotice(me, req.getChannelKey(), req.getChannelName(), 0x60010005);
+            }
+            case (int) 2483027970L: {
+                MPPrivateChatRpc.RejectPrivateAudioCallReq req = MPPrivateChatRpc.RejectPrivateAudioCallReq.parseFrom(in);
+                return callNotice(me, req.getChannelKey(), req.getChannelName(), 0x60010006);
+            }
+            case (int) 2483027971L: {
+                MPPrivateChatRpc.CancelPrivateAudioCallReq req = MPPrivateChatRpc.CancelPrivateAudioCallReq.parseFrom(in);
+                return callNotice(me, req.getChannelKey(), req.getChannelName(), 0x60010007);
+            }
+            case (int) 2483027972L: {
+                MPPrivateChatRpc.EndPrivateAudioCallReq req = MPPrivateChatRpc.EndPrivateAudioCallReq.parseFrom(in);
+                return callNotice(me, req.getChannelKey(), req.getChannelName(), 0x60010008);
+            }
+            case (int) 2483027974L: {
+                MPPrivateChatRpc.TimeOutPrivateAudioCallReq req = MPPrivateChatRpc.TimeOutPrivateAudioCallReq.parseFrom(in);
+                return callNotice(me, req.getChannelKey(), req.getChannelName(), 0x60010009);
+            }
             default:
                 return null;
         }
+    }
+
+    /**
+     * What one side of a call did (the constructor of its notice: 0x60010005 answer, 6 reject, 7 cancel,
+     * 8 end, 9 time-out), delivered to the other side; an answer puts the callee in the channel, the
+     * others end the call.
+     */
+    private byte[] callNotice(Store.Account me, String channelKey, String channelName, int constructor) {
+        Store.Call call = store.calls.get(channelName);
+        if (call == null || (me.uid != call.callerId && me.uid != call.calleeId)) {
+            return fail(ErrorCode.ERR_ARGUMENTS_INVALID);
+        }
+        if (constructor == 0x60010005) {
+            call.answered = true;
+        } else {
+            call.over = true;
+        }
+        long other = me.uid == call.callerId ? call.calleeId : call.callerId;
+        String json = JSON.toJSONString(Store.map("destId", me.uid, "channelKey", channelKey, "channelName", channelName));
+        store.deliver(other, me.uid, store.notification(me.uid, other, constructor, json));
+        return ok();
     }
 
     private byte[] search(Store.Account me, MPUserRpc.SearchUserReq req) {

@@ -1,12 +1,19 @@
 // Stand-in for the voice-call SDK's engine (io.agora.rtc2.RtcEngine). The real one is a native
 // audio device; this one keeps the channel state and reports join, leave and audio-route changes
-// to the handler on the main thread, with no audio.
+// to the handler on the main thread, with no audio. The SDK's channel service is the stand-in
+// server (stubs/server/HttpApi, /rtc/channel, at the app's http.gateway.url setting): while in a
+// channel, the engine asks it how many users are in, and reports the other user joining and leaving.
 package io.agora.rtc2;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 import io.agora.rtc2.internal.EncryptionConfig;
 
@@ -19,7 +26,9 @@ public class RtcEngine {
 
     private final IRtcEngineEventHandler handler;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private String channel;
+    /** The base URL of the channel service. */
+    private final String service;
+    private volatile String channel;
     private int uid;
     private long joinedAt;
     private boolean speakerphone;
@@ -27,8 +36,9 @@ public class RtcEngine {
     private boolean encrypted;
     private EncryptionConfig encryptionConfig;
 
-    private RtcEngine(IRtcEngineEventHandler handler) {
+    private RtcEngine(IRtcEngineEventHandler handler, String service) {
         this.handler = handler;
+        this.service = service;
     }
 
     public static synchronized RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) throws Exception {
@@ -36,7 +46,8 @@ public class RtcEngine {
             throw new IllegalArgumentException("context and handler are required");
         }
         if (instance == null) {
-            instance = new RtcEngine(handler);
+            instance = new RtcEngine(handler, context.getSharedPreferences("share_data", Context.MODE_PRIVATE)
+                    .getString("http.gateway.url", ""));
         }
         return instance;
     }
@@ -80,7 +91,51 @@ public class RtcEngine {
             handler.onJoinChannelSuccess(channelName, optionalUid, 0);
             handler.onAudioRouteChanged(route);
         });
+        Thread watcher = new Thread(() -> watch(channelName), "rtc channel " + channelName);
+        watcher.setDaemon(true);
+        watcher.start();
         return 0;
+    }
+
+    /** While in the channel: reports the other user joining (2 users in) and leaving (fewer again). */
+    private void watch(String channelName) {
+        boolean otherIn = false;
+        while (channelName.equals(channel)) {
+            int users = users(channelName);
+            if (users >= 0 && otherIn != users >= 2) {
+                otherIn = users >= 2;
+                final boolean joined = otherIn;
+                final int elapsed = (int) (SystemClock.elapsedRealtime() - joinedAt);
+                main.post(() -> {
+                    if (channelName.equals(channel)) {
+                        if (joined) {
+                            handler.onUserJoined(0, elapsed);
+                        } else {
+                            handler.onUserOffline(0, 0);
+                        }
+                    }
+                });
+            }
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** The number of users in the channel, as the channel service counts them; -1 when it can't be asked. */
+    private int users(String channelName) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(service + "rtc/channel?name=" + URLEncoder.encode(channelName, "UTF-8")).openConnection();
+            try (InputStream in = c.getInputStream()) {
+                return Integer.parseInt(new String(in.readAllBytes(), "UTF-8").trim());
+            } finally {
+                c.disconnect();
+            }
+        } catch (Exception e) {
+            return -1;
+        }
     }
 
     public int leaveChannel() {

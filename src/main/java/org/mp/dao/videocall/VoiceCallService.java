@@ -539,14 +539,14 @@ public class VoiceCallService extends Service implements SensorEventListener , F
     }
 
     public void onAnswerRequested() {
-        // The answer request is sent only if callConnected is already true by the time
-        // reportConnected runs.
+        // The answer request goes out while joining, before the call connects: the caller's side
+        // connects once the callee has answered.
         startHelperCall(true);
         reportConnected();
     }
 
     private void reportConnected() {
-        if (!TextUtils.isEmpty(channelKey) && !TextUtils.isEmpty(channelName) && callConnected) {
+        if (!TextUtils.isEmpty(channelKey) && !TextUtils.isEmpty(channelName) && !callConnected) {
             PrivateAudioCalls.answerCall(channelKey, channelName, userId);
         }
     }
