@@ -275,6 +275,9 @@ final class HttpApi extends SimpleChannelInboundHandler<FullHttpRequest> {
                 }
                 return bytes(resp.build());
             }
+            case (int) 2415919120L:
+                MPLoginRpc.GetCountryListReq.parseFrom(in);
+                return bytes(countries());
             case (int) 2415919170L:
                 MPLoginRpc.CheckForNewVersionV1Req.parseFrom(in);
                 return bytes(MPLoginRpc.CheckForNewVersionV1Resp.newBuilder().setHasNewVersion(false).build());
@@ -388,6 +391,24 @@ final class HttpApi extends SimpleChannelInboundHandler<FullHttpRequest> {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The country list, from the file that the app ships (the start setting standin.countries may
+     * name another), in its line format: id;calling code;English;native;HK name;en;cn;hk sort.
+     */
+    private static MPLoginRpc.GetCountryListResp countries() throws java.io.IOException {
+        MPLoginRpc.GetCountryListResp.Builder resp = MPLoginRpc.GetCountryListResp.newBuilder();
+        java.nio.file.Path file = java.nio.file.Paths.get(System.getProperty("standin.countries", "src/main/assets/countries.txt"));
+        for (String line : java.nio.file.Files.readAllLines(file, StandardCharsets.UTF_8)) {
+            String[] f = line.split(";");
+            if (f.length >= 8) {
+                resp.addCountryList(MPLoginRpc.GetCountryListResp.Country.newBuilder().setCountryId(Long.parseLong(f[0]))
+                        .setLangCode(f[1]).setEnglishName(f[2]).setNativeName(f[3]).setHkName(f[4])
+                        .setEnSort(Integer.parseInt(f[5])).setCnSort(Integer.parseInt(f[6])).setHkSort(Integer.parseInt(f[7])));
+            }
+        }
+        return resp.build();
     }
 
     private byte[] login(Store.Account a) {
@@ -603,6 +624,46 @@ final class HttpApi extends SimpleChannelInboundHandler<FullHttpRequest> {
             case (int) 150995002L:
                 MPUserRpc.GetChatTokenReq.parseFrom(in);
                 return bytes(MPUserRpc.GetChatTokenResp.newBuilder().setChatToken(store.newChatToken(me)).build());
+            case (int) 2415919163L: {
+                MPUserRpc.GetLostPasswordFriendListReq.parseFrom(in);
+                MPUserRpc.GetLostPasswordFriendListResp.Builder resp = MPUserRpc.GetLostPasswordFriendListResp.newBuilder();
+                for (long uid : me.friends) {
+                    resp.addApplicableFriend(MPUserRpc.GetLostPasswordFriendListResp.LostPasswordFriend.newBuilder().setUserId(uid));
+                }
+                return bytes(resp.build());
+            }
+            // ---- web log-in ----
+            case (int) 2415919133L: {
+                Store.WebLogin w = store.webLogin(MPUserRpc.ScanWebQrcodeReq.parseFrom(in).getQrcodeTokenString());
+                synchronized (store.webLogins) {
+                    if (w == null || !w.state.equals("waiting")) {
+                        return fail(ErrorCode.ERR_QRCODE_TOKEN_EXPIRED);
+                    }
+                    w.uid = me.uid;
+                    w.state = "scanned";
+                }
+                return bytes(MPUserRpc.ScanWebQrcodeResp.newBuilder().setWebTokenString(w.key).setDeviceBrand(w.deviceBrand)
+                        .setExpirationtime((w.expires - System.currentTimeMillis()) / 1000).build());
+            }
+            case (int) 2415919140L: {
+                Store.WebLogin w = store.webLogin(MPUserRpc.ClickOKReq.parseFrom(in).getWebTokenString());
+                synchronized (store.webLogins) {
+                    if (w == null || w.uid != me.uid || !w.state.equals("scanned")) {
+                        return fail(ErrorCode.ERR_QRCODE_TOKEN_EXPIRED);
+                    }
+                    w.state = "logged in";
+                }
+                return ok();
+            }
+            case (int) 2415919161L:
+                // the request carries no key: what this user scanned is cancelled
+                MPUserRpc.CancelScanReq.parseFrom(in);
+                store.moveWebLogins(me.uid, "scanned", "cancelled");
+                return ok();
+            case (int) 2415919162L:
+                MPUserRpc.AppForceWebLogoutReq.parseFrom(in);
+                store.moveWebLogins(me.uid, "logged in", "logged out");
+                return ok();
             // ---- contacts ----
             case (int) 2432696320L:
                 return importContacts(me, MPContactRpc.ImportContactsReq.parseFrom(in));

@@ -127,6 +127,20 @@ public final class StandInServer {
         return store.peekCode(address);
     }
 
+    /**
+     * What a web page asks for to show its log-in QR code: a new web log-in for the page's device
+     * (deviceBrand as ChatHelper.platformName reads it), whose code lasts two minutes; its key.
+     */
+    public String newWebLogin(int deviceBrand) {
+        return store.newWebLogin(deviceBrand, 120_000).key;
+    }
+
+    /** What the web page reads of its log-in: "waiting", "scanned", "logged in", "cancelled" or "logged out". */
+    public String webLoginState(String key) {
+        Store.WebLogin w = store.webLogins.get(key);
+        return w == null ? null : w.state;
+    }
+
     String storageKeyId() {
         return storageKeyId;
     }

@@ -96,6 +96,11 @@ public abstract class ProtobufCommandMapper {
         commandIds.put(MPUserRpc.UpdateUserGenderReq.class.getSimpleName(), 2415919158L);
         commandIds.put(MPUserRpc.SearchUserReq.class.getSimpleName(), 2415919159L);
         commandIds.put(MPUserRpc.UpdateReadReceiptConfigReq.class.getSimpleName(), 2415919160L);
+        commandIds.put(MPUserRpc.ScanWebQrcodeReq.class.getSimpleName(), 2415919133L);
+        commandIds.put(MPUserRpc.ClickOKReq.class.getSimpleName(), 2415919140L);
+        commandIds.put(MPUserRpc.CancelScanReq.class.getSimpleName(), 2415919161L);
+        commandIds.put(MPUserRpc.AppForceWebLogoutReq.class.getSimpleName(), 2415919162L);
+        commandIds.put(MPUserRpc.GetLostPasswordFriendListReq.class.getSimpleName(), 2415919163L);
         // The last three user commands use values starting at 150995001 rather than continuing
         // from 2415919160.
         commandIds.put(MPUserRpc.UserSelfDeleteReq.class.getSimpleName(), 150995001L);
