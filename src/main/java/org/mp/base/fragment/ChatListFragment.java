@@ -38,6 +38,7 @@ import org.mp.dao.common.search.SearchDialogActivity;
 import org.mp.dao.common.selectcontact.SelectContactActivity;
 import org.mp.dao.contacts.view.AddFriendActivity;
 import org.mp.dao.dialogs.MPChatActivity;
+import org.mp.dao.dialogs.subscription.SubscripetionChatListActivity;
 import org.mp.foundation.ui.widget.ConfirmDialog;
 import org.mp.foundation.ui.widget.MPAlertDialog;
 
@@ -154,7 +155,7 @@ public class ChatListFragment extends BaseFragment {
             if (dialogEvent.getObj() instanceof LDialog) {
                 DialogCache.getInstance().loadDialogInfo(((LDialog) dialogEvent.getObj()).dialogId);
             }
-        } else if (action == 9 && dialogEvent.getDialogId() == 0L) {
+        } else if (action == DialogEvent.EVENT_DIALOG_REFRESH) {
             reloadDialogs();
         }
     }
@@ -240,6 +241,11 @@ public class ChatListFragment extends BaseFragment {
             cell.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // the subscriptions row (MPDialogCell draws it) opens the subscriptions' list
+                    if (dialog.dialogId == -888881112222L) {
+                        startActivity(new Intent(requireActivity(), SubscripetionChatListActivity.class));
+                        return;
+                    }
                     Intent intent = new Intent(requireActivity(), MPChatActivity.class);
                     intent.putExtra("dialogId", dialog.dialogId);
                     intent.putExtra("dialogTitle", dialog.dialogTitle);

@@ -562,6 +562,13 @@ public class MsgTokenRunnable implements TokenRunnable {
             }
         }
         lDialog.referenceFlag = atOrReplyFlag;
+        // Messages decrypted late (once the dialog key came) can be older than the top message
+        // that a later batch has set already: the newer top message stays.
+        if (dialogLastMessage.msgSendTime < lDialog.topMessageSendTime) {
+            ACDistributionCenter.getInstance().putDialogAndDB(lDialog);
+            postConversation(lDialog);
+            return;
+        }
 
         lDialog.topMsgLocalId = dialogLastMessage.localId;
         lDialog.topMsgStatus = 1;
