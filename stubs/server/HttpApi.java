@@ -653,6 +653,7 @@ final class HttpApi extends SimpleChannelInboundHandler<FullHttpRequest> {
                 if (req.getStatus() == 1) {
                     me.friends.add(from.uid);
                     from.friends.add(me.uid);
+                    friendAccepted(from, me);
                 }
                 return bytes(MPContactRpc.OptConcatApplyResp.newBuilder().setUser(user(me, from)).build());
             }
@@ -1035,6 +1036,9 @@ final class HttpApi extends SimpleChannelInboundHandler<FullHttpRequest> {
         if (theyAsked || dest.friends.contains(me.uid)) {
             me.friends.add(dest.uid);
             dest.friends.add(me.uid);
+            if (theyAsked) {
+                friendAccepted(dest, me);
+            }
         } else {
             Store.Apply ap = new Store.Apply();
             ap.id = store.newApplyId();
@@ -1048,6 +1052,20 @@ final class HttpApi extends SimpleChannelInboundHandler<FullHttpRequest> {
             }
         }
         return bytes(MPContactRpc.AddFriendResp.newBuilder().setUser(user(me, dest)).build());
+    }
+
+    /**
+     * Tells the user who asked that the friend took the request (AddFriendV2Notification, template
+     * 70010009, which the app turns into a new contact), with the friend's profile as the asker sees it.
+     */
+    private void friendAccepted(Store.Account asker, Store.Account friend) {
+        MPRpcStructure.User u = user(asker, friend);
+        String userInfo = JSON.toJSONString(Store.map("uid", u.getUid(), "nickName", u.getNickName(), "phone", u.getPhone(),
+                "langCode", u.getLangCode(), "smallAvatarUrl", u.getSmallAvatarUrl(), "originalAvatarUrl", u.getOriginalAvatarUrl(),
+                "userName", u.getUserName(), "qrcodeString", u.getQrcodeString(), "gender", u.getGender(),
+                "alias", u.getAlias(), "contactStatus", u.getContactStatus()));
+        store.deliver(asker.uid, friend.uid, store.notification(friend.uid, asker.uid, 0x70020012,
+                JSON.toJSONString(Store.map("userId", friend.uid, "templateId", 70010009, "userInfo", userInfo))));
     }
 
     /** A command turned down with a permission-denied reply: the caller is not what the group asks. */

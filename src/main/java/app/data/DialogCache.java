@@ -584,8 +584,8 @@ public class DialogCache {
 
     /**
      * The name to show for uin in the group groupId (0 outside a group): the contact's remark
-     * (unless skipRemark), the alias in the group, the member's name, the user's name, and last a
-     * name built from the id.
+     * (unless skipRemark), the alias in the group, the member's name, the user's name; null when
+     * none is known, so that the callers fall back to a name of their own.
      */
     public String resolveSenderName(long groupId, long uin, boolean skipRemark) {
         User contact = ContactsManager.getInstance().getContactByUinAlt(uin);
@@ -618,7 +618,7 @@ public class DialogCache {
         if (contact != null && !TextUtils.isEmpty(contact.nickName)) {
             return contact.nickName;
         }
-        return ChatHelper.buildEncryptedSid(uin);
+        return null;
     }
 
     // ---- avatars ----

@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import app.data.DialogCache;
 import server.TestServerRule;
 
 /**
@@ -58,6 +57,7 @@ public class PushNoticeTest {
         List<Notification> shown = shadowOf(manager).getAllNotifications();
         assertEquals(1, shown.size());
         String text = shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString();
-        assertTrue(text, text.startsWith(DialogCache.getInstance().resolveSenderName(0, bob.uid, false) + " "));
+        // bob is no contact of alice's: the notice names him as the server does
+        assertTrue(text, text.startsWith(bob.login.getUser().getNickName() + " "));
     }
 }
