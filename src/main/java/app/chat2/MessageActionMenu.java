@@ -87,6 +87,15 @@ public class MessageActionMenu {
         return this;
     }
 
+    public MessageActionMenu addDetail() {
+        return addDetail(null);
+    }
+
+    public MessageActionMenu addDetail(MenuItemCallback callback) {
+        addItem(LocaleTimeFormatter.getStringOrError("Detail", R.string.Detail), callback);
+        return this;
+    }
+
     public MessageActionMenu addFeedback(MenuItemCallback callback) {
         addItem(LocaleTimeFormatter.getStringOrError("feedback", R.string.feedback), callback);
         return this;

@@ -138,13 +138,14 @@ public class ChatTextCell extends ChatSpanClickCell {
             messageMenu.addCopy();
             messageMenu.addCollection(null);
         }
-        // Recall is offered only for own messages with send state 1. The spacer is added only when
-        // canRevoke() holds. The order of these add calls is the order of the menu.
+        // Recall and Detail are offered only for own messages with send state 1. The spacer is added
+        // only when canRevoke() holds. The order of these add calls is the order of the menu.
         if (message.isOut && message.sendState == 1) {
             messageMenu.addRecall();
             if (canRevoke()) {
                 messageMenu.addSpacer();
             }
+            messageMenu.addDetail();
         }
         // Delete is always present.
         messageMenu.addDelete();
