@@ -246,8 +246,12 @@ final class SocketRpc {
                     return ACPrivateChatRpc.RecallPrivateChatMessageResp.newBuilder().setErrorCode(ERR_PERMISSION_DENY)
                             .setErrorMessage("not your message").build();
                 }
-                String json = JSON.toJSONString(Store.map("destUin", me.uid, "msgId", s.msgId));
+                // the other user reads "<name> recalled a message" (template 60010035), the sender, whose
+                // SDK waits for the notice too, "you recalled a message" (60010034)
+                String json = JSON.toJSONString(Store.map("destUin", me.uid, "msgId", s.msgId, "templateId", 60010035, "params", List.of(me.nickName)));
                 store.deliver(req.getDestId(), me.uid, store.notification(me.uid, req.getDestId(), Store.PRIVATE_RECALL, json));
+                store.deliver(me.uid, req.getDestId(), store.notification(me.uid, req.getDestId(), Store.PRIVATE_RECALL,
+                        JSON.toJSONString(Store.map("destUin", me.uid, "msgId", s.msgId, "templateId", 60010034))));
                 return ACPrivateChatRpc.RecallPrivateChatMessageResp.newBuilder().build();
             }
             case 0x6001101a:
@@ -345,11 +349,11 @@ final class SocketRpc {
                     return ACGroupChatRpc.RecallGroupChatMessageResp.newBuilder().setErrorCode(ERR_PERMISSION_DENY)
                             .setErrorMessage("cannot recall").build();
                 }
-                String json = JSON.toJSONString(Store.map("groupId", g.groupId, "msgId", s.msgId));
                 for (long uid : store.memberIds(g)) {
-                    if (uid != me.uid) {
-                        store.deliver(uid, g.groupId, store.notification(me.uid, g.groupId, Store.GROUP_RECALL, json));
-                    }
+                    // templates as for a private recall: the one who recalled and the other members
+                    String json = JSON.toJSONString(uid == me.uid ? Store.map("groupId", g.groupId, "msgId", s.msgId, "templateId", 60010034)
+                            : Store.map("groupId", g.groupId, "msgId", s.msgId, "templateId", 60010035, "params", List.of(me.nickName)));
+                    store.deliver(uid, g.groupId, store.notification(me.uid, g.groupId, Store.GROUP_RECALL, json));
                 }
                 return ACGroupChatRpc.RecallGroupChatMessageResp.newBuilder().build();
             }

@@ -3,15 +3,21 @@ package app.forward;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.mindmatrix.mp.R;
 import com.teldetix.aclib.bean.ACConversation;
 import com.teldetix.aclib.client.ACClient;
 import com.teldetix.aclib.foundation.cryptography.AESCryptor;
@@ -24,8 +30,11 @@ import com.teldetix.aclib.xlnet.ACXLNotificationObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mp.base.AppStart;
+import org.mp.base.MainActivity;
 import org.mp.dao.dialogs.ChatFragment;
 import org.mp.dao.dialogs.MPChatActivity;
+import org.mp.foundation.ui.imagepicker.ImagePickerActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.data.DialogCache;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -47,7 +57,8 @@ import server.TestServerRule;
 /**
  * Chats over the socket through the client SDK as the chat screen sends them (MessageFactory,
  * MessageForwarder, ACIMNetworkManager, ACClient): what the app's user sends arrives at the other
- * user, and what the other user sends arrives in the app.
+ * user, and what the other user sends arrives in the app, in the open chats tab too (under the
+ * sender's name), whose row opens the chat, whose "+" panel opens the pickers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -63,11 +74,21 @@ public class ChatTest {
         long alice = rule.logIn("13800000041");
         TestServerRule.await("the socket", () -> ACClient.getInstance().isConnectionOk());
         ACRpcStructure.AesKeyAndIV key = bob.dialogKey(alice);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        // the chats tab, open while the messages come and go
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.dialogs_list_view);
 
         MessageForwarder.getInstance().sendMessage(MessageFactory.createBasicMessage(bob.uid, "hello bob \uD83D\uDE00", CHAT));
         ACRpcStructure.DialogMessage text = bob.next(alice, false);
         assertEquals(alice, text.getSrcId());
         assertEquals("hello bob \uD83D\uDE00", AESCryptor.decryptMsgText(text.getMsgPostContent(), key.getAesKey(), key.getAesIV()));
+        // recalled, it turns into the recall notice on the sender's side too (the server's notice reaches both)
+        DialogCache.getInstance().recallMessage(bob.uid, text.getMsgId(), CHAT, null);
+        TestServerRule.await("the recall on the sender's side", () -> {
+            LMessage recalled = ACClient.getInstance().getLastMessageByDialogId(bob.uid);
+            return recalled != null && recalled.msgId == text.getMsgId() && recalled.mediaConstructor == ACXLNotificationObject.ACRecallPrivateChatMessageNotification.constructor;
+        });
 
         ACPrivateChatRpc.SendPrivateChatMessageResp sent = bob.call(0x60011001, ACPrivateChatRpc.SendPrivateChatMessageReq.newBuilder()
                 .setDestId(alice).setLocalId(7).setMsgPostContent(AESCryptor.encryptMsgText("hi alice", key.getAesKey(), key.getAesIV())).build());
@@ -78,6 +99,11 @@ public class ChatTest {
         });
         LMessage received = ACClient.getInstance().getLastMessageByDialogId(bob.uid);
         assertEquals("hi alice", received.msgPostContent);
+        String name = bob.login.getUser().getNickName();
+        TestServerRule.await("bob's row: his name, his message, its time and one unread", () -> {
+            List<String> row = AppStart.visibleTexts(list);
+            return row.size() == 4 && row.get(0).equals(name) && row.get(1).equals("hi alice") && row.get(3).equals("1");
+        });
         // the SDK's read receipt (ACChatManager.ackConversationRead; no caller in the app's screens)
         ACClient.getInstance().chatManager().ackConversationRead(bob.uid);
         ACRpcStructure.DialogMessage receipt;
@@ -98,11 +124,26 @@ public class ChatTest {
         assertArrayEquals(pictureBytes, download(bob, image, key, "originalObjectKey"));
         LMessage sentPicture = ACClient.getInstance().getLastMessageByDialogId(bob.uid);
 
-        // a file, as the chat screen's attachment panel picks it (its result comes back to ChatFragment as 809)
+        // the chat as its row opens it: read, the row drops its count; the "+" panel's photo and file
+        // buttons open the photo picker and the file chooser
+        list.getChildAt(0).performClick();
+        MPChatActivity chat = Robolectric.buildActivity(MPChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TestServerRule.await("the read row", () -> !AppStart.visibleTexts(list).contains("1"));
+        chat.findViewById(R.id.plus_iv).performClick();
+        TextView photo = chat.findViewById(R.id.vp_btn_2);
+        TextView file = chat.findViewById(R.id.vp_btn_8);
+        assertTrue(photo.isShown());
+        assertEquals(Arrays.asList(chat.getString(R.string.Photo), chat.getString(R.string.File)),
+                Arrays.asList(photo.getText().toString(), file.getText().toString()));
+        photo.performClick();
+        TestServerRule.await("the photo picker", () -> shadowOf(chat).peekNextStartedActivity() != null);
+        assertEquals(ImagePickerActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        file.performClick();
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(chat).getNextStartedActivity().getAction());
+
+        // a file, as the chooser picks it (its result comes back to ChatFragment as 809)
         File document = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
         Files.write(document.toPath(), "minutes of the meeting".getBytes(StandardCharsets.UTF_8));
-        MPChatActivity chat = Robolectric.buildActivity(MPChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), MPChatActivity.class)
-                .putExtra("dialogId", bob.uid).putExtra("conversationType", CHAT)).setup().get();
         chat.getSupportFragmentManager().findFragmentByTag(ChatFragment.class.getSimpleName())
                 .onActivityResult(809, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(document)));
         assertEquals("minutes of the meeting", new String(download(bob, bob.next(alice, false), key, "fileKey"), StandardCharsets.UTF_8));

@@ -116,7 +116,7 @@ public class ACDistributionCenter {
 
     /**
      * As getOrCreateDialog(long); a new dialog takes the given conversation type, and with
-     * isRefresh the dialog's brief info is fetched from the server as well.
+     * isRefresh the conversation listeners are told, so that the lists redraw it.
      */
     public LDialog getOrCreateDialog(long dialogId, int conversationType, boolean isRefresh) {
         LDialog dialog = dialogs.get(dialogId);
@@ -131,7 +131,7 @@ public class ACDistributionCenter {
             }
         }
         if (isRefresh) {
-            loadDialogBriefInfo(dialogId, null);
+            SDKListenerEventSub.getInstance().dealConversation(dialog);
         }
         return dialog;
     }
