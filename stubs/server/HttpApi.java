@@ -624,7 +624,7 @@ final class HttpApi extends SimpleChannelInboundHandler<FullHttpRequest> {
                         }
                         Store.Account from = store.users.get(ap.fromUid);
                         Store.Group g = ap.groupId == 0 ? null : store.groups.get(ap.groupId);
-                        resp.addConcatApplyList(MPContactRpc.ConcatApply.newBuilder().setId(ap.id).setUserId(ap.fromUid)
+                        resp.addConcatApplyList(MPContactRpc.ConcatApply.newBuilder().setId(ap.id).setUserId(ap.fromUid).setType(1)
                                 .setStatus(ap.status).setAddMeType(ap.addMeType).setApplyContent(ap.applyContent)
                                 .setFriendNick(from == null ? "" : from.nickName).setFromUserName(from == null ? "" : from.userName)
                                 .setSmallAvatarUrl(from == null ? "" : from.smallAvatarUrl).setGroupName(g == null ? "" : store.title(g)));
