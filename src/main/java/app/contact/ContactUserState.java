@@ -147,6 +147,20 @@ public class ContactUserState implements Serializable {
 
     }
 
+    /**
+     * A user that the phone book matched, for the match list; an existing entry is merged in
+     * place, as addFriend does.
+     */
+    public void addPending(User user) {
+        if (pendingByUin.get(user.uin) != null) {
+            pendingByUin.get(user.uin).attach(user);
+            return;
+        }
+        pendingByUin.put(user.uin, user);
+        pendingByPhone.put(user.phone, user);
+        pendingUsers.add(user);
+    }
+
     public void addNewFriend(User user) {
 
         if (user.contactStatus == 5) {

@@ -40,7 +40,8 @@ public class ContactsUploadModel extends ContactUploader {
 
     /**
      * Reuses the user matched by a non-empty phone, else converts a new one. Either way it is
-     * added to userState, then any system contact with that phone is copied over.
+     * added to userState, then any system contact with that phone is copied over and the user
+     * joins the phone-book matches.
      */
     protected void saveUploadedUser(MPRpcStructure.User pbUser, ContactListCache contactListCache, ContactUserState userState) {
         User user = TextUtils.isEmpty(pbUser.getPhone()) ?
@@ -55,6 +56,7 @@ public class ContactsUploadModel extends ContactUploader {
         }
         if (contactListCache.contactsByPhone.containsKey(pbUser.getPhone())) {
             FriendRpc.copyContactInfo(u, (Contact) contactListCache.contactsByPhone.get(pbUser.getPhone()));
+            userState.addPending(u);
         }
     }
 

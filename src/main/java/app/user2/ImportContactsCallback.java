@@ -33,10 +33,11 @@ class ImportContactsCallback implements NetCallback {
             MPContactRpc.ImportContactsResp contactsResp = (MPContactRpc.ImportContactsResp) netResponse.body;
             if (contactsResp.getUserList() != null) {
                 List<MPRpcStructure.User> users = contactsResp.getUserList();
-                // Friends are cleared only after a successful response with a user list, so a
+                // Friends and matches are cleared only after a successful response with a user list, so a
                 // failed request keeps the old list.
                 if (subscriber.event.replace) {
                     subscriber.userState.removeFriends();
+                    subscriber.userState.clearPending();
                 }
                 for (MPRpcStructure.User user : users) {
                     // The uid list is static and shared across all events.
