@@ -76,8 +76,8 @@ public class SavedGroupChatPicker extends BaseSelectionHandler {
 			public void subscribe(ObservableEmitter emitter) {
 
 				MPGroupChatRpc.GetGroupContactListReq.Builder builder = MPGroupChatRpc.GetGroupContactListReq.newBuilder();
-				builder.setPageSize(15);
-				builder.setPageNo(100);
+				builder.setPageSize(100);
+				builder.setPageNo(0);
 
 				UniversalHttpManager.getInstance()
 						.sendRequest(builder.build(), MPGroupChatRpc.GetGroupContactListResp.class, new NetCallback() {
