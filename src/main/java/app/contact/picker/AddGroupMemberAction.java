@@ -204,6 +204,8 @@ public class AddGroupMemberAction extends BaseSelectionHandler {
                                 detail.dialogTitle = createResp.getGroupTitle();
                                 detail.totalMemberNumber = totalMemberNumber;
                                 DialogCache.getInstance().cacheDetail(detail);
+                                // The members, admins and the rest come with the server's detail.
+                                DialogCache.getInstance().fetchDialogDetail(d);
                             }
                         }
                         // The response passes through unchanged whether or not the caches were
