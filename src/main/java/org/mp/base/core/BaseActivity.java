@@ -830,9 +830,12 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.su
     }
   }
 
-  /** Sets the container and adds the fragment there (the first one becomes the root). */
+  /**
+   * Sets the container and adds the fragment there (the first one in a container becomes its
+   * root, and the fragments of other containers stay shown).
+   */
   public void addFragment(int containerId, BaseFragment newFragment, String fragmentTag) {
-    if (currentFragment == null) {
+    if (currentFragment == null || containerId != this.containerId) {
       setRootFragment(containerId, newFragment, fragmentTag);
     } else {
       this.containerId = containerId;
