@@ -823,9 +823,45 @@ final class HttpApi extends SimpleChannelInboundHandler<FullHttpRequest> {
                     return status(ERR_ARGUMENTS, "no such group");
                 }
                 List<Long> members = store.memberIds(g);
+                if (!members.contains(req.getAuthorId())) {
+                    return fail(ErrorCode.ERR_INVITER_HAS_QUIT_GROUP);
+                }
                 return bytes(MPGroupChatRpc.VerifyGroupChatInvitationLinkNewResp.newBuilder()
-                        .setAuthorFlag(members.contains(req.getAuthorId())).setGroupAuthFlag(g.authFlag)
+                        .setAuthorFlag(req.getAuthorId() == me.uid).setGroupAuthFlag(g.authFlag)
                         .setJoinFlag(members.contains(me.uid)).setParamString(req.getParamString()).build());
+            }
+            case (int) 2449473551L: {
+                String code = MPGroupChatRpc.ScanGroupQrcodeNewReq.parseFrom(in).getQrcodeString();
+                for (Store.Group g : store.groups.values()) {
+                    Long from = null;
+                    synchronized (g) {
+                        for (Map.Entry<Long, String> e : g.qrcodes.entrySet()) {
+                            if (e.getValue().equals(code)) {
+                                from = e.getKey();
+                            }
+                        }
+                    }
+                    if (from == null) {
+                        continue;
+                    }
+                    List<Long> members = store.memberIds(g);
+                    if (!members.contains(from)) {
+                        return fail(ErrorCode.ERR_INVITER_HAS_QUIT_GROUP);
+                    }
+                    Store.Account inviter = store.users.get(from);
+                    MPGroupChatRpc.ScanGroupQrcodeNewResp.Builder resp = MPGroupChatRpc.ScanGroupQrcodeNewResp.newBuilder()
+                            .setGroupId(g.groupId).setGroupTitle(store.title(g)).setTotalMemberNumber(members.size())
+                            .setInvitedFromUid(from).setInvitedFromNickName(inviter == null ? "" : inviter.nickName)
+                            .setJoinFlag(members.contains(me.uid));
+                    for (long uid : members) {
+                        Store.Account a = store.users.get(uid);
+                        if (a != null && resp.getGroupMemberSmallAvatarUrlCount() < 9) {
+                            resp.addGroupMemberSmallAvatarUrl(a.smallAvatarUrl);
+                        }
+                    }
+                    return bytes(resp.build());
+                }
+                return fail(ErrorCode.ERR_QRCODE_NOT_EXIST);
             }
             case (int) 2449473552L:
                 return groupDetail(me, MPGroupChatRpc.GetGroupChatDialogDetailNewReq.parseFrom(in).getGroupId());
@@ -1148,6 +1184,9 @@ final class HttpApi extends SimpleChannelInboundHandler<FullHttpRequest> {
             resp.addAllAdminIdList(g.admins).setTotalMemberNumber(g.members.size());
             for (Store.Member m : g.members.values()) {
                 resp.addMembers(member(g, m));
+            }
+            if (g.members.containsKey(me.uid)) {
+                resp.setQrcodeString(server.baseUrl() + "g/" + g.qrcodes.computeIfAbsent(me.uid, uid -> "$g" + ServerKeys.randomText(12)));
             }
         }
         return bytes(resp.build());

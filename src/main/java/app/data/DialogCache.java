@@ -480,6 +480,7 @@ public class DialogCache {
                 group.groupAuthFlag = resp.getGroupAuthFlag();
                 group.groupContactFlag = resp.getGroupContactFlag();
                 group.forbidVisitGroupMember = resp.getForbidVisitGroupMember();
+                group.qrcodeString = resp.getQrcodeString();
                 group.members.clear();
                 group.parseMemberInfoToList(resp.getMembersList());
                 for (GroupMember member : group.members.values()) {
@@ -494,6 +495,7 @@ public class DialogCache {
                 cacheDetail(group);
                 dialog.dialogTitle = group.dialogTitle;
                 dialog.totalMemberNumber = group.totalMemberNumber;
+                dialog.qrCodeUrl = group.qrcodeString;
                 if (!TextUtils.isEmpty(group.smallAvatarUrl)) {
                     dialog.smallAvatarUrl = group.smallAvatarUrl;
                 }
