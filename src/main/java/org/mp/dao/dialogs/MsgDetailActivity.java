@@ -77,8 +77,6 @@ public class MsgDetailActivity extends BaseActivity {
         cellFragment.setArguments(cellArgs);
         addFragment(R.id.container_msg_detail_cell, cellFragment, cellFragment.getClass().getSimpleName());
 
-        // The status goes into its own container beside the cell, in a transaction of its own:
-        // addFragment would hide the cell fragment added first.
         // dialog ids above this threshold show the read status detail
         if (message.dialogId>10000000000l) {
             statusFragment = new NoticeReadStatusFragment();
@@ -86,14 +84,14 @@ public class MsgDetailActivity extends BaseActivity {
             statusArgs.putString("extra", message.statusDetailJson);
             statusArgs.putLong("dialogId", message.dialogId);
             statusFragment.setArguments(statusArgs);
-            getSupportFragmentManager().beginTransaction().add(R.id.container_msg_detail_status, statusFragment, statusFragment.getClass().getSimpleName()).commitAllowingStateLoss();
+            addFragment(R.id.container_msg_detail_status, statusFragment, statusFragment.getClass().getSimpleName());
         } else {
             receiptFragment = new MessageTimesFragment();
             Bundle receiptArgs = new Bundle();
             receiptArgs.putLong("extra", 0);
             receiptArgs.putLong("extra2", 0);
             receiptFragment.setArguments(receiptArgs);
-            getSupportFragmentManager().beginTransaction().add(R.id.container_msg_detail_status, receiptFragment, receiptFragment.getClass().getSimpleName()).commitAllowingStateLoss();
+            addFragment(R.id.container_msg_detail_status, receiptFragment, receiptFragment.getClass().getSimpleName());
         }
 
         cellFragment.setScrollListener(new MessageCellFragment.ScrollListener() {
