@@ -17,7 +17,11 @@ public final class FileNameCodec {
         return Base64.getEncoder().encodeToString(data);
     }
 
+    /** A null name (such as the avatar key of a user who has none) encodes as the empty name. */
     public static String encode(String text) {
+        if (text == null) {
+            return "";
+        }
         return Base64.getUrlEncoder().withoutPadding().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +23,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.lanvizo.mpnet.MPLocalRPC;
+import org.mp.base.AppStart;
 import org.mp.business.event.MPChatEvent;
 import org.mp.dao.collection.CollectionActivity;
+import org.mp.dao.collection.CollectionDetailActivity;
 import org.mp.foundation.db.greendao.bean.Collection;
 import org.mp.foundation.db.greendao.bean.User;
 import org.robolectric.Robolectric;
@@ -35,6 +39,7 @@ import java.util.List;
 
 import app.chat4.LocaleTimeFormatter;
 import app.data.DataRepository;
+import app.data.DialogCache;
 import server.TestServerRule;
 
 /**
@@ -61,6 +66,10 @@ public class FavouritesTest {
         message.dialogId = 42L;
         message.srcUin = 42L;
         message.msgPostContent = "see you at 8";
+        MPLocalRPC.LUser sender = new MPLocalRPC.LUser(); // a sender known without an avatar
+        sender.uin = 42L;
+        sender.name = "Ann";
+        DialogCache.getInstance().putUser(sender);
         CollectionUtils.saveMessageMedia(message);
         CollectionUtils.saveMessageMedia(message);
         TestServerRule.await("both saves", () -> results.codes.size() == 2);
@@ -76,6 +85,10 @@ public class FavouritesTest {
         assertEquals(1, list.getAdapter().getItemCount());
 
         shadowOf(Looper.getMainLooper()).idle();
+        findLongClickable(list.getChildAt(0)).performClick(); // its detail names the sender
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertTrue(AppStart.visibleTexts(Robolectric.buildActivity(CollectionDetailActivity.class, detail).setup().get()
+                .getWindow().getDecorView()).contains("Ann"));
         findLongClickable(list.getChildAt(0)).performLongClick();
         Dialog menu = ShadowDialog.getLatestDialog();
         findText(menu.getWindow().getDecorView(), LocaleTimeFormatter.getStringOrError("Delete", R.string.Delete)).performClick();
@@ -118,7 +131,7 @@ public class FavouritesTest {
         EventBus.getDefault().unregister(results);
     }
 
-    private static View findLongClickable(View view) {
+    static View findLongClickable(View view) {
         if (view.isLongClickable()) {
             return view;
         }
@@ -131,7 +144,7 @@ public class FavouritesTest {
         return null;
     }
 
-    private static View findText(View view, String text) {
+    static View findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }

@@ -362,11 +362,8 @@ public class ACAliyunManager {
 			return false;
 		}finally {
 			ACLogUtil.e(TAG, "结束上传文件");
-			// The local file is deleted whether the upload succeeded or failed.
-			File file = new File(filePath);
-			if(file.exists()){
-				file.delete();
-			}
+			// The local file stays: it is the message's stored copy (read again by the chat, the
+			// viewer, favourites and forwarding), not a temporary one.
 		}
 
 		return true;
