@@ -275,9 +275,20 @@ final class HttpApi extends SimpleChannelInboundHandler<FullHttpRequest> {
                 }
                 return bytes(resp.build());
             }
-            case (int) 2415919170L:
-                MPLoginRpc.CheckForNewVersionV1Req.parseFrom(in);
-                return bytes(MPLoginRpc.CheckForNewVersionV1Resp.newBuilder().setHasNewVersion(false).build());
+            case (int) 2415919170L: {
+                MPLoginRpc.CheckForNewVersionV1Req req = MPLoginRpc.CheckForNewVersionV1Req.parseFrom(in);
+                java.util.Properties latest = server.latestVersion;
+                int code = Integer.parseInt(latest.getProperty("code", "0"));
+                MPLoginRpc.CheckForNewVersionV1Resp.Builder resp = MPLoginRpc.CheckForNewVersionV1Resp.newBuilder()
+                        .setHasNewVersion(code > req.getVersionCode());
+                if (resp.getHasNewVersion()) {
+                    resp.setVersionCode(code).setUpdateType("forced".equals(latest.getProperty("type")) ? 2 : 1)
+                            .setVersionUrl(latest.getProperty("url", "")).setDownloadUrl(latest.getProperty("url", ""))
+                            .setDescription(latest.getProperty("notes", ""))
+                            .setPushCount(Integer.parseInt(latest.getProperty("pushCount", "0")));
+                }
+                return bytes(resp.build());
+            }
             case (int) 2415919121L: {
                 MPLoginRpc.CheckAccountExistReq req = MPLoginRpc.CheckAccountExistReq.parseFrom(in);
                 return bytes(MPLoginRpc.CheckAccountExistResp.newBuilder()

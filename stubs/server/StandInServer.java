@@ -25,6 +25,13 @@ public final class StandInServer {
 
     final Store store = new Store();
     final ServerKeys keys = new ServerKeys();
+    /**
+     * The app's latest version that the update check offers (code as the app counts it, major *
+     * 1000 + minor * 100 + patch; type normal or forced; notes; url; pushCount, how often a day
+     * the normal one shows by itself): latest-version.properties beside this file, or the file
+     * that -Dserver.latestVersion names; a host may change it while the server runs.
+     */
+    public final java.util.Properties latestVersion = new java.util.Properties();
     private final String storageKeyId = "STS." + ServerKeys.randomText(16);
     private final String storageSecret = ServerKeys.randomText(30);
     private final String storageToken = ServerKeys.randomText(40);
@@ -39,6 +46,14 @@ public final class StandInServer {
     /** Starts on 127.0.0.1 at the port, or at a free one for 0. */
     public static StandInServer start(int port) throws InterruptedException {
         StandInServer s = new StandInServer();
+        java.io.File versionFile = new java.io.File(System.getProperty("server.latestVersion", "stubs/server/latest-version.properties"));
+        if (versionFile.exists()) {
+            try (java.io.Reader in = new java.io.FileReader(versionFile)) {
+                s.latestVersion.load(in);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
         s.boss = new NioEventLoopGroup(1);
         s.workers = new NioEventLoopGroup();
         s.channel = new ServerBootstrap().group(s.boss, s.workers).channel(NioServerSocketChannel.class)

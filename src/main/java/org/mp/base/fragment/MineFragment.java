@@ -45,6 +45,7 @@ import org.mp.dao.common.WebViewActivity;
 import org.mp.dao.setting.AboutActivity;
 import org.mp.dao.setting.GeneralActivity;
 import org.mp.flutter.activity.FlutterWalletActivity;
+import org.mp.flutter.bridge.FlutterBridge;
 import org.mp.flutter.model.FlutterWalletModel;
 import org.mp.foundation.db.greendao.bean.User;
 import org.mp.foundation.db.greendao.bean.UserConfig;
@@ -187,8 +188,7 @@ public class MineFragment extends BaseFragment {
      * 按钮点击事件集中注册
      */
     private void bindClickListeners() {
-        // One listener serves all rows and dispatches by view id in onClick. A view added here
-        // needs a matching case there, or it falls into default and does nothing.
+        // One listener serves all rows and dispatches by view id in onClick.
         View.OnClickListener onClickListener = MineFragment.this:: onClick;
         binding.lvPersonalInfo.setOnClickListener(onClickListener);
         binding.lvMyCord.setOnClickListener(onClickListener);
@@ -332,6 +332,9 @@ public class MineFragment extends BaseFragment {
 
             case com.mindmatrix.mp.R.id.lv_collection:
                 startActivity(new Intent(requireActivity(), CollectionActivity.class));
+                break;
+            case com.mindmatrix.mp.R.id.lv_my_wallet:
+                FlutterWalletActivity.start(requireActivity(), FlutterBridge.DEFAULT_ROUTER_NATIVE);
                 break;
             case com.mindmatrix.mp.R.id.lv_notify:
                 openGeneralSettings(2);
