@@ -135,6 +135,13 @@ final class HttpApi extends SimpleChannelInboundHandler<FullHttpRequest> {
             body.put("errorMessage", "");
             return json(body);
         }
+        if (req.method() == HttpMethod.POST && path.startsWith(MiniAppRoutes.PATH)) {
+            JSONObject reply = server.miniApps.answer(path.substring(MiniAppRoutes.PATH.length()),
+                    req.headers().get(HttpHeaderNames.AUTHORIZATION, ""), req.content().toString(StandardCharsets.UTF_8));
+            if (reply != null) {
+                return json(reply);
+            }
+        }
         return storage(req, path);
     }
 

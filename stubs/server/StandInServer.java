@@ -25,6 +25,7 @@ public final class StandInServer {
 
     final Store store = new Store();
     final ServerKeys keys = new ServerKeys();
+    final MiniAppRoutes miniApps = new MiniAppRoutes(store);
     private final String storageKeyId = "STS." + ServerKeys.randomText(16);
     private final String storageSecret = ServerKeys.randomText(30);
     private final String storageToken = ServerKeys.randomText(40);
@@ -125,6 +126,11 @@ public final class StandInServer {
     /** The log-in code last "sent" to a phone ("+86 13800000000", as Store.phoneAddress) or e-mail address. */
     public String sentCode(String address) {
         return store.peekCode(address);
+    }
+
+    /** The ids of the mini apps that the group has added, in their order. */
+    public List<String> groupMiniApps(String groupId) {
+        return miniApps.appIds(groupId);
     }
 
     String storageKeyId() {

@@ -1,13 +1,16 @@
 package provider
 
 import app.net.EnvironmentSwitcher
+import org.mp.base.core.MPApplication
+import org.mp.foundation.utils.SharedpreferencesUtil
 import org.mp.foundation.net.http.HttpFactory
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * Gives the mini-app HTTP API on the server that the environment switcher points at, over the
- * app's shared HTTP client. The service is rebuilt when the server address changes.
+ * Gives the mini-app HTTP API on the app's server (the http.gateway.url setting, else the
+ * environment switcher's), over the app's shared HTTP client. The service is rebuilt when the
+ * server address changes.
  */
 object AppApiProvider {
 
@@ -16,7 +19,12 @@ object AppApiProvider {
 
     @Synchronized
     fun remoteApi(): GroupMiniAppApi {
-        var url = EnvironmentSwitcher.instance.getBaseUrl2()
+        // resolved as UniversalHttpManager resolves its server: the HTTP setting, the HTTPS one,
+        // then the environment's default
+        val context = MPApplication.getInstance().applicationContext
+        var url = SharedpreferencesUtil.getString(context, "http.gateway.url", "").orEmpty()
+            .ifEmpty { SharedpreferencesUtil.getString(context, "http.gateway.url.https", "").orEmpty() }
+            .ifEmpty { EnvironmentSwitcher.instance.getBaseUrl2() }
         if (!url.endsWith("/")) url += "/"
         val current = api
         if (current != null && url == baseUrl) return current

@@ -2,6 +2,7 @@ package app.lazygrid
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -85,7 +86,8 @@ fun AppItem(
     selected: Boolean = false,
     painter: Painter? = null,
     onRemove: () -> Unit = {},
-    isNew: Boolean = false
+    isNew: Boolean = false,
+    onLongClick: () -> Unit = {}
 ) {
     Box(
         modifier = modifier,
@@ -95,7 +97,8 @@ fun AppItem(
             Modifier
                 .padding(top = 8.dp)
                 .fillMaxWidth()
-                .safeClickable(onClick = onClick),
+                // a long press starts editing, as in the recent apps' grid
+                .combinedClickable(onLongClick = onLongClick, onClick = onClick),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             val context = LocalContext.current
@@ -242,7 +245,8 @@ fun DraggableAppItem(
     modifier: Modifier = Modifier,
     painter: Painter? = painterResource(R.drawable.ic_dapps_remove),
     onRemove: () -> Unit = {},
-    isNew: Boolean = false
+    isNew: Boolean = false,
+    onLongClick: () -> Unit = {}
 ) {
     // Only one item at a time can match draggingIndex. It is drawn over its neighbours and moved
     // by the raw drag offset.
@@ -286,7 +290,8 @@ fun DraggableAppItem(
             painter = painter,
             onRemove = onRemove,
             modifier = Modifier.alpha(if (isDragging) 0.7f else 1f),
-            isNew = isNew
+            isNew = isNew,
+            onLongClick = onLongClick
         )
     }
 }
@@ -690,6 +695,7 @@ fun GroupMiniAppScreen(
                                 selected = uiState.editing,
                                 onClick = { viewModel.dispatch(AppEvent.LaunchApp(detail)) },
                                 onRemove = { viewModel.dispatch(AppEvent.DeleteApp(detail)) },
+                                onLongClick = { EditToggleCallback(viewModel)(true) },
                                 isNew = detail.appId in selectedSet
                             )
                         }
@@ -710,6 +716,7 @@ fun GroupMiniAppScreen(
                                 selected = uiState.editing,
                                 onClick = { viewModel.dispatch(AppEvent.LaunchApp(detail)) },
                                 onRemove = { viewModel.dispatch(AppEvent.DeleteApp(detail)) },
+                                onLongClick = { EditToggleCallback(viewModel)(true) },
                                 isNew = detail.appId in selectedSet
                             )
                         }

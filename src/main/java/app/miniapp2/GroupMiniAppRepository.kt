@@ -127,16 +127,16 @@ class GroupMiniAppRepository(
     }
 
     /**
-     * The first argument is sent as groupId and the second as appId.
+     * The first argument is sent as appId and the second (the group's id) as groupId.
      */
     suspend fun fetchAppDetail(appId: String, id: String) =
-        fetchFlow { api.remoteApi().fetchAppDetail(GroupMiniAppsRequest(appId = id, groupId = appId)) }
+        fetchFlow { api.remoteApi().fetchAppDetail(GroupMiniAppsRequest(appId = appId, groupId = id)) }
 
     /**
-     * As in fetchAppDetail, appId goes out as groupId and id goes out as appId.
+     * As in fetchAppDetail, appId goes out as appId and id as groupId.
      */
     suspend fun fetchAppInfo(appId: String, id: String) =
-        fetchFlow { api.remoteApi().fetchAppInfo(GroupMiniAppsRequest(groupId = appId, appId = id)) }
+        fetchFlow { api.remoteApi().fetchAppInfo(GroupMiniAppsRequest(appId = appId, groupId = id)) }
 
     suspend fun fetchAppPage(page: Int, size: Int, keyword: String?, id: String) =
         fetchFlow {

@@ -6,37 +6,84 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import androidx.compose.ui.ImageComposeScene;
+import androidx.compose.ui.geometry.Rect;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsOwner;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
+import com.mindmatrix.mp.R;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.mp.base.AppStart;
-import org.mp.dao.setting.SafePasswordActivity;
-import org.mp.foundation.db.greendao.bean.User;
-import org.mp.lite.core.network.model.miniApp.MiniAppDetail;
+import org.mp.lite.debug.DebugActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import app.miniapp.DefaultResourcesProvider;
-import app.product.shelf.ShelfStatus;
-import io.miniapp.core.openplatform.miniapp.IMiniApp;
-import io.miniapp.core.openplatform.miniapp.WebAppLaunchWithDialogParameters;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.CoroutineContext;
-import kotlin.coroutines.EmptyCoroutineContext;
 import server.TestServerRule;
 
 /**
- * A mini app opens through the app's mini-app service (MiniAppLauncher's) in the app's own web
- * view, shown over the screen that opened it, at the app's address; an app on the shelves shows its
- * page, not the notice of an app taken off them.
+ * Mini apps from the server: the debug screen leads to a group's apps, whose Add searches the
+ * server's catalogue (a made-up name finds none) and adds an app at the server; the group then
+ * lists it, and a tap opens its page (MiniAppLauncher fetches it and opens it in the app's web
+ * view, over the screen, at the app's address, not as an app taken off the shelves).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiniAppTest {
+
+    @Rule
+    public TestServerRule rule = new TestServerRule();
+
+    @Test
+    public void aGroupAddsAServersAppAndOpensItsPage() throws Exception {
+        rule.logIn("13800000061");
+        Activity debug = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        tap(debug, "GroupMiniAppActivity");
+        Activity group = startedBy(debug);
+        awaitTexts(group, group.getString(R.string.miniappsNoRecommendations));
+
+        tap(group, group.getString(R.string.miniappsAdd));
+        Activity search = startedBy(group);
+        type(search, "Zyxw");
+        awaitTexts(search, search.getString(R.string.miniappsNoRelevant));
+        type(search, "dic");
+        awaitTexts(search, "https://apps.miniapp.example/dice");
+        tap(search, search.getString(R.string.Add));
+        TestServerRule.await("the added app", () -> search.isFinishing() && rule.server.groupMiniApps("").equals(Collections.singletonList("dice")));
+
+        awaitTexts(group, "Dice");
+        tap(group, "Dice");
+        TestServerRule.await("the page", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        WebView page = findWebView(dialog.getWindow().getDecorView());
+        assertNotNull(page);
+        assertEquals("https://apps.miniapp.example/dice", shadowOf(page).getLastLoadedUrl());
+        assertFalse(org.mp.base.AppStart.visibleTexts(dialog.getWindow().getDecorView())
+                .contains(DefaultResourcesProvider.INSTANCE.getString("webview_app_unavailable")));
+    }
 
     private static WebView findWebView(View view) {
         if (view instanceof WebView) {
@@ -51,42 +98,94 @@ public class MiniAppTest {
         return null;
     }
 
-    @Test
-    public void aMiniAppOpensItsPageInTheAppsWebView() {
-        User me = new User();
-        me.uin = 9119L;
-        me.nickName = "Ada";
-        me.smallAvatarUrl = "";
-        TestServerRule.signInWithoutServer(me);
-        SafePasswordActivity host = Robolectric.buildActivity(SafePasswordActivity.class).setup().get();
+    /** The activity that the activity started, created and shown. */
+    private static Activity startedBy(Activity activity) throws ClassNotFoundException {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                .setup().get();
+    }
 
-        String url = "https://miniappx.io/apps/dice";
-        WebAppLaunchWithDialogParameters parameters = (WebAppLaunchWithDialogParameters) new WebAppLaunchWithDialogParameters.Builder()
-                .owner(host).context(host).url(url).isLaunchUrl(true).miniAppId("dice").miniAppName("Dice")
-                // as MiniAppLauncher hands it the fetched detail of an app on the shelves
-                .authorizationChecker(new MiniAppAuthorizationChecker(host, new MiniAppDetail("dice", -1, -1, "", "Dice", "",
-                        ShelfStatus.OnShelves.getValue(), "", url, "", "", null, false, true), defaults.Defaults.INSTANCE.getDefaultConfig()))
-                .build();
-        Object[] opened = new Object[1];
-        MiniAppLauncher.INSTANCE.getMiniAppService().launch(parameters, new Continuation<IMiniApp>() {
-            @Override
-            public CoroutineContext getContext() {
-                return EmptyCoroutineContext.INSTANCE;
+    /** Each semantics node that the Compose views under the view show, with the Compose view. */
+    private static void collect(View view, List<Object[]> out) throws ReflectiveOperationException {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof ComposeView) {
+            Field field = ComposeView.class.getDeclaredField("scene");
+            field.setAccessible(true);
+            ImageComposeScene scene = (ImageComposeScene) field.get(view);
+            for (SemanticsOwner owner : scene == null ? Collections.<SemanticsOwner>emptyList() : scene.getSemanticsOwners()) {
+                List<SemanticsNode> nodes = new ArrayList<>(Collections.singletonList(owner.getUnmergedRootSemanticsNode()));
+                for (int i = 0; i < nodes.size(); i++) {
+                    nodes.addAll(nodes.get(i).getChildren());
+                    out.add(new Object[]{nodes.get(i), view});
+                }
             }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
 
-            @Override
-            public void resumeWith(Object result) {
-                opened[0] = result;
+    private static List<Object[]> nodes(Activity activity) {
+        List<Object[]> nodes = new ArrayList<>();
+        try {
+            collect(activity.getWindow().getDecorView(), nodes);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return nodes;
+    }
+
+    /** The node's text, or its field's. */
+    private static String text(SemanticsNode node) {
+        List<AnnotatedString> texts = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+        AnnotatedString field = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getEditableText(), () -> null);
+        return field != null ? field.getText() : texts == null || texts.isEmpty() ? "" : texts.get(0).getText();
+    }
+
+    private static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        for (Object[] n : nodes(activity)) {
+            texts.add(text((SemanticsNode) n[0]));
+        }
+        return texts;
+    }
+
+    private static void awaitTexts(Activity activity, String text) {
+        TestServerRule.await(text + " on " + activity.getClass().getSimpleName(), () -> texts(activity).contains(text)
+                && !texts(activity).contains(activity.getString(R.string.Loading)));
+    }
+
+    /** A finger's press and lift on the middle of the shown text. */
+    private static void tap(Activity activity, String text) {
+        for (Object[] n : nodes(activity)) {
+            if (text.equals(text((SemanticsNode) n[0]))) {
+                Rect bounds = ((SemanticsNode) n[0]).getBoundsInRoot();
+                View view = (View) n[1];
+                float x = view.getPaddingLeft() + (bounds.getLeft() + bounds.getRight()) / 2;
+                float y = view.getPaddingTop() + (bounds.getTop() + bounds.getBottom()) / 2;
+                long down = SystemClock.uptimeMillis();
+                view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+                view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
             }
-        });
-        TestServerRule.await("the mini app", () -> opened[0] != null);
+        }
+        throw new AssertionError("no " + text + " in " + texts(activity));
+    }
 
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        WebView page = findWebView(dialog.getWindow().getDecorView());
-        assertNotNull(page);
-        assertEquals(url, shadowOf(page).getLastLoadedUrl());
-        assertFalse(AppStart.visibleTexts(dialog.getWindow().getDecorView())
-                .contains(DefaultResourcesProvider.INSTANCE.getString("webview_app_unavailable")));
+    /** Types into the screen's text field, as the keyboard sets its text, and waits out the search's pause. */
+    private static void type(Activity activity, String text) {
+        for (Object[] n : nodes(activity)) {
+            SemanticsNode node = (SemanticsNode) n[0];
+            if (node.getConfig().contains(SemanticsActions.INSTANCE.getSetText())) {
+                node.getConfig().get(SemanticsActions.INSTANCE.getSetText()).getAction().invoke(new AnnotatedString(text, new ArrayList<>()));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+                return;
+            }
+        }
+        throw new AssertionError("no text field in " + texts(activity));
     }
 }

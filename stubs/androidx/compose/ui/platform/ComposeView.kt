@@ -12,6 +12,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ViewGroup
@@ -26,6 +27,7 @@ import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.PointerType
+import androidx.compose.ui.scene.ComposeScene
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Density
 import androidx.lifecycle.LifecycleOwner
@@ -53,6 +55,7 @@ class ComposeView @JvmOverloads constructor(
     private val handler = Handler(Looper.getMainLooper())
     private var tickPosted = false
     private var wrapsContent = false
+    private var inFrame = false
 
     /** Brings pending state changes into the scene and redraws (and re-measures) when it changed. */
     private val tick = Runnable {
@@ -60,9 +63,17 @@ class ComposeView @JvmOverloads constructor(
         val s = scene ?: return@Runnable
         Snapshot.sendApplyNotifications()
         if (s.hasInvalidations()) {
+            // the frame: changed content is recomposed and laid out, as the real view does on each
+            // frame, drawn or not
+            render(s).close()
             if (wrapsContent) requestLayout()
             invalidate()
         }
+    }
+
+    private companion object {
+        /** The ComposeScene inside an ImageComposeScene, which measures content with given constraints. */
+        val sceneField = ImageComposeScene::class.java.getDeclaredField("scene").apply { isAccessible = true }
     }
 
     init {
@@ -73,7 +84,8 @@ class ComposeView @JvmOverloads constructor(
     fun setContent(content: @Composable () -> Unit) {
         this.content = content
         val s = scene
-        if (s != null) s.setContent { Provided(content) } else createScene(minimumSceneWidth(), minimumSceneHeight())
+        // as the real view does, the content is composed once the view is attached to a window
+        if (s != null) s.setContent { Provided(content) } else if (isAttachedToWindow) createScene(minimumSceneWidth(), minimumSceneHeight())
         requestLayout()
         invalidate()
     }
@@ -125,15 +137,28 @@ class ComposeView @JvmOverloads constructor(
         scene = null
     }
 
+    /** Frames are timed by the main thread's clock, as Android's are. */
+    private fun frameTimeNanos() = SystemClock.uptimeMillis() * 1_000_000
+
+    /** A frame; the writes that the frame itself makes (layout's bookkeeping) ask for no other. */
+    private fun render(s: ImageComposeScene): org.jetbrains.skia.Image {
+        inFrame = true
+        try {
+            return s.render(frameTimeNanos())
+        } finally {
+            inFrame = false
+        }
+    }
+
     private fun postTick() {
-        if (tickPosted) return
+        if (tickPosted || inFrame) return
         tickPosted = true
         handler.post(tick)
     }
 
     /** The scene is at least the screen's size; a larger view gets a larger scene (made anew). */
     private fun sceneFor(width: Int, height: Int): ImageComposeScene? {
-        if (content == null) return null
+        if (content == null || !isAttachedToWindow) return null
         if (scene == null || width > sceneWidth || height > sceneHeight) {
             createScene(maxOf(width, minimumSceneWidth()), maxOf(height, minimumSceneHeight()))
         }
@@ -166,15 +191,15 @@ class ComposeView @JvmOverloads constructor(
         }
         val padW = paddingLeft + paddingRight
         val padH = paddingTop + paddingBottom
-        val maxW = if (wMode == MeasureSpec.UNSPECIFIED) sceneWidth else (wSize - padW).coerceAtLeast(0)
-        val maxH = if (hMode == MeasureSpec.UNSPECIFIED) sceneHeight else (hSize - padH).coerceAtLeast(0)
-        s.constraints = Constraints(
+        // the content is measured with the view's constraints (no bound where the spec gives none)
+        val maxW = if (wMode == MeasureSpec.UNSPECIFIED) Constraints.Infinity else (wSize - padW).coerceAtLeast(0)
+        val maxH = if (hMode == MeasureSpec.UNSPECIFIED) Constraints.Infinity else (hSize - padH).coerceAtLeast(0)
+        val size = (sceneField.get(s) as ComposeScene).measureContent(Constraints(
             minWidth = if (wMode == MeasureSpec.EXACTLY) maxW else 0,
             maxWidth = maxW,
             minHeight = if (hMode == MeasureSpec.EXACTLY) maxH else 0,
             maxHeight = maxH,
-        )
-        val size = s.calculateContentSize()
+        ))
         val width = if (wMode == MeasureSpec.EXACTLY) wSize else minOf(size.width + padW, if (wMode == MeasureSpec.AT_MOST) wSize else Int.MAX_VALUE)
         val height = if (hMode == MeasureSpec.EXACTLY) hSize else minOf(size.height + padH, if (hMode == MeasureSpec.AT_MOST) hSize else Int.MAX_VALUE)
         setMeasuredDimension(width, height)
@@ -183,7 +208,15 @@ class ComposeView @JvmOverloads constructor(
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         val w = (r - l - paddingLeft - paddingRight).coerceAtLeast(0)
         val h = (b - t - paddingTop - paddingBottom).coerceAtLeast(0)
-        sceneFor(w, h)?.constraints = Constraints.fixed(w, h)
+        val s = sceneFor(w, h) ?: return
+        s.constraints = Constraints.fixed(w, h)
+        // as the real view does, the content is laid out (placed) with the view
+        inFrame = true
+        try {
+            (sceneField.get(s) as ComposeScene).measureAndLayout()
+        } finally {
+            inFrame = false
+        }
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -192,7 +225,7 @@ class ComposeView @JvmOverloads constructor(
         val w = (width - paddingLeft - paddingRight).coerceAtMost(sceneWidth)
         val h = (height - paddingTop - paddingBottom).coerceAtMost(sceneHeight)
         if (w <= 0 || h <= 0) return
-        val image = s.render(System.nanoTime())
+        val image = render(s)
         val skia = org.jetbrains.skia.Bitmap.makeFromImage(image)
         val bytes = skia.readPixels(ImageInfo(w, h, ColorType.RGBA_8888, ColorAlphaType.UNPREMUL), w * 4, 0, 0)
         skia.close()

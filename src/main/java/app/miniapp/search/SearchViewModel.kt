@@ -172,7 +172,7 @@ class SearchViewModel(
     fun search(query: String) {
         viewModelScope.launch {
             val groupId = currentState.groupId
-            repository.fetchAppList(groupId, query).collect(SuggestionCollector(this@SearchViewModel))
+            repository.fetchAppList(query, groupId).collect(SuggestionCollector(this@SearchViewModel))
         }
     }
 
