@@ -35,6 +35,7 @@ public final class ViewPager2 extends ViewGroup {
     private boolean mUserInputEnabled = true;
     private int mOffscreenPageLimit = -1;
     private int mScrollState = SCROLL_STATE_IDLE;
+    private boolean mSelectAfterLayout;
     private final RecyclerView.AdapterDataObserver mDataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
         public void onChanged() {
@@ -117,6 +118,7 @@ public final class ViewPager2 extends ViewGroup {
         if (adapter != null) {
             adapter.registerAdapterDataObserver(mDataObserver);
         }
+        mSelectAfterLayout = adapter != null;
     }
 
     public RecyclerView.Adapter getAdapter() {
@@ -198,5 +200,11 @@ public final class ViewPager2 extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         mRecyclerView.layout(getPaddingLeft(), getPaddingTop(), r - l - getPaddingRight(), b - t - getPaddingBottom());
         scrollToCurrent();
+        // as the real pager does, the first layout of a new adapter's pages selects the current one
+        RecyclerView.Adapter adapter = getAdapter();
+        if (mSelectAfterLayout && adapter != null && adapter.getItemCount() > 0) {
+            mSelectAfterLayout = false;
+            for (OnPageChangeCallback c : new ArrayList<>(mCallbacks)) c.onPageSelected(mCurrentItem);
+        }
     }
 }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,6 +32,9 @@ import com.mindmatrix.mp.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mp.base.AppStart;
+import org.mp.base.MainActivity;
+import org.mp.lite.components.widget.programPullView.MPMainPullViewGroup;
 import org.mp.lite.debug.DebugActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,7 +53,8 @@ import server.TestServerRule;
  * Mini apps from the server: the debug screen leads to a group's apps, whose Add searches the
  * server's catalogue (a made-up name finds none) and adds an app at the server; the group then
  * lists it, and a tap opens its page (MiniAppLauncher fetches it and opens it in the app's web
- * view, over the screen, at the app's address, not as an app taken off the shelves).
+ * view, over the screen, at the app's address, not as an app taken off the shelves); the chats
+ * tab's pull-down tray then lists it and opens it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiniAppTest {
@@ -57,7 +63,7 @@ public class MiniAppTest {
     public TestServerRule rule = new TestServerRule();
 
     @Test
-    public void aGroupAddsAServersAppAndOpensItsPage() throws Exception {
+    public void aGroupAddsAServersAppThatItAndThePullDownTrayOpen() throws Exception {
         rule.logIn("13800000061");
         Activity debug = Robolectric.buildActivity(DebugActivity.class).setup().get();
         tap(debug, "GroupMiniAppActivity");
@@ -81,8 +87,40 @@ public class MiniAppTest {
         WebView page = findWebView(dialog.getWindow().getDecorView());
         assertNotNull(page);
         assertEquals("https://apps.miniapp.example/dice", shadowOf(page).getLastLoadedUrl());
-        assertFalse(org.mp.base.AppStart.visibleTexts(dialog.getWindow().getDecorView())
+        assertFalse(AppStart.visibleTexts(dialog.getWindow().getDecorView())
                 .contains(DefaultResourcesProvider.INSTANCE.getString("webview_app_unavailable")));
+        dialog.dismiss();
+
+        // the chats tab's pull-down tray lists the opened app, and opens it again
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        pullDown(main);
+        assertTrue(((MPMainPullViewGroup) main.findViewById(R.id.pullView)).isOpen());
+        tap(main, "Dice");
+        TestServerRule.await("the page from the tray", () -> ShadowDialog.getLatestDialog() != dialog);
+        assertEquals("https://apps.miniapp.example/dice",
+                shadowOf(findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    /** A finger's pull down the main page, then the frames that slide it to its end. */
+    private static void pullDown(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        View pull = activity.findViewById(R.id.pullView);
+        int[] at = new int[2];
+        pull.getLocationInWindow(at);
+        float x = at[0] + pull.getWidth() / 2f;
+        float y = at[1] + 60;
+        long down = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            decor.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + i * 12, 0));
+        }
+        decor.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + 360, 0));
+        Bitmap frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            decor.draw(new Canvas(frame));
+        }
     }
 
     private static WebView findWebView(View view) {
