@@ -81,12 +81,8 @@ public class MiniAppTest {
 
         awaitTexts(group, "Dice");
         tap(group, "Dice");
-        TestServerRule.await("the page", () -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        WebView page = findWebView(dialog.getWindow().getDecorView());
-        assertNotNull(page);
-        assertEquals("https://apps.miniapp.example/dice", shadowOf(page).getLastLoadedUrl());
+        Dialog dialog = awaitPage(null);
+        assertEquals("https://apps.miniapp.example/dice", shadowOf(findWebView(dialog.getWindow().getDecorView())).getLastLoadedUrl());
         assertFalse(AppStart.visibleTexts(dialog.getWindow().getDecorView())
                 .contains(DefaultResourcesProvider.INSTANCE.getString("webview_app_unavailable")));
         dialog.dismiss();
@@ -96,9 +92,16 @@ public class MiniAppTest {
         pullDown(main);
         assertTrue(((MPMainPullViewGroup) main.findViewById(R.id.pullView)).isOpen());
         tap(main, "Dice");
-        TestServerRule.await("the page from the tray", () -> ShadowDialog.getLatestDialog() != dialog);
-        assertEquals("https://apps.miniapp.example/dice",
-                shadowOf(findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals("https://apps.miniapp.example/dice", shadowOf(findWebView(awaitPage(dialog).getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    /** The shown dialog, other than the one before, that holds a mini app's page. */
+    private static Dialog awaitPage(Dialog before) {
+        TestServerRule.await("the page", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d != before && d.isShowing() && findWebView(d.getWindow().getDecorView()) != null;
+        });
+        return ShadowDialog.getLatestDialog();
     }
 
     /** A finger's pull down the main page, then the frames that slide it to its end. */
