@@ -139,6 +139,13 @@ final class HttpApi extends SimpleChannelInboundHandler<FullHttpRequest> {
         if (req.method() == HttpMethod.GET && path.equals(RTC_CHANNEL_PATH)) {
             return text(HttpResponseStatus.OK, String.valueOf(channelUsers(new QueryStringDecoder(req.uri()).parameters().get("name"))));
         }
+        if (req.method() == HttpMethod.POST && path.startsWith(MiniAppRoutes.PATH)) {
+            JSONObject reply = server.miniApps.answer(path.substring(MiniAppRoutes.PATH.length()),
+                    req.headers().get(HttpHeaderNames.AUTHORIZATION, ""), req.content().toString(StandardCharsets.UTF_8));
+            if (reply != null) {
+                return json(reply);
+            }
+        }
         return storage(req, path);
     }
 

@@ -32,6 +32,7 @@ public final class StandInServer {
      * that -Dserver.latestVersion names; a host may change it while the server runs.
      */
     public final java.util.Properties latestVersion = new java.util.Properties();
+    final MiniAppRoutes miniApps = new MiniAppRoutes(store);
     private final String storageKeyId = "STS." + ServerKeys.randomText(16);
     private final String storageSecret = ServerKeys.randomText(30);
     private final String storageToken = ServerKeys.randomText(40);
@@ -154,6 +155,11 @@ public final class StandInServer {
     public String webLoginState(String key) {
         Store.WebLogin w = store.webLogins.get(key);
         return w == null ? null : w.state;
+    }
+
+    /** The ids of the mini apps that the group has added, in their order. */
+    public List<String> groupMiniApps(String groupId) {
+        return miniApps.appIds(groupId);
     }
 
     String storageKeyId() {
