@@ -63,9 +63,10 @@ import server.TestServerRule;
 
 /**
  * Favourites of pictures, from the start with the server (a class of its own: FavouritesTest signs
- * in without it): a picture the user sent is saved from the chat's menu and a GIF the user sent
- * becomes a sticker (both read the file that sending stored), a picture received is saved from
- * its viewer once that has fetched the original, and each opens in the favourites' picture view.
+ * in without it): a picture the user sent opens in the viewer when tapped in the chat and is saved
+ * from the chat's menu, a GIF the user sent becomes a sticker (both read the file that sending
+ * stored), a picture received is saved from its viewer once that has fetched the original, and
+ * each opens in the favourites' picture view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritePicturesTest {
@@ -101,6 +102,15 @@ public class FavouritePicturesTest {
         bob.next(alice, false);
         TestServerRule.await("the three messages, sent", () -> messages.getChildCount() == 3
                 && ACClient.getInstance().getLastMessageByDialogId(bob.uid).sendState == 1);
+        // a tap on the sent picture (the bubble around it takes the tap) opens it in the viewer
+        View tapped = messages.getChildAt(1).findViewById(R.id.iv_chat_image_image);
+        while (!tapped.hasOnClickListeners()) {
+            tapped = (View) tapped.getParent();
+        }
+        DragViewActivity opened = (DragViewActivity) open(chat, tapped, DragViewActivity.class);
+        PinchImageView page = find(opened.viewPager.getChildAt(opened.viewPager.getCurrentItem()), PinchImageView.class);
+        TestServerRule.await("the tapped picture", () -> page.getDrawable() instanceof BitmapDrawable);
+        assertEquals(Color.RED, ((BitmapDrawable) page.getDrawable()).getBitmap().getPixel(1, 1));
         chooseInMenu(messages.getChildAt(1), LocaleTimeFormatter.getStringOrError("collection", R.string.collection));
         FavouritesTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.Known)).performClick(); // the first-time notice
         TestServerRule.await("the sent picture saved", () -> results.codes.size() == 1);
