@@ -16,6 +16,7 @@ import com.teldetix.aclib.foundation.cryptography.AESCryptor;
 import com.teldetix.aclib.foundation.net.socket.XLSecureMessage;
 import com.teldetix.aclib.foundation.net.socket.handler.FrameDecoder;
 import com.teldetix.aclib.foundation.net.socket.handler.FrameEncoder;
+import com.teldetix.aclib.net.ACNettyEndpoint;
 import com.teldetix.aclib.pro.ACMPClassStore;
 import com.teldetix.aclib.proto.ACBaseRpc;
 import com.teldetix.aclib.proto.ACLoginRpc;
@@ -150,6 +151,9 @@ public class TestServerRule extends ExternalResource {
      */
     public InputCodeActivity openCodeScreen(String phone) {
         if (UserPrefs.isLoggedIn()) {
+            // the socket signs in once, late, as the user logged in first; its reply stores that
+            // user's uin: let it come before the next user logs in
+            await("the socket's sign-in", () -> ACNettyEndpoint.getInstance().isConnectionExist());
             LoginApi.logout(false, null);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // past the resend countdown of an earlier code

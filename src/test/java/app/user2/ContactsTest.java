@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 
 import com.mindmatrix.mp.R;
-import com.teldetix.aclib.net.ACNettyEndpoint;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,8 +54,6 @@ public class ContactsTest {
     @Test
     public void anAcceptedRequestMakesBothSidesContactsAndThePhoneBookIsMatched() throws Exception {
         long bob = rule.logIn("13800000022");
-        // the socket signs in once, as the first user, and stores that uin: let it before alice logs in
-        TestServerRule.await("bob's socket sign-in", () -> ACNettyEndpoint.getInstance().isConnectionExist());
         long alice = rule.logIn("13800000021");
 
         List<User> sent = new ArrayList<>();
