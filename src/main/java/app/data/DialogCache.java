@@ -534,13 +534,22 @@ public class DialogCache {
 
     // ---- users ----
 
-    /** The cached user; a contact is taken from the contacts when not cached yet. */
+    /**
+     * The cached user; when not cached yet, a contact is taken from the contacts, else the peer of
+     * a private chat under the dialog's title.
+     */
     public MPLocalRPC.LUser getCachedUser(long uin) {
         MPLocalRPC.LUser user = users.get(uin);
         if (user == null) {
             User contact = ContactsManager.getInstance().getContactByUin(uin);
             if (contact != null) {
                 user = cacheUserFromContact(contact);
+            } else {
+                LDialog dialog = getCachedDialog(uin);
+                if (dialog != null && !TextUtils.isEmpty(dialog.dialogTitle)) {
+                    cacheUserFromDialog(dialog);
+                    user = users.get(uin);
+                }
             }
         }
         return user;

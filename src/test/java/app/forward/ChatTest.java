@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.mp.base.AppStart;
 import org.mp.base.MainActivity;
+import org.mp.base.core.MPApplication;
+import org.mp.business.event.ForwardEvent;
 import org.mp.dao.dialogs.ChatFragment;
 import org.mp.dao.dialogs.MPChatActivity;
 import org.mp.foundation.ui.imagepicker.ImagePickerActivity;
@@ -155,6 +158,13 @@ public class ChatTest {
         ACRpcStructure.AesKeyAndIV carolsKey = carol.dialogKey(alice);
         assertEquals("hi alice", AESCryptor.decryptMsgText(forwarded.get(0).getMsgPostContent(), carolsKey.getAesKey(), carolsKey.getAesIV()));
         assertArrayEquals(pictureBytes, download(carol, forwarded.get(1), carolsKey, "originalObjectKey"));
+        // and merged into one record (the forward screen's mode 7), under bob's name though he is no contact
+        Bundle merged = new Bundle();
+        merged.putInt("mode", 7);
+        merged.putParcelableArrayList("data", new ArrayList<>(Arrays.asList(received)));
+        MPApplication.getInstance().dispatchForward(new ForwardEvent(merged, CHAT, carol.uid));
+        JSONObject record = JSON.parseObject(AESCryptor.decryptMsgText(carol.next(alice, false).getMediaAttribute(), carolsKey.getAesKey(), carolsKey.getAesIV()));
+        assertEquals(name, record.getJSONArray("msgList").getJSONObject(0).getString("senderNickname"));
     }
 
     /** The file of a media message as its receiver gets it: from storage, opened with the message's key. */
