@@ -1,6 +1,7 @@
 package org.mp.dao.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +58,7 @@ public class WebLoginTest {
     /**
      * From the scanner: the web page's code, seen by the camera, opens the confirm screen for the
      * page's device; confirming logs the page in at the server, and the force log-out ends it. A
-     * page cancelled on the phone stays out, and its code scanned again shows as expired.
+     * page cancelled on the phone stays out, and its code scanned again is refused as expired.
      */
     @Test
     public void aScannedCodeLogsTheWebPageInAndTheForceLogOutEndsIt() throws Exception {
@@ -78,9 +79,12 @@ public class WebLoginTest {
         cancel.findViewById(R.id.tv_cancel_login).performClick();
         TestServerRule.await("the cancellation", cancel::isFinishing);
         assertEquals("cancelled", rule.server.webLoginState(other));
-        WebLoginActivity again = scan("https://web.example/login?type=w&key=" + other);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, again.findViewById(R.id.tv_login_time_out).getVisibility());
+        // the server refuses it: the scanner says so and opens no confirm screen
+        ScanCodeActivity again = showToScanner("https://web.example/login?type=w&key=" + other);
+        String expired = LocaleTimeFormatter.getStringOrError("error_code_time_out", R.string.error_code_time_out);
+        TestServerRule.await("the refusal", () -> ShadowDialog.getLatestDialog() != null
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), expired) != null);
+        assertNull(shadowOf(again).peekNextStartedActivity());
         assertEquals("logged in", rule.server.webLoginState(key));
 
         WebLogoutActivity logout = Robolectric.buildActivity(WebLogoutActivity.class,
@@ -98,6 +102,14 @@ public class WebLoginTest {
      * link in the scanning square, and opens the screen that the scanner then starts.
      */
     private static WebLoginActivity scan(String link) throws Exception {
+        ScanCodeActivity scanner = showToScanner(link);
+        TestServerRule.await("the confirm screen", () -> shadowOf(scanner).peekNextStartedActivity() != null);
+        Intent next = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(WebLoginActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(WebLoginActivity.class, next).setup().get();
+    }
+
+    private static ScanCodeActivity showToScanner(String link) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ScanCodeActivity scanner = Robolectric.buildActivity(ScanCodeActivity.class).setup().get();
         SurfaceView surface = scanner.findViewById(R.id.qrcode_preview);
@@ -121,10 +133,7 @@ public class WebLoginTest {
             }
         }
         shadowOf(camera).invokePreviewCallback(frame);
-        TestServerRule.await("the confirm screen", () -> shadowOf(scanner).peekNextStartedActivity() != null);
-        Intent next = shadowOf(scanner).getNextStartedActivity();
-        assertEquals(WebLoginActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(WebLoginActivity.class, next).setup().get();
+        return scanner;
     }
 
     private static View findText(View view, String text) {
