@@ -2,6 +2,8 @@ package app.collection2;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static server.TestServerRule.find;
+import static server.TestServerRule.findText;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -112,7 +114,7 @@ public class FavouritePicturesTest {
         TestServerRule.await("the tapped picture", () -> page.getDrawable() instanceof BitmapDrawable);
         assertEquals(Color.RED, ((BitmapDrawable) page.getDrawable()).getBitmap().getPixel(1, 1));
         chooseInMenu(messages.getChildAt(1), LocaleTimeFormatter.getStringOrError("collection", R.string.collection));
-        FavouritesTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.Known)).performClick(); // the first-time notice
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.Known)).performClick(); // the first-time notice
         TestServerRule.await("the sent picture saved", () -> results.codes.size() == 1);
         assertEquals(0, results.codes.get(0));
         chooseInMenu(messages.getChildAt(2), LocaleTimeFormatter.getStringOrError("SaveExpression", R.string.SaveExpression));
@@ -130,7 +132,7 @@ public class FavouritePicturesTest {
             return new File(FileLoader.getInstance().getMediaFilePath(bob.uid, 0, original)).exists();
         });
         find(viewer.viewPager.getChildAt(viewer.viewPager.getCurrentItem()), PinchImageView.class).performLongClick();
-        FavouritesTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), LocaleTimeFormatter.getStringRes(R.string.collection)).performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), LocaleTimeFormatter.getStringRes(R.string.collection)).performClick();
         TestServerRule.await("the received picture saved", () -> results.codes.size() == 2);
         assertEquals(0, results.codes.get(1));
 
@@ -190,7 +192,7 @@ public class FavouritePicturesTest {
     /** Long-presses the message and picks the item of its menu. */
     private static void chooseInMenu(View message, String item) {
         FavouritesTest.findLongClickable(message).performLongClick();
-        FavouritesTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -205,19 +207,6 @@ public class FavouritePicturesTest {
         Activity activity = Robolectric.buildActivity(screen, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static View findClickable(View view) {
