@@ -165,6 +165,8 @@ public class ChatTest {
         MPApplication.getInstance().dispatchForward(new ForwardEvent(merged, CHAT, carol.uid));
         JSONObject record = JSON.parseObject(AESCryptor.decryptMsgText(carol.next(alice, false).getMediaAttribute(), carolsKey.getAesKey(), carolsKey.getAesIV()));
         assertEquals(name, record.getJSONArray("msgList").getJSONObject(0).getString("senderNickname"));
+        // which the chats tab, still open, shows as carol's top message, her row first
+        TestServerRule.await("carol's row with the record", () -> AppStart.visibleTexts(list).get(1).equals("[" + main.getString(R.string.chatRecord) + "]"));
     }
 
     /** The file of a media message as its receiver gets it: from storage, opened with the message's key. */

@@ -170,7 +170,7 @@ public class ACSendMsgFactory {
 
     /**
      * Updates the dialog's top-message fields from msg, saves the dialog, then inserts msg into
-     * the DB. Both happen for every message, whether save is set or not.
+     * the DB and tells the conversation listeners, for every message, whether save is set or not.
      */
     public LDialog createDialogMessage(LMessage msg) {
         LDialog dialog = ACDistributionCenter.getInstance().getOrCreateDialog(msg.dialogId);
@@ -211,6 +211,7 @@ public class ACSendMsgFactory {
         // The dialog is saved before the message row is inserted.
         ACDistributionCenter.getInstance().putDialogAndDB(dialog);
         ACDBOperationCenter.getInstance().insertMessageToDB(msg);
+        SDKListenerEventSub.getInstance().dealConversation(dialog);
         ACLogUtil.e("====== 消息发送 =======", "消息已成功入库 : " + msg.localId);
         return dialog;
     }
