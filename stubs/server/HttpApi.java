@@ -860,15 +860,18 @@ final class HttpApi extends SimpleChannelInboundHandler<FullHttpRequest> {
                     return status(ERR_ARGUMENTS, "no such group");
                 }
                 if (!store.memberIds(g).contains(from)) {
-                    return status(ERR_DENY, "the inviter has left the group");
+                    return fail(ErrorCode.ERR_INVITER_HAS_QUIT_GROUP);
                 }
-                join(g, me.uid, from);
+                boolean waits = join(g, me.uid, from);
+                if (qr && waits) {
+                    return fail(ErrorCode.ERR_GROUPCHAT_AUTH_OPEN);
+                }
                 int total = store.memberIds(g).size();
                 return qr ? bytes(MPGroupChatRpc.JoinGroupChatByQrcodeEntryNewResp.newBuilder().setGroupId(g.groupId)
                         .setGroupTitle(store.title(g)).setSmallAvatarUrl(g.smallAvatarUrl).setTotalMemberNumber(total)
                         .setGroupAuthFlag(g.authFlag).build())
                         : bytes(MPGroupChatRpc.JoinGroupChatByInvitationLinkNewResp.newBuilder().setGroupId(g.groupId)
-                        .setGroupTitle(store.title(g)).setTotalMemberNumber(total).setGroupAuthFlag(g.authFlag).build());
+                        .setGroupTitle(store.title(g)).setTotalMemberNumber(total).setGroupAuthFlag(waits).build());
             }
             case (int) 2449473546L: {
                 MPGroupChatRpc.UpdateGroupAuthFlagReq req = MPGroupChatRpc.UpdateGroupAuthFlagReq.parseFrom(in);
@@ -1262,8 +1265,8 @@ final class HttpApi extends SimpleChannelInboundHandler<FullHttpRequest> {
         throw new Refused("only the owner or an admin");
     }
 
-    /** Joins at once, or waits for an admin when the group asks for approval. */
-    private void join(Store.Group g, long uid, long referenceUid) {
+    /** Joins at once, or waits for an admin when the group asks for approval; true when it waits. */
+    private boolean join(Store.Group g, long uid, long referenceUid) {
         if (g.authFlag && referenceUid != g.ownerId && !g.admins.contains(referenceUid)) {
             Store.Invite inv = new Store.Invite();
             inv.id = store.newApplyId();
@@ -1272,9 +1275,10 @@ final class HttpApi extends SimpleChannelInboundHandler<FullHttpRequest> {
             synchronized (g) {
                 g.invites.add(inv);
             }
-        } else {
-            store.addMember(g, uid, referenceUid);
+            return true;
         }
+        store.addMember(g, uid, referenceUid);
+        return false;
     }
 
     private byte[] createGroup(Store.Account me, MPGroupChatRpc.CreateGroupChatDialogReq req) {

@@ -1,6 +1,7 @@
 package app.contact.picker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.TestServerRule.findText;
@@ -42,6 +43,7 @@ import org.mp.dao.common.ScanCodeActivity;
 import org.mp.dao.common.selectcontact.SelectContactActivity;
 import org.mp.dao.dialogs.ChatDetailActivity;
 import org.mp.dao.dialogs.MPChatActivity;
+import org.mp.dao.dialogs.view.GroupManageActivity;
 import org.mp.dao.dialogs.view.GroupNameActivity;
 import org.mp.dao.dialogs.view.GroupNoticeActivity;
 import org.robolectric.Robolectric;
@@ -71,7 +73,8 @@ import server.TestServerRule;
  * A group and its management through the app's pickers (SelectionHandlerFactory: new group, add
  * member, delete member), the group-name screen, the notice screen and the detail screen, as
  * another member sees it; the saved groups of the contacts tab; then a message to the group over
- * the socket, and others joining by the invitation and by the QR code that the detail screen shows.
+ * the socket, and others joining by the invitation and by the QR code that the detail screen shows
+ * (an inviter who left, a group that waits for approval).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
@@ -213,11 +216,24 @@ public class GroupsTest {
         assertTrue(shown(next(detailScreen)).contains(detailScreen.getString(R.string.JoinGroupInvitationSent)));
         detailScreen.showMemberDialog();
         String link = scan(ShadowDialog.getLatestDialog().findViewById(R.id.ivQrcode));
+        // the group waits for approval from now on (the management screen's switch); bob's invitation
+        Intent manage = new Intent(RuntimeEnvironment.getApplication(), GroupManageActivity.class).putExtra("dialogId", groupId);
+        Robolectric.buildActivity(GroupManageActivity.class, manage).setup().get().findViewById(R.id.layout_groupmanage_groupverify).performClick();
+        TestServerRule.await("the approval", () -> detail(bob, groupId).getGroupAuthFlag());
+        ACMediaObject.GroupInvitation fromBob = (ACMediaObject.GroupInvitation) GroupActions.buildInvitation(groupId, System.currentTimeMillis());
+        fromBob.inviteFromUin = bob.uid;
 
         // erin opens the invitation in her chat with alice and joins
         rule.logIn("13800000065");
         Intent withAlice = new Intent(RuntimeEnvironment.getApplication(), MPChatActivity.class).putExtra("dialogId", alice);
         MPChatActivity erinsChat = Robolectric.buildActivity(MPChatActivity.class, withAlice).setup().get();
+        // bob's: he leaves before she taps join
+        ChatActions.getInstance().joinGroupInvitation(erinsChat, fromBob, alice);
+        Activity bobsInvitation = next(erinsChat);
+        bob.post(MPGroupChatRpc.DeleteAndLeaveGroupChatDialogReq.newBuilder().setGroupId(groupId).build());
+        bobsInvitation.findViewById(R.id.btn_join_group_confirm).performClick();
+        assertTrue(shown(next(bobsInvitation)).contains(LocaleTimeFormatter.getStringOrError("InviterHasQuit", R.string.InviterHasQuit)));
+        // alice's, the owner's, joins at once
         ChatActions.getInstance().joinGroupInvitation(erinsChat, invitation, alice);
         Activity byInvitation = next(erinsChat);
         assertTrue(shown(byInvitation).contains(byInvitation.getString(R.string.JoinGroupInvitationTips, "user0061")));
@@ -227,8 +243,16 @@ public class GroupsTest {
         TestServerRule.await("erin in the group", () -> members(detail(bob, groupId)).contains(erin.uid));
         assertEquals(MPChatActivity.class, next(byInvitation).getClass());
 
-        // frank scans the QR code and joins
+        // frank scans dave's code and waits for approval; then alice's code, and joins
+        String davesCode = detail(dave, groupId).getQrcodeString();
         rule.logIn("13800000066");
+        ScanCodeActivity davesScanner = Robolectric.buildActivity(ScanCodeActivity.class).setup().get();
+        davesScanner.handleDecodeResult(new QrScanResult(new Result(davesCode, null, null, BarcodeFormat.QR_CODE)),
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), 1f);
+        Activity byDavesCode = next(davesScanner);
+        byDavesCode.findViewById(R.id.btn_join_group_confirm).performClick();
+        assertTrue(shown(next(byDavesCode)).contains(LocaleTimeFormatter.getStringOrError("AdminOpenGroupAuthFlagTips", R.string.AdminOpenGroupAuthFlagTips)));
+        assertFalse(members(detail(bob, groupId)).contains(frank.uid));
         ScanCodeActivity scanner = Robolectric.buildActivity(ScanCodeActivity.class).setup().get();
         scanner.handleDecodeResult(new QrScanResult(new Result(link, null, null, BarcodeFormat.QR_CODE)),
                 Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), 1f);
