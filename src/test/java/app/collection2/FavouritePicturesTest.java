@@ -36,6 +36,7 @@ import org.mp.business.search.ChatRecordSearchActivity;
 import org.mp.dao.collection.CollectionActivity;
 import org.mp.dao.collection.CollectionDetailActivity;
 import org.mp.dao.collection.CollectionImageViewActivity;
+import org.mp.dao.common.browsepic.ImageGifActivity;
 import org.mp.dao.dialogs.MPChatActivity;
 import org.mp.dao.dialogs.view.ChatFileActivity;
 import org.mp.foundation.photoViewer.DragViewActivity;
@@ -119,6 +120,12 @@ public class FavouritePicturesTest {
         assertEquals(0, results.codes.get(0));
         chooseInMenu(messages.getChildAt(2), LocaleTimeFormatter.getStringOrError("SaveExpression", R.string.SaveExpression));
         TestServerRule.await("the sticker", () -> !((List<?>) DataRepository.getInstance().observeSearch(alice, "gif_category").blockingFirst()).isEmpty());
+        // a tap on the GIF opens it in its own viewer
+        View gifTapped = messages.getChildAt(2).findViewById(R.id.iv_chat_image_image);
+        while (!gifTapped.hasOnClickListeners()) {
+            gifTapped = (View) gifTapped.getParent();
+        }
+        open(chat, gifTapped, ImageGifActivity.class);
 
         // bob's picture from the chat's pictures (chat search): its viewer fetches the original and saves it
         ChatRecordSearchActivity search = Robolectric.buildActivity(ChatRecordSearchActivity.class,
