@@ -55,7 +55,6 @@ class ComposeView @JvmOverloads constructor(
     private val handler = Handler(Looper.getMainLooper())
     private var tickPosted = false
     private var wrapsContent = false
-    private var inFrame = false
 
     /** Brings pending state changes into the scene and redraws (and re-measures) when it changed. */
     private val tick = Runnable {
@@ -74,6 +73,9 @@ class ComposeView @JvmOverloads constructor(
     private companion object {
         /** The ComposeScene inside an ImageComposeScene, which measures content with given constraints. */
         val sceneField = ImageComposeScene::class.java.getDeclaredField("scene").apply { isAccessible = true }
+
+        /** A frame of any ComposeView is running: the writes that it makes ask no view for a frame. */
+        var inFrame = false
     }
 
     init {
