@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.teldetix.aclib.client.ACClient;
@@ -26,6 +28,7 @@ import org.mp.business.event.VoiceChatEvent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
@@ -154,6 +157,13 @@ public class VoiceCallTest {
         assertTrue(unanswered.call.contains(3)); // left the channel
         assertCallRecord(unanswered, bob.uid, VoiceCallService.CallEndReason.OtherNoAnswer);
         assertEquals(XLNotificationObject.TimeOutPrivateAudioCallNotification.constructor, callNotice(bob, alice).getMediaConstructor());
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), VoiceCallService.class), controller.get().onBind(screen));
+        ActivityController<VoiceCallActivity> callScreen = Robolectric.buildActivity(VoiceCallActivity.class, screen).setup();
+        callScreen.get().setOnCallView(true); // as answering turns it: the call screen shows its hang-up button
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView hangUp = callScreen.get().findViewById(com.mindmatrix.mp.R.id.img_shutdown);
+        assertTrue(hangUp.isShown() && hangUp.getWidth() > 0 && hangUp.getHeight() > 0 && hangUp.getDrawable() != null);
         controller.destroy();
         EventBus.getDefault().unregister(unanswered);
     }
