@@ -135,6 +135,9 @@ public class LoginTest {
         });
         InputCodeActivity japanCode = Robolectric.buildActivity(InputCodeActivity.class,
                 shadowOf(loginScreen).getNextStartedActivity()).setup().get();
+        while (shadowOf(loginScreen).getNextStartedActivity() != null) {
+            // screens asked for before the code screen (the password log-in's main screen)
+        }
         TestServerRule.await("the code", () -> rule.server.sentCode("+81 9012345678") != null);
         TestServerRule.typeCode(japanCode, rule.server.sentCode("+81 9012345678"));
         TestServerRule.await("the main screen", () -> startedMain(japanCode));
