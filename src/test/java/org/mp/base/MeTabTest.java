@@ -43,9 +43,9 @@ import server.TestServerRule;
 
 /**
  * The main tabs and the me tab from the start, with the server: a newer version at the server shows
- * the update at the main tabs (normal: closable); My wallet opens the wallet; About's check says
- * when there is none newer and shows a forced one (no close button, back doesn't close it, "Update
- * immediately" opens the download page).
+ * the update at the main tabs (normal: closable); the tab bar lies at the bottom under the pages;
+ * My wallet opens the wallet; About's check says when there is none newer and shows a forced one
+ * (no close button, back doesn't close it, "Update immediately" opens the download page).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
@@ -64,6 +64,23 @@ public class MeTabTest {
         assertEquals(2, buttons.size()); // update and close
         click(buttons.get(1));
         assertFalse(normal.isShowing());
+
+        // the tab bar at the bottom under the pages: its four tabs side by side, each with its
+        // word, the selected one (chats) in its own colour
+        int[] bar = at(main.findViewById(R.id.flContainer)), pages = at(main.findViewById(R.id.pullView));
+        assertEquals(at(main.findViewById(android.R.id.content))[3], bar[3]);
+        assertTrue(pages[3] <= bar[1]);
+        int[] tabs = {R.id.llChatContainer, R.id.llContactsContainer, R.id.llWalletContainer, R.id.llMeContainer};
+        int[] words = {R.string.Chats, R.string.Contacts, R.string.wallet, R.string.Me};
+        int[] colours = new int[4];
+        int left = 0;
+        for (int i = 0; i < 4; i++) {
+            int[] tab = at(main.findViewById(tabs[i]));
+            assertTrue(tab[0] >= left && tab[2] > tab[0] && tab[3] > tab[1] && tab[1] >= bar[1] && tab[3] <= bar[3]);
+            left = tab[2];
+            colours[i] = TestServerRule.findText(main.findViewById(tabs[i]), main.getString(words[i])).getCurrentTextColor();
+        }
+        assertTrue(colours[0] != colours[1] && colours[1] == colours[3]);
 
         // the me tab: My wallet opens the wallet's page
         main.findViewById(R.id.llMeContainer).performClick();
@@ -102,6 +119,13 @@ public class MeTabTest {
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("https://www.download.example/mp", download.getDataString());
         assertTrue(forced.isShowing());
+    }
+
+    /** The view's left, top, right and bottom in its window. */
+    private static int[] at(View view) {
+        int[] xy = new int[2];
+        view.getLocationInWindow(xy);
+        return new int[] {xy[0], xy[1], xy[0] + view.getWidth(), xy[1] + view.getHeight()};
     }
 
     private static AppUpgradeDialog awaitUpgradeDialog(Dialog before) {
