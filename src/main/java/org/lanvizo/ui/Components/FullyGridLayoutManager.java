@@ -23,8 +23,8 @@ public class FullyGridLayoutManager extends GridLayoutManager {
     }
 
     private void measureScrapChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] size) {
-        // Check the position against this manager's own state item count
-        if (position < state.getItemCount()) {
+        // Check the position against the adapter's item count
+        if (position < getItemCount()) {
             try {
                 // Get a view to measure
                 View requestView = recycler.getViewForPosition(0);
