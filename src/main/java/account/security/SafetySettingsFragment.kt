@@ -267,7 +267,7 @@ class SafetySettingsFragment: BaseFragment(), View.OnClickListener {
     private fun onForbidSmsClick() {
         // SMS login can only be restricted once a login password exists. Otherwise the user is
         // offered the set-password flow.
-        if (UserManager.getInstance().userConfig.loginPwd) {
+        if (UserManager.getInstance().userConfig?.loginPwd == true) {
             // Requests the opposite of the current switch. The switch itself flips only when the
             // server confirms.
             setSmsLoginEnabled(!binding?.smsCodeSwitch!!.isChecked)
