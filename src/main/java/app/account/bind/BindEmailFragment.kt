@@ -39,7 +39,7 @@ open class BindEmailFragment : VerifyCodeFragment() {
         val intent = android.content.Intent(requireActivity(), org.mp.dao.login.SettingPasswordActivity::class.java)
         intent.putExtra("key_type", type)
         intent.putExtra("key_set_type", setType)
-        intent.putExtra("key_text", phoneInput?.text.toString())
+        intent.putExtra("key_text", phoneInput?.text.toString().trim())
         intent.putExtra("key_code", passwordInput?.text.toString())
         // Email binding has no country code, so an empty one is passed.
         intent.putExtra("key_lang_code", "")
@@ -88,7 +88,7 @@ open class BindEmailFragment : VerifyCodeFragment() {
         (activity as BaseActivity).showLoading()
 
         val userRpcRepo = UserRpcRepository.getInstance()
-        // The address is trimmed here, but onSubmit sends it untrimmed.
+        // The address is trimmed here, and onSubmit binds the same trimmed address.
         userRpcRepo.sendVerificationCodeByType("", phoneInput?.text.toString().trim(), 11, 3)
             .map { it as NetResponse }
             .compose(bindUntilEvent<NetResponse>(FragmentEvent.DESTROY))
@@ -135,7 +135,7 @@ open class BindEmailFragment : VerifyCodeFragment() {
             openSettingPassword(inputType, 3, "")
         } else {
             val repo = UserRpcRepository.getInstance()
-            repo.bindEmailOrMobile(requireActivity() as BaseActivity, "", phoneInput?.text.toString(), passwordInput?.text.toString(), "", inputType, true)
+            repo.bindEmailOrMobile(requireActivity() as BaseActivity, "", phoneInput?.text.toString().trim(), passwordInput?.text.toString(), "", inputType, true)
         }
     }
 
