@@ -7,6 +7,7 @@ import com.tencent.wcdb.database.SQLiteDatabase;
 import com.tencent.wcdb.database.SQLiteOpenHelper;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
 
 /**
  * 账号相关数据库帮助类.
@@ -210,8 +211,11 @@ public final class AccountDbHelper extends SQLiteOpenHelper {
         ACLogUtil.e("AH", "Could not migrate from schema from schema: " + i + " to " + i);
         break;
       } catch (Exception e) {
-        // Errors thrown by a step are only printed, so onUpgrade still returns normally.
+        // Errors thrown by a step abort the upgrade, so the schema version is not advanced.
         e.printStackTrace();
+        if (e instanceof InvocationTargetException) {
+          throw new RuntimeException("Migration step " + i + " failed", e.getCause());
+        }
       }
     }
   }
