@@ -71,7 +71,9 @@ final public class AudioTranscoder {
   public void release() {
     try {
       encoder.stop();
+      encoder.release();
       decoder.stop();
+      decoder.release();
       extractor.unselectTrack(trackIndex);
       extractor.release();
     } catch (Exception ignored) {
@@ -98,12 +100,19 @@ final public class AudioTranscoder {
         long presentationTimeUs = extractor.getSampleTime();
         if (sampleSize >= 0) {
           decoder.queueInputBuffer(inputIndex, 0, sampleSize, extractor.getSampleTime(), extractor.getSampleFlags());
-        }
-        // After the last sample, END_OF_STREAM goes in a separate empty buffer.
-        inputEof = !extractor.advance();
-        if (inputEof) {
-          inputIndex = decoder.dequeueInputBuffer(2500L);
+          // After the last sample, END_OF_STREAM goes in a separate empty buffer.
+          inputEof = !extractor.advance();
+          if (inputEof) {
+            inputIndex = decoder.dequeueInputBuffer(2500L);
+            if (inputIndex != -1) {
+              decoder.queueInputBuffer(inputIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+            } else {
+              inputEof = false;
+            }
+          }
+        } else {
           decoder.queueInputBuffer(inputIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+          inputEof = true;
         }
       }
     }
