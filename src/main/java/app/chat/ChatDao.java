@@ -22,8 +22,8 @@ public final class ChatDao implements ChatDataSource {
 
     /**
      * Opens the database lazily under the holder's lock and creates the AccountDbHelper only when
-     * none exists. If opening throws, the error is printed and the holder's previous value,
-     * possibly null or closed, is returned.
+     * none exists. If opening throws, the error is printed and rethrown as an
+     * IllegalStateException carrying the original cause.
      */
     public static SQLiteDatabase getDatabase() {
         DatabaseHolder instance = DatabaseHolder.HOLDER.INSTANCE;
@@ -36,6 +36,7 @@ public final class ChatDao implements ChatDataSource {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new IllegalStateException("Unable to open database", e);
             }
             database = instance.database;
         }
