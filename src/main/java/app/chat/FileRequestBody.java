@@ -36,7 +36,7 @@ public final class FileRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        RandomAccessFile file = new RandomAccessFile(this.file, "rw");
+        RandomAccessFile file = new RandomAccessFile(this.file, "r");
         file.length();
         byte[] bytes = new byte[2048];
         try {
@@ -49,8 +49,9 @@ public final class FileRequestBody extends RequestBody {
                 }
             }
         } catch (Exception e) {
-            // A read or write failure is only logged, and writeTo then returns normally.
+            // A read or write failure is logged and then passed on to the caller.
             com.teldetix.aclib.foundation.utils.ACLogUtil.e("TAG", "上传中断", null);
+            throw e;
         } finally {
             // The file handle is closed on every path, including after a failure.
             file.close();
