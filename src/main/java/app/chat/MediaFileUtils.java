@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.zip.ZipEntry;
@@ -168,9 +169,17 @@ public abstract class MediaFileUtils {
             String filePath = FileLoader.getInstance().getMediaDirectoryPath(dialogId, 1);
             File file = new File(filePath, MediaFileUtils.encodeFileName(targetFile));
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 20, bos);
-            bos.flush();
-            bos.close();
+            boolean written = false;
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 20, bos);
+                bos.flush();
+                written = true;
+            } finally {
+                bos.close();
+                if (!written) {
+                    file.delete();
+                }
+            }
             bitmap.recycle(); //一旦创建了Bitmap对象需要尽早手动释放
 
             MediaFileUtils.encryptFile(file.getPath(), encryptKey);
@@ -260,7 +269,14 @@ public abstract class MediaFileUtils {
                 Context context = NativeLibChecker.InstanceHolder.INSTANCE.context;
                 ContentResolver resolver = context.getContentResolver();
                 Uri uri = Uri.parse(sourceFile);
-                BitmapFactory.decodeStream(resolver.openInputStream(uri), null, options);
+                InputStream in = resolver.openInputStream(uri);
+                try {
+                    BitmapFactory.decodeStream(in, null, options);
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                }
             } else {
                 BitmapFactory.decodeFile(sourceFile, options);
             }
@@ -276,7 +292,14 @@ public abstract class MediaFileUtils {
                 Uri uri = Uri.parse(sourceFile);
                 // A new stream is opened for the second decode, because the first pass has already
                 // read the earlier one.
-                bitmap = BitmapFactory.decodeStream(resolver.openInputStream(uri), null, options);
+                InputStream in = resolver.openInputStream(uri);
+                try {
+                    bitmap = BitmapFactory.decodeStream(in, null, options);
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                }
             } else {
                 bitmap = BitmapFactory.decodeFile(sourceFile, options);
             }
@@ -294,9 +317,17 @@ public abstract class MediaFileUtils {
             }
 
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 20, bos);
-            bos.flush();
-            bos.close();
+            boolean written = false;
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 20, bos);
+                bos.flush();
+                written = true;
+            } finally {
+                bos.close();
+                if (!written) {
+                    file.delete();
+                }
+            }
             bitmap.recycle();
 
             MediaFileUtils.encryptFile(file.getPath(), encryptKey);
