@@ -1,6 +1,7 @@
 package app.chat;
 
 import android.graphics.SurfaceTexture;
+import android.opengl.GLES20;
 import android.view.Surface;
 
 /**
@@ -29,12 +30,14 @@ public final class OffscreenSurface implements SurfaceTexture.OnFrameAvailableLi
     }
 
     /**
-     * Releases the Surface and drops the references to the helper and the SurfaceTexture.
+     * Releases the Surface, the SurfaceTexture and the helper's texture, and drops the references.
      */
     public final void release() {
         surface.release();
 
-        // The SurfaceTexture is only dereferenced here, not released.
+        // The SurfaceTexture and the helper's texture are released here, then dereferenced.
+        surfaceTexture.release();
+        GLES20.glDeleteTextures(1, new int[] {textureHelper.getTextureId()}, 0);
         textureHelper = null;
         surface = null;
         surfaceTexture = null;
