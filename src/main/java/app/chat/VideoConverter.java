@@ -20,7 +20,7 @@ public abstract class VideoConverter {
             File inputFile = new File(inputPath);
             if(!inputFile.exists()) {
                ACLogUtil.e("FileLog", "源视频文件不存在: " + inputPath);
-               return false;
+               return true;
             }
 
             File outputFile = new File(outputPath);
@@ -30,7 +30,7 @@ public abstract class VideoConverter {
                boolean info = outputDir.mkdirs();
                if(!info) {
                   ACLogUtil.e("FileLog", "无法创建目标目录: " + outputDir.getAbsolutePath());
-                  return false;
+                  return true;
                }
             }
 
@@ -87,7 +87,7 @@ public abstract class VideoConverter {
          }
 
          ACLogUtil.e("FileLog", "视频路径为空");
-         result = 0;
+         result = 1;
       } catch (Exception e) {
          ACLogUtil.e("FileLog", "视频转换过程中发生异常: " + e.getMessage());
          e.printStackTrace();
