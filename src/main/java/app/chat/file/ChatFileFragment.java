@@ -24,6 +24,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -63,6 +64,7 @@ public class ChatFileFragment extends BaseFragment {
     private ChatFileFileFragmentBinding binding;
     private ChatFileAdapter adapter;
     private ArrayList items;
+    private Disposable loadDisposable;
 
     /**
      * One adapter row. position is the adapter position of the section's header, shared by the
@@ -87,7 +89,7 @@ public class ChatFileFragment extends BaseFragment {
     private void loadMessages() {
         showLoadingProgressDialog("");
         messages = new ArrayList();
-        Observable.create(new ObservableOnSubscribe<Boolean>() {
+        loadDisposable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 // Replaces the empty list assigned above, so messages is only non-null-and-filled
@@ -97,18 +99,18 @@ public class ChatFileFragment extends BaseFragment {
                 else emitter.onNext(true);
             }
         }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
-                            // Runs off the main thread before any adapter exists, so rebuildItems
+                            // Runs on the main thread before any adapter exists, so rebuildItems
                             // skips notifyDataSetChanged here.
                             rebuildItems();
                         }
                         return aBoolean;
                     }
                 })
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
@@ -237,6 +239,9 @@ public class ChatFileFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
         // 解除注册事件
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
