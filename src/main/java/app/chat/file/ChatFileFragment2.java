@@ -506,8 +506,8 @@ public class ChatFileFragment2 extends BaseFragment {
             int size = files.size();
             for (int i = 0; i < size; i++) {
                 long localId =  ((LFile)files.get(i)).msgLocalId;
-                selectedFiles.remove(localId);
                 if (localId == message.localId) {
+                    selectedFiles.remove(localId);
                     files.remove(i);
                     rebuildItems();
                     updateEmptyState();
@@ -736,6 +736,7 @@ public class ChatFileFragment2 extends BaseFragment {
                                                 || (bitmap.getHeight() / bitmap.getWidth()) >= 4 ? 1 : 0;
                                     }
                                 }
+                            }, throwable -> {
                             });
                 }
             }
