@@ -23,6 +23,7 @@ import com.mindmatrix.mp.R;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import app.chat2.GroupActions;
@@ -54,6 +55,7 @@ public class GroupNoticeEditFragment extends BaseFragment {
     private GroupNoticeEditBinding binding;
     private EditText noticeInput;
     private TextView tipText;
+    private Disposable saveDisposable;
 
 
 
@@ -106,6 +108,10 @@ public class GroupNoticeEditFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        if (saveDisposable != null) {
+            saveDisposable.dispose();
+            saveDisposable = null;
+        }
         super.onDestroyView();
         binding = null;
     }
@@ -202,7 +208,7 @@ public class GroupNoticeEditFragment extends BaseFragment {
             });
         }).subscribeOn(Schedulers.io());
         ((BaseActivity) getActivity()).showLoading();
-        s
+        saveDisposable = s
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe((NetResponse result) -> {
                 ((BaseActivity) getActivity()).hideLoading();
