@@ -59,7 +59,7 @@ public abstract class ChatTextUtils {
     private static void showAddContactDialog(Context context, String phone) {
         ArrayList<String> list = new ArrayList<>();
         list.add(LocaleTimeFormatter.getStringOrError("create_new_contact", R.string.create_new_contact));
-        list.add(LocaleTimeFormatter.getStringOrError("create_new_contact", R.string.add_exist_contact));
+        list.add(LocaleTimeFormatter.getStringOrError("add_exist_contact", R.string.add_exist_contact));
         MPAlertDialog mpAlertDialog = new MPAlertDialog(context, list);
         // Items are matched by comparing the clicked label with freshly looked-up strings, not by
         // position, so each label shown and the string it is compared with must resolve to the
@@ -75,7 +75,7 @@ public abstract class ChatTextUtils {
                     intent.putExtra(ContactsContract.Intents.Insert.PHONE, phone);
                     intent.putExtra(ContactsContract.Intents.Insert.PHONE_TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_WORK);
                     context.startActivity(intent);
-                } else if (startStr.equals(LocaleTimeFormatter.getStringOrError("create_new_contact", R.string.add_exist_contact))) {
+                } else if (startStr.equals(LocaleTimeFormatter.getStringOrError("add_exist_contact", R.string.add_exist_contact))) {
 
                     // Lets the user choose an existing contact to receive the number, or create
                     // one.
