@@ -120,7 +120,7 @@ public class AttachmentPanel {
             do {
                 pageCount += 1;
                 count = count - numItemsPage;
-            } while (count >= 0);
+            } while (count > 0);
 
         }
 
@@ -202,9 +202,10 @@ public class AttachmentPanel {
                     tv.setOnClickListener(new AttachClickListener(activity, DialogId, conversationType));
                 }
 
-                // A remainder of 0 leaves the last page unfilled. With 8 per page and
+                // A remainder of 0 means the last page is full. With 8 per page and
                 // lastPageItemCount 10, only 2 buttons are filled.
                 int lastPageSize = lastPageItemCount % maxItemsPage;
+                if (lastPageSize == 0 && lastPageItemCount > 0) lastPageSize = maxItemsPage;
                 if (lastPageSize != 0) {
                     for (int itemIndex = 0; itemIndex < lastPageSize; itemIndex++) {
                         TextView tv = (TextView) ((View) pages.get(pageCount - 1)).findViewById(buttonIds[itemIndex]);
@@ -274,9 +275,9 @@ public class AttachmentPanel {
 
             // Dots exist only when there is more than one page, as addDots built them.
             if (dotCount > 1) {
-                ImageView choiceImage = (ImageView) activity.findViewById(activity.getResources().getIdentifier("" + arg0, "id", activity.getPackageName()));
+                ImageView choiceImage = (ImageView) activity.findViewById(arg0);
                 choiceImage.setImageResource(R.drawable.dot_selected);
-                ImageView lastImage = (ImageView) activity.findViewById(activity.getResources().getIdentifier("" + lastPosition, "id", activity.getPackageName()));
+                ImageView lastImage = (ImageView) activity.findViewById(lastPosition);
                 lastImage.setImageResource(R.drawable.dot_normal);
                 // Kept so the next selection can reset this dot to normal.
                 lastPosition = arg0;
