@@ -215,6 +215,7 @@ public abstract class ChatMessageHelper {
                         }
 
                         public void onError(int code, String msg) {
+                            observableEmitter.tryOnError(new Exception(msg));
                         }
 
                         public void onSuccess(Object obj) {
@@ -312,8 +313,8 @@ public abstract class ChatMessageHelper {
     }
 
     /**
-     * Replays stored screenshot notices one per second on the io thread, then clears the
-     * preference. Does nothing when no list is stored or the stored list is empty.
+     * Replays stored screenshot notices one per second on the io thread, then removes the replayed
+     * entries from the preference. Does nothing when no list is stored or the stored list is empty.
      */
     public static void sendPendingScreenshots() {
         String string = SharedpreferencesUtil.getString(MPApplication.appContext, "ScreenshotIds", "");
@@ -321,7 +322,7 @@ public abstract class ChatMessageHelper {
             List<String> parseArray = JSON.parseArray(string, String.class);
             if (parseArray != null && parseArray.size() != 0) {
                 LogUtil.d("截屏了", "发送截屏=======");
-                // one stored entry per second, then the stored list is cleared
+                // one stored entry per second, then the replayed entries are removed
                 Flowable.interval(1, 1, TimeUnit.SECONDS).observeOn(Schedulers.io()).subscribe(new FlowableSubscriber() {
 
                     // Kept so the handler can request the next tick and cancel once the list is
@@ -330,7 +331,13 @@ public abstract class ChatMessageHelper {
                     int index = 0;
 
                     public void onComplete() {
-                        SharedpreferencesUtil.putString(MPApplication.appContext, "ScreenshotIds", "");
+                        String current = SharedpreferencesUtil.getString(MPApplication.appContext, "ScreenshotIds", "");
+                        List<String> stored = TextUtils.isEmpty(current) ? null : JSON.parseArray(current, String.class);
+                        if (stored == null || stored.size() <= parseArray.size()) {
+                            SharedpreferencesUtil.putString(MPApplication.appContext, "ScreenshotIds", "");
+                        } else {
+                            SharedpreferencesUtil.putString(MPApplication.appContext, "ScreenshotIds", JSON.toJSONString(new ArrayList<String>(stored.subList(parseArray.size(), stored.size()))));
+                        }
                     }
 
                     public void onError(Throwable th) {
@@ -367,8 +374,8 @@ public abstract class ChatMessageHelper {
                             return;
                         }
                         // Flowable.interval never completes by itself. The subscription is
-                        // cancelled and onComplete is called directly so the stored list is
-                        // cleared.
+                        // cancelled and onComplete is called directly so the replayed entries are
+                        // removed from the stored list.
                         this.subscription.cancel();
                         onComplete();
                     }
