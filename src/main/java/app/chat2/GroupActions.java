@@ -109,8 +109,10 @@ public abstract class GroupActions {
                     LDialog dialog = DialogCache.getInstance().loadDialog(groupId);
                     // The dialog is dropped from the cache here, but the same object is still used
                     // below for its type and for the event.
-                    DialogCache.getInstance().removeDialog2(dialog);
-                    if (dialog.conversationType == ACConversation.ACConversationType.GroupChat.getCode()) {
+                    if (dialog != null) {
+                        DialogCache.getInstance().removeDialog2(dialog);
+                    }
+                    if (dialog != null && dialog.conversationType == ACConversation.ACConversationType.GroupChat.getCode()) {
                         MPLocalRPC.LGroupChatDialogDetail detail = (MPLocalRPC.LGroupChatDialogDetail) DialogCache.getInstance().getDetail(groupId);
                         // The group contact is removed from the server and the dialog row is
                         // deleted only for group chats whose cached detail marks them as saved
