@@ -145,6 +145,11 @@ public class MessageMenuListener implements MPAlertDialog.DiaLogItemClick {
                         public void accept(List expressions) {
                             EventBus.getDefault().post(expressions);
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            throwable.printStackTrace();
+                        }
                     });
         } else if (menu.equals(LocaleTimeFormatter.getStringOrError("audioPlaymodeB", R.string.audioPlaymodeB))) {
             if (context instanceof MPChatActivity) {
