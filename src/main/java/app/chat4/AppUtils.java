@@ -83,9 +83,9 @@ public abstract class AppUtils {
         // view's.
         TextPaint textPaint = new TextPaint();
         textPaint.setTextSize(f2);
-        // The cast holds for plain input; ellipsize can return a non-String CharSequence for
-        // spanned text.
-        String charSequence2 = (String) TextUtils.ellipsize(charSequence, textPaint, f, TextUtils.TruncateAt.END);
+        // ellipsize can return a non-String CharSequence for spanned text, so the result is
+        // converted with toString.
+        String charSequence2 = TextUtils.ellipsize(charSequence, textPaint, f, TextUtils.TruncateAt.END).toString();
         return charSequence2;
     }
 
