@@ -238,11 +238,11 @@ public abstract class ChatHelper {
         // prefix only when a sender name resolves. Outside group chats the result can be null.
         if (dialog.conversationType == ACConversation.ACConversationType.GroupChat.getCode()) {
             if (dialog.topMessageIsOut) {
-                return getSenderPrefix(dialog) + content;
+                return getSenderPrefix(dialog) + (content == null ? "" : content);
             }
             String senderPrefix = getSenderPrefix(dialog);
             if (!TextUtils.isEmpty(senderPrefix)) {
-                return senderPrefix + content;
+                return senderPrefix + (content == null ? "" : content);
             }
         }
         return content;
@@ -631,7 +631,7 @@ public abstract class ChatHelper {
             } else if (srcWidth < smallWidthAlt) {
                 //如果比消息里面的控件宽度还小：
                 size.width = smallWidthAlt;//高度*长宽比例
-                size.height = (int) (smallWidthAlt * srcWidth / srcHeight);
+                size.height = (int) (smallWidthAlt * srcHeight / srcWidth);
             } else {
                 size.width = (int) srcWidth;
                 size.height = (int) srcHeight;
