@@ -120,6 +120,7 @@ public class AudioPlayerFragment extends CollectionDetailFragment {
         if (audio == null) {
             // When deserialization yields null, no completion listener is set and the time text
             // keeps its layout value.
+            showErrorDialog("没有获得数据，请退出重试！");
             return;
         }
         timeText.setText(CommonUtil.timeParse(audio.length));
@@ -151,6 +152,7 @@ public class AudioPlayerFragment extends CollectionDetailFragment {
         progressHandler.removeMessages(1);
         if (player != null) {
             player.stop();
+            player.release();
         }
     }
 
@@ -190,6 +192,10 @@ public class AudioPlayerFragment extends CollectionDetailFragment {
             LogUtil.e("rd96", "MediaPlayer 准备播放失败");
             showErrorDialog("抱歉，语音文件播放失败！");
             return;
+        } finally {
+            if (!TextUtils.isEmpty(audio.encryptKey)) {
+                new File(audioPath).delete();
+            }
         }
 
         player.start();
