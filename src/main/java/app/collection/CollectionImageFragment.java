@@ -189,12 +189,13 @@ public class CollectionImageFragment extends CollectionDetailFragment {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 Bitmap bitmap = null;
-                // The Glide-wrapped drawable is unwrapped first. Any other drawable is read as a
-                // plain BitmapDrawable.
-                if(imageView.getDrawable() instanceof GlideBitmapDrawable) {
-                    bitmap = ((GlideBitmapDrawable) imageView.getDrawable()).getBitmap();
-                }else{
-                    bitmap = ((BitmapDrawable)imageView.getDrawable()).getBitmap();
+                // The Glide-wrapped drawable is unwrapped first. A plain BitmapDrawable is read
+                // directly, and any other drawable leaves the bitmap empty.
+                android.graphics.drawable.Drawable drawable = imageView.getDrawable();
+                if(drawable instanceof GlideBitmapDrawable) {
+                    bitmap = ((GlideBitmapDrawable) drawable).getBitmap();
+                }else if(drawable instanceof BitmapDrawable){
+                    bitmap = ((BitmapDrawable)drawable).getBitmap();
                 }
                 if (bitmap != null) {
                     scanText = QrCodeUtil.decodeQrCode(bitmap);
