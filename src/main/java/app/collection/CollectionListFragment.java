@@ -25,6 +25,7 @@ import com.trello.rxlifecycle3.android.FragmentEvent;
 import app.ui.CollectionAdapter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -60,6 +61,7 @@ public class CollectionListFragment extends BaseFragment implements View.OnClick
     private LinearLayoutManager layoutManager;
     private ImageView resendButton;
     private ImageView deleteButton;
+    private boolean loadingMore;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -113,18 +115,28 @@ public class CollectionListFragment extends BaseFragment implements View.OnClick
     }
 
     private void loadMoreCollections() {
+        if (loadingMore) {
+            return;
+        }
+        loadingMore = true;
         // Pages from the id of the last loaded item, 20 at a time. The subscription ends on
         // DESTROY and delivers on the main thread.
         CollectionUtils.loadMessages(((Collection) collections.get(collections.size() -1)).getId(), 20).compose(bindUntilEvent(FragmentEvent.DESTROY))
         .observeOn(AndroidSchedulers.mainThread())
+        .doFinally(new Action() {
+            @Override
+            public void run() {
+                loadingMore = false;
+            }
+        })
         .subscribe(new Consumer<List<Collection>>() {
             @Override
             public void accept(List<Collection> collections) {
                 // An empty page adds nothing and notifies nothing.
                 if (collections.size() > 0) {
-                    int pos = CollectionListFragment.this.collections.size() - 1;
+                    int pos = CollectionListFragment.this.collections.size();
                     CollectionListFragment.this.collections.addAll(collections);
-                    adapter.notifyItemRangeChanged(pos, collections.size());
+                    adapter.notifyItemRangeInserted(pos, collections.size());
                 }
             }
         });
