@@ -235,7 +235,7 @@ public abstract class CollectionUtils {
                 } else if (collection.mediaConstructor == ACMediaObject.Image.constructor) {
                     ACMediaObject.Image image = (ACMediaObject.Image) ACMediaStore.Instance().MPDeserialize(collection.mediaConstructor, collection.mediaAttribute);
 
-                    String sourcePath = FileLoader.getInstance().getCollectionPath(0, image.thumbnailObjectKey);
+                    String sourcePath = FileLoader.getInstance().getCollectionPath(1, image.thumbnailObjectKey);
                     FileUtil.deleteFile(sourcePath);
 
 
@@ -245,8 +245,10 @@ public abstract class CollectionUtils {
                 } else if (collection.mediaConstructor == ACMediaObject.File.constructor) {
                     ACMediaObject.File file = (ACMediaObject.File) ACMediaStore.Instance().MPDeserialize(collection.mediaConstructor, collection.mediaAttribute);
 
-                    String sourcePath = FileLoader.getInstance().getCollectionPath(4, file.fileKey);
-                    FileUtil.deleteFile(sourcePath);
+                    if (isPlainFileName(file.title)) {
+                        String sourcePath = FileLoader.getInstance().getCollectionPath(4, file.title);
+                        FileUtil.deleteFile(sourcePath);
+                    }
                 }
                 return collection;
             }
@@ -353,12 +355,13 @@ public abstract class CollectionUtils {
                             String newFullPath = targetPath + type;
                             File originFile = new File(targetPath);
                             File targetFile = new File(newFullPath);
-                            // The rename only runs if the decrypted file exists, and its result is
-                            // not checked.
-                            if (originFile.exists()) {
-                                originFile.renameTo(targetFile);
+                            // The rename only runs if the decrypted file exists, and the renamed
+                            // path is saved only when the rename succeeds.
+                            String imagePath = targetPath;
+                            if (originFile.exists() && originFile.renameTo(targetFile)) {
+                                imagePath = newFullPath;
                             }
-                            String savePath = ImageUtils.saveImageToPublicDirectory(context, targetPath, true);
+                            String savePath = ImageUtils.saveImageToPublicDirectory(context, imagePath, true);
                             if (TextUtils.isEmpty(savePath)) {
                                 // The toasts use the application context, so they can still show
                                 // if the calling screen has closed.
