@@ -137,14 +137,16 @@ public class AddGroupMemberPage extends BaseSelectionHandler{
                             if (!resp.getGroupAuthFlag()) {
                                 final MPLocalRPC.LGroupChatDialogDetail detail = (MPLocalRPC.LGroupChatDialogDetail) DialogCache.getInstance().getDetail(dialogId);
                                 detail.dialogTitle = resp.getGroupTitle();
-                                // The member count grows by the number of members returned. For
-                                // example, 10 members with 3 returned gives 13.
-                                detail.totalMemberNumber += resp.getGroupMemberList().size();
+                                // The member count grows by the number of returned members not
+                                // already in the group. For example, 10 members with 3 returned,
+                                // 1 of them already present, gives 12.
                                 for (MPGroupChatRpc.GroupMember member : resp.getGroupMemberList()) {
                                     GroupMember gm = MPRPC.convert(member);
                                     // Members are keyed by memberUid, so a member returned again
                                     // replaces the existing entry.
-                                    detail.members.put(gm.memberUid, gm);
+                                    if (detail.members.put(gm.memberUid, gm) == null) {
+                                        detail.totalMemberNumber++;
+                                    }
                                 }
                                 DialogCache.getInstance().cacheDetail(detail);
 
