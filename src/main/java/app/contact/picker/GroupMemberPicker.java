@@ -183,6 +183,7 @@ public class GroupMemberPicker extends BaseSelectionHandler {
 		adminUins.add(groupMember.memberUid);
 		GroupRpc.addGroupAdmins(dialogId, adminUins)
 				.observeOn(AndroidSchedulers.mainThread())
+				.compose(activity.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
 				.subscribe(new Consumer<Integer>() {
 					@Override
 					public void accept(Integer errorCode) {
@@ -232,6 +233,7 @@ public class GroupMemberPicker extends BaseSelectionHandler {
 		adminUins.add(groupMember.memberUid);
 		GroupRpc.deleteGroupAdmins(dialogId, adminUins)
 				.observeOn(AndroidSchedulers.mainThread())
+				.compose(activity.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
 				.subscribe(new Consumer<Integer>() {
 					@Override
 					public void accept(Integer errorCode) {
@@ -288,8 +290,14 @@ public class GroupMemberPicker extends BaseSelectionHandler {
 
 						MPLocalRPC.LGroupChatDialogDetail origin = (MPLocalRPC.LGroupChatDialogDetail) DialogCache.getInstance().getDetail(dialogId);
 						groupMember.banTalk = !groupMember.banTalk;
-						DialogCache.getInstance().cacheDetail(origin);
-						EventBus.getDefault().post(new DialogEvent(dialogId, 13, origin));
+						if (origin != null) {
+							GroupMember member = origin.members.get(groupMember.memberUid);
+							if (member != null) {
+								member.banTalk = groupMember.banTalk;
+							}
+							DialogCache.getInstance().cacheDetail(origin);
+							EventBus.getDefault().post(new DialogEvent(dialogId, 13, origin));
+						}
 						Toast.makeText(activity, LocaleTimeFormatter.getStringRes(R.string.setSuccess), Toast.LENGTH_SHORT).show();
 						if (activity != null) {
 							activity.reloadContacts();
@@ -427,6 +435,7 @@ public class GroupMemberPicker extends BaseSelectionHandler {
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ConsumerObserver() {
 					public void handleResult(Integer errorCode) {
+						activity.hideLoading();
 						// Zero reloads the list. Any other code shows the failure toast and leaves
 						// the list as it is.
 						if (errorCode == 0) {
