@@ -156,6 +156,7 @@ public abstract class ContactUploader {
         return Flowable.create(new FlowableOnSubscribe<UploadContactsEvent>() {
             @Override
             public void subscribe(FlowableEmitter<UploadContactsEvent> emitter) {
+                Cursor phoneCursor = null;
                 try {
                     cache.reset();
                     cache.state = ContactListCache.LoadState.LOADING;
@@ -166,10 +167,13 @@ public abstract class ContactUploader {
                         // do not overlap. For example, pageEnd 2 gives "contact_id asc  LIMIT 1000
                         // OFFSET 2000".
                         String sortOrder = "contact_id asc " + " LIMIT " + 1000 + " OFFSET " + (pageEnd) * 1000;
-                        Cursor phoneCursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, PHONE_PROJECTION, null, null, sortOrder);
+                        phoneCursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, PHONE_PROJECTION, null, null, sortOrder);
                         // If the very first page is empty, no event is emitted and the stream
                         // completes with the cache in FINISH.
                         if (phoneCursor == null || phoneCursor.getCount() <= 0) {
+                            if (phoneCursor != null) {
+                                phoneCursor.close();
+                            }
                             break;
                         }
                         UploadContactsEvent event = new UploadContactsEvent();
@@ -219,6 +223,9 @@ public abstract class ContactUploader {
                 } catch (Exception exp) {
                     // Any failure, including a missing permission, is reported as a permission
                     // error, and the cache stays in LOADING.
+                    if (phoneCursor != null && !phoneCursor.isClosed()) {
+                        phoneCursor.close();
+                    }
                     emitter.onError(new AndroidException("无联系人读取权限"));
                     exp.printStackTrace();
                 }
