@@ -151,7 +151,8 @@ public class CountryPickerDialog extends BottomSheetDialog {
                                         listView.setSelection(i);
                                         // selectedPosition is an index into filteredCountries as
                                         // it is at this moment, when it still holds the full list.
-                                        // Filtering does not change it.
+                                        // The adapter keeps the country at that index, so the
+                                        // highlight follows that country through filtering.
                                         adapter.setSelectedPosition(i);
                                         adapter.notifyDataSetChanged();
                                         break;
@@ -425,6 +426,7 @@ public class CountryPickerDialog extends BottomSheetDialog {
     }
     public class CountryAdapter extends LetterIndexAdapter {
         private int selectedPosition = -1;
+        private Object selectedCountry;
         @Override
         protected String getSortKey(int position) {
             // Sort key is the upper-cased first character of the English name, e.g. "Brazil" ->
@@ -476,7 +478,7 @@ public class CountryPickerDialog extends BottomSheetDialog {
             SpannableString spanString = new SpannableString(displayText);
             // The selected row is coloured in full. Other rows colour only the part after the
             // English name, from the space before "(".
-            if (position == selectedPosition) {
+            if (country.equals(selectedCountry)) {
                 spanString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.main_color)), 0, spanString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 spanString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.three_level_color)), englishName.length(), spanString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -492,6 +494,7 @@ public class CountryPickerDialog extends BottomSheetDialog {
         }
         public void setSelectedPosition(int position) {
             this.selectedPosition = position;
+            this.selectedCountry = position >= 0 && position < filteredCountries.size() ? filteredCountries.get(position) : null;
         }
     }
 
