@@ -217,18 +217,19 @@ public class GroupQrDialog extends Dialog {
      * bitmap, or any exception while writing, yields false.
      */
     protected Observable createSaveObservable(final long uin, final Bitmap qrBitmap) {
+        final Bitmap bitmapCopy = null != qrBitmap && !qrBitmap.isRecycled() ? qrBitmap.copy(qrBitmap.getConfig(), false) : null;
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) {
                 boolean result = false;
-                if (null != qrBitmap && !qrBitmap.isRecycled()) {
+                if (null != bitmapCopy && !bitmapCopy.isRecycled()) {
                     try {
                         // The file name is the id, "_" and the current millis, e.g.
                         // 42_1700000000000. imagePath is set here, before onNext, so subscribers
                         // read the path of this save.
                         imagePath = FileLoader.getInstance().getTemporaryDir(10) + uin + "_" + System.currentTimeMillis();// 保存的图片
                         // JPEG at quality 100.
-                        ACBitmapUtils.writeBitmapToUri(context, qrBitmap, Uri.fromFile(new File(imagePath)), Bitmap.CompressFormat.JPEG, 100);
+                        ACBitmapUtils.writeBitmapToUri(context, bitmapCopy, Uri.fromFile(new File(imagePath)), Bitmap.CompressFormat.JPEG, 100);
                         result = true;
                     } catch (Exception e) {
                         e.printStackTrace();
