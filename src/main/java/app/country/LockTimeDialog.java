@@ -62,6 +62,9 @@ public class LockTimeDialog extends BottomSheetDialog {
 
     @Override
     public void show() {
+        if (UserManager.getInstance().getUserConfig() == null) {
+            return;
+        }
         super.show();
         sheetLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_top_corner_20_white));
         if (behavior != null) {
@@ -114,6 +117,7 @@ public class LockTimeDialog extends BottomSheetDialog {
         binding = LockDurationDialogBinding.inflate(LayoutInflater.from(context), null, false);
         View view = binding.getRoot();
         setContentView(view);
+        behavior = BottomSheetBehavior.from((View) view.getParent());
 
         sheetLayout = binding.llContainer;
         everyTimeText = binding.tvTitle1;
