@@ -120,6 +120,7 @@ public class ShareSheetDialog extends BottomSheetDialog {
     public void initContent() {
         binding = UserNoticeDialogBinding.inflate(LayoutInflater.from(hostContext), null, false);
         setContentView(binding.getRoot());
+        bottomSheetBehavior = BottomSheetBehavior.from((View) binding.getRoot().getParent());
 
         sheetContainer = binding.llContainer;
         closeIcon = binding.ivClose;
