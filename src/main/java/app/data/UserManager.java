@@ -75,9 +75,12 @@ public class UserManager {
      * step.
      */
     public void updateLangAndPhone(String langCode, String phone) {
-        this.userConfig.langCode = langCode;
-        this.userConfig.phone = phone;
-        saveUserConfig();
+        UserConfig userConfig = getUserConfig();
+        if (userConfig != null) {
+            userConfig.langCode = langCode;
+            userConfig.phone = phone;
+            saveUserConfig();
+        }
         User user = getStoredUser();
         if (user != null) {
             user.langCode = langCode;
@@ -235,9 +238,12 @@ public class UserManager {
     }
 
     public void setEmail(String email) {
-        this.userConfig.email = email;
+        UserConfig userConfig = getUserConfig();
+        if (userConfig != null) {
+            userConfig.email = email;
 
-        saveUserConfig();
+            saveUserConfig();
+        }
         User user = getStoredUser();
         if (user != null) {
             user.email = email;
@@ -437,12 +443,16 @@ public class UserManager {
         if (getUin() == 0) {
             return "";
         }
-        String background = getInstance().getUserConfig().background;
+        UserConfig userConfig = getInstance().getUserConfig();
+        if (userConfig == null) {
+            return "";
+        }
+        String background = userConfig.background;
         // A dialogIds of 0 asks for the global background. Any other id is looked up in
         // jsonBackGroup, a JSON object keyed by dialog id. For example, {"12":"a"} gives "a" for
         // dialog 12 and the global value for every other dialog.
         if (dialogIds != 0) {
-            String jsonBackGroup = getInstance().getUserConfig().jsonBackGroup;
+            String jsonBackGroup = userConfig.jsonBackGroup;
             try {
                 if (!TextUtils.isEmpty(jsonBackGroup)) {
                     Map<Long, String> parse = (Map)
