@@ -103,9 +103,9 @@ fun AlertDialogBox(
                         horizontalArrangement = Arrangement.spacedBy(12.dp),
                         verticalAlignment = Alignment.Top
                     ) {
-                        // This button is always drawn, even when dismissText is null. It then has
-                        // an empty label but still calls onDismiss on tap.
-                        Box(
+                        // This button is drawn only when dismissText is given, and calls onDismiss
+                        // on tap.
+                        if (dismissText != null) Box(
                             modifier = Modifier
                                 .weight(1f)
                                 .fillMaxHeight()
