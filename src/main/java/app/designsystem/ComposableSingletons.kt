@@ -21,8 +21,6 @@ object ComposableSingletons {
         DragHandle()
     }
     internal val placeholderContent: @Composable () -> Unit = {
-        Box {
-            Modifier.height(100.dp)
-        }
+        Box(modifier = Modifier.height(100.dp))
     }
 }
