@@ -40,9 +40,9 @@ fun CustomSwitch(
     thumbSize: Dp = 22.dp,
 ) {
     val interactionSource = remember { MutableInteractionSource() }
-    // Seeded from checked only on first composition; later values of checked are not applied, so
-    // the switch keeps its own state after that.
-    var isChecked by remember { mutableStateOf(checked) }
+    // Seeded from checked and re-seeded whenever checked changes; between changes the switch
+    // keeps its own state.
+    var isChecked by remember(checked) { mutableStateOf(checked) }
 
     val alignment by
             animateAlignmentAsState(
