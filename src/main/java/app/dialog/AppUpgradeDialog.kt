@@ -382,12 +382,12 @@ fun ScrollableTextWithScrollbar(
             // This is only reached when maxValue > 0, so the division below never divides by zero.
             // Text that fits shows no thumb.
             val thumbHeight = 40.dp // 滚动条高度
-            // For example, value 60 and maxValue 120 give 0.5. The thumb then moves down by 110dp
-            // * 0.5 = 55dp.
+            // For example, value 60 and maxValue 120 give 0.5. The thumb then moves down by 100dp
+            // * 0.5 = 50dp.
             val scrollFraction = (scrollState.value.toFloat() / scrollState.maxValue).coerceIn(0f, 1f)
-            // This is the thumb's travel range: 150dp - 40dp = 110dp. The top of the thumb stays
-            // within 0..110dp.
-            val maxOffset = 150.dp - thumbHeight // 减去滚动条自身高度
+            // This is the thumb's travel range: 140dp - 40dp = 100dp. The top of the thumb stays
+            // within 0..100dp.
+            val maxOffset = 140.dp - thumbHeight // 减去滚动条自身高度
 
             // 滚动条轨道
             Box(
