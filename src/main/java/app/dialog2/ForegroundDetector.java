@@ -53,7 +53,7 @@ public class ForegroundDetector implements Application.ActivityLifecycleCallback
      * activity has been collected.
      */
     public Activity getCurrentActivity() {
-        return  (Activity)activityRef.get();
+        return activityRef == null ? null : (Activity)activityRef.get();
     }
 
     public boolean isInBackground() {
