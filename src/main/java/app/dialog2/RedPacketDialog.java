@@ -168,6 +168,7 @@ public class RedPacketDialog extends BaseDialog {
     private void onOpenClick(View v) {
         closeButton.setVisibility(View.INVISIBLE);
         openButton.setEnabled(false);
+        opened = false;
         scaleAnimator.start();
         UiHandlers.postDelayed(()-> {
             this.requestOpen();
