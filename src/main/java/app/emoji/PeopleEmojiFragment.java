@@ -79,7 +79,7 @@ public class PeopleEmojiFragment<T extends Emoji> extends BaseEmojiFragment {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        if (position == getItemCount() - 1) {
+                        if (viewHolder.viewType == 1) {
                             listener.onDeleteClicked();
                         } else {
                             Emoji emoji = (Emoji) emojiStyle.getEmojis().get(position);
