@@ -83,24 +83,28 @@ public final class ExpressionRepository {
         return Observable.create(new ObservableOnSubscribe<List<Expression>>() {
             @Override
             public void subscribe(ObservableEmitter<List<Expression>> emitter) throws Exception {
-                if (!isSaved(path, uin, category)) {
-                    String md5 = md5Of(path);
-                    File target = new File(FileLoader.getInstance().getExpressionDirectoryPath(), md5 != null ? md5 : new File(path).getName());
-                    if (!target.exists() && !FileOps.copyFile(new File(path), target)) {
-                        emitter.onError(new IllegalStateException("can't copy " + path));
-                        return;
+                List<Expression> result;
+                synchronized (ExpressionRepository.this) {
+                    if (!isSaved(path, uin, category)) {
+                        String md5 = md5Of(path);
+                        File target = new File(FileLoader.getInstance().getExpressionDirectoryPath(), md5 != null ? md5 : new File(path).getName());
+                        if (!target.exists() && !FileOps.copyFile(new File(path), target)) {
+                            emitter.onError(new IllegalStateException("can't copy " + path));
+                            return;
+                        }
+                        Expression expression = new Expression();
+                        expression.userId = uin;
+                        expression.category = category;
+                        expression.localPath = target.getAbsolutePath();
+                        expression.thumbnailPath = target.getAbsolutePath();
+                        expression.md5 = md5;
+                        expression.encryptKey = encryptKey;
+                        Expression saved = (Expression) DataRepository.getInstance().queryByExpression(expression).blockingFirst();
+                        getExpressions(category).add(saved);
                     }
-                    Expression expression = new Expression();
-                    expression.userId = uin;
-                    expression.category = category;
-                    expression.localPath = target.getAbsolutePath();
-                    expression.thumbnailPath = target.getAbsolutePath();
-                    expression.md5 = md5;
-                    expression.encryptKey = encryptKey;
-                    Expression saved = (Expression) DataRepository.getInstance().queryByExpression(expression).blockingFirst();
-                    getExpressions(category).add(saved);
+                    result = new ArrayList<>(getExpressions(category));
                 }
-                emitter.onNext(new ArrayList<>(getExpressions(category)));
+                emitter.onNext(result);
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io());
@@ -126,8 +130,9 @@ public final class ExpressionRepository {
                             it.remove();
                         }
                     }
+                    list = new ArrayList<>(list);
                 }
-                emitter.onNext(new ArrayList<>(list));
+                emitter.onNext(list);
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io());
