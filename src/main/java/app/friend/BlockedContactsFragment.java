@@ -181,10 +181,10 @@ public class BlockedContactsFragment extends BaseFragment {
             users.addAll(ContactsManager.getInstance().getContactsSet());
             Collections.sort(users, pinyinComparator);
             notifyDataSetChanged();
-            // The side bar is hidden when the list is empty. No code here shows it again once
+            // The side bar is hidden when the list is empty and shown again once
             // users reappear.
-            if(users.isEmpty() && BlockedContactsFragment.this.contactListHelper!=null && contactListHelper.sideBar!=null){
-                contactListHelper.sideBar.setVisibility(View.GONE);
+            if(BlockedContactsFragment.this.contactListHelper!=null && contactListHelper.sideBar!=null){
+                contactListHelper.sideBar.setVisibility(users.isEmpty() ? View.GONE : View.VISIBLE);
             }
         }
         // 按显示名(备注优先)的拼音排序
