@@ -126,14 +126,16 @@ public class FriendConfirmFragment extends BaseFragment {
     }
 
     /**
-     * Sorts friendIds in place on an io thread, then shows the list on the main thread.
+     * Sorts a copy of friendIds on an io thread, then puts it back and shows the list on the main
+     * thread.
      */
     private void sortFriendList() {
+        final List sortedIds = new ArrayList(this.friendIds);
         Observable.create(new ObservableOnSubscribe() {
             @Override
             public final void subscribe(ObservableEmitter observableEmitter) {
                 // Order friends by the pinyin of their alias, or nickname when no alias is set
-                Collections.sort(FriendConfirmFragment.this.friendIds, new Comparator<Long>() {
+                Collections.sort(sortedIds, new Comparator<Long>() {
                     public int compareNames(Long l, Long l2) {
                         String str;
                         String str2;
@@ -171,6 +173,8 @@ public class FriendConfirmFragment extends BaseFragment {
                         if (FriendConfirmFragment.this.getActivity() == null || FriendConfirmFragment.this.getActivity().isFinishing()) {
                             return;
                         }
+                        FriendConfirmFragment.this.friendIds.clear();
+                        FriendConfirmFragment.this.friendIds.addAll(sortedIds);
                         FriendConfirmFragment.this.hideLoadingProgressDialog();
                         FriendConfirmFragment.this.setListVisible(false);
                     }
