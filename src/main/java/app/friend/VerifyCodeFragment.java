@@ -19,6 +19,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -57,6 +58,7 @@ public class VerifyCodeFragment extends BaseFragment {
      * Stays 0 if the fragment was created without arguments.
      */
     private long friendUserId;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private void onSubmitClick(View view) {
         submitCode();
@@ -120,7 +122,7 @@ public class VerifyCodeFragment extends BaseFragment {
             return;
         }
         showLoadingProgressDialog("");
-        Observable.create(new ObservableOnSubscribe() {
+        this.disposables.add(Observable.create(new ObservableOnSubscribe() {
             @Override
             public final void subscribe(ObservableEmitter observableEmitter) {
                 MPUserRpc.HelpFriendRecoverPasswordReq.Builder newBuilder = MPUserRpc.HelpFriendRecoverPasswordReq.newBuilder();
@@ -177,7 +179,7 @@ public class VerifyCodeFragment extends BaseFragment {
                     public void accept(Object obj) {
                         accept((NetResponse) obj);
                     }
-                });
+                }));
     }
 
     @Override
@@ -241,6 +243,7 @@ public class VerifyCodeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        this.disposables.clear();
         this.binding = null;
     }
 
