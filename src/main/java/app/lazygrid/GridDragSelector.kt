@@ -90,7 +90,7 @@ class GridDragSelector(
         val center = topLeft + ((rightBottom - topLeft) / 2F)
         val viewport = viewportProvider()
         if (viewport != null) {
-            val shifted = Rect(Offset(rect.left + draggingItem.offset.x + getDragDelta().x, rect.top + draggingItem.offset.y + getDragDelta().y), draggingItem.size.toSize())
+            val shifted = Rect(Offset(rect.left + getStartPosition().x + getDragDelta().x, rect.top + getStartPosition().y + getDragDelta().y), draggingItem.size.toSize())
             val overlapping = shifted.overlaps(viewport)
             // Listeners hear only changes of the overlap state, not every drag event.
             if (overlapping != getOverlapping()) {
