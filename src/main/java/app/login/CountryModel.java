@@ -11,6 +11,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -51,8 +52,8 @@ public class CountryModel {
      */
     private volatile byte state = 1;
 
-    public CaseInsensitiveMap countries = new CaseInsensitiveMap();
-    private static CountryModel instance = null;
+    public volatile CaseInsensitiveMap countries = new CaseInsensitiveMap();
+    private static volatile CountryModel instance = null;
 
     /**
      * Seeds one default entry so lookups return something before any load. Every load clears it.
@@ -109,8 +110,9 @@ public class CountryModel {
 
     private List sortedCountries() {
         ArrayList arrayList = new ArrayList();
-        for (String key : (Set<String>) countries.keySet()) {
-            arrayList.add((GetCountryListResp.Country) countries.get(key));
+        CaseInsensitiveMap map = countries;
+        for (String key : (Set<String>) map.keySet()) {
+            arrayList.add((GetCountryListResp.Country) map.get(key));
         }
         Collections.sort(arrayList, new Comparator<GetCountryListResp.Country>() {
             @Override
@@ -146,8 +148,9 @@ public class CountryModel {
         // Clearing first means a failed read leaves the map empty, not holding the previous list.
         countries.clear();
         setState((byte) 2);
+        BufferedReader bufferedReader = null;
         try {
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(MPApplication.appContext.getResources().getAssets().open("countries.txt")));
+            bufferedReader = new BufferedReader(new InputStreamReader(MPApplication.appContext.getResources().getAssets().open("countries.txt")));
             while (true) {
                 String readLine = bufferedReader.readLine();
                 if (readLine == null) {
@@ -174,6 +177,8 @@ public class CountryModel {
             bufferedReader.close();
         } catch (Exception e) {
             LogUtil.e(tag, "getCountryListFromAssertFile error.=", e);
+        } finally {
+            closeQuietly(bufferedReader);
         }
         // State is set to 3 only when at least one entry loaded. Otherwise it stays at 2.
         if (countries.isEmpty()) {
@@ -191,12 +196,13 @@ public class CountryModel {
     public boolean loadFromFile() {
         countries.clear();
         setState((byte) 2);
+        BufferedReader bufferedReader = null;
         try {
             File file = new File(MPApplication.appContext.getFilesDir(), "country.txt");
             if (!file.exists()) {
                 return false;
             }
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+            bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
             while (true) {
                 String readLine = bufferedReader.readLine();
                 if (readLine == null) {
@@ -220,6 +226,8 @@ public class CountryModel {
             bufferedReader.close();
         } catch (Exception e) {
             LogUtil.e(tag, "getCountryListFromLocalFile error.=", e);
+        } finally {
+            closeQuietly(bufferedReader);
         }
         if (countries.isEmpty()) {
             return false;
@@ -273,19 +281,21 @@ public class CountryModel {
                     }
                     // Cache the server list so it can be loaded from the local file next time
                     if (sb.length() > 0) {
+                        BufferedWriter bufferedWriter = null;
                         try {
                             File file = new File(MPApplication.appContext.getFilesDir(), "country.txt");
-                            BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file)));
+                            bufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file)));
                             bufferedWriter.write(sb.toString());
                             bufferedWriter.flush();
                             bufferedWriter.close();
                         } catch (Exception e) {
                             LogUtil.e("CountryModel", e);
+                        } finally {
+                            closeQuietly(bufferedWriter);
                         }
                     }
                     // The whole map is replaced, so entries missing from the server response are
                     // dropped, not merged.
-                    countries.clear();
                     countries = cMap;
                     CountryModel.this.setState((byte) 3);
                     LogUtil.d(tag, "getCountryListFromServer success");
@@ -360,6 +370,17 @@ public class CountryModel {
     public void setState(byte b) {
         synchronized (this) {
             this.state = b;
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception e) {
+            LogUtil.e(tag, "close error.=", e);
         }
     }
 
