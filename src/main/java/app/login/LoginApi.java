@@ -780,9 +780,6 @@ public abstract class LoginApi {
         // true result.
         if (!UserManager.isLoggedIn()) {
             // 当前未登录，不需要请求 API，直接执行登出逻辑
-            if (callback != null) {
-                callback.onLogout(true);
-            }
             performLogout(callback, true, true, loginExtra);
             return;
         }
