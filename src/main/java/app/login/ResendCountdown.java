@@ -19,7 +19,7 @@ import app.chat4.LocaleTimeFormatter;
  */
 public class ResendCountdown {
     private long totalMillis;
-    private long remainingMillis;
+    private volatile long remainingMillis;
     private TextView resendButton;
     private TextView countdownText;
 
@@ -58,13 +58,18 @@ public class ResendCountdown {
         if(timer == null){
             timer = new Timer();
         }
-        // The task is built again only after the countdown finishes or stop() has cleared it.
+        // A task that is still running is cancelled, so every start schedules a new task.
+        if(task != null){
+            task.cancel();
+            task = null;
+        }
         if(task == null){
             task = new TimerTask() {
                 @Override
                 public void run() {
                     //切换到主线程更新界面
                     Observable ob = Observable.just(remainingMillis);
+                    remainingMillis -= 1000;
 
                     ob.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                         @Override
@@ -77,10 +82,10 @@ public class ResendCountdown {
                             }
 
                             //每次减1000，对应下面1000毫秒的调度间隔
-                            remainingMillis = m - 1000;
+                            long left = m - 1000;
                             // With 60000 ms, the last tick shows 1000 ms and leaves 0, which ends
                             // the countdown and swaps the text for the resend button.
-                            if (remainingMillis<=0) {
+                            if (left<=0) {
                                 // Only the task is cancelled here; the Timer thread stays alive
                                 // until stop().
                                 if(task!=null){
