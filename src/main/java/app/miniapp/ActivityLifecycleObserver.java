@@ -53,7 +53,9 @@ public final class ActivityLifecycleObserver implements Application.ActivityLife
         if (this.activity != activity) {
             return;
         }
-        // The activity is cleared first, so later register and unregister calls return early.
+        // The observer is unregistered, then the activity is cleared, so later register and
+        // unregister calls return early.
+        unregister();
         this.activity = null;
         BottomSheetHost bottomSheetHost = this.host;
         if (bottomSheetHost == null) {
