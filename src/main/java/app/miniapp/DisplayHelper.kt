@@ -99,10 +99,10 @@ object DisplayHelper {
 
     fun isDarkMode(): Boolean = darkMode
 
-    /** Returns true if the light theme applies: chosen directly, or following a system that is not in night mode  */
+    /** Returns true unless the light theme applies: chosen directly, or following a system that is not in night mode  */
     fun isDarkTheme(): Boolean {
         val code = getThemeMode(getContext()!!)
-        return code ==  "light" || (code ==  "system" && !isSystemDark(getContext()!!.resources))
+        return !(code ==  "light" || (code ==  "system" && !isSystemDark(getContext()!!.resources)))
     }
 
     /**
@@ -265,11 +265,11 @@ object DisplayHelper {
         if (v != null && Build.VERSION.SDK_INT >= 30) {
             v.windowInsetsController?.let {
                 if (lightStatusBar) it.setSystemBarsAppearance(
-                    WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS,
-                    WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS
+                    WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
+                    WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
                 ) else it.setSystemBarsAppearance(
                     0,
-                    WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS
+                    WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
                 )
             }
         }
@@ -277,10 +277,10 @@ object DisplayHelper {
             val i = v.systemUiVisibility
             // systemUiVisibility is written only when the flag's current state differs from the
             // requested one.
-            if (((i and View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR) > 0) != lightStatusBar) {
+            if (((i and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) > 0) != lightStatusBar) {
                 v.systemUiVisibility = when(lightStatusBar) {
-                    true -> i or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
-                    else -> i and View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR.inv()
+                    true -> i or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                    else -> i and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
                 }
             }
         }
@@ -351,30 +351,30 @@ object DisplayHelper {
 
     fun isLightNavigationBar(v: View): Boolean =
         if (Build.VERSION.SDK_INT >= 30) {
-            (v.windowInsetsController?.systemBarsAppearance ?: 0).and(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS) != 0
+            (v.windowInsetsController?.systemBarsAppearance ?: 0).and(WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS) != 0
         }
         else {
-            v.systemUiVisibility.and(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0
+            v.systemUiVisibility.and(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR) != 0
         }
 
     fun setLightNavigationBar(v: View, lightNavigationBar: Boolean) {
         if (Build.VERSION.SDK_INT >= 30) {
             v.windowInsetsController?.let {
                 when(lightNavigationBar) {
-                    true -> it.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS)
-                    else -> it.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS)
+                    true -> it.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS)
+                    else -> it.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS)
                 }
             }
         }
         else {
             var i = v.systemUiVisibility
             when (lightNavigationBar) {
-                true ->  if ((i and 0x2000) == 0) {
-                        i = i or 0x2000
+                true ->  if ((i and 0x10) == 0) {
+                        i = i or 0x10
                         v.systemUiVisibility = i
                 }
-                else ->  if ((i and 0x2000) != 0) {
-                    i = i and 0x2000.inv()
+                else ->  if ((i and 0x10) != 0) {
+                    i = i and 0x10.inv()
                     v.systemUiVisibility = i
                 }
             }
