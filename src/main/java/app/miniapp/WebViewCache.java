@@ -59,7 +59,8 @@ public final class WebViewCache {
             if ((WeakReference)oldValue != null) {
                 Object removedView = ((WeakReference)oldValue).get();
                 // A view already collected, or one that reports it cannot be released, is skipped.
-                if (removedView != null && true == ((CachedWebView)removedView).isReleasable()) {
+                if (removedView != null && true == ((CachedWebView)removedView).isReleasable()
+                        && (newValue == null || newValue.get() != removedView)) {
                     CachedWebView webView = (CachedWebView)((WeakReference)oldValue).get();
                     if (webView != null) {
                         webView.release();
