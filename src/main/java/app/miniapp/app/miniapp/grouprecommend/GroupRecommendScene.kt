@@ -155,10 +155,10 @@ fun GroupMiniAppsRecommend(
                     .fillMaxHeight()
                     .width(10.dp)
                     .background(
-                        Brush.linearGradient(
+                        Brush.horizontalGradient(
                             listOf(
-                                Color.White,
-                                Color.White.copy(alpha = 0f)
+                                Color.White.copy(alpha = 0f),
+                                Color.White
                             )
                         )
                     )
