@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.base.BaseViewModel
 import app.resource.ResourceHelper
 import defaults.Defaults
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import org.mp.lite.core.data.datasource.MiniAppPreferences
@@ -18,6 +19,8 @@ class GroupRecommendViewModel(
 ): BaseViewModel<GroupAppsRecommendUiState, Event, RecommendEvent>(GroupAppsRecommendUiState()) {
     // Ids of apps already marked as clicked; these are not recommended again
     val recommendedAppIds: StateFlow<Set<String>> = miniAppDataSource.observeClickedApps()
+
+    private var loadJob: Job? = null
 
     override fun handleAction(event: Event) {
         when(event) {
@@ -37,9 +40,10 @@ class GroupRecommendViewModel(
     }
 
     private fun loadRecommendedApps(){
-        // isLoading is set before launching, and every result branch clears it.
+        // isLoading is set before launching, and the Success and Failure branches clear it.
         mutableState.value = currentState.copy(isLoading = true)
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             recommendRepo.getPagedApps(groupId = currentState.groupId, status = ShelfStatus.OnShelves.value.toString()).collect { state ->
                 when(state) {
                     is AppResult.Success -> {
@@ -50,7 +54,7 @@ class GroupRecommendViewModel(
                         mutableState.value = currentState.copy(isLoading = false)
                     }
                     is AppResult.Loading -> {
-                        mutableState.value = currentState.copy(isLoading = false)
+                        mutableState.value = currentState.copy(isLoading = true)
                     }
                 }
             }
