@@ -110,7 +110,7 @@ class SearchViewModel(
     private fun fetchPage(query: String, page: Int) {
         // Set before launching, so the loading state shows while the request is still starting.
         mutableState.value = currentState.copy(isSearching = true)
-        viewModelScope.launch {
+        searchJob = viewModelScope.launch {
             // Pages hold 20 items; PageCollector's hasMore check assumes the same size.
             repository
                 .fetchAppPage(
@@ -161,9 +161,8 @@ class SearchViewModel(
      */
     private fun cancelSearch() {
         searchJob?.cancel()
-        // Replaces the whole state with defaults, so the groupId set by setTitle is cleared as
-        // well.
-        stateOf(this).value = MiniAppsSearchUiState()
+        // Replaces the whole state with defaults, keeping the groupId set by setTitle.
+        stateOf(this).value = MiniAppsSearchUiState(groupId = currentState.groupId)
     }
 
     /**
