@@ -9,17 +9,18 @@ abstract class BaseSource {
 
     protected fun <T> fetchFlow(execute: suspend () -> CommonResult<T>): Flow<AppResult<T?>> = flow<AppResult<T?>> {
         emit(AppResult.Loading)
-        try {
-            val result: CommonResult<T> = execute()
-            // Only code 0 counts as success; any other code becomes a Failure carrying the
-            // result's message.
-            if (result.code == 0) {
-                emit(AppResult.Success(result.data))
-            }else{
-                emit(AppResult.Failure(Exception(result.message)))
-            }
+        val result: CommonResult<T> = try {
+            execute()
         }catch (e: Exception) {
             emit(AppResult.Failure(e))
+            return@flow
+        }
+        // Only code 0 counts as success; any other code becomes a Failure carrying the
+        // result's message.
+        if (result.code == 0) {
+            emit(AppResult.Success(result.data))
+        }else{
+            emit(AppResult.Failure(Exception(result.message)))
         }
     }
 
