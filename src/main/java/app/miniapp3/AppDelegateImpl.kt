@@ -122,7 +122,7 @@ class AppDelegateImpl : IAppDelegate {
     override suspend fun requestPeerMessageAccess(app: IMiniApp): Boolean {
         // TODO: To implement in AppDelegate
         showNotImplementedToast()
-        return true
+        return false
     }
 
     override suspend fun requestPhoneNumberToPeer(app: IMiniApp): Boolean {
