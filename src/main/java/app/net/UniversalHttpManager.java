@@ -32,7 +32,7 @@ import app.net.NetResponse;
  * 通用HTTP请求管理器
  */
 public class UniversalHttpManager {
-    private static UniversalHttpManager instance;
+    private static volatile UniversalHttpManager instance;
     private ApiPathMapper converter;
     public HttpToProtobufConverter errorFactory;
 
@@ -296,8 +296,8 @@ public class UniversalHttpManager {
         try {
             String rawText = message.toString();
 
-            // 将形如\347的三位数字转义序列替换为文本"$1"
-            String processedText = rawText.replaceAll("\\\\([0-9]{3})", "\\$1");
+            // 保留形如\347的三位数字转义序列，交由下方逐个解码
+            String processedText = rawText.replaceAll("\\\\([0-9]{3})", "\\\\$1");
 
             // 进一步处理，将八进制数字转换为对应的字符
             StringBuilder result = new StringBuilder();
