@@ -339,7 +339,7 @@ public abstract class OssConfigCenter {
      * @param context 上下文对象
      */
     public static void requestIgnoreBatteryOptimization(Context context) {
-        if(!isTimeoutElapsed("REQUEST_IGNORE_BATTERY_OPTIMIZATIONS",3*24*60*60*1000L)||!isBatteryOptimizationIgnored(context)){
+        if(isTimeoutElapsed("REQUEST_IGNORE_BATTERY_OPTIMIZATIONS",3*24*60*60*1000L)&&!isBatteryOptimizationIgnored(context)){
             try{
                 // The timestamp is saved before the intent is launched, so it is recorded even
                 // when startActivity throws.
@@ -556,7 +556,7 @@ public abstract class OssConfigCenter {
     public static boolean isTimeoutElapsed(String key, long timeout) {
         long lastTime = SharedpreferencesUtil.getLong(MPApplication.appContext,key,0L);
         long currentTime = System.currentTimeMillis();
-        if (lastTime - currentTime <= timeout) {
+        if (currentTime - lastTime >= timeout) {
            return true;
         }
         return false;
@@ -652,11 +652,6 @@ public abstract class OssConfigCenter {
                             return;
                         }
                         MPLoginRpc.CheckForNewVersionResp rsp = (MPLoginRpc.CheckForNewVersionResp) resp.body;
-                        // Type 9 leaves the stored date untouched here, so the daily check in
-                        // handleNewVersionResp still passes for it.
-                        if (rsp.getUpdateType() != 9) {
-                            SharedpreferencesUtil.putString(MPApplication.appContext, "CheckVersion_Time", currentDateString());
-                        }
                         emitter.onNext(rsp);
                     }
                 });
@@ -683,6 +678,10 @@ public abstract class OssConfigCenter {
         // days when the dialog is suppressed.
         if (updateType == 3 || updateType == 9) {
             if (isDailyCheckDue("CheckVersion_Time")) {
+                // Type 9 leaves the stored date untouched, so the daily check still passes for it.
+                if (resp.getUpdateType() != 9) {
+                    SharedpreferencesUtil.putString(MPApplication.appContext, "CheckVersion_Time", currentDateString());
+                }
                 showUpgradeDialog(activity, updateType, newVersionUrl, newVersionName, newVersionFeatureList);
             }
             SharedpreferencesUtil.putBoolean(MPApplication.appContext,"Has_Upgrade",true);
