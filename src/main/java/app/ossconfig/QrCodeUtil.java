@@ -215,7 +215,7 @@ public abstract class QrCodeUtil {
         String url = linkUrl;
         byte type = getLinkType(url);
         String inputText = "";
-        if (!TextUtils.isEmpty(linkUrl)) {
+        if (!TextUtils.isEmpty(linkUrl) && Uri.parse(linkUrl).isHierarchical()) {
             Uri uri = Uri.parse(linkUrl);
             uri.getQueryParameter("type");
             inputText = uri.getQueryParameter("key");
@@ -231,7 +231,7 @@ public abstract class QrCodeUtil {
                 if (10 == type) {
                     url = siteUrl + "/" + UserManager.getInstance().getUserConfig().getUserName();
                 } else if (11 == type) {
-                    url = siteUrl + "/" + inputText;
+                    url = siteUrl + "/" + (TextUtils.isEmpty(inputText) ? getLastPathSegment(url) : inputText);
                 }
             }
         } catch (Exception e) {
