@@ -70,6 +70,9 @@ public class PanelManager implements EmojiPanelManager {
             this.panel.getPanel().addView((View) this.pendingContent);
         } else {
             if (view instanceof Fragment) {
+                if (old instanceof View) {
+                    this.panel.getPanel().removeView((View) old);
+                }
                 // A fragment already added under this tag is shown again rather than added twice.
                 Fragment fragment = this.fragmentManager.findFragmentByTag(currentTag);
                 if (fragment != null) {
@@ -165,6 +168,7 @@ public class PanelManager implements EmojiPanelManager {
         }
         this.currentTag = tag;
         this.pendingContent = object;
+        this.contentChanged = false;
     }
 
     @Override
