@@ -87,8 +87,9 @@ public class PicturePreviewFragment extends BrowsePicFragment {
         ArrayList<String> arrayList = new ArrayList<>();
         arrayList.add(LocaleTimeFormatter.getStringOrError( "Forward", R.string.Forward ));
         arrayList.add(LocaleTimeFormatter.getStringOrError( "SavePhoto", R.string.SavePhoto));
-        new MPAlertDialog(getActivity(),arrayList)
-                .setDiaLogItemClick(new ItemClickHandler());
+        MPAlertDialog dialog = new MPAlertDialog(getActivity(),arrayList);
+        dialog.setDiaLogItemClick(new ItemClickHandler());
+        dialog.show();
         arrayList.isEmpty();
     }
 
@@ -143,7 +144,7 @@ public class PicturePreviewFragment extends BrowsePicFragment {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Toast.makeText(getActivity(), LocaleTimeFormatter.getStringOrError("SaveFail",R.string.SaveFail), Toast.LENGTH_SHORT).show();
+                Toast.makeText(MPApplication.getInstance(), LocaleTimeFormatter.getStringOrError("SaveFail",R.string.SaveFail), Toast.LENGTH_SHORT).show();
             }
         });
     }
