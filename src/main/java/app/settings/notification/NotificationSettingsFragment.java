@@ -156,9 +156,8 @@ public class NotificationSettingsFragment extends BaseFragment {
                 // switch.
                 boolean isChecked = this.noticeSwitch.isChecked();
                 updateGlobalMute(isChecked);
-                // The container follows the new state immediately. A successful reply sets it
-                // again from the same value.
-                setNoticeContainerVisible(!isChecked);
+                // The container keeps the current state until a successful reply changes it.
+                setNoticeContainerVisible(isChecked);
                 return;
             case R.id.lv_notify_banner:
                 // Local only, so the switch flips at once with no loading dialog.
