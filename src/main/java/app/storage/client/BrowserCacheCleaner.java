@@ -24,7 +24,12 @@ public final class BrowserCacheCleaner {
 
     public void clearCache(Context context) {
         try {
-            new WebView(context).clearCache(true);
+            WebView webView = new WebView(context);
+            try {
+                webView.clearCache(true);
+            } finally {
+                webView.destroy();
+            }
         } catch (RuntimeException ignored) {
             // no web view on this device; its directories are removed below
         }
