@@ -15,6 +15,7 @@ import com.mindmatrix.mp.R;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -36,6 +37,7 @@ public abstract class BaseInputActivity extends BaseActivity {
   protected TextView hintView;
   protected Toolbar toolbar;
   protected MenuItem rightMenuItem;
+  private Disposable focusDisposable;
 
   private void bindViews() {
     SimpleEditTextBinding binding1 = this.binding;
@@ -67,7 +69,7 @@ public abstract class BaseInputActivity extends BaseActivity {
         if (BaseInputActivity.this.allowEmptySubmit() || BaseInputActivity.this.rightMenuItem == null) {
           return;
         }
-        if (TextUtils.isEmpty(editable.toString())) {
+        if (TextUtils.isEmpty(editable.toString().trim())) {
           BaseInputActivity.this.rightMenuItem.setEnabled(false);
         } else {
           BaseInputActivity.this.rightMenuItem.setEnabled(true);
@@ -178,7 +180,7 @@ public abstract class BaseInputActivity extends BaseActivity {
     super.onResume();
     if (this.inputCell != null) {
       // Request focus and show the keyboard shortly after the screen resumes
-      Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+      this.focusDisposable = Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
         @Override // io.reactivex.functions.Consumer
         public void accept(Long l) {
           BaseInputActivity.this.inputCell.requestFocus();
@@ -186,6 +188,15 @@ public abstract class BaseInputActivity extends BaseActivity {
           baseInputActivity.showKeyboard(baseInputActivity.inputCell.getWrapEditText());
         }
       });
+    }
+  }
+
+  @Override
+  protected void onPause() {
+    super.onPause();
+    if (this.focusDisposable != null) {
+      this.focusDisposable.dispose();
+      this.focusDisposable = null;
     }
   }
 
