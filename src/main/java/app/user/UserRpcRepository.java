@@ -49,7 +49,7 @@ import org.lanvizo.mpnet.MPUserRpc;
 import org.lanvizo.mpnet.NetCallback;
 
 public class UserRpcRepository {
-    private static UserRpcRepository instance;
+    private static volatile UserRpcRepository instance;
 
     /**
      * Created lazily on first call; later calls return the same instance.
@@ -603,7 +603,7 @@ public class UserRpcRepository {
                     MediaFileUtils.encryptToFile(originalPath, encryptoriginalPath, keys, salt);
 
                     if (!ACAliyunManager.getInstance().syncUploadAvatarFile(encryptoriginalPath, originalAvatarUrl)) {
-                        loader.deleteAvatarFile(originalAvatarUrl);
+                        loader.deleteAvatarFile(thumbnailAvatarUrl, originalAvatarUrl);
                         filesInfo.clear();
                         emitter.onNext(filesInfo);
                         emitter.onComplete();
