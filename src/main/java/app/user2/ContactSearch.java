@@ -226,8 +226,9 @@ public abstract class ContactSearch {
                             }
                         } else if (searchByMemberContact_) {
                             // 再匹配群成员名字和备注
-                            MPLocalRPC.LGroupChatDialogDetail groupDetail =
-                                    (MPLocalRPC.LGroupChatDialogDetail) dc.getDetail(dialog.dialogId);
+                            MPLocalRPC.LBaseChatDialogDetail detail = dc.getDetail(dialog.dialogId);
+                            MPLocalRPC.LGroupChatDialogDetail groupDetail = (detail instanceof MPLocalRPC.LGroupChatDialogDetail)
+                                    ? (MPLocalRPC.LGroupChatDialogDetail) detail : null;
                             if (groupDetail == null || groupDetail.members == null || groupDetail.members.size() == 0) {
                                 continue;
                             }
