@@ -41,8 +41,8 @@ public class RemoteContactsLoader extends FriendRpc {
                             new NetCallback() {
                                 @Override
                                 public void callback(NetResponse netResponse) {
-                                    // A non-zero code or null user list emits nothing and never
-                                    // completes, so subscribers keep waiting.
+                                    // A non-zero code or null user list emits nothing and just
+                                    // completes.
                                     if (netResponse.code == 0) {
                                         MPContactRpc.ImportContactsResp contactsResp = (MPContactRpc.ImportContactsResp) netResponse.body;
                                         if (contactsResp.getUserList() != null) {
@@ -66,6 +66,7 @@ public class RemoteContactsLoader extends FriendRpc {
                                             emitter.onComplete();
                                         }
                                     }
+                                    emitter.onComplete();
                                 }
                             }
                     );
