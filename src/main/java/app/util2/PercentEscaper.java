@@ -70,11 +70,11 @@ public final class PercentEscaper {
     }
 
     /**
-     * Returns null only for a code point inside the mask and not flagged; anything at or past the
+     * Returns null only for a code point above space, inside the mask and not flagged; anything at or past the
      * mask length is escaped. charCount grows by the number of UTF-8 bytes.
      */
     private static char[] escapeCodePoint(int cp, EscapeResult escapeResult, boolean[] unsafe) {
-        if (cp < unsafe.length && !unsafe[cp]) return null;
+        if (cp > ' ' && cp < unsafe.length && !unsafe[cp]) return null;
 
         // One byte, for example ' ' (0x20) becomes "%20".
         if (cp <= 0x7F) {
@@ -143,12 +143,12 @@ public final class PercentEscaper {
     }
 
     /**
-     * Stops only at chars flagged in the mask; chars at or past the mask length are stepped over.
+     * Stops at chars flagged in the mask, at space and control chars, and at chars above '~'.
      */
     private static int nextEscapeIndex(CharSequence seq, int index, int end, boolean[] unsafe) {
         while (index < end) {
             char c = seq.charAt(index);
-            if (c < unsafe.length && unsafe[c]) break;
+            if (c <= ' ' || c > '~' || (c < unsafe.length && unsafe[c])) break;
             index++;
         }
         return index;
@@ -166,14 +166,14 @@ public final class PercentEscaper {
 
     /**
      * Begins at the first unsafe index found by escape. Chars before it are copied unchanged as
-     * the first chunk, and they seed charCount.
+     * the first chunk, and they count toward charCount.
      */
     private static EscapeResult escapeSlow(String seq, int index, boolean[] unsafe) {
         int seqLength = seq.length();
         char[] dest = new char[1024];
         int destIndex = 0;
         int unescapedChunkStart = 0;
-        EscapeResult out = new EscapeResult("", index);
+        EscapeResult out = new EscapeResult("", 0);
         while (index < seqLength) {
             int cp = codePointAt(seq, index, seqLength);
             if (cp < 0) {
@@ -193,6 +193,7 @@ public final class PercentEscaper {
                 if (charsSkipped > 0) {
                     seq.getChars(unescapedChunkStart, index, dest, destIndex);
                     destIndex += charsSkipped;
+                    out.charCount += charsSkipped;
                 }
                 if (escaped.length > 0) {
                     System.arraycopy(escaped, 0, dest, destIndex, escaped.length);
