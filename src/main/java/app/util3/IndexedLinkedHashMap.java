@@ -22,6 +22,8 @@ public class IndexedLinkedHashMap extends LinkedHashMap {
         if(keyOrder == null ) {
             keyOrder = new ArrayList();
         }
+        if(keyOrder.remove(key))
+            nextIndex --;
         keyOrder.add(i,key);
         nextIndex ++;
         return super.put(key, value);
@@ -31,6 +33,8 @@ public class IndexedLinkedHashMap extends LinkedHashMap {
         if(keyOrder == null ) {
             keyOrder = new ArrayList();
         }
+        if(keyOrder.remove(key))
+            nextIndex --;
         keyOrder.add(nextIndex ++,key);
         return result;
     }
@@ -68,13 +72,13 @@ public class IndexedLinkedHashMap extends LinkedHashMap {
     @Override
     public Object remove(Object key){
         if(keyOrder == null)
-            return null;
+            return super.remove(key);
         if(keyOrder.contains(key)){
             keyOrder.remove(key);
             nextIndex -- ;
 
             return super.remove(key);
         }
-        return null;
+        return super.remove(key);
     }
 }
