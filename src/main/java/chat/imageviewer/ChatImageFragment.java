@@ -77,6 +77,7 @@ public class ChatImageFragment extends PhotoViewerBase implements View.OnClickLi
         this.overlayImageView = rootView.findViewById(R.id.iv_rotate_img);
 
         imageView2.setOnClickListener(this);
+        contentView.setOnClickListener(this);
         imageView.setOnClickListener(this);
         overlayImageView.setOnClickListener(this);
         imageView2.setOnLongClickListener(this);
@@ -258,6 +259,7 @@ public class ChatImageFragment extends PhotoViewerBase implements View.OnClickLi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(GetObjectResult start) {
+        if(imageInfo == null || !FileUtil.isFileExist(localFilePath)) return;
         progressBar.setVisibility(View.GONE);
         CryptoImage cryptoImage = CryptoImageAdapter.getDefaultCryptoImage(localFilePath, ((ImageInfo) imageInfo).getEncryptKey());
         ACImageLoader.getInstance().displayImageCustom(getActivity(), cryptoImage, imageView2, 0, 0, new ACImageLoader.DisplayListener() {
