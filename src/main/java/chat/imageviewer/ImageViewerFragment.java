@@ -84,6 +84,7 @@ public class ImageViewerFragment extends PhotoViewerBase implements View.OnClick
         this.imageView = (ImageView) this.rootView.findViewById(R.id.iv_save_img);
         this.overlayImageView = (ImageView) this.rootView.findViewById(R.id.iv_rotate_img);
         this.scaleView.setOnClickListener(this);
+        this.contentView.setOnClickListener(this);
         this.imageView.setOnClickListener(this);
         this.overlayImageView.setOnClickListener(this);
         this.scaleView.setOnLongClickListener(this);
@@ -273,16 +274,21 @@ public class ImageViewerFragment extends PhotoViewerBase implements View.OnClick
             return null;
         }
         PointF center = this.scaleView.getCenter();
-        // The crop starts at the centre minus half the view size, clamped at 0, and its size is
-        // capped by the bitmap size. For example, centre (600, 800) with a 1080x1920 view gives
-        // x=60 and y=0.
-        return Bitmap.createBitmap(this.bitmap, Math.max(0, (int) (center.x - (this.scaleView.getWidth() / 2.0f))), Math.max(0, (int) (center.y - (this.scaleView.getHeight() / 2.0f))), Math.min(this.scaleView.getWidth(), this.bitmap.getWidth()), Math.min(this.scaleView.getHeight(), this.bitmap.getHeight()));
+        // The crop starts at the centre minus half the view size, clamped so the crop stays inside
+        // the bitmap, and its size is capped by the bitmap size. For example, centre (600, 800)
+        // with a 1080x1920 view gives x=60 and y=0.
+        int cropWidth = Math.min(this.scaleView.getWidth(), this.bitmap.getWidth());
+        int cropHeight = Math.min(this.scaleView.getHeight(), this.bitmap.getHeight());
+        return Bitmap.createBitmap(this.bitmap, Math.min(this.bitmap.getWidth() - cropWidth, Math.max(0, (int) (center.x - (this.scaleView.getWidth() / 2.0f)))), Math.min(this.bitmap.getHeight() - cropHeight, Math.max(0, (int) (center.y - (this.scaleView.getHeight() / 2.0f)))), cropWidth, cropHeight);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(GetObjectResult o) {
         // Runs on the main thread, as the annotation requests, so the views can be touched
         // directly.
+        if (!FileUtil.isFileExist(this.localFilePath)) {
+            return;
+        }
         this.progressBar.setVisibility(8);
         CryptoImage decrypted = CryptoImageAdapter.getDefaultCryptoImage(this.localFilePath, ((ImageInfo) this.data).getEncryptKey());
         ACImageLoader.getInstance().displayImageFile(getActivity(), decrypted, null, 0, 0, new ACImageLoader.DisplayListener() {
@@ -389,6 +395,11 @@ public class ImageViewerFragment extends PhotoViewerBase implements View.OnClick
             @Override
             public void accept(Bitmap bitmap) throws Exception {
                 ImageViewerFragment.this.bitmap = bitmap;
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable th) throws Exception {
+                LogUtil.e("mainActivity", "decode bitmap failed : " + th);
             }
         });
     }
