@@ -107,7 +107,7 @@ public class ACAliyunManager {
 	/**
 	 * One client per source, filled by initClient. A source with no entry yields a null client.
 	 */
-	private Map<String, OSS> ossMap = new HashMap<>();
+	private Map<String, OSS> ossMap = new ConcurrentHashMap<>();
 
 	private static boolean isInit = false;
 	private static boolean avatarEncrypt = false;
@@ -521,7 +521,7 @@ public class ACAliyunManager {
 		return key;
 	}
 
-	private static ACAliyunManager mInstance;
+	private static volatile ACAliyunManager mInstance;
 
 	/**
 	 * User bucket of the key's source. When no config is registered at all, blocks the calling
