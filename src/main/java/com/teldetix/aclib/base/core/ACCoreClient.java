@@ -136,10 +136,8 @@ public class ACCoreClient { // 内核包装类
         if (context == null || acImOptions == null) {
             throw new ACException(110, "Parameter error");
         }
-        if (acImOptions.getPushConfig() != null
-                && acImOptions.getPushConfig().getEnabledPushTypes().contains(ACPushType.GOOGLE_FCM)) {
-            isEnablePush = true;
-        }
+        isEnablePush = acImOptions.getPushConfig() != null
+                && acImOptions.getPushConfig().getEnabledPushTypes().contains(ACPushType.GOOGLE_FCM);
         // 确保事务执行器单例已创建
         TransExecutor transExecutor = TransExecutor.Holder.INSTANCE;
         // Handler() binds to the calling thread's Looper and throws on a thread without one, so
@@ -605,7 +603,7 @@ public class ACCoreClient { // 内核包装类
 
     @Nullable
     public LMessage getMessageById(long localId) {
-        return ACDBOperationCenter.getInstance().getLastMessageByDialogId(localId);
+        return ACDBOperationCenter.getInstance().getMessageByLocalId(localId);
     }
 
     /**
