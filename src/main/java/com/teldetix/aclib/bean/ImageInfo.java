@@ -248,7 +248,7 @@ public class ImageInfo implements Parcelable {
         this.fileSourcePath = in.readString();
         this.displayFailed = in.readInt() != 0;
         this.isBigImage = in.readInt() != 0;
-        this.affiliated = in.readParcelable(Parcelable.class.getClassLoader());
+        this.affiliated = in.readParcelable(ImageInfo.class.getClassLoader());
     }
 
     public static final Creator<ImageInfo> CREATOR = new Creator<ImageInfo>() {
