@@ -96,7 +96,7 @@ public class GetGroupShareMsgRunnable implements ArgsRunnable {
         }
 
         long reqMsgSeqNo = 0;
-        if (currentMsgSeq > 0) {
+        if (dialogMessageList == null) {
             reqMsgSeqNo = currentMsgSeq;
         } else {
             // The last list entry is taken as the newest message. This needs a non-empty list.
