@@ -365,10 +365,12 @@ public class GetNewMsgRunnable implements Runnable {
 
                     // Writes the offset directly only when nothing is queued ahead of it.
                     // Otherwise it is queued so offsets are still stored in order.
-                    if (getNewMsgEvent.isHandlerOk && getOffsetList.isEmpty()) {
-                        updateOffsetToDB(getNewMsgEvent.offset);
-                    } else {
-                        getOffsetList.addLast(getNewMsgEvent);
+                    synchronized (GetNewMsgRunnable.this) {
+                        if (getNewMsgEvent.isHandlerOk && getOffsetList.isEmpty()) {
+                            updateOffsetToDB(getNewMsgEvent.offset);
+                        } else {
+                            getOffsetList.addLast(getNewMsgEvent);
+                        }
                     }
 
                     state = State.FINISH;
