@@ -11,7 +11,7 @@ public class TokenFutureTask<V> extends FutureTask<V> {
     /**
      * Goes from READY to START in beforeExecute and to DONE in afterExecute.
      */
-    private int state;
+    private volatile int state;
 
     static final int STATE_READY = 0;
     static final int STATE_START = 1;
