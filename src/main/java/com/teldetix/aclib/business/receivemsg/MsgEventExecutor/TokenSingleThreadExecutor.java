@@ -163,6 +163,9 @@ public class TokenSingleThreadExecutor extends ThreadPoolExecutor implements Tok
 
         // 非默认token的任务按token记录，用于判断该token是否还有未完成的任务
         long token = tokenRunnable.getToken();
+        for (int i = tokenTasksMap.size() - 1; i >= 0; i--) {
+            hasContainsToken(tokenTasksMap.keyAt(i));
+        }
         if (token != TokenRunnableFactory.DEFAULT_TOKEN) {
             List<TokenFutureTask> tokenTasks = tokenTasksMap.get(token);
             if (tokenTasks != null) {
