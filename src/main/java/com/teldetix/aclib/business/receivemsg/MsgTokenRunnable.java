@@ -500,7 +500,7 @@ public class MsgTokenRunnable implements TokenRunnable {
                 // 更新UI
                 dialogRecord.postUIMsgIds.add((long) insertOrReplaceMessages.size());
                 // update --> post
-                SDKListenerEventSub.getInstance().dealMessage(undecryptLMessages, isOffLine);
+                SDKListenerEventSub.getInstance().dealMessage(insertOrReplaceMessages, isOffLine);
 
                 String log2 = ACLogUtil.e(monitorTag, " 更新界面处理完成 更新dialog ");
                 MonitorManager.getInstance().addReportTagLog(monitorTag, log2);
