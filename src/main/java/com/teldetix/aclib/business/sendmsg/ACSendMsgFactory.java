@@ -103,17 +103,20 @@ public class ACSendMsgFactory {
         ACLogUtil.e("======= 从云端拉取位置地图图片 =======", "开始拉取 url=" + url);
         String thumbnailDirectory = FileLoader.getInstance().getMediaDirectoryPath(dialogId, 1);
         String toPath = thumbnailDirectory + FileLoader.encryptPath(thumbnailObjectKey);
+        HttpURLConnection connection = null;
+        InputStream is = null;
+        FileOutputStream outs = null;
         try {
             URL httpURL = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) httpURL.openConnection();
+            connection = (HttpURLConnection) httpURL.openConnection();
             // Connect and read each time out after 2000 ms.
             connection.setConnectTimeout(2000);
             connection.setReadTimeout(2000);
-            InputStream is = connection.getInputStream();
+            is = connection.getInputStream();
             // decodeStream returns null for data it cannot decode. compress then throws, and the
             // download counts as failed.
             Bitmap mBitmap = BitmapFactory.decodeStream(is);
-            FileOutputStream outs = new FileOutputStream(toPath);
+            outs = new FileOutputStream(toPath);
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outs);
             is.close();
             outs.close();
@@ -121,6 +124,9 @@ public class ACSendMsgFactory {
             connection.disconnect();
         } catch (Exception e) {
             ACLogUtil.e("======= 从云端拉取位置地图图片 =======", "拉取失败 url=" + url);
+            try { if (is != null) is.close(); } catch (IOException ignored) { }
+            try { if (outs != null) outs.close(); } catch (IOException ignored) { }
+            if (connection != null) connection.disconnect();
             FileLoader.getInstance().deleteFile(new File(toPath));
             return false;
         }
@@ -157,9 +163,11 @@ public class ACSendMsgFactory {
                             // The error message is read as the failure code, so Single.error(new
                             // Throwable("400")) reaches failCallback with code 400. A message that
                             // is not a number lands in the catch below and reports code 1. A null
-                            // or empty message reports nothing at all.
+                            // or empty message reports code 1 as well.
                             int code = Integer.parseInt(throwable.getMessage());
                             failCallback(msg,code, "send msg fail");
+                        } else {
+                            failCallback(msg,1, "send msg fail");
                         }
                     } catch (Exception e) {
                         ACLogUtil.e(TAG, "发送前处理消息错误: " + e.getMessage(), e);
@@ -1537,11 +1545,10 @@ public class ACSendMsgFactory {
                     ACDBOperationCenter.getInstance().updateMessageMediaAttribute(message);
                 }
             }catch (Exception e) {
-                // Any exception marks the message failed, reports code 500 and is sent to the
-                // monitor. The message is still returned.
+                // Any exception marks the message failed and is sent to the monitor. The failure
+                // is reported by the final send step. The message is still returned.
                 ACLogUtil.e(TAG,"消息处理失败: " + e.getMessage(), e);
                 updateMessageState(message);
-                failCallback(message, 500, "send fail");
                 MonitorManager.getInstance().reportException("SendMsg",e);
             }
             return message;
