@@ -722,6 +722,9 @@ public class ACDBOperationCenter {
             lastSendTime = cursor.getLong(cursor.getColumnIndex("MSG_SEND_TIME"));
             cursor.close();
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             lastSendTime = -1L;
         }
         // Returns null when nothing is older than sendTime or the boundary time is not positive,
@@ -765,6 +768,9 @@ public class ACDBOperationCenter {
             lastSendTime = cursor.getLong(cursor.getColumnIndex("MSG_SEND_TIME"));
             cursor.close();
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             lastSendTime = -1L;
         }
         if (lastSendTime <= 0L) {
