@@ -131,6 +131,7 @@ public class ACUserConfigurationCenter {
             currentUser.uin = user.getUid();
             currentUser.msgLastOffset = 0L;
         }
+        currentUser.isLogin = true;
         insertOrReplaceUserConfigToDB();
         // Posted only after the config has been saved.
         DispatcherCommand.postDispatcherLoginChange(true);
