@@ -26,7 +26,7 @@ public class ACChatManager {
 
     private static final String TAG = "ACChatManager";
 
-    private static ACChatManager instance;
+    private static volatile ACChatManager instance;
 
     private ACConversationManager conversationManager;
 
