@@ -35,7 +35,7 @@ import java.util.Map;
  * so argument rules and failures are those of the core client.
  */
 public class ACClient {
-    private static ACClient instance;
+    private static volatile ACClient instance;
     private ACChatManager chatManager;
     private static final String TAG = "ACClient";
 
