@@ -65,11 +65,7 @@ public class SDKStatusEnum {
             }
 
             // 返回默认值：EN_US
-            PushLanguage errorCode = EN_US;
-            errorCode.setValue(code);
-            errorCode.msg = "" + code;
-
-            return errorCode;
+            return EN_US;
         }
 
         public String getMsg() {
@@ -293,11 +289,7 @@ public class SDKStatusEnum {
             }
 
             // 返回默认值：UNKNOWN
-            ErrorCode errorCode = UNKNOWN;
-            errorCode.code = code;
-            errorCode.msg = "" + code;
-
-            return errorCode;
+            return UNKNOWN;
         }
 
         /**
