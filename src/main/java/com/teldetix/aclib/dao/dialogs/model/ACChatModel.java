@@ -62,9 +62,13 @@ public class ACChatModel {
             // not touch views directly.
             Flowable.create(new FlowableOnSubscribe<Object>() {
                 public void subscribe(FlowableEmitter<Object> emitter) throws Exception {
-                    int count = listeners.size();
+                    final LongSparseArray<ForegroundListener> snapshot;
+                    synchronized (listeners) {
+                        snapshot = listeners.clone();
+                    }
+                    int count = snapshot.size();
                     for (int i = 0; i < count; i++) {
-                        ForegroundListener lsr = listeners.valueAt(i);
+                        ForegroundListener lsr = snapshot.valueAt(i);
                         // A code registered with a null listener stays in the map but is skipped
                         // here.
                         if (lsr != null) {
@@ -119,7 +123,9 @@ public class ACChatModel {
         }
         // Registering the same listenerCode again under the same dialog replaces the earlier
         // listener. Codes only need to be unique within one dialog.
-        listeners.put(listenerCode, listener);
+        synchronized (listeners) {
+            listeners.put(listenerCode, listener);
+        }
     }
 
     /**
@@ -133,7 +139,9 @@ public class ACChatModel {
             if (listeners != null) {
                 // An unknown dialog or code is a no-op. The per-dialog map is kept even after it
                 // becomes empty.
-                listeners.remove(listenerCode);
+                synchronized (listeners) {
+                    listeners.remove(listenerCode);
+                }
             }
         }
     }
@@ -343,6 +351,7 @@ public class ACChatModel {
 
                 // Emits a single map, which may be empty, and delivers it on the main thread.
                 e.onNext(hashMap);
+                e.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
