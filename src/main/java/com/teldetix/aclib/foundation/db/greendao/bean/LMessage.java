@@ -926,6 +926,11 @@ public class LMessage implements Parcelable {
         return super.equals(o);
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * (int) (dialogId ^ (dialogId >>> 32)) + (int) (localId ^ (localId >>> 32));
+    }
+
     /**
      * Ignores the session, so daoSession and myDao stay null and delete, refresh and update keep
      * throwing.
