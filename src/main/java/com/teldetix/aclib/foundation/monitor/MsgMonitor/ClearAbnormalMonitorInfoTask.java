@@ -6,7 +6,7 @@ import app.chat.PrefsHelper;
 
 public class ClearAbnormalMonitorInfoTask implements Runnable {
     /**
-     * This class-load time is passed as the fallback when no clear time has been stored.
+     * Zero is passed as the fallback when no clear time has been stored, so the first run clears.
      */
     private static long lastClearTime = System.currentTimeMillis();
     private Context context;
@@ -17,7 +17,7 @@ public class ClearAbnormalMonitorInfoTask implements Runnable {
 
     @Override
     public void run() {
-        lastClearTime = PrefsHelper.getLong2(context, LastClearTime, lastClearTime);
+        lastClearTime = PrefsHelper.getLong2(context, LastClearTime, 0L);
         // 2 * 24 * 3600 * 1000 = 172,800,000 ms, two days, which still fits in int arithmetic.
         if (System.currentTimeMillis() - lastClearTime > 2 * 24 * 3600 * 1000) {
             AbnormalMonitorDBUtils.clearOldAbnormalMoniterRecords(System.currentTimeMillis() - 2 * 24 * 3600 * 1000);//清理2天前记录
