@@ -92,6 +92,7 @@ public class GetMsgRecord extends AbstractRecord {
 		handlerException = false;
 		unEndChannelIds.clear();
 		isAck = false;
+		newRequestMap = null;
 	}
 
 	public static class DialogRecord {
