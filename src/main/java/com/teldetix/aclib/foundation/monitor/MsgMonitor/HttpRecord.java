@@ -45,5 +45,6 @@ public class HttpRecord extends AbstractRecord {
         isFailed = false;
         url = "";
         method = "";
+        log = null;
     }
 }
