@@ -13,6 +13,7 @@ import java.util.LinkedList;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedDeque;
 
 /**
  * Keeps live records by getOnlyKey and reuses recycled instances from a queue.
@@ -27,7 +28,7 @@ public abstract class MsgLifeMonitor<T extends Record> {
     public MsgLifeMonitor(Class<T> cls) {
         this.cls = cls;
         map = new ConcurrentHashMap<>(20);
-        getRecordCache = new LinkedList<>();
+        getRecordCache = new ConcurrentLinkedDeque<>();
     }
 
     private T getRecordFromCache(String key) {
@@ -84,7 +85,7 @@ public abstract class MsgLifeMonitor<T extends Record> {
         for (String key : keys) {
             record = map.get(key);
             // Unended records stay in the map for a later save.
-            if (!record.isEnd()) {
+            if (record == null || !record.isEnd()) {
                 continue;
             }
             rcUploadMessageRecord = convert(context, record);
