@@ -105,7 +105,7 @@ public class PrintingEventListener extends EventListener {
     public void connectFailed(Call call, InetSocketAddress inetSocketAddress,
                               @Nullable Proxy proxy, @Nullable Protocol protocol, @Nullable IOException ioe) {
         String log = ioe != null ? ioe.getMessage()+" "+Log.getStackTraceString(ioe) : "";
-        printEvent("connectFailed", log, true);
+        printEvent("connectFailed", log, false);
     }
 
     @Override
@@ -207,8 +207,8 @@ public class PrintingEventListener extends EventListener {
 
         MonitorManager.getInstance().addReportTagLog(TAG + callId, log);
 
-        // connectFailed also passes isFailed, so a call that retries and then ends can reach
-        // setEnd more than once.
+        // connectFailed does not pass isFailed, since OkHttp may still retry another route; only
+        // callEnd or callFailed reach setEnd.
         if(isFailed || name.equals("callEnd")){
             timeoutTag.endTime = System.currentTimeMillis();
             httpRecord.endTime = timeoutTag.endTime;
