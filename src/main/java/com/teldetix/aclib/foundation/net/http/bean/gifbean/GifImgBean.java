@@ -111,6 +111,7 @@ public class GifImgBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(this.id);
         dest.writeString(this.serialCode);
         dest.writeString(this.title);
         dest.writeString(this.url);
@@ -122,6 +123,7 @@ public class GifImgBean implements Parcelable {
     }
 
     public GifImgBean(Parcel in) {
+        this.id = (Long) in.readValue(Long.class.getClassLoader());
         this.serialCode = in.readString();
         this.title = in.readString();
         this.url = in.readString();
