@@ -198,7 +198,7 @@ public class SocketLayerImpl extends AbstractLayer implements SocketLayer, Chann
                     dispatcher.submitTask(new Runnable() {
                         @Override
                         public void run() {
-                            if (!client.isConnected() && !client.isConnecting()) {
+                            if (!disconnectServerFlag && !client.isConnected() && !client.isConnecting()) {
                                 DispatcherCommand.postDispatcherReconnect(dispatcher, 1, false, TaskId.Socket, "网络刚连上，重连");
                             } else {
                                 ACLogUtil.i(" 正在连接 or 已连接，不需要重连。");
@@ -377,7 +377,7 @@ public class SocketLayerImpl extends AbstractLayer implements SocketLayer, Chann
             if (taskId == TaskId.SocketTimeout) {
                 if (!isConnected()) {
                     long diff = System.currentTimeMillis() - connectState.lastConnectTime;
-                    if (diff >= CONNECT_TIMEOUT) {
+                    if (diff >= TimeUnit.SECONDS.toMillis(CONNECT_TIMEOUT)) {
                         hard = true;
                     }
                 }
