@@ -86,7 +86,8 @@ public  abstract class AbstractAddressManager implements AddressManager ,Address
         Collections.sort(curServerList, new Comparator<SocketAddress>() {
             @Override
             public int compare(final SocketAddress o1, final SocketAddress o2) {
-                return o1.getTestConnectElapsed() > o2.getTestConnectElapsed() ? 1 : -1;
+                return o1.getTestConnectElapsed() > o2.getTestConnectElapsed() ? 1
+                        : (o1.getTestConnectElapsed() < o2.getTestConnectElapsed() ? -1 : 0);
             }
         });
         Log.e(TAG,curServerList.toString());
@@ -147,9 +148,13 @@ public  abstract class AbstractAddressManager implements AddressManager ,Address
         if (hasLocalIpTxt) {
             return;
         }
-        // servers is compared before the lock is taken. The swap, rebuild and reconnect happen
+        // servers is compared under the lock. The swap, rebuild and reconnect happen
         // together under the lock.
-        if (hasIpUpdated(servers, newList)) {
+        boolean isUpdated;
+        synchronized (this) {
+            isUpdated = hasIpUpdated(servers, newList);
+        }
+        if (isUpdated) {
             Log.e(TAG," IP 列表有更新，需要更新本地IP列表 --->" );
             synchronized (this) {
                 servers.clear();
@@ -315,20 +320,21 @@ public  abstract class AbstractAddressManager implements AddressManager ,Address
     public void onTestResult(final List<SocketAddress> list, final int flag) {
         // The flag matches the updateType given to startTest: 0 for the main list, 1 for the
         // foreign list.
-        if (flag == AddressManager.IP_UPDATE_NORMAL){
-            servers.clear();
-            servers.addAll(list);
-            saveSocketAddressToLocal(mContext);
-        }else if(flag == AddressManager.IP_UPDATE_GETWAY){
-            foreignIpList.clear();
-            foreignIpList.addAll(list);
-            saveForeignIpListToLocal(mContext);
-        }
         synchronized (this) {
+            if (flag == AddressManager.IP_UPDATE_NORMAL){
+                servers.clear();
+                servers.addAll(list);
+                saveSocketAddressToLocal(mContext);
+            }else if(flag == AddressManager.IP_UPDATE_GETWAY){
+                foreignIpList.clear();
+                foreignIpList.addAll(list);
+                saveForeignIpListToLocal(mContext);
+            }
             Collections.sort(curServerList, new Comparator<SocketAddress>() {
                 @Override
                 public int compare(final SocketAddress o1, final SocketAddress o2) {
-                    return o1.getTestConnectElapsed() > o2.getTestConnectElapsed() ? 1 : -1;
+                    return o1.getTestConnectElapsed() > o2.getTestConnectElapsed() ? 1
+                            : (o1.getTestConnectElapsed() < o2.getTestConnectElapsed() ? -1 : 0);
                 }
             });
             ACLogUtil.e2f(TAG, " onTestResult ---> flag:"+flag+"  " + JSON.toJSONString(curServerList));
