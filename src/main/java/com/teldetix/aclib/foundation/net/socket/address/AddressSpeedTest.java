@@ -64,7 +64,7 @@ public class AddressSpeedTest extends HandlerThread {
                     Collections.sort(tmpList, new Comparator<SocketAddress>() {
                         @Override
                         public int compare(final SocketAddress o1, final SocketAddress o2) {
-                            return o1.getTestConnectElapsed() > o2.getTestConnectElapsed() ? 1 : -1;
+                            return o1.getTestConnectElapsed() > o2.getTestConnectElapsed() ? 1 : (o1.getTestConnectElapsed() < o2.getTestConnectElapsed() ? -1 : 0);
                         }
                     });
                     ACLogUtil.e2f(TAG, " ----> all Test done. " + tmpList.toString());
