@@ -92,4 +92,9 @@ public class SmartAddress implements SocketAddress {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * (ip == null ? 0 : ip.hashCode()) + port;
+    }
 }
