@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -29,7 +28,7 @@ public class SocketDispatcherImpl implements SocketDispatcher {
     private ScheduledExecutorService monitorTaskService = Executors
             .newSingleThreadScheduledExecutor(NamedThreadFactory.create());
     // scheduled futures of run-once tasks, by task key
-    private Map<String, Queue<ScheduledFuture>> runOnceTaskMap;
+    private ConcurrentHashMap<String, Queue<ScheduledFuture>> runOnceTaskMap;
     private SparseArray<List<ArgsRunnable>> argsRunnableTasks;
     private SparseArray<List<Runnable>> runnableTasks;
     /**
@@ -186,8 +185,9 @@ public class SocketDispatcherImpl implements SocketDispatcher {
         // One queue per key. For example, three submits with key "k" before any of them fires
         // leave three futures queued, and the first to fire cancels the other two.
         if (taskQueue == null) {
-            taskQueue = new ConcurrentLinkedQueue<>();
-            runOnceTaskMap.put(task.getKey(), taskQueue);
+            Queue<ScheduledFuture> newQueue = new ConcurrentLinkedQueue<>();
+            taskQueue = runOnceTaskMap.putIfAbsent(task.getKey(), newQueue);
+            if (taskQueue == null) taskQueue = newQueue;
         }
         ScheduledFuture future = monitorTaskService.schedule(new NamedRunnable(new RunOnceTaskWrapper(task),
                 "SocketDispatcher-RunOnce"), delay, unit);
