@@ -39,6 +39,12 @@ public class FrameDecoder extends ByteToMessageDecoder {
             // 数据头校验
             while (head1 != (byte) 0x53 || head2 != (byte) 0xff) {
                 Log.w(TAG, "ignore unknown byte:" + XLUtil.byteToHexStringWith0xPrefix(head1));
+                // One more header byte plus the four-byte length must be readable; otherwise keep
+                // head2 unread and wait for more data.
+                if (buf.readableBytes() < 5) {
+                    buf.readerIndex(buf.readerIndex() - 1);
+                    return;
+                }
                 head1 = head2;
                 head2 = buf.readByte();
             }
