@@ -56,8 +56,9 @@ public class ACLogUtil {
     }
 
     /**
-     * These are set by createLog and read by the caller right afterwards to take the tag.
+     * These are set by createLog. Callers take the tag from callerTag, which is kept per thread.
      */
+    private static final ThreadLocal<String> callerTag = new ThreadLocal<>();
     private static String className;
     private static String methodName;
     private static int lineNumber;
@@ -65,17 +66,20 @@ public class ACLogUtil {
     //实现日志格式化
     private static String createLog(String log) {
         // The Throwable is created here so the stack depth stays fixed for getMethodNames.
-        getMethodNames(new Throwable().getStackTrace());
+        StackTraceElement[] sts = new Throwable().getStackTrace();
+        getMethodNames(sts);
+        StackTraceElement caller = sts[2];
+        callerTag.set(caller.getFileName());
         StringBuffer sb = new StringBuffer();
-        sb.append(methodName);
-        sb.append("(").append(className).append(":").append(lineNumber).append(")");
+        sb.append(caller.getMethodName());
+        sb.append("(").append(caller.getFileName()).append(":").append(caller.getLineNumber()).append(")");
         sb.append(" --> ");
         sb.append(log);
 
         // Thread id 1 is treated as the main thread. The warning goes out as well as the message,
         // not in place of it.
         if (Thread.currentThread().getId() == 1) {
-            Log.e("ERROR", "主线程中调用logUtils, 请设置TAG, " + methodName + "(" + className + ":" + lineNumber + ")");
+            Log.e("ERROR", "主线程中调用logUtils, 请设置TAG, " + caller.getMethodName() + "(" + caller.getFileName() + ":" + caller.getLineNumber() + ")");
         }
 
         return sb.toString();
@@ -86,7 +90,7 @@ public class ACLogUtil {
         // unchanged.
         if (!isLoggable()) return "";
         String log = createLog(msg);
-        String tag = className;
+        String tag = callerTag.get();
         // The file takes precedence: a tag that goes to the file is never also printed to logcat.
         if (isNeedLogToFile(tag)) {
             int level = ChatLogConfig.SDK_LEVEL;
@@ -101,7 +105,7 @@ public class ACLogUtil {
         if (!isLoggable()) return msg;
         if (tag == null) {
             msg = createLog(msg);
-            tag = className;
+            tag = callerTag.get();
         }
         if (isNeedLogToFile(tag)) {
             int level = ChatLogConfig.SDK_LEVEL;
@@ -116,7 +120,7 @@ public class ACLogUtil {
     public static String e2f(String msg) {
         if (!isLoggable()) return "";
         String log = createLog(msg);
-        String tag = className;
+        String tag = callerTag.get();
         int level = ChatLogConfig.SDK_LEVEL;
         XLogger.logError(tag, log, null);
 
@@ -128,7 +132,7 @@ public class ACLogUtil {
         if (!isLoggable()) return msg;
         if (tag == null) {
             msg = createLog(msg);
-            tag = className;
+            tag = callerTag.get();
         }
         int level = ChatLogConfig.SDK_LEVEL;
         XLogger.logError(tag, msg, null);
@@ -143,7 +147,7 @@ public class ACLogUtil {
         if (!isLoggable()) return log;
         if (tag == null) {
             log = createLog(log);
-            tag = className;
+            tag = callerTag.get();
         }
         if (isNeedLogToFile(tag)) {
             int level = ChatLogConfig.SDK_LEVEL;
@@ -161,7 +165,7 @@ public class ACLogUtil {
         String log = msg + "\n" + Log.getStackTraceString(throwable);
         if (tag == null) {
             log = createLog(log);
-            tag = className;
+            tag = callerTag.get();
         }
         int level = ChatLogConfig.SDK_LEVEL;
         XLogger.logError(tag, log, null);
@@ -185,7 +189,7 @@ public class ACLogUtil {
     public static String d(String msg) {
         if (!isLoggable()) return "";
         String log = createLog(msg);
-        String tag = className;
+        String tag = callerTag.get();
         if (isNeedLogToFile(tag)) {
             int level = ChatLogConfig.SDK_LEVEL;
             // The file gets the raw msg, while logcat gets the decorated text from createLog.
@@ -201,7 +205,7 @@ public class ACLogUtil {
         String log = msg;
         if (tag == null) {
             log = createLog(msg);
-            tag = className;
+            tag = callerTag.get();
         }
         if (isNeedLogToFile(tag)) {
             int level = ChatLogConfig.SDK_LEVEL;
@@ -218,7 +222,7 @@ public class ACLogUtil {
         String log = msg;
         if (tag == null) {
             log = createLog(msg);
-            tag = className;
+            tag = callerTag.get();
         }
         if (isNeedLogToFile(tag)) {
             int level = ChatLogConfig.SDK_LEVEL;
@@ -234,7 +238,7 @@ public class ACLogUtil {
     public static void i(String msg) {
         if (!isLoggable()) return;
         String log = createLog(msg);
-        String tag = className;
+        String tag = callerTag.get();
         if (isNeedLogToFile(tag)) {
             int level = ChatLogConfig.SDK_LEVEL;
             XLogger.logInfo(tag, msg);
@@ -248,7 +252,7 @@ public class ACLogUtil {
         String log = msg;
         if (tag == null) {
             log = createLog(msg);
-            tag = className;
+            tag = callerTag.get();
         }
         if (isNeedLogToFile(tag)) {
             int level = ChatLogConfig.SDK_LEVEL;
@@ -264,7 +268,7 @@ public class ACLogUtil {
         String log = msg;
         if (tag == null) {
             log = createLog(msg);
-            tag = className;
+            tag = callerTag.get();
         }
         if (isNeedLogToFile(tag)) {
             int level = ChatLogConfig.SDK_LEVEL;
@@ -282,7 +286,7 @@ public class ACLogUtil {
         String log = msg;
         if (tag == null) {
             log = createLog(msg);
-            tag = className;
+            tag = callerTag.get();
         }
         int level = ChatLogConfig.SDK_LEVEL;
         XLogger.logInfo(tag, msg);
@@ -293,7 +297,7 @@ public class ACLogUtil {
     public static void w(String msg) {
         if (!isLoggable()) return;
         String log = createLog(msg);
-        String tag = className;
+        String tag = callerTag.get();
         if (isNeedLogToFile(tag)) {
             int level = ChatLogConfig.SDK_LEVEL;
             XLogger.logWarning(tag, msg);
@@ -307,7 +311,7 @@ public class ACLogUtil {
         String log = msg;
         if (tag == null) {
             log = createLog(msg);
-            tag = className;
+            tag = callerTag.get();
         }
         if (isNeedLogToFile(tag)) {
             int level = ChatLogConfig.SDK_LEVEL;
