@@ -81,6 +81,7 @@ public final class FileCopier implements ObservableOnSubscribe<Boolean> {
 			} catch (Exception e) {
 				ACLogUtil.e("FileLoader", e);
 			}
+			observableEmitter.onComplete();
 		}
 	}
 }
