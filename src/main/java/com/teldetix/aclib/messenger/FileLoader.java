@@ -696,9 +696,12 @@ public class FileLoader {
 			}
 			destImg.createNewFile();
 			FileOutputStream fos = new FileOutputStream(destImg);
-			bitmap.compress(Bitmap.CompressFormat.PNG, THUMBNAIL_QUALITY, fos);
-			fos.flush();
-			fos.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, THUMBNAIL_QUALITY, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			bitmap.recycle();
 
 			return true;
