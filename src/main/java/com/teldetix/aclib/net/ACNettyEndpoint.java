@@ -679,6 +679,7 @@ public class ACNettyEndpoint implements ChannelCallback {
             Observable<GatewayBean> ob = ConfigGatewayModel.getNewGateway2(temp);
             if (ob == null) {
                 checkRemoterApiHost(data, apiHost0Index + 1);
+                return;
             }
             ob.subscribe(gatewayBeanBaseBean -> {
 
