@@ -166,7 +166,11 @@ public class AuthModel extends AbstractLayer {
         req.setToken(newToken);
         req.setSdkVersion("1.0.0");
         req.setImei(JsonWriterKt.getImei(NativeLibChecker.InstanceHolder.INSTANCE.context));
-        NetMessage message = this.genMessage();
+        NetMessage message = new NetMessage(MsgHelper.wrap(req.build()));
+        message.cmdId = 805376017;
+        message.setMessageSeq(0L);
+        message.isReqEncrypt = true;
+        message.uin = 0L;
         try {
             XLMessageHelper.sendNetMessage(message, new XLMessageHelper.Callback() {
                 @Override
