@@ -41,7 +41,8 @@ public class CryptoECDH {
 
         // 初始化Key
         KeyGenerator kg = KeyGenerator.getInstance(KEY_SYMMETRIC);
-        SecureRandom secureRandom = new SecureRandom(key);
+        SecureRandom secureRandom = SecureRandom.getInstance("SHA1PRNG");
+        secureRandom.setSeed(key);
         kg.init(128, secureRandom);
         SecretKey aesKey = kg.generateKey();
 
