@@ -359,6 +359,11 @@ public class HandshakeModel extends AbstractLayer {
                         authStatus = HANDSHAKE_FAIL;
                         callback(2, resp);
                     }
+                } else {
+                    ACLogUtil.e2f(TAG, "[handshakeCallback] ecdh fail resp=" + resp);
+                    isRrror = false;
+                    authStatus = HANDSHAKE_FAIL;
+                    callback(2, resp);
                 }
             } else {
                 ACLogUtil.e2f(TAG, "[handshakeCallback] check fail resp=" + resp);
@@ -368,7 +373,9 @@ public class HandshakeModel extends AbstractLayer {
 
         } else {
             ACLogUtil.e2f(TAG, "[handshakeCallback] check fail resp=" + resp);
-            connectCallbackClient(resp.getErrorCode());
+            if (resp != null) {
+                connectCallbackClient(resp.getErrorCode());
+            }
             authStatus = HANDSHAKE_FAIL;
             callback(2, resp);
         }
@@ -406,7 +413,9 @@ public class HandshakeModel extends AbstractLayer {
             callback(1, null);
         } else {
             ACLogUtil.e2f(TAG, "[confirmHandshakeCallback] check fail resp=" + resp_msg);
-            connectCallbackClient(resp_msg.getErrorCode());
+            if (resp_msg != null) {
+                connectCallbackClient(resp_msg.getErrorCode());
+            }
             authStatus = HANDSHAKE_FAIL;
             callback(2, resp_msg);
         }
