@@ -342,6 +342,7 @@ public class MsgDispatcherImpl<T extends NetMessage> implements Runnable, MsgDis
 					}
 					pushMsg((T) polled);
 				}
+				setupSendWaitMsg();
 			}
 		}
 	}
