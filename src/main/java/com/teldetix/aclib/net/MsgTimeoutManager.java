@@ -159,7 +159,7 @@ public class MsgTimeoutManager<T extends NetMessage> implements Runnable {
                     MonitorManager.getInstance().addMonitorLog(msg.getLogTag(), " timeout task , retry send !!!");
                 } else if (!msg.canRetry() && now - timeBorn < MSG_TIME_OUT){
                     // 不能重发的消息, 只有继续等待MSG_TIME_OUT的时间
-                    checkNext = MSG_TIME_OUT - (now - msg.lastSendTime());
+                    checkNext = Math.min(MSG_TIME_OUT - (now - msg.lastSendTime()), checkNext);
                 }else if (now - timeBorn < MSG_TIME_OUT) {
                     // 下次检查 MSG_RESEND_TIME_OUT 的消息
                     return Math.min(MSG_RESEND_TIME_OUT - (now - msg.lastSendTime()), checkNext);
