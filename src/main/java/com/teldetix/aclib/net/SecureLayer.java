@@ -214,6 +214,8 @@ class SecureLayer extends AbstractLayer implements ChannelCallback {
                 DispatcherCommand.postDispatcherReHandshake(getDispatcher(layer), fetchTimeout(layer), false, "握手超时检测");
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                DispatcherCommand.postDispatcherReHandshake(getDispatcher(SecureLayer.this), fetchTimeout(SecureLayer.this), false, "握手超时检测");
+                Thread.currentThread().interrupt();
             }
         }
     }
