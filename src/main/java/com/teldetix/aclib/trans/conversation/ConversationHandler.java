@@ -159,8 +159,12 @@ public class ConversationHandler extends TransHandler {
      * code 1 to callBack, if one is given.
      */
     public void asyncPinConversation(final Long dialogId, final boolean stickyFlag, final ACCallBack callBack) {
+        LDialog pinned = null;
+        Boolean previousFlag = null;
         try {
             final LDialog dialog = ACDistributionCenter.getInstance().getOrCreateDialog(dialogId);
+            pinned = dialog;
+            previousFlag = dialog.stickyFlag;
             // This changes the shared cached object before the request goes out. The database
             // write waits for a successful response in PinConversationCallback.
             dialog.stickyFlag = stickyFlag;
@@ -178,6 +182,9 @@ public class ConversationHandler extends TransHandler {
             }
             ACNettyEndpoint.getInstance().sendRequest(message, new PinConversationCallback(dialog, callBack));
         } catch (Exception e) {
+            if (pinned != null) {
+                pinned.stickyFlag = previousFlag;
+            }
             ACLogUtil.e2f(TAG, "asyncPinConversation error " + e.getMessage());
             if (callBack != null) {
                 callBack.onError(1, "Operation failed");
