@@ -331,11 +331,10 @@ public class MessageHandler extends TransHandler {
             }
         } else {
             if (isInput) {
-                ACDialogsModel.notifyGroupServerIsInput(dialogId);
+                ACDialogsModel.notifyPrivateServerIsInput(dialogId);
             } else {
-                ACDialogsModel.notifyGroupServerNotInput(dialogId);
+                ACDialogsModel.notifyPrivateServerNotInput(dialogId);
             }
-            ACDialogsModel.notifyPrivateServerNotInput(dialogId);
         }
     }
 
