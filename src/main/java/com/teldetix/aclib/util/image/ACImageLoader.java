@@ -12,6 +12,7 @@ import com.teldetix.aclib.util.image.transform.GlideCircleTransform;
 import com.teldetix.aclib.util.image.transform.GlideRoundTransform;
 import com.teldetix.aclib.util.image.transform.GlideRoundedCornersTransform;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
@@ -116,9 +117,9 @@ public class ACImageLoader {
             // output frames share the halved size.
             for (int i = 0; i < gifDecoder.getFrameCount(); i++) {
                 localAnimatedGifEncoder.setDelay(gifDecoder.getDelay(i));
+                gifDecoder.advance();
                 Bitmap bmp = zoomBitmap(gifDecoder.getNextFrame(), 0.5f);
                 localAnimatedGifEncoder.addFrame(bmp);
-                gifDecoder.advance();
             }
             localAnimatedGifEncoder.finish();
         }
@@ -179,6 +180,14 @@ public class ACImageLoader {
                         }
 
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        iv.setImageResource(defaultIcon);
+                        if (listener != null) {
+                            listener.onLoadFailed(null);
+                        }
+                    }
                 });
     }
 
@@ -208,6 +217,14 @@ public class ACImageLoader {
                             }
                         }
 
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        iv.setImageResource(defaultIcon);
+                        if (listener != null) {
+                            listener.onLoadFailed(null);
+                        }
                     }
                 });
     }
@@ -259,8 +276,8 @@ public class ACImageLoader {
                     }
 
                     @Override
-                    public void onLoadStarted(Drawable placeholder) {
-                        super.onLoadStarted(placeholder);
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+                        super.onResourceReady(resource, animation);
                         if (listener != null) {
                             listener.onLoadCompleted(dataMode.cryptoPath, iv, null);
                         }
