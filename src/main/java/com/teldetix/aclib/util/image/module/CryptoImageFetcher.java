@@ -93,17 +93,23 @@ public final class CryptoImageFetcher
                     // 先写入临时文件，完成后再重命名
                     tempPath = cryptoImage.cryptoPath + ".temp";
                     // false truncates any temp file left over from an earlier attempt.
-                    OutputStream out = new FileOutputStream(tempPath, false);
-                    byte[] buffer = new byte[4096];
+                    OutputStream out = null;
                     boolean hasContent = false;
-                    int read;
-                    while ((read = remote.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
-                        hasContent = true;
+                    try {
+                        out = new FileOutputStream(tempPath, false);
+                        byte[] buffer = new byte[4096];
+                        int read;
+                        while ((read = remote.read(buffer)) != -1) {
+                            out.write(buffer, 0, read);
+                            hasContent = true;
+                        }
+                        out.flush();
+                    } finally {
+                        if (out != null) {
+                            FileOps.closeQuietly(out);
+                        }
+                        FileOps.closeQuietly(remote);
                     }
-                    out.flush();
-                    FileOps.closeQuietly(out);
-                    FileOps.closeQuietly(remote);
                     // Zero bytes read: the temp file is deleted and the load fails without reading
                     // locally.
                     if (!hasContent) {
