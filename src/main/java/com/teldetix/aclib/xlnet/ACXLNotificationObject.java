@@ -344,7 +344,7 @@ public abstract class ACXLNotificationObject {
 
         @Override
         public String toString() {
-            return "TurnOffGroupChatBurnAfterReadingNotification{" +
+            return "TurnOffPrivateChatBurnAfterReadingNotification{" +
                     "destUin=" + destUin +
                     ", templateId=" + templateId +
                     ", params=" + params +
