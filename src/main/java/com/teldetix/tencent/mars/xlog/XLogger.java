@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 
+import java.util.IllegalFormatException;
+
 /**
  * Static logging front end. Every call is forwarded to the replaceable appender, and nothing is
  * logged while it is null.
@@ -118,17 +120,22 @@ public abstract class XLogger {
 
     /**
      * With varargs, a call with no args still passes an empty array, so String.format runs and any
-     * '%' in pattern is interpreted. Only an explicit null args skips formatting.
+     * '%' in pattern is interpreted. An explicit null args or a null pattern skips formatting, and a
+     * pattern that does not match its args is logged as it is.
      */
     public static void logError(String tag, String pattern, Object... args) {
         if (appender != null) {
             String msg = pattern;
 
-            if (args != null) {
-                msg = String.format(pattern, args);
+            if (args != null && pattern != null) {
+                try {
+                    msg = String.format(pattern, args);
+                } catch (IllegalFormatException e) {
+                    msg = pattern;
+                }
             }
 
-            // Reached as null only when pattern is null and args is null.
+            // Reached as null only when pattern is null.
             if (msg == null) {
                 msg = "";
             }
