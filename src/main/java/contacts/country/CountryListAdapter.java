@@ -179,6 +179,11 @@ public class CountryListAdapter extends SectionedAdapter {
                         public void accept(Byte data) {
                             rebuildSections();
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            LogUtil.d("loadCountries", String.valueOf(throwable));
+                        }
                     });
         }
     }
