@@ -30,9 +30,8 @@ class DAppLaunchWParameters private constructor(
         override fun require() {
             // The base checks run before the d-app check.
             super.require()
-            // This rejects only when both url and id are non-null and blank. A null in either,
-            // such as url = "" with id = null, passes.
-            if (url?.isBlank() == true && id?.isBlank() == true)
+            // This rejects when both url and id are null or blank, so at least one must be set.
+            if (url.isNullOrBlank() && id.isNullOrBlank())
                 throw IllegalStateException("invalid d-app")
         }
 
