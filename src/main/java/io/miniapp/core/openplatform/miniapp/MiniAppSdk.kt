@@ -195,17 +195,21 @@ class MiniAppSdk : MiniAppService {
             callback: (IMiniApp) -> Unit
         ) {
             parameters.let { p ->
+                lateinit var backdrop: FrameLayout
                 val webViewFragment = DefaultWebViewFragment(
                     context = p.context,
                     owner = p.owner,
                     parameters = webAppParameters,
                     parentView = p.parentView,
                     resourcesProvider = sdk.resourcesProvider() ?: DefaultResourcesProvider,
-                    dismissCallback = { runDismissCallback(p) }
+                    dismissCallback = {
+                        p.parentView?.removeView(backdrop)
+                        runDismissCallback(p)
+                    }
                 )
 
                 // Tapping the backdrop dismisses the web view
-                val backdrop = FrameLayout(p.context).apply {
+                backdrop = FrameLayout(p.context).apply {
                     setOnClickListener { onBackdropClick(webViewFragment, p, this, it) }
                 }
 
@@ -276,6 +280,10 @@ class MiniAppSdk : MiniAppService {
 
             else -> continuationCallback.resume(null)
         }
+        // A launcher that could not build its parameters never calls back; resume with null.
+        if (continuationCallback.isActive) {
+            continuationCallback.resume(null)
+        } else Unit
     } catch (t: Throwable) {
         // Any failure before a launch callback fires resumes with null instead of propagating.
         continuationCallback.resume(null)
