@@ -33,8 +33,8 @@ class FragmentWebChromeClient(
 ) : BaseWebChromeClient(hostContext) {
 
     /**
-     * Removes the custom view. Only in fullscreen or full-width layout is contentView made visible
-     * and opaque again.
+     * Removes the custom view. contentView is made visible again, and in fullscreen or full-width
+     * layout also opaque.
      */
     override fun onHideCustomView() {
         val customView = fragment.customView
@@ -50,6 +50,11 @@ class FragmentWebChromeClient(
             val contentView2 = fragment.contentView
             if (contentView2 != null) {
                 contentView2.alpha = 1.0f
+            }
+        } else {
+            val contentView = fragment.contentView
+            if (contentView != null) {
+                contentView.visibility = View.VISIBLE
             }
         }
     }
