@@ -20,7 +20,7 @@ internal class UrlRequestCoroutine(
 
     suspend fun run() {
         // Upstream exceptions are handed to ErrorLoggingCoroutine by catch, so a failed request
-        // never reaches collect and the continuation is not resumed from here.
+        // never reaches collect and the continuation is resumed with the failure from catch.
         fragment.api
             .callCustomMethod(
                 CustomMethodsParams(
@@ -29,7 +29,10 @@ internal class UrlRequestCoroutine(
                     appId = appId
                 )
             )
-            .catch { ErrorLoggingCoroutine().run(this, it) }
+            .catch {
+                ErrorLoggingCoroutine().run(this, it)
+                callback.resumeWith(Result.failure(it))
+            }
             .collect { callback.resumeWith(Result.success(it.orEmpty())) }
     }
 }
