@@ -37,7 +37,7 @@ class AccountInputFragment : BaseAccountFragment() {
         (parentFragment as LoginTabsFragment).launchInputCode(intent)
     }
 
-    private fun dismissKeyboard() {
+    fun dismissKeyboard() {
         val baseActivity: BaseActivity = activity as BaseActivity
         baseActivity.hideKeyboard(binding!!.etPhone)
         binding!!.etPhone.clearFocus()

@@ -99,12 +99,12 @@ class LoginTabsFragment : BaseAccountFragment() {
 
     private fun onFragmentActionClick(view: View) {
         val fragment: Fragment = childFragmentManager.getFragments()!!.get(binding!!.viewPager.getCurrentItem())
-        var inputFragment: login2.AccountInputFragment? = null
-        if (fragment is login2.AccountInputFragment) {
+        var inputFragment: AccountInputFragment? = null
+        if (fragment is AccountInputFragment) {
             inputFragment = fragment
         }
         if (inputFragment != null) {
-            inputFragment.clearInputFocus()
+            inputFragment.dismissKeyboard()
         }
     }
 
@@ -196,7 +196,7 @@ class LoginTabsFragment : BaseAccountFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // This removes the listener added in bindClickListeners.
-        binding!!.root.viewTreeObserver.removeOnGlobalLayoutListener(keyboardListener)
+        requireActivity().window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(keyboardListener)
     }
 
 
