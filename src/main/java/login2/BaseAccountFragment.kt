@@ -154,9 +154,9 @@ abstract class BaseAccountFragment : BaseFragment(), View.OnClickListener {
     }
 
     protected fun submitIfValid() {
-        // Only types 1 and 2 need a valid e-mail here. Every other type passes with any non-blank
+        // Types 1, 2 and 11 need a valid e-mail here. Every other type passes with any non-blank
         // input.
-        val validInput = if (type == 2 || type == 1) {
+        val validInput = if (type == 2 || type == 1 || type == 11) {
             this.isEmailValid()
         } else {
             this.hasInput()
