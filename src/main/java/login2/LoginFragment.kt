@@ -75,7 +75,7 @@ class LoginFragment : BaseAccountFragment(), View.OnClickListener {
                         else -> currentUser.userName
                     }
                 }
-                val device = brand + model
+                val device = (brand ?: "") + (model ?: "")
                 val msg = LocaleTimeFormatter.getStringArgs(R.string.SessionKilledTips, name, device)
                 (activity as BaseActivity).showMessage(msg)
                 return
