@@ -8,6 +8,8 @@ import io.miniapp.core.openplatform.ai.AIService
 import io.miniapp.core.openplatform.bot.BotService
 import io.miniapp.core.openplatform.miniapp.MiniAppSdk
 import io.miniapp.core.openplatform.miniapp.MiniAppService
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
@@ -22,6 +24,8 @@ class OpenPlatformPluginImpl(private val name: String) : OpenPlatformPlugin {
 
     @Volatile
     private var signedIn = false
+
+    private var signInJob: Job? = null
 
     override fun getName(): String = name
 
@@ -50,8 +54,17 @@ class OpenPlatformPluginImpl(private val name: String) : OpenPlatformPlugin {
         onVerifierFailure: (Int, String) -> Unit,
     ) {
         ApiProvider.signedInHost = apiHost
-        MainScope().launch {
-            OpenPlatformApiClient { apiHost }.verifyIdToken(verifier, idTokenProvider())
+        signInJob = MainScope().launch {
+            val idToken = try {
+                idTokenProvider()
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                signedIn = false
+                val error = MiniAppSdk.get().toMiniAppXError(e)
+                onVerifierFailure(error.code, error.message)
+                return@launch
+            }
+            OpenPlatformApiClient { apiHost }.verifyIdToken(verifier, idToken)
                 .catch {
                     signedIn = false
                     val error = MiniAppSdk.get().toMiniAppXError(it)
@@ -65,6 +78,8 @@ class OpenPlatformPluginImpl(private val name: String) : OpenPlatformPlugin {
     }
 
     override fun signOut(context: Context) {
+        signInJob?.cancel()
+        signInJob = null
         signedIn = false
         ApiProvider.signedInHost = null
     }
