@@ -188,6 +188,7 @@ public class EmojiInput implements EmojiInputApi {
             fragment.setConfig(configurator);
 
             emojiManager.addPanel(tag, fragment);
+            panelFragment = fragment;
         }
     }
 }
