@@ -140,14 +140,16 @@ class IMERootLayout extends RelativeLayout {
                 return super.dispatchTouchEvent(ev);
             }
             // dismiss only on an unhandled touch above the keyboard area
-            if (outsideTouchEnabled && ev.getAction() == MotionEvent.ACTION_DOWN &&
-                    !super.dispatchTouchEvent(ev) &&
+            boolean down = ev.getAction() == MotionEvent.ACTION_DOWN;
+            boolean handled = super.dispatchTouchEvent(ev);
+            if (outsideTouchEnabled && down &&
+                    !handled &&
                     ev.getRawY() < (CommonUtil.getScreenHeight(context) - KeyboardHelper.getKeyboardHeight(context)) - navBarOffset &&
                     (panel.isVisible() || keyboardController.isKeyboardVisible())) {
                 dismiss();
                 return true;
             }
-            return super.dispatchTouchEvent(ev);
+            return handled;
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
             return false;
