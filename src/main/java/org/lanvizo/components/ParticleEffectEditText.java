@@ -22,6 +22,7 @@ import java.util.List;
 public class ParticleEffectEditText extends AppCompatEditText {
     private List<ParticleEffect> effects = new ArrayList<>();
     private SpannableString highlightText;
+    private ValueAnimator animator;
     
     public ParticleEffectEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -94,13 +95,29 @@ public class ParticleEffectEditText extends AppCompatEditText {
     private void init() {
         setOnTouchListener(this::handleTouch);
 
-        ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
+        animator = ValueAnimator.ofFloat(0, 1);
         // This 16 ms animator repeats forever and invalidates the view about once per display
         // frame, which keeps the particles moving.
         animator.setDuration(16);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.addUpdateListener(this::handleAnimationFrame);
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
     
     @Override 
