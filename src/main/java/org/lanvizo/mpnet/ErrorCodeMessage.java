@@ -49,9 +49,9 @@ public class ErrorCodeMessage {
         } else if (errorCode == ErrorCode.ERR_ILLEGAL_DATA.getErrorCode()) {
             message = LocaleTimeFormatter.getStringOrError("ERR_ILLEGAL_DATA", R.string.ERR_ILLEGAL_DATA);
         } else if (errorCode == ErrorCode.ERR_PERMISSION_DENY.getErrorCode()) {
-            message = LocaleTimeFormatter.getStringOrError("ERR_UIN_INVALID", R.string.ERR_UIN_INVALID);
+            message = LocaleTimeFormatter.getStringOrError("ERR_PERMISSION_DENY", R.string.ERR_PERMISSION_DENY);
         } else if (errorCode == ErrorCode.ERR_UIN_INVALID.getErrorCode()) {
-            message = LocaleTimeFormatter.getStringOrError("ERR_UNKNOWN_ERROR", R.string.ERR_UNKNOWN_ERROR);
+            message = LocaleTimeFormatter.getStringOrError("ERR_UIN_INVALID", R.string.ERR_UIN_INVALID);
         } else if (errorCode == ErrorCode.ERR_SESSIONID_INVALID.getErrorCode()) {
             message = LocaleTimeFormatter.getStringOrError("ERR_SESSIONID_INVALID", R.string.ERR_SESSIONID_INVALID);
         } else if (errorCode == ErrorCode.ERR_DEVICEID_INVALID.getErrorCode()) {
@@ -246,7 +246,7 @@ public class ErrorCodeMessage {
         } else if (errorCode == ErrorCode.ERR_USERS_ARE_RESTRICTED_FROM_BECOMING_SERVER_OWNERS_ERROR.getErrorCode()) {
             message = LocaleTimeFormatter.getStringOrError("ERR_USERS_ARE_RESTRICTED_FROM_BECOMING_SERVER_OWNERS_ERROR", R.string.ERR_USERS_ARE_RESTRICTED_FROM_BECOMING_SERVER_OWNERS_ERROR);
         } else if (errorCode == ErrorCode.ERR_GROUP_APP_NOT_EXIST.getErrorCode()) {
-            message = LocaleTimeFormatter.getStringRes(R.string.ERR_USERS_ARE_RESTRICTED_FROM_BECOMING_SERVER_OWNERS_ERROR);
+            message = LocaleTimeFormatter.getStringRes(R.string.ERR_GROUP_APP_NOT_EXIST);
         }
         // For a code that matches no branch, this is whatever reached here: the caller's non-empty
         // text or the NetworkBusy fallback. New codes therefore show server text or the busy
