@@ -124,7 +124,7 @@ public class CacheCell extends LinearLayout {
         // Children are measured first. The row's own size is then replaced so its height stays at
         // 70dp whatever the content.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec(AppUtils.dpToPx(70), MeasureSpec.EXACTLY));
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), AppUtils.dpToPx(70));
     }
 
     public void setChecked(boolean checked) {
