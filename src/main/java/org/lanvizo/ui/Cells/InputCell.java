@@ -90,7 +90,8 @@ public class InputCell extends LinearLayout {
                         while (true) {
                             String myStr = s.toString().substring(0, start + j) + s.toString().substring(start + count);
                             int byteLength = myStr.getBytes("GBK").length;
-                            if (byteLength > maxLengthBytes && j-- > 0) {
+                            if (byteLength > maxLengthBytes && j > 0) {
+                                j--;
                                 continue;
                             }
                             // setText re-enters this callback; writing only when the text differs
