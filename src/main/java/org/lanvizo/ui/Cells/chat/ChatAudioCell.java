@@ -58,8 +58,8 @@ public class ChatAudioCell extends ChatMsgCellWrapper {
     private String audioFilePath;
     private LinearLayout audioLayout;
     /**
-     * Set when an unread incoming clip starts playing and never cleared in this class. From then
-     * on, every finished clip in this cell asks the chat to play the next unread clip.
+     * Set when an unread incoming clip starts playing and cleared when any other clip starts. While
+     * set, a finished clip in this cell asks the chat to play the next unread clip.
      */
     private boolean playedUnread = false;
 
@@ -112,7 +112,7 @@ public class ChatAudioCell extends ChatMsgCellWrapper {
             }
 
             // 播放时点击停止事件
-            if (VoiceManager.getInstance().isMessagePlaying(message.dialogId)) {
+            if (VoiceManager.getInstance().isSameMessagePlaying(message.dialogId, message.localId)) {
                 VoiceManager.getInstance().stopAll();
                 return;
             }
@@ -143,6 +143,7 @@ public class ChatAudioCell extends ChatMsgCellWrapper {
                     playedUnread = true;
                     playingMessage = message;
                 } else {
+                    playedUnread = false;
                     playingMessage = null;
                 }
                 VoiceMessage voiceMessage = new VoiceMessage();
