@@ -278,7 +278,6 @@ public class ChatImageCell extends ChatMsgCellWrapper {
                                 onImageLoadFailed(ChatImageCell.this);
                                 // clean error file
                                 FileUtil.deleteFile(filePath);
-                                notifyImageLoaded(ChatImageCell.this, message);
                             }
                         });
             } else { // show receive image's small path
@@ -304,7 +303,6 @@ public class ChatImageCell extends ChatMsgCellWrapper {
                                 onImageLoadFailed(ChatImageCell.this);
                                 // clean error file
                                 FileUtil.deleteFile(filePath);
-                                notifyImageLoaded(ChatImageCell.this, message);
                             }
                         });
             }
