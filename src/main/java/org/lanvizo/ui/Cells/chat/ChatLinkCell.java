@@ -109,8 +109,8 @@ public class ChatLinkCell extends ChatMsgCellWrapper {
         titleView = (TextView) root.findViewById(R.id.tv_chat_link_title);
         contentView = (TextView) root.findViewById(R.id.tv_chat_link_content);
 
-        // setFlags replaces the whole flag set, leaving underline as the only paint flag.
-        urlView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Underline is added to the existing paint flags.
+        urlView.getPaint().setFlags(urlView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         stateView = (ImageView) root.findViewById(R.id.img_msg_state);
         timeView = (TextView) root.findViewById(R.id.tv_msg_time);
         titleLayout = root.findViewById(R.id.layout_link_title);
