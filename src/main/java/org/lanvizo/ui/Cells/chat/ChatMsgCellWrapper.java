@@ -92,7 +92,7 @@ public abstract class ChatMsgCellWrapper extends MsgBaseCell implements View.OnC
         // In group chats the profile is not opened when the group forbids visiting members.
         if (conversationType == ACConversation.ACConversationType.GroupChat.getCode()) {
             MPLocalRPC.LGroupChatDialogDetail detail = (MPLocalRPC.LGroupChatDialogDetail) DialogCache.getInstance().getDetail(message.dialogId);
-            if (detail.forbidVisitGroupMember) {
+            if (detail != null && detail.forbidVisitGroupMember) {
                 return;
             }
         }
