@@ -125,6 +125,8 @@ public class ChatNotificationWalletCell extends NotificationBaseCellImpl {
         // The raw string is kept for the click handler.
         walletData=walletNotification.getData();
         walletResponse = JSON.parseObject(walletNotification.getData(), WalletNotificationResponse.class);
+        if (walletResponse == null)
+            return;
 
         UserConfig userConfig = UserManager.getInstance().getUserConfig();
         // Without a user config nothing below runs, so a reused cell keeps what the previous bind
@@ -132,7 +134,7 @@ public class ChatNotificationWalletCell extends NotificationBaseCellImpl {
         if (userConfig == null)
             return;
 
-        if (TextUtils.isEmpty(walletResponse.getUpdateTime()))
+        if (TextUtils.isEmpty(walletResponse.getCreateTime()))
             timeView.setVisibility(View.GONE);
         else {
             timeView.setVisibility(View.VISIBLE);
@@ -153,6 +155,7 @@ public class ChatNotificationWalletCell extends NotificationBaseCellImpl {
         unknownContentContainer.setVisibility(View.GONE);
         walletContainer.setVisibility(View.VISIBLE);
         accountContainer.setVisibility(View.VISIBLE);
+        userIcon.setVisibility(View.GONE);
 
         String src = walletResponse.getSrc();
         // A null src falls through to the default branch.
