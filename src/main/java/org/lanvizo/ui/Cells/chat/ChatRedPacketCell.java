@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.mindmatrix.mp.R;
 
 import java.util.List;
+import java.util.Objects;
 
 import app.chat2.MessageActionMenu;
 
@@ -292,16 +293,19 @@ public class ChatRedPacketCell extends ChatMsgCellWrapper {
 
     /**
      * Maps the server status to the local receiveStatus and saves it in the message. It works on
-     * the cell's redPacket field and returns true only when the current user is among the
+     * the packet stored in the given message and returns true only when the current user is among the
      * receivers.
      */
     boolean updateReceiveStatus(LMessage message, RedPacketDetailResponse apiResp) {
         boolean isHistory = false;
         if (apiResp == null) return false;
+        ACMediaObject.RedPacket redPacket = (ACMediaObject.RedPacket) ACMediaStore.Instance().MPDeserialize(message.mediaConstructor, message.mediaAttribute);
+        if (redPacket == null) return false;
+        if (this.redPacket != null && Objects.equals(this.redPacket.sendSign, redPacket.sendSign)) redPacket = this.redPacket;
 
         RedPacketDetailResponse.DataBean data = apiResp.getData();
-        List<RedPacketDetailResponse.DataBean.ItemsBean> details = apiResp.getData().getItems();
         if (data == null) return false;
+        List<RedPacketDetailResponse.DataBean.ItemsBean> details = data.getItems();
 
         // 获取红包详情里面的状态
         int dataStatus = data.getStatus();
