@@ -111,7 +111,7 @@ public class ChatReplyChatRecordCell extends ChatMsgCellWrapper {
     @Override
     public void bindData(int position, LMessage message) {
         // The preview comes from the quoted message's record. If deserializing yields null,
-        // replyContentView keeps text from the previous bind.
+        // replyContentView is cleared.
         ACMediaObject.ChatRecord chatRecord = (ACMediaObject.ChatRecord)ACMediaStore.Instance().
                 MPDeserialize(message.referenceMsg.mediaConstructor, message.referenceMsg.mediaAttribute);
         if(chatRecord != null) {
@@ -141,6 +141,8 @@ public class ChatReplyChatRecordCell extends ChatMsgCellWrapper {
                 }
             }
             replyContentView.setText(chatRecord.chatTitle);
+        } else {
+            replyContentView.setText("");
         }
 
         // The author is the sender of the quoted message.
