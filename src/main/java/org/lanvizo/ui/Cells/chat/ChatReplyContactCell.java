@@ -122,13 +122,13 @@ public class ChatReplyContactCell extends ChatSpanClickCell {
                 message.referenceMsg.mediaConstructor, message.referenceMsg.mediaAttribute);
         // Gender 0 and 1 share the boy icon. Other values leave the icon set by this recycled
         // cell's previous bind.
-        if (object.gender == 1 || object.gender == 0) {
+        if (object != null && (object.gender == 1 || object.gender == 0)) {
             genderIcon.setImageResource(R.drawable.icon_contact_boy);
-        } else if (object.gender == 2) {
+        } else if (object != null && object.gender == 2) {
             genderIcon.setImageResource(R.drawable.icon_contact_girl);
         }
-        replyContentView.setText(object.nickname);
-        setupReplyPhoto(object.smallAvatarUrl);
+        replyContentView.setText(object != null ? object.nickname : null);
+        setupReplyPhoto(object != null ? object.smallAvatarUrl : null);
 
         // The reply text is linkified with the burn flag, so burn-after-reading messages go
         // through the same path.
