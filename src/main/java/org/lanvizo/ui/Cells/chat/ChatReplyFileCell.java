@@ -108,10 +108,13 @@ public class ChatReplyFileCell extends ChatSpanClickCell {
         ACMediaObject mediaObject = store.MPDeserialize(message.referenceMsg.mediaConstructor, message.referenceMsg.mediaAttribute);
         if (mediaObject != null) {
             // Assumes the referenced media deserializes to a File; any other kind throws
-            // ClassCastException. A null result leaves the title and icon as they were.
+            // ClassCastException. A null result clears the title and icon.
             ACMediaObject.File mediaFile = (ACMediaObject.File) mediaObject;
             replyContentView.setText(((ACMediaObject.File) mediaObject).title);
             photoView.setImageResource(BackgroundResources.getFileIcon(mediaFile.extension));
+        } else {
+            replyContentView.setText(null);
+            photoView.setImageDrawable(null);
         }
         replyAuthorView.setText(DialogCache.getInstance().getSenderName(message.dialogId, message.referenceMsg.srcUin));
 
