@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.chat4.ChatHelper;
 import app.data.DialogCache;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -183,5 +184,12 @@ public class ChatTest {
         }
         IsaacCipher.decrypt(media.getString("encryptKey"), sealed, open);
         return Files.readAllBytes(open.toPath());
+    }
+
+    /** A small landscape picture gets a landscape box in the chat, as ChatImageCell sizes its bubble. */
+    @Test
+    public void aSmallLandscapePictureKeepsALandscapeBox() {
+        ChatHelper.ImageSize size = ChatHelper.computeScaledSize(60, 50);
+        assertTrue(size.width + "x" + size.height, size.width > size.height);
     }
 }
