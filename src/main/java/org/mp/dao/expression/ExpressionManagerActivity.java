@@ -80,6 +80,11 @@ public class ExpressionManagerActivity extends BaseActivity implements View.OnCl
                                     exitEditMode();
                                     EventBus.getDefault().post(expressions);
                                 }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable throwable) {
+                                    throwable.printStackTrace();
+                                }
                             });
                 }
             }
