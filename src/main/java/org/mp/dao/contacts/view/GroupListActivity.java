@@ -119,7 +119,8 @@ public class GroupListActivity extends BaseActivity {
                 }
             }
         }
-        adapter.notifyItemRangeChanged(prevCount, 16);
+        adapter.notifyItemRangeInserted(prevCount, contacts.size() - prevCount);
+        adapter.notifyItemChanged(contacts.size());
         updateEmptyView();
         // With no contacts the list is hidden, leaving the tips view as the only content.
         if (contacts.size() == 0) {
