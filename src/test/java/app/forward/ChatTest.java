@@ -38,6 +38,7 @@ import org.mp.business.event.ForwardEvent;
 import org.mp.dao.dialogs.ChatFragment;
 import org.mp.dao.dialogs.MPChatActivity;
 import org.mp.foundation.ui.imagepicker.ImagePickerActivity;
+import org.mp.foundation.utils.SharedpreferencesUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.chat2.ChatMessageHelper;
 import app.chat4.ChatHelper;
 import app.data.DialogCache;
 import okhttp3.OkHttpClient;
@@ -191,5 +193,15 @@ public class ChatTest {
     public void aSmallLandscapePictureKeepsALandscapeBox() {
         ChatHelper.ImageSize size = ChatHelper.computeScaledSize(60, 50);
         assertTrue(size.width + "x" + size.height, size.width > size.height);
+    }
+
+    /** A screenshot notice that the replay still cannot send (no connection) stays stored for the next replay. */
+    @Test
+    public void aScreenshotNoticeThatCannotBeSentYetStaysStored() {
+        SharedpreferencesUtil.putString(MPApplication.appContext, "ScreenshotIds", "[\"2,123\"]");
+        ChatMessageHelper.sendPendingScreenshots();
+        TestServerRule.await("the notice stored again", () -> SharedpreferencesUtil.getString(MPApplication.appContext, "ScreenshotIds", "").contains("2,123\",\"2,123"));
+        TestServerRule.await("the replay's end", () -> !SharedpreferencesUtil.getString(MPApplication.appContext, "ScreenshotIds", "").contains("2,123\",\"2,123"));
+        assertEquals("[\"2,123\"]", SharedpreferencesUtil.getString(MPApplication.appContext, "ScreenshotIds", ""));
     }
 }
