@@ -443,7 +443,8 @@ public class QrCodeDialog extends BottomSheetDialog {
      * emits exactly one value: false for a null or recycled bitmap or a failed write. It never
      * completes or errors.
      */
-    protected Observable createSaveObservable(long dialogId, Bitmap bitmap) {
+    protected Observable createSaveObservable(long dialogId, Bitmap qrBitmap) {
+        final Bitmap bitmap = qrBitmap != null && !qrBitmap.isRecycled() ? qrBitmap.copy(qrBitmap.getConfig(), false) : null;
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
                     @Override
                     public void subscribe(ObservableEmitter<Boolean> emitter) {
