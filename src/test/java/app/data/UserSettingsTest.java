@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.mp.foundation.db.greendao.bean.User;
@@ -58,5 +61,19 @@ public class UserSettingsTest {
         assertEquals("local_background_5", UserManager.getInstance().getBackground(12L));
         assertEquals("local_background_2", UserManager.getInstance().getBackground(13L));
         assertEquals("local_background_2", UserManager.getInstance().getBackground(0L));
+    }
+
+    @Test
+    public void theEmailAndPhoneCanBeChangedRightAfterARestart() throws Exception {
+        TestServerRule.signInWithoutServer(user("Cy"));
+        // a new process: the user is still signed in, but no config has been read yet
+        Field instance = UserManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        ((AtomicReference<?>) instance.get(null)).set(null);
+        UserManager.getInstance().setEmail("cy@example.com");
+        UserManager.getInstance().updateLangAndPhone("86", "13800000077");
+        assertEquals("cy@example.com", DataRepository.getInstance().getUserConfig(5150L).email);
+        assertEquals("13800000077", UserManager.getInstance().getUserConfig().phone);
+        assertEquals("cy@example.com", UserManager.getStoredUser().email);
     }
 }
