@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mindmatrix.mp.R;
 import com.teldetix.aclib.foundation.db.greendao.bean.LMessage;
+import com.teldetix.aclib.messenger.FileLoader;
 import com.teldetix.aclib.pro.ACMediaObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,5 +146,35 @@ public class FavouritesTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aDeletedFileFavouriteLeavesNoCopyBehind() throws Exception {
+        User me = new User();
+        me.uin = 8120L;
+        me.nickName = "Max";
+        me.smallAvatarUrl = "";
+        TestServerRule.signInWithoutServer(me);
+        Results results = new Results();
+        EventBus.getDefault().register(results);
+        File received = new File(FileLoader.getInstance().getMediaFilePath(42L, 4, "plan.pdf"));
+        received.getParentFile().mkdirs();
+        Files.write(received.toPath(), new byte[]{1, 2, 3});
+
+        LMessage message = new LMessage();
+        message.localId = 3003L;
+        message.dialogId = 42L;
+        message.mediaFlag = true;
+        message.mediaConstructor = ACMediaObject.File.constructor;
+        message.mediaAttribute = "{\"title\":\"plan.pdf\",\"size\":3,\"fileKey\":\"fk-2\"}";
+        CollectionUtils.saveMessageMedia(message);
+        TestServerRule.await("the save", () -> !results.codes.isEmpty());
+        assertEquals(0, results.codes.get(0));
+        File copy = new File(FileLoader.getInstance().getCollectionPath(4, "plan.pdf"));
+        assertTrue(copy.exists());
+
+        CollectionUtils.removeCollectionMedia((Collection) DataRepository.getInstance().loadRecentDialogs(20).get(0));
+        TestServerRule.await("the copy's removal", () -> !copy.exists());
+        EventBus.getDefault().unregister(results);
     }
 }
