@@ -60,7 +60,7 @@ class GroupMiniAppRepository(
         uin: String,
         show: Int
     ) = flow {
-        try {
+        val result: AppResult<Any> = try {
             // uin is sent as the group id. A non-numeric or non-positive value skips the request
             // and emits the invalid groupId failure instead.
             val appIdLong = uin.toLongOrNull() ?: 0L
@@ -89,16 +89,17 @@ class GroupMiniAppRepository(
                 // A null response reaches this point as a NullPointerException, which the catch
                 // below turns into a Failure.
                 if (resp!!.code == 0) {
-                    emit(AppResult.Success(Any()))
+                    AppResult.Success(Any())
                 } else {
-                    emit(AppResult.Failure(RuntimeException(resp.message)))
+                    AppResult.Failure(RuntimeException(resp.message))
                 }
             } else {
-                emit(AppResult.Failure(RuntimeException("Invalid groupId")))
+                AppResult.Failure(RuntimeException("Invalid groupId"))
             }
         } catch (e: Exception) {
-            emit(AppResult.Failure(e))
+            AppResult.Failure(e)
         }
+        emit(result)
     }.flowOn(dispatcher)
 
 // ——— 通过 Flow 拉数据 ———
