@@ -26,7 +26,7 @@ import headset.HeadsetStateListener;
 public class VoiceManager implements SensorEventListener, HeadsetStateListener {
 
     public int state = STATE_NONE;
-    private static VoiceManager instance;
+    private static volatile VoiceManager instance;
     private VoicePlayer player;
     private VoiceMessage currentMessage;
     private ChatAudioCell chatCell;
