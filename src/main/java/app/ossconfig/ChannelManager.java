@@ -13,7 +13,7 @@ import org.mp.base.core.MPApplication;
  */
 public class ChannelManager {
 
-    private static ChannelManager instance;
+    private static volatile ChannelManager instance;
 
     private String channel;
 
