@@ -9,7 +9,7 @@ import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
 
 public class ImageCompressor {
-    private static ImageCompressor instance;
+    private static volatile ImageCompressor instance;
     private int state = -1;
     private final Object lock = new Object();
 
