@@ -2,7 +2,7 @@ package com.teldetix.aclib.push;
 
 public class ACPushHelper {
 
-    private static ACPushHelper instance;
+    private static volatile ACPushHelper instance;
 
     /**
      * Stays null until setPushListener is called.
