@@ -95,4 +95,9 @@ public class QrCodeShowActivityTest {
         String qrString = UserManager.getInstance().getUserInfo().qrcodeString;
         assertEquals(10, QrCodeUtil.getLinkType(qrString));
     }
+
+    @Test
+    public void aScannedPhoneNumberResolvesToItself() {
+        assertEquals("tel:10086", QrCodeUtil.resolveLinkUrl("tel:10086"));
+    }
 }
