@@ -47,6 +47,8 @@ import java.util.Collections;
 import java.util.List;
 
 import app.miniapp.DefaultResourcesProvider;
+import app.miniapp.search.SearchAction;
+import app.miniapp.search.SearchViewModel;
 import server.TestServerRule;
 
 /**
@@ -228,5 +230,13 @@ public class MiniAppTest {
             }
         }
         throw new AssertionError("no text field in " + texts(activity));
+    }
+
+    @Test
+    public void aClearedSearchStaysInTheGroup() {
+        SearchViewModel search = new SearchViewModel();
+        search.setTitle("10000000077");
+        search.dispatch(SearchAction.ClearSearch.INSTANCE);
+        assertEquals("10000000077", search.getUiStateFlow().getValue().getGroupId());
     }
 }
