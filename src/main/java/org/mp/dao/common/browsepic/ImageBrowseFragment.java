@@ -389,6 +389,7 @@ public class ImageBrowseFragment extends BrowsePicFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(GetObjectResult objectResult) {
+        if (!FileUtil.isFileExist(originalPath)) return;
         progressBar.setVisibility(View.GONE);
         CryptoImage cryptoImage = CryptoImageAdapter.getDefaultCryptoImage(originalPath,
                 imageInfo.getEncryptKey());
