@@ -52,6 +52,22 @@ public class FrameDecoderTest {
         channel.finishAndReleaseAll();
     }
 
+    @Test
+    public void keepsAHeaderWhoseLengthArrivesInTheNextRead() {
+        EmbeddedChannel channel = new EmbeddedChannel(new FrameDecoder());
+        byte[] data = frame(0x10008003, "hi".getBytes(StandardCharsets.UTF_8));
+
+        // Two stray bytes, the header and half of the length; the rest comes in the next read.
+        channel.writeInbound(Unpooled.wrappedBuffer(new byte[]{0x00, 0x00}, slice(data, 0, 4)));
+        assertNull(channel.readInbound());
+        channel.writeInbound(Unpooled.wrappedBuffer(slice(data, 4, data.length)));
+        XLSecureMessage m = channel.readInbound();
+        assertNotNull("the frame whose header came before its length", m);
+        assertEquals(0x10008003, m.cmdId);
+        assertArrayEquals("hi".getBytes(StandardCharsets.UTF_8), m.byteArray);
+        channel.finishAndReleaseAll();
+    }
+
     /** 53 FF, total size and command id (little-endian ints), payload, 00. */
     private static byte[] frame(int cmdId, byte[] payload) {
         ByteBuffer b = ByteBuffer.allocate(11 + payload.length).order(ByteOrder.LITTLE_ENDIAN);
