@@ -10,6 +10,7 @@ import android.content.Context;
 
 import com.teldetix.aclib.constant.ACErrorCode;
 import com.teldetix.aclib.foundation.net.socket.ConnectState;
+import com.teldetix.aclib.foundation.net.socket.DispatcherCommand;
 import com.teldetix.aclib.foundation.net.socket.dispatcher.SocketDispatcherImpl;
 import com.teldetix.aclib.foundation.net.socket.interfaces.ChannelCallback;
 import com.teldetix.aclib.proto.ACBaseRpc;
@@ -39,7 +40,8 @@ import app.chat.NativeLibChecker;
 
 /**
  * Guards of the client's secure session: the handshake refuses a server answer whose signature is
- * not by the gateway key, and a request that gets no answer fails with a network error after 45 s.
+ * not by the gateway key, a request that gets no answer fails with a network error after 45 s, and
+ * a request queued before login goes out once login comes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -121,6 +123,22 @@ public class SessionGuardsTest {
         assertEquals(ACErrorCode.NETWORK_ERROR.getErrorCode(), staleResult.get().errorCode);
         assertNull("a request 30 s old still waits", freshResult.get());
         assertEquals(1, dispatcher.pendingTaskQueue.size());
+    }
+
+    @Test
+    public void requestQueuedBeforeLoginGoesOutAfterLogin() throws Exception {
+        MsgDispatcherImpl<NetMessage> dispatcher =
+                new MsgDispatcherImpl<>(SocketDispatcherImpl.getInstance(), new ConnectState(context));
+        dispatcher.onSuccess(0);
+        dispatcher.pushMsg(request(System.currentTimeMillis(), new AtomicReference<>()));
+        dispatcher.executorService.submit(() -> { }).get(10, TimeUnit.SECONDS);
+        assertEquals("waits until login", 1, dispatcher.pendingTaskQueue.size());
+
+        DispatcherCommand.postDispatcherLoginChange(true);
+        for (int i = 0; i < 50 && !dispatcher.pendingTaskQueue.isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("still queued after login", 0, dispatcher.pendingTaskQueue.size());
     }
 
     private static NetMessage request(long bornTime, AtomicReference<Response> result) {
