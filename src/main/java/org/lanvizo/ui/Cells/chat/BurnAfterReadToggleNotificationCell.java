@@ -65,9 +65,8 @@ public class BurnAfterReadToggleNotificationCell extends NotificationBaseCellImp
         openTextView = new TextView(context);
         openTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         openTextView.setTextColor(0xFF007EE5);
-        // setFlags replaces the whole flag set rather than adding to it, so this paint keeps only
-        // the underline flag.
-        openTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Underline is added to the existing paint flags.
+        openTextView.getPaint().setFlags(openTextView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         openTextView.setText(LocaleTimeFormatter.getStringOrError("Open", R.string.Open));
         linearLayout.addView(openTextView, LayoutParamsFactory.createLinearParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
