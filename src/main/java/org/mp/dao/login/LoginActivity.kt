@@ -55,7 +55,7 @@ class LoginActivity : BaseActivity() {
     private fun refreshSessionIfNeeded() {
         // Countries are reloaded only when the model state is 1.
         if (CountryModel.getInstance().getState().toInt() == 1) {
-            CountryModel.getInstance().loadCountries().subscribe()
+            CountryModel.getInstance().loadCountries().subscribe({ }, { (it as Throwable).printStackTrace() })
         }
     }
 
