@@ -756,7 +756,7 @@ class FlutterBridge : MethodChannel.MethodCallHandler {
         } else {
             countryModel.loadCountries()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { handleCountryData(m) }
+                .subscribe({ handleCountryData(m) }, { LogUtil.d(TAG, it.toString()) })
         }
     }
 
