@@ -1,6 +1,7 @@
 package org.mp.dao.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mindmatrix.mp.R;
@@ -63,5 +66,21 @@ public class LoginPagesTest {
             }
         }
         return hint;
+    }
+
+    /** A tap beside the input of the forgotten-password pages takes the focus from the input. */
+    @Test
+    public void aTapBesideTheForgottenPasswordInputClearsItsFocus() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as a finger leaves it
+        ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment tabs = activity.getSupportFragmentManager().findFragmentByTag("LoginTabsFragment");
+        ViewPager pager = tabs.requireView().findViewById(R.id.view_pager);
+        EditText input = tabs.getChildFragmentManager().getFragments().get(pager.getCurrentItem()).requireView().findViewById(R.id.etPhone);
+        input.requestFocus();
+        assertTrue(input.hasFocus());
+        ((View) pager.getParent().getParent()).performClick(); // the pages' container
+        assertFalse(input.hasFocus());
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
     }
 }
