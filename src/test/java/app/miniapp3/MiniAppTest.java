@@ -239,4 +239,19 @@ public class MiniAppTest {
         search.dispatch(SearchAction.ClearSearch.INSTANCE);
         assertEquals("10000000077", search.getUiStateFlow().getValue().getGroupId());
     }
+
+    /** A sign-in to the open platform whose id token cannot be had reports the failure, and is not signed in. */
+    @Test
+    public void theOpenPlatformWithoutAnIdTokenReportsItsFailure() {
+        openplatform.OpenPlatformPluginImpl platform = new openplatform.OpenPlatformPluginImpl("OPEN_PLATFORM");
+        String[] failure = new String[1];
+        platform.signIn(org.robolectric.RuntimeEnvironment.getApplication(), "verifier", "https://api.miniapp.example", false,
+                token -> { throw new IllegalStateException("no network"); },
+                () -> kotlin.Unit.INSTANCE,
+                (code, message) -> { failure[0] = message; return kotlin.Unit.INSTANCE; });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("no network", failure[0]);
+        assertFalse(platform.isAuth());
+        platform.signOut(org.robolectric.RuntimeEnvironment.getApplication());
+    }
 }
