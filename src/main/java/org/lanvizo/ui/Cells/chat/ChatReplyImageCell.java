@@ -47,13 +47,16 @@ public class ChatReplyImageCell extends ChatSpanClickCell {
     }
 
     /**
-     * Loads the quoted picture into photoView. A null deserialization leaves photoView unchanged.
+     * Loads the quoted picture into photoView. A null deserialization clears photoView.
      * Otherwise the media must be an Image, or the cast throws ClassCastException.
      */
     private void setupReplyPhoto(LMessage message) {
         ACMediaStore store = ACMediaStore.Instance();
         ACMediaObject mediaObject = store.MPDeserialize(message.referenceMsg.mediaConstructor, message.referenceMsg.mediaAttribute);
-        if (mediaObject == null) return;
+        if (mediaObject == null) {
+            photoView.setImageDrawable(null);
+            return;
+        }
 
         ACMediaObject.Image imageObject = (ACMediaObject.Image)mediaObject;
 
