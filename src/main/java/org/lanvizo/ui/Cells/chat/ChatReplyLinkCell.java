@@ -103,7 +103,7 @@ public class ChatReplyLinkCell extends ChatSpanClickCell {
         ACMediaStore store = ACMediaStore.Instance();
         ACMediaObject mediaObject = store.MPDeserialize(message.referenceMsg.mediaConstructor, message.referenceMsg.mediaAttribute);
         // A non-empty title wins. For example, title "Docs" shows "Docs", while an empty title
-        // falls back to content. A null deserialization leaves the quote text unchanged. Any other
+        // falls back to content. A null deserialization clears the quote text. Any other
         // media kind fails the Link cast.
         if (mediaObject != null) {
             ACMediaObject.Link mediaLink = (ACMediaObject.Link) mediaObject;
@@ -112,6 +112,8 @@ public class ChatReplyLinkCell extends ChatSpanClickCell {
                 link = mediaLink.title;
             }
             replyContentView.setText(link);
+        } else {
+            replyContentView.setText(null);
         }
 
         contentView.setText(ChatTextUtils.linkifyText(getContext(), message.msgPostContent, message.burnAfterReadingFlag));
