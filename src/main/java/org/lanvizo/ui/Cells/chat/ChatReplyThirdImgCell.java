@@ -43,8 +43,9 @@ public class ChatReplyThirdImgCell extends ChatMsgCellWrapper {
         // The media is decoded from the quoted message's constructor and attribute fields, not
         // from the reply's own fields.
         ACMediaObject.ThirdImg img = (ACMediaObject.ThirdImg) ACMediaStore.Instance().MPDeserialize(message.referenceMsg.mediaConstructor, message.referenceMsg.mediaAttribute);
-        // A null result returns early and leaves the image view as it was.
+        // A null result clears the image view and returns early.
         if (img == null) {
+            this.image.setImageDrawable(null);
             return;
         }
         // nophotos is passed as the placeholder drawable for the remote fixedUrl image.
