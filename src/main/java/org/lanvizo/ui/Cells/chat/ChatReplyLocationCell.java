@@ -53,6 +53,10 @@ public class ChatReplyLocationCell extends ChatSpanClickCell {
     private void setupReplyPhoto(LMessage message) {
         ACMediaStore store = ACMediaStore.Instance();
         ACMediaObject locationObject = store.MPDeserialize(message.referenceMsg.mediaConstructor, message.referenceMsg.mediaAttribute);
+        if (locationObject == null) {
+            photoView.setImageDrawable(null);
+            return;
+        }
 
         CryptoImage cryptoPhoto = CryptoImageAdapter.getDefaultCryptoImage(FileLoader.getInstance().getMediaFilePath(message.dialogId, 1, ((ACMediaObject.Location) locationObject).thumbnailObjectKey),
                 ((ACMediaObject.Location) locationObject).encryptKey,
