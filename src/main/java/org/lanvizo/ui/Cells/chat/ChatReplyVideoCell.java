@@ -49,6 +49,10 @@ public class ChatReplyVideoCell extends ChatSpanClickCell {
         // The video is decoded from the quoted message. The thumbnail key and encryptKey both come
         // from this object.
         ACMediaObject.Video video = (ACMediaObject.Video) ACMediaStore.Instance().MPDeserialize(message.referenceMsg.mediaConstructor, message.referenceMsg.mediaAttribute);
+        if (video == null) {
+            this.image.setImageDrawable(null);
+            return;
+        }
         // This is the thumbnail's local path within this dialog. It is then wrapped with
         // encryptKey so the loader gets the encrypted file together with its key.
         String filepath = FileLoader.getInstance().getMediaFilePath(message.dialogId, 1, video.thumbnailObjectKey);
