@@ -168,18 +168,7 @@ public abstract class MediaFileUtils {
 
             String filePath = FileLoader.getInstance().getMediaDirectoryPath(dialogId, 1);
             File file = new File(filePath, MediaFileUtils.encodeFileName(targetFile));
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            boolean written = false;
-            try {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 20, bos);
-                bos.flush();
-                written = true;
-            } finally {
-                bos.close();
-                if (!written) {
-                    file.delete();
-                }
-            }
+            writeJpeg(bitmap, file);
             bitmap.recycle(); //一旦创建了Bitmap对象需要尽早手动释放
 
             MediaFileUtils.encryptFile(file.getPath(), encryptKey);
@@ -316,24 +305,32 @@ public abstract class MediaFileUtils {
 
             }
 
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            boolean written = false;
-            try {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 20, bos);
-                bos.flush();
-                written = true;
-            } finally {
-                bos.close();
-                if (!written) {
-                    file.delete();
-                }
-            }
+            writeJpeg(bitmap, file);
             bitmap.recycle();
 
             MediaFileUtils.encryptFile(file.getPath(), encryptKey);
         } catch (
                 Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Writes the bitmap as JPEG at quality 20. On a failure the stream is still closed, the
+     * partial file is removed and the error is passed on.
+     */
+    private static void writeJpeg(Bitmap bitmap, File file) throws IOException {
+        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+        boolean written = false;
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 20, bos);
+            bos.flush();
+            written = true;
+        } finally {
+            bos.close();
+            if (!written) {
+                file.delete();
+            }
         }
     }
 

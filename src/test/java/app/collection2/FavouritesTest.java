@@ -57,11 +57,7 @@ public class FavouritesTest {
 
     @Test
     public void aSavedMessageIsListedOnceAndCanBeDeleted() {
-        User me = new User();
-        me.uin = 8118L;
-        me.nickName = "Kai";
-        me.smallAvatarUrl = "";
-        TestServerRule.signInWithoutServer(me);
+        signIn(8118L, "Kai");
         Results results = new Results();
         EventBus.getDefault().register(results);
 
@@ -114,25 +110,35 @@ public class FavouritesTest {
 
     @Test
     public void aFileThatIsNotOnThePhoneIsNotSaved() {
-        User me = new User();
-        me.uin = 8119L;
-        me.nickName = "Lea";
-        me.smallAvatarUrl = "";
-        TestServerRule.signInWithoutServer(me);
+        signIn(8119L, "Lea");
         Results results = new Results();
         EventBus.getDefault().register(results);
 
-        LMessage message = new LMessage();
-        message.localId = 3002L;
-        message.dialogId = 42L;
-        message.mediaFlag = true;
-        message.mediaConstructor = ACMediaObject.File.constructor;
-        message.mediaAttribute = "{\"title\":\"report.pdf\",\"size\":2048,\"fileKey\":\"fk-1\"}";
+        LMessage message = fileMessage(3002L, "{\"title\":\"report.pdf\",\"size\":2048,\"fileKey\":\"fk-1\"}");
         CollectionUtils.saveMessageMedia(message);
         TestServerRule.await("the result", () -> !results.codes.isEmpty());
         assertEquals(1, results.codes.get(0)); // the file is missing
         assertFalse(DataRepository.getInstance().containsUser(3002L));
         EventBus.getDefault().unregister(results);
+    }
+
+    static void signIn(long uin, String nickName) {
+        User me = new User();
+        me.uin = uin;
+        me.nickName = nickName;
+        me.smallAvatarUrl = "";
+        TestServerRule.signInWithoutServer(me);
+    }
+
+    /** A received file message in dialog 42, described by its media attribute. */
+    static LMessage fileMessage(long localId, String mediaAttribute) {
+        LMessage message = new LMessage();
+        message.localId = localId;
+        message.dialogId = 42L;
+        message.mediaFlag = true;
+        message.mediaConstructor = ACMediaObject.File.constructor;
+        message.mediaAttribute = mediaAttribute;
+        return message;
     }
 
     static View findLongClickable(View view) {
@@ -150,23 +156,14 @@ public class FavouritesTest {
 
     @Test
     public void aDeletedFileFavouriteLeavesNoCopyBehind() throws Exception {
-        User me = new User();
-        me.uin = 8120L;
-        me.nickName = "Max";
-        me.smallAvatarUrl = "";
-        TestServerRule.signInWithoutServer(me);
+        signIn(8120L, "Max");
         Results results = new Results();
         EventBus.getDefault().register(results);
         File received = new File(FileLoader.getInstance().getMediaFilePath(42L, 4, "plan.pdf"));
         received.getParentFile().mkdirs();
         Files.write(received.toPath(), new byte[]{1, 2, 3});
 
-        LMessage message = new LMessage();
-        message.localId = 3003L;
-        message.dialogId = 42L;
-        message.mediaFlag = true;
-        message.mediaConstructor = ACMediaObject.File.constructor;
-        message.mediaAttribute = "{\"title\":\"plan.pdf\",\"size\":3,\"fileKey\":\"fk-2\"}";
+        LMessage message = fileMessage(3003L, "{\"title\":\"plan.pdf\",\"size\":3,\"fileKey\":\"fk-2\"}");
         CollectionUtils.saveMessageMedia(message);
         TestServerRule.await("the save", () -> !results.codes.isEmpty());
         assertEquals(0, results.codes.get(0));
