@@ -124,9 +124,13 @@ public class ChatShareLinkCell extends ChatMsgCellWrapper {
             ACImageLoader.getInstance().displayImage(this.image.getContext(), cryptoImage, this.image, R.drawable.icon_default, 5);
         } else if (!TextUtils.isEmpty(this.share.imageUrl)) {
             ACImageLoader.getInstance().displayImage(this.image.getContext(), this.share.imageUrl, this.image, R.drawable.icon_default, 5);
+        } else {
+            this.image.setImageResource(R.drawable.icon_default);
         }
         if (!TextUtils.isEmpty(this.share.gameName)) {
             this.appName.setText(this.share.gameName);
+        } else {
+            this.appName.setText("");
         }
         if (!TextUtils.isEmpty(this.share.iconUrl)) {
             ACImageLoader.getInstance().displayImage(this.appIcon.getContext(), this.share.iconUrl, this.appIcon, R.drawable.icon_default, 5);
