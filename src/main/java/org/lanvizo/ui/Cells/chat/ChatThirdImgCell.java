@@ -38,6 +38,7 @@ public class ChatThirdImgCell extends ChatMsgCellWrapper {
     @Override
     public void onContentClick(Context v, int actionType, LMessage msg) {
         super.onContentClick(v, actionType, msg);
+        if (thirdImg == null) return;
         Intent intent = new Intent(v, ImageGifActivity.class);
         // Uses thirdImg from the latest bindMessage. The viewer gets url, while the list shows
         // fixedUrl.
