@@ -135,6 +135,8 @@ public class ChatThreeNotificationCell extends ChatMsgCellWrapper {
             this.actionType = typeOne.type;
             url = typeOne.url;
         } catch (Exception e) {
+            this.actionType = -1;
+            url = null;
             e.printStackTrace();
         }
         if (TextUtils.isEmpty(urlTitle)) {
