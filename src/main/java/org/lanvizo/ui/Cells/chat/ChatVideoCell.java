@@ -50,6 +50,9 @@ public class ChatVideoCell extends ChatMsgCellWrapper {
      */
     @Override
     public void onContentClick(Context context, int position, LMessage msg) {
+        if (video == null) {
+            return;
+        }
         Intent intent = new Intent(context, PlayVideoActivity.class);
         intent.putExtra("videoObjectKey", video.videoObjectKey);
         intent.putExtra("videoPath", localFilePath);
@@ -104,6 +107,13 @@ public class ChatVideoCell extends ChatMsgCellWrapper {
         // Both the field and the local receive the payload. The field is read later by
         // onContentClick.
         ACMediaObject.Video video = this.video = (ACMediaObject.Video) ACMediaStore.Instance().MPDeserialize(msg.mediaConstructor, msg.mediaAttribute);
+        if (video == null) {
+            durationView.setText("");
+            coverView.setImageResource(R.drawable.nophotos);
+            MessageViewUtil.setStatusIcon(msg, stateView);
+            MessageViewUtil.setSendTime(msg, timeView);
+            return;
+        }
         durationView.setText(video.during);
         if (msg.isOut) {
             setProgress(msg.sendState);
