@@ -90,6 +90,9 @@ public class ClickableSpanTouchListener implements View.OnTouchListener {
                 // Returns true for a span touch only when consumeEvents is false.
                 return !consumeEvents;
             }
+            if (action == MotionEvent.ACTION_UP) {
+                widget.removeCallbacks(pressTask);
+            }
         } else if (action == MotionEvent.ACTION_CANCEL) {
             // A cancelled gesture drops the pending long press. Touches outside any span return
             // false.
