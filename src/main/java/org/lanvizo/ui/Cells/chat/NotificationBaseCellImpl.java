@@ -110,7 +110,7 @@ public abstract class NotificationBaseCellImpl extends MsgBaseCell    implements
             MessageActionMenu menu = new MessageActionMenu(context);
             menu.setItemClickListener(new MessageMenuListener(context, message, menu));
 
-            onCellLongClicked(context, position, message, menu);
+            return onCellLongClicked(context, position, message, menu);
         }
         return false;
     }
