@@ -138,7 +138,7 @@ public class ClearableEditText extends AppCompatEditText implements TextWatcher,
                 touchX = (int) event.getX();
 
                 // Check if the touch is on the clear icon (right side)
-                if (getWidth() - touchX <= getCompoundPaddingRight()) {
+                if (focused && showClearButton && getWidth() - touchX <= getCompoundPaddingRight()) {
                     if (!TextUtils.isEmpty(getText().toString())) {
                         setText(""); // Clear text if not empty
                     }
