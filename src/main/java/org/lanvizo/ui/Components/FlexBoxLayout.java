@@ -66,15 +66,14 @@ public class FlexBoxLayout extends ViewGroup {
 
         for (int i = 0; i < childCount; i++) {
             View childAt = getChildAt(i);
+            if (childAt.getVisibility() == GONE) {
+                continue;
+            }
             measureChild(childAt, widthMeasureSpec, heightMeasureSpec);
             int measuredWidth = childAt.getMeasuredWidth() +
-                    dpToPx(horizontalSpace) +
-                    childAt.getPaddingLeft() +
-                    childAt.getPaddingRight();
+                    dpToPx(horizontalSpace);
             int measuredHeight = childAt.getMeasuredHeight() +
-                    dpToPx(verticalSpace) +
-                    childAt.getPaddingTop() +
-                    childAt.getPaddingBottom();
+                    dpToPx(verticalSpace);
 
             // The row break is decided before the child's width is added.
             if (paddingLeft + measuredWidth >= widthSize - getPaddingRight()) {
@@ -89,11 +88,12 @@ public class FlexBoxLayout extends ViewGroup {
         // Top of the last row plus its height plus bottom padding.
         int totalHeight = paddingTop + rowHeight + getPaddingBottom();
 
-        // An UNSPECIFIED width is capped at the screen width. AT_MOST and UNSPECIFIED heights take
-        // the smaller of the content and spec size.
+        // An UNSPECIFIED width is capped at the screen width. An AT_MOST height takes the smaller
+        // of the content and spec size; an UNSPECIFIED height takes the content height.
         setMeasuredDimension(
                 widthMode == MeasureSpec.UNSPECIFIED ? Math.min(widthSize, screenWidth) : widthSize,
-                heightMode == MeasureSpec.UNSPECIFIED || heightMode == MeasureSpec.AT_MOST ? Math.min(totalHeight,
+                heightMode == MeasureSpec.UNSPECIFIED ? totalHeight :
+                        heightMode == MeasureSpec.AT_MOST ? Math.min(totalHeight,
                         heightSize) :
                         heightSize);
     }
