@@ -77,7 +77,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
                     totalHeight += this.measuredSize[1];
                 }
                 if (i == 0) {
-                    totalWidth = this.measuredSize[0];
+                    totalWidth = this.measuredSize[0] * spanCount;
                 }
             }
         }
