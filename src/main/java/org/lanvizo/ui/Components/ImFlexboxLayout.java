@@ -16,6 +16,8 @@ import org.mp.foundation.utils.LogUtil;
  */
 public class ImFlexboxLayout extends RelativeLayout {
     private TypedArray attributes;
+    private int mainViewId = -1;
+    private int slaveViewId = -1;
     private int customWidth = 0;
 
     private View slaveView;
@@ -32,6 +34,9 @@ public class ImFlexboxLayout extends RelativeLayout {
         super(context, attrs);
 
         this.attributes = context.obtainStyledAttributes(attrs, R.styleable.ImFlexboxLayout, 0 , 0);
+        mainViewId = attributes.getResourceId(0, -1);
+        slaveViewId = attributes.getResourceId(1, -1);
+        attributes.recycle();
     }
 
     @Override
@@ -42,8 +47,8 @@ public class ImFlexboxLayout extends RelativeLayout {
         // missing attribute yields -1, which finds no view, so the field stays null and the custom
         // measure and layout are skipped.
         try {
-            mainView = findViewById(attributes.getResourceId(0, -1));
-            slaveView = findViewById(attributes.getResourceId(1, -1));
+            mainView = findViewById(mainViewId);
+            slaveView = findViewById(slaveViewId);
         }
         catch (final Exception e) {
             e.printStackTrace();
