@@ -16,6 +16,9 @@ import org.mp.foundation.utils.LogUtil;
  */
 public class ImFlexboxLayout1 extends RelativeLayout {
     private TypedArray attributes;
+    private int mainId = -1;
+    private int slaveId = -1;
+    private int thirdId = -1;
     private int customWidth = 0;
 
     private View slaveView;
@@ -38,6 +41,13 @@ public class ImFlexboxLayout1 extends RelativeLayout {
 
         // Reuses the ImFlexboxLayout styleable. Index 2 gives the third view's id.
         this.attributes = context.obtainStyledAttributes(attrs, R.styleable.ImFlexboxLayout, 0 , 0);
+        try {
+            mainId = attributes.getResourceId(0, -1);
+            slaveId = attributes.getResourceId(1, -1);
+            thirdId = attributes.getResourceId(2, -1);
+        } finally {
+            attributes.recycle();
+        }
     }
 
     @Override
@@ -47,9 +57,9 @@ public class ImFlexboxLayout1 extends RelativeLayout {
         // All three ids are needed. Any missing one leaves its field null, and the custom measure
         // and layout are skipped.
         try {
-            mainView = findViewById(attributes.getResourceId(0, -1));
-            slaveView = findViewById(attributes.getResourceId(1, -1));
-            thirdView = findViewById(attributes.getResourceId(2, -1));
+            mainView = findViewById(mainId);
+            slaveView = findViewById(slaveId);
+            thirdView = findViewById(thirdId);
         }
         catch (final Exception e) {
             e.printStackTrace();
