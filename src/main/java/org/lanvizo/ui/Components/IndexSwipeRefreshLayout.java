@@ -3,6 +3,7 @@ package org.lanvizo.ui.Components;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -45,7 +46,7 @@ public class IndexSwipeRefreshLayout extends SwipeRefreshLayout {
                 float differenceX = Math.abs(event.getX() - startX);
                 float differenceY = Math.abs(event.getY() - startY);
                 // 判断是否应该拦截此事件，False执行super.onInterceptTouchEvent(event)
-                if (differenceX >= differenceY) {
+                if (differenceX > ViewConfiguration.get(getContext()).getScaledTouchSlop() && differenceX >= differenceY) {
                     intercepting = true;
                     return false;
                 }
