@@ -90,7 +90,7 @@ public class ParticleEmojiconTextView extends EmojiconTextView {
         if (styledText != null) {
             styledText = null;
         }
-        setText(getText());
+        updateSpans();
         stopAnimation();
         invalidate();
     }
@@ -118,13 +118,13 @@ public class ParticleEmojiconTextView extends EmojiconTextView {
         animator.addUpdateListener(this::onAnimationUpdate);
     }
     private void retryAddEffect(int start, int end, int color) {
-        addEffect(start, end, color);
+        createEffects(start, end, color);
     }
 
 
     /**
-     * Positions need a layout. Before the first layout pass this retries through addEffect every
-     * 50 ms, and that path does not post the next queued task.
+     * Positions need a layout. Before the first layout pass this retries every 50 ms, and the
+     * next queued task is posted once the range is built.
      */
     private void createEffects(int start, int end, int color) {
         Layout layout = getLayout();
