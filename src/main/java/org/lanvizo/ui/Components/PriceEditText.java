@@ -40,9 +40,15 @@ public class PriceEditText extends EditText {
                         PriceEditText.this.setSelection(editable.length());
                         return;
                     }
+                    if (posDot > maxPrefix) {
+                        CharSequence editable = temp.substring(0, maxPrefix) + temp.substring(posDot);
+                        PriceEditText.this.setText(editable);
+                        PriceEditText.this.setSelection(maxPrefix);
+                        return;
+                    }
                 } else {
-                    // The maxPrefix limit applies only while there is no dot, so "12345.6" is
-                    // kept.
+                    // The maxPrefix limit applies to the whole text here and to the part before
+                    // a dot above, so "12345.6" is kept.
                     if (temp.length() > maxPrefix) {
                         CharSequence editable = temp.subSequence(0, maxPrefix);
                         PriceEditText.this.setText(editable);
