@@ -136,11 +136,13 @@ public class NotificationHandler {
      */
     static void userUpdateAvatar(long userUin, XLNotificationObject.UserUpdateAvatarNotification notification) {
         LDialog dialog = DialogCache.getInstance().loadDialog(userUin);
-        dialog.smallAvatarUrl = notification.newSmallAvatarUrl;
-        dialog.originalAvatarUrl = notification.newOriginalAvatarUrl;
-        DialogCache.getInstance().persistDialog(dialog);
-        DialogCache.getInstance().cacheUserFromDialog(dialog);
-        EventDispatcher.getInstance().post(new MPChatEvent(dialog.dialogId, 7, dialog));
+        if (null != dialog) {
+            dialog.smallAvatarUrl = notification.newSmallAvatarUrl;
+            dialog.originalAvatarUrl = notification.newOriginalAvatarUrl;
+            DialogCache.getInstance().persistDialog(dialog);
+            DialogCache.getInstance().cacheUserFromDialog(dialog);
+            EventDispatcher.getInstance().post(new MPChatEvent(dialog.dialogId, 7, dialog));
+        }
         User user = ContactsManager.getInstance().getContactByUinAlt(userUin);
         if (user != null) {
             user.smallAvatarUrl = notification.newSmallAvatarUrl;
@@ -218,7 +220,6 @@ public class NotificationHandler {
             if (member != null) {
                 member.banTalk = banTalk;
             }
-            detail.members.put(groupId, member);
             DialogCache.getInstance().cacheDetail(detail);
             EventDispatcher.getInstance().post(new DialogEvent(groupId, 13, detail));
         }
