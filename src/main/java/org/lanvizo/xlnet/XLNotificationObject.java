@@ -149,6 +149,9 @@ public abstract class XLNotificationObject extends ACXLNotificationObject {
             SpannableString spannableString = new SpannableString(text);
 
             int indexStart = text.indexOf(name);
+            if (indexStart < 0) {
+                return spannableString;
+            }
             int indexEnd = indexStart + name.length();
 
             spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(MPApplication.getInstance().getApplicationContext(), R.color.red_color3)), indexStart, indexEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
