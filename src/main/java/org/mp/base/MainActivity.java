@@ -665,9 +665,9 @@ public class MainActivity extends BaseActivity {
             if (null != userConfig) {
                 // hasMobile is true when the email field is non-empty.
                 boolean hasMobile = !TextUtils.isEmpty(userConfig.getEmail());
-                // The me badge is hidden only when a login password is set and the email is empty.
+                // The me badge is hidden only when a login password is set and the email is set.
                 // Every other case shows it together with the security dot.
-                if (userConfig.loginPwd && !hasMobile) {
+                if (userConfig.loginPwd && hasMobile) {
                     meBadge.setVisibility(View.GONE);
                 } else {
                     meBadge.setVisibility(View.VISIBLE);
@@ -801,14 +801,14 @@ public class MainActivity extends BaseActivity {
     }
 
     public void setBottomBarVisible(boolean visible) {
-        if (visible) {
+        if (!visible) {
             if (bottomBar.getVisibility() == View.GONE) return;
             bottomBar.setVisibility(View.GONE);
 
             if (hideAnimator == null) {
                 hideAnimator = ValueAnimator.ofInt(DpUtils.dpToPx(this, 55), 0);
+                hideAnimator.addUpdateListener( a -> updateHidePadding(a));
             }
-            hideAnimator.addUpdateListener( a -> updateHidePadding(a));
             hideAnimator.setDuration(100L);
             hideAnimator.start();
 
@@ -822,8 +822,8 @@ public class MainActivity extends BaseActivity {
             bottomBar.setVisibility(View.VISIBLE);
             if (showAnimator == null) {
                 showAnimator = ValueAnimator.ofInt(0, DpUtils.dpToPx(this, 55));
+                showAnimator.addUpdateListener( a -> updateShowPadding(a));
             }
-            showAnimator.addUpdateListener( a -> updateShowPadding(a));
             showAnimator.setDuration(100L);
             showAnimator.start();
 
