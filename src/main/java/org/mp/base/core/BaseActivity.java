@@ -231,8 +231,10 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.su
           }
         });
     // A fragment with this tag already exists, for example after recreation, so nothing is added.
-    // containerId and currentFragment are still updated.
-    if (fragmentManager.findFragmentByTag(fragmentTag) != null) return;
+    // containerId is still updated and currentFragment points to the existing fragment.
+    Fragment existingFragment = fragmentManager.findFragmentByTag(fragmentTag);
+    if (existingFragment instanceof BaseFragment) currentFragment = (BaseFragment) existingFragment;
+    if (existingFragment != null) return;
 
     try {
       FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -366,7 +368,7 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.su
     prepareConfirmDialog(title, message, confirm, cancelListener, confirmListener, true, true);
   }
 
-  // Creates the confirm dialog without a cancel button; it is not shown here.
+  // Creates the confirm dialog without a cancel button; hideCancleBtn shows it.
   public void prepareConfirmDialog(
       String title,
       String message,
@@ -623,9 +625,10 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.su
     try {
       FragmentTransaction transaction = fragmentManager.beginTransaction();
       List<Fragment> fragmentList = fragmentManager.getFragments();
-      // Every existing fragment is hidden, the current one included, before the new one is added.
+      // Every existing fragment in this container is hidden, the current one included, before the
+      // new one is added.
       for (Fragment f : fragmentList) {
-        if (f != null) {
+        if (f != null && f.getId() == containerId) {
           transaction.hide(f);
           f.setUserVisibleHint(false);
         }
