@@ -366,10 +366,15 @@ public abstract class BaseFragment extends RxFragment {
                         return false;
                     }
                 })
+                .onErrorReturnItem(false)
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isOk) throws Exception {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (isOk) {
                             Toast.makeText(BaseFragment.this.getActivity(), LocaleTimeFormatter.getStringOrError("SaveSuccess", R
                                     .string.SaveSuccess), Toast.LENGTH_SHORT).show();
