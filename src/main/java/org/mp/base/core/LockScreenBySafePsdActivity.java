@@ -127,6 +127,7 @@ public class LockScreenBySafePsdActivity extends AppCompatActivity {
         @Override
         public void run() {
             errorCount = 0;
+            saveLockState();
             refreshTip();
         }
     };
@@ -304,6 +305,11 @@ public class LockScreenBySafePsdActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onBackPressed() {
+        // The lock screen stays until the password is entered.
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         LogUtil.e("rd96", "LockScreenBySafePsdActivity   onNewIntent");
@@ -332,6 +338,10 @@ public class LockScreenBySafePsdActivity extends AppCompatActivity {
         if (currentTime - lastPauseTime < 2 * 60 * 1000) {
             int failTimes = SharedpreferencesUtil.getInt(MPApplication.getInstance(), "input_error_times", 0);
             errorCount = failTimes;
+            if (errorCount > 0) {
+                AppUtils.cancelRunnable(resetRunnable);
+                AppUtils.postOnMainThreadDelayed(resetRunnable, 2 * 60 * 1000 - (currentTime - lastPauseTime));
+            }
             LogUtil.e("rd96", "dialog onStart  failTimes:::" + failTimes);
         }
         refreshTip();
