@@ -181,7 +181,7 @@ public class MPApplication extends MultiDexApplication {
                         && UserManager.getInstance().getUserConfig() == null) {
                     Intent mainActivityIntent = new Intent();
                     mainActivityIntent.setClass(MPApplication.this, LaunchActivity.class);
-                    mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     activity.startActivity(mainActivityIntent);
                 }
                 LogUtil.e("SGApplication", "跳入前台：：：" + activity.getClass().getSimpleName() + "---SafePsdUtil.HIDE_LOCK_SCREEN::" + LockScreenHelper.lockScreenFlag);
