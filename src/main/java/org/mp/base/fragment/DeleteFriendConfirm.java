@@ -26,6 +26,6 @@ class DeleteFriendConfirm implements ConfirmDialog.ConfirmClickListener {
         ContactsManager.getInstance().deleteFriend(user)
                 .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DeleteFriendResultConsumer(this));
+                .subscribe(new DeleteFriendResultConsumer(this), throwable -> fragment.hideLoadingProgressDialog());
     }
 }
