@@ -28,7 +28,7 @@ public class PushReviveService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         LogUtil.i("PushReviveService", "-----------------> onStartJob id: " + params.getJobId());
-        return true;
+        return false;
     }
 
     @Override
