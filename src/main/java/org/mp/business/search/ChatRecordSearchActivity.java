@@ -122,8 +122,8 @@ public class ChatRecordSearchActivity extends BaseActivity {
                 .map(new Function<CharSequence, CharSequence>() {
                     @Override
                     public CharSequence apply(CharSequence charSequence) throws Exception {
-                        // The keyword is stored before the io step, so the result handler below
-                        // can read it. Empty input stores "", not null.
+                        // The keyword is stored before the io step. Empty input stores "", not
+                        // null.
                         if(charSequence.length() > 0) {
                             keyword = String.valueOf(charSequence);
                         } else {
@@ -133,19 +133,28 @@ public class ChatRecordSearchActivity extends BaseActivity {
                     }
                 })
                 .observeOn(Schedulers.io())
-                .map(new Function<CharSequence, List>() {
+                .map(new Function<CharSequence, Object[]>() {
                     @Override
-                    public List apply(CharSequence charSequence) throws Exception {
+                    public Object[] apply(CharSequence charSequence) throws Exception {
                         // Uses whichever fragment is current when this runs, so switching
-                        // fragments redirects later searches.
-                        return searchListener.search(charSequence,dialogId);
+                        // fragments redirects later searches. The searched keyword and the
+                        // fragment travel with the result.
+                        SearchListener listener = searchListener;
+                        return new Object[]{listener.search(charSequence,dialogId),
+                                String.valueOf(charSequence), listener};
                     }
                 })
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ConsumerObserver(new Consumer<List>() {
+                .subscribe(new ConsumerObserver(new Consumer<Object[]>() {
                     @Override
-                    public void accept(List list) throws Exception {
+                    public void accept(Object[] result) throws Exception {
+                        // A result from a fragment that is no longer current is dropped.
+                        if(result[2] != searchListener) {
+                            return;
+                        }
+                        List list = (List) result[0];
+                        String keyword = (String) result[1];
                         // Any result hides the type shortcuts and the empty view. No result with a
                         // keyword shows the not-found text with the keyword highlighted. An empty
                         // keyword on message search shows the type shortcuts. Any other case shows
