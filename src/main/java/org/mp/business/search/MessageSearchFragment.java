@@ -119,7 +119,7 @@ public class MessageSearchFragment extends BaseSearchFragment {
             // keyword at index 20 gives a start of 20 - 15 + 3 = 8. The row shows "..." plus text
             // from index 8, leaving 12 characters before the keyword.
             if (keywordIndex > SURROUNDING_CHAR) {
-                contentSnippet = "..." + MsgContent.substring(keywordIndex - SURROUNDING_CHAR + keyword.length());
+                contentSnippet = "..." + MsgContent.substring(Math.min(keywordIndex, keywordIndex - SURROUNDING_CHAR + keyword.length()));
             }
 
             // icon
