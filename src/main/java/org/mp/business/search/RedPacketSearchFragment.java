@@ -149,7 +149,7 @@ public class RedPacketSearchFragment extends BaseSearchFragment {
             if (results != null)
                 results.clear();
             if (adapter != null)
-                adapter.notifyDataSetChanged();
+                adapter.setMessages(result);
         } else {
             // Only a blank-keyword result becomes the cache, so filtered lists never replace the
             // full list.
@@ -207,9 +207,10 @@ public class RedPacketSearchFragment extends BaseSearchFragment {
             // timeView
             holder.timeView.setText(LocaleTimeFormatter.formatSmartDate(message.getMsgSendTime()/1000));
 
-            // Rows whose media cannot be deserialized return here and get no new click listener.
+            // Rows whose media cannot be deserialized return here with no click listener.
             Object expand = ACMediaStore.Instance().MPDeserialize(message.mediaConstructor, message.mediaAttribute);
             if(expand==null){
+                holder.itemView.setOnClickListener(null);
                 return;
             }
 
