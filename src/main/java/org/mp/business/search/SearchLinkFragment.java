@@ -162,7 +162,7 @@ public class SearchLinkFragment extends BaseSearchFragment {
                 cachedResults.clear();
             }
             if(adapter != null){
-                adapter.notifyDataSetChanged();
+                adapter.setItems(list);
             }
         }
     }
@@ -245,10 +245,14 @@ public class SearchLinkFragment extends BaseSearchFragment {
             holder.time.setText(LocaleTimeFormatter.formatSmartDate(message.getMsgSendTime() / 1000L));
 
             ACMediaObject media = ACMediaStore.Instance().MPDeserialize(message.mediaConstructor,message.mediaAttribute);
-            // Returning here leaves the text, title and click listener from whatever item this
-            // recycled holder showed before.
-            if (media == null)
+            // Returning here clears the text, title and click listener left from whatever item
+            // this recycled holder showed before.
+            if (media == null) {
+                holder.content.setText("");
+                holder.linkTitle.setVisibility(View.GONE);
+                holder.itemView.setOnClickListener(null);
                 return;
+            }
 
             if(media instanceof ACMediaObject.Link) {
                 ACMediaObject.Link link = (ACMediaObject.Link) media;
