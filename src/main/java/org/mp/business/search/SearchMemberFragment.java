@@ -104,7 +104,8 @@ public class SearchMemberFragment extends BaseFragment {
                             if (adapter != null)
                                 adapter.notifyDataSetChanged();
 
-                            binding.emptyView.setVisibility(View.VISIBLE);
+                            if (binding != null)
+                                binding.emptyView.setVisibility(View.VISIBLE);
                         }
                     }
                 }));
