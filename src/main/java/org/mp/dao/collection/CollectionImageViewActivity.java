@@ -150,8 +150,12 @@ public class CollectionImageViewActivity extends BaseActivity {
         dialog.show();
         // QR decoding runs on the computation scheduler. It is bound to DESTROY, so no result
         // reaches a destroyed activity.
+        Bitmap visibleBitmap = captureVisibleBitmap();
+        // The decoded bitmap is recycled in onDestroy, so the background decode works on its own copy.
+        final Bitmap capturedBitmap = visibleBitmap != null && visibleBitmap == bitmap
+                ? visibleBitmap.copy(visibleBitmap.getConfig(), false) : visibleBitmap;
         Observable.create((ObservableOnSubscribe<String>) emitter -> {
-            Bitmap captureBitmap = captureVisibleBitmap();
+            Bitmap captureBitmap = capturedBitmap;
             // Nothing is visible yet, for example while the full image is still decoding. In that
             // case the image is loaded synchronously on this background thread.
             if (captureBitmap == null) {
@@ -245,8 +249,8 @@ public class CollectionImageViewActivity extends BaseActivity {
     /**
      * Returns the bitmap currently on screen, or null if neither view can supply one. For
      * scaleView, a view-sized region is cropped around the center of the decoded bitmap. With
-     * center (1000, 1500) and a 1080x1920 view, the crop starts at (460, 540). A negative start is
-     * clamped to 0, and the size is capped at the bitmap's size.
+     * center (1000, 1500) and a 1080x1920 view, the crop starts at (460, 540). The start is kept
+     * inside the bitmap, and the size is capped at the bitmap's size.
      */
     private Bitmap captureVisibleBitmap() {
         if (binding.img.getVisibility() == View.VISIBLE) {
@@ -257,8 +261,10 @@ public class CollectionImageViewActivity extends BaseActivity {
         } else if (binding.scaleView.getVisibility() == View.VISIBLE && bitmap != null && binding.scaleView.getCenter() != null) {
             int x = (int) ((binding.scaleView.getCenter().x) - (binding.scaleView.getWidth() / 2f));
             int y = (int) ((binding.scaleView.getCenter().y) - (binding.scaleView.getHeight() / 2f));
-            return Bitmap.createBitmap(bitmap, Math.max(0, x), Math.max(0, y), Math.min(binding.scaleView.getWidth(), bitmap.getWidth()),
-                    Math.min(binding.scaleView.getHeight(), bitmap.getHeight()));
+            int w = Math.min(binding.scaleView.getWidth(), bitmap.getWidth());
+            int h = Math.min(binding.scaleView.getHeight(), bitmap.getHeight());
+            return Bitmap.createBitmap(bitmap, Math.max(0, Math.min(x, bitmap.getWidth() - w)),
+                    Math.max(0, Math.min(y, bitmap.getHeight() - h)), w, h);
         } else {
             return null;
         }
@@ -306,10 +312,17 @@ public class CollectionImageViewActivity extends BaseActivity {
 
     private void decodeBitmapFile(String path) {
         // The file is decoded on the io scheduler, and the field is assigned on the main thread.
-        Observable.just(path).map((Function<String, Bitmap>) BitmapFactory::decodeFile)
+        Observable.just(path).map((Function<String, Bitmap>) p -> {
+            try {
+                return BitmapFactory.decodeFile(p);
+            } catch (OutOfMemoryError e) {
+                throw new Exception(e);
+            }
+        })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(bitmap -> CollectionImageViewActivity.this.bitmap = bitmap);
+                .subscribe(bitmap -> CollectionImageViewActivity.this.bitmap = bitmap, throwable -> {
+                });
     }
 
     private void onImageLongPressAction() {
