@@ -94,8 +94,8 @@ public class CollectionSearchActivity extends BaseActivity {
                 }
               }
             })
-        .compose(bindUntilEvent(ActivityEvent.DESTROY))
         .observeOn(AndroidSchedulers.mainThread())
+        .compose(bindUntilEvent(ActivityEvent.DESTROY))
         .subscribe(
             new ConsumerObserver<>(
                 new Consumer<List>() {
