@@ -289,6 +289,7 @@ public class CollectionVideoPlayActivity extends BaseActivity {
             public void onCompletion(MediaPlayer mp) {
                 // Loop playback
                 videoView.seekTo(0);
+                videoView.start();
             }
         });
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
