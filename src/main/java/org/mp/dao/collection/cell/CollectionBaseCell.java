@@ -229,8 +229,8 @@ public abstract class CollectionBaseCell extends FrameLayout implements ChatItem
                 collection.moreModeState = ACMoreMode.SELECTED;
                 getMoreView().setImageResource(R.drawable.ic_chat_selected);
                 ChatMessageSummary.selectLimit++;
-            } else {
-                // Every state other than NO and NORMAL goes back to NORMAL and releases one slot
+            } else if (moreModeState == ACMoreMode.SELECTED) {
+                // A selected item goes back to NORMAL and releases one slot
                 // of the count.
                 collection.moreModeState = ACMoreMode.NORMAL;
                 getMoreView().setImageResource(R.drawable.ic_chat_select);
