@@ -51,18 +51,25 @@ public class CollectionFileCell extends CollectionBaseCell {
     public void bindItem(int position, Collection message) {
 
         file = (ACMediaObject.File) ACMediaStore.Instance().MPDeserialize(message.mediaConstructor, message.mediaAttribute);
-        // A null result leaves the previous row's text and icon in place.
+        // A null result clears the previous row's text and icon.
         if (file != null) {
 
             titleView.setText(file.title);
             descView.setText(FileLoader.getInstance().formatFileSize(file.size));
             iconView.setImageResource(BackgroundResources.getFileIcon(file.extension));
+        } else {
+            titleView.setText("");
+            descView.setText("");
+            iconView.setImageDrawable(null);
         }
     }
 
 
     @Override
     public void openDetail(Context context, int position, Collection summary) {
+        if (file == null) {
+            return;
+        }
 
         Intent intent = new Intent(context, FileInfoActivity.class);
         // The detail screen receives the deserialised file, not the Collection.
