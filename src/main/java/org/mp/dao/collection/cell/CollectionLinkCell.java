@@ -45,6 +45,12 @@ public class CollectionLinkCell extends CollectionBaseCell {
     @Override
     public void bindItem(int position, Collection message) {
         link = (ACMediaObject.Link) ACMediaStore.Instance().MPDeserialize(message.mediaConstructor, message.mediaAttribute);
+        if (link == null) {
+            urlView.setText(null);
+            titleView.setVisibility(View.GONE);
+            contentView.setVisibility(View.GONE);
+            return;
+        }
         urlView.setText(link.url);
         // Visibility is set explicitly in both branches so a recycled row does not keep a title
         // hidden or shown from an earlier item.
@@ -68,6 +74,9 @@ public class CollectionLinkCell extends CollectionBaseCell {
     @Override
     public void openDetail(Context context, int position, Collection summary) {
         // Opens the stored URL in the app's web view.
+        if (link == null) {
+            return;
+        }
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("title", "网页");
         intent.putExtra("key.page", (byte) 3);
