@@ -61,7 +61,7 @@ public class CollectionLocationCell extends CollectionBaseCell {
     @Override
     public void openDetail(Context context, int position, Collection summary) {
         // Locations with locationType 1 open nothing on tap.
-        if (location.locationType == 1) {
+        if (location == null || location.locationType == 1) {
             return;
         }
         Intent intent = new Intent(context, GoogleMarkerActivity.class);
