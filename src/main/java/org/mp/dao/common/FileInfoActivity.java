@@ -73,7 +73,7 @@ public class FileInfoActivity extends BaseActivity {
     private String fileSizeText;
 
     /**
-     * Shows the open button disabled and hands the file straight to a viewer. The authority must
+     * Shows the open button enabled and hands the file straight to a viewer. The authority must
      * match the manifest's provider, and FileProvider throws IllegalArgumentException for paths
      * outside its configured roots.
      */
@@ -82,7 +82,7 @@ public class FileInfoActivity extends BaseActivity {
 
         layoutProgress.setVisibility(View.GONE);
         btnOpen.setText(LocaleTimeFormatter.getStringOrError("open_file", R.string.open_file));
-        btnOpen.setEnabled(false);
+        btnOpen.setEnabled(true);
 
         final File trueFile = new File(filePath);
 
@@ -193,7 +193,7 @@ public class FileInfoActivity extends BaseActivity {
                 public void onComplete() {
                     stopProgressTimer();
                     // Encrypted files are decrypted and written back to the same path. An
-                    // IOException is only logged, and the file is still opened.
+                    // IOException discards the file and offers the download again.
                     if (!StringUtil.isNullOrEmpty(mediaFile.encryptKey)) {
                         final File temp = new File(filePath);
                         try {
@@ -202,6 +202,16 @@ public class FileInfoActivity extends BaseActivity {
                             LogUtil.d("解密结果为:", "" + b);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            FileUtil.deleteFile(filePath);
+                            AppUtils.postOnMainThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (isFinishing()) return;
+                                    Toast.makeText(FileInfoActivity.this, LocaleTimeFormatter.getStringRes(R.string.FileOpenFail), Toast.LENGTH_SHORT).show();
+                                    cancelDownload();
+                                }
+                            });
+                            return;
                         }
                     }
                     // openFile touches views, so it is posted to the main thread and skipped once
@@ -360,6 +370,7 @@ public class FileInfoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopProgressTimer();
         // Stops an unfinished download when the screen goes away.
         if (!TextUtils.isEmpty(downloadUrl)) {
             DownloadFactory.getInstance().cancel(downloadUrl, filePath);
@@ -377,9 +388,11 @@ public class FileInfoActivity extends BaseActivity {
     }
 
     public void cancelDownload() {
+        stopProgressTimer();
         if (!TextUtils.isEmpty(downloadUrl)) {
             DownloadFactory.getInstance().cancel(downloadUrl, filePath);
         }
+        downloadUrl = null;
         layoutProgress.setVisibility(View.GONE);
         btnDownload.setVisibility(View.VISIBLE);
     }
