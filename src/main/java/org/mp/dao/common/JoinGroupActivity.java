@@ -22,6 +22,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -64,6 +65,7 @@ public class JoinGroupActivity extends BaseActivity {
     private long inviteFromUin;
     private String inviteFromNickName;
     private ArrayList avatarList;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     protected Toolbar toolbar;
     private ImageView avatarView; //群头像
@@ -134,7 +136,7 @@ public class JoinGroupActivity extends BaseActivity {
             }
 
         });
-        requestObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<NetResponse>() {
+        disposables.add(requestObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<NetResponse>() {
             @Override
             public void accept(NetResponse response) throws Exception {
                 hideLoading();
@@ -193,7 +195,7 @@ public class JoinGroupActivity extends BaseActivity {
                 }
             }
 
-        });
+        }));
     }
     private void joinByQrcode() {
         showLoading();
@@ -213,7 +215,7 @@ public class JoinGroupActivity extends BaseActivity {
             }
 
         });
-        requestObservable.subscribeOn(Schedulers.io()).map(new Function<NetResponse, NetResponse>() {
+        disposables.add(requestObservable.subscribeOn(Schedulers.io()).map(new Function<NetResponse, NetResponse>() {
             @Override
             public NetResponse apply(NetResponse response) throws Exception {
                 // This runs on the io thread, since map sits before observeOn, so the list change
@@ -234,7 +236,7 @@ public class JoinGroupActivity extends BaseActivity {
             public void accept(NetResponse response) throws Exception {
                 hideLoading();
                 if(null != response) {
-                    if(0 == response.code) {
+                    if(0 == response.code && 0 == ((MPGroupChatRpc.JoinGroupChatByQrcodeEntryNewResp) response.body).getErrorCode()) {
                         MPGroupChatRpc.JoinGroupChatByQrcodeEntryNewResp resp = (MPGroupChatRpc.JoinGroupChatByQrcodeEntryNewResp) response.body;
                         LDialog dialDetail = new LDialog();
                         dialDetail.dialogId = resp.getGroupId();
@@ -284,7 +286,7 @@ public class JoinGroupActivity extends BaseActivity {
                 }
             }
 
-        });
+        }));
     }
     private void loadGroupAvatar(String groupAvatar) {
         // Skips loading when the view is absent. null is passed when no avatar is known. Any
@@ -397,6 +399,12 @@ public class JoinGroupActivity extends BaseActivity {
         setupToolbar();
         readIntentExtras();
         bindContent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
 
