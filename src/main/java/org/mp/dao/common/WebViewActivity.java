@@ -536,11 +536,15 @@ public class WebViewActivity extends BaseActivity {
                                     Toast.makeText(MPApplication.getInstance(), LocaleTimeFormatter.getStringOrError("AlreadyCopy", R.string.AlreadyCopy), Toast.LENGTH_SHORT).show();
                                 }
                             } else if (index == 3) {
-                                Intent intent = new Intent();
-                                intent.setAction("android.intent.action.VIEW");
-                                Uri content_url = Uri.parse(webView.getUrl());
-                                intent.setData(content_url);
-                                startActivity(intent);
+                                try {
+                                    Intent intent = new Intent();
+                                    intent.setAction("android.intent.action.VIEW");
+                                    Uri content_url = Uri.parse(webView.getUrl());
+                                    intent.setData(content_url);
+                                    startActivity(intent);
+                                } catch (Exception e) {
+
+                                }
                             } else if (index == 4) {
                                 ACMediaObject.Link link = new ACMediaObject.Link();
                                 link.title = webView.getTitle();
