@@ -17,6 +17,7 @@ import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -39,6 +40,7 @@ public abstract class BrowseImageActivity extends BaseActivity {
 
     private FragmentManager fragmentManager;
     private ImagePagerAdapter pagerAdapter;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onInitialize() {
@@ -72,6 +74,12 @@ public abstract class BrowseImageActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         closeWithZoomOut();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     @Override
@@ -159,12 +167,13 @@ public abstract class BrowseImageActivity extends BaseActivity {
     private class TailLoadingListener extends LoadingViewPager.LoadingListener {
         @Override
         public void beganLoading() {
-            Flowable.create(new FlowableOnSubscribe() {
+            final List<ImageInfo> snapshot = new ArrayList<>(images);
+            disposables.add(Flowable.create(new FlowableOnSubscribe() {
                 @Override
                 public void subscribe(FlowableEmitter emitter) {
-                    // Runs on an io thread and is handed the live list, which the main thread
-                    // appends to.
-                    List<ImageInfo> result = loadTailImages(images);
+                    // Runs on an io thread and is handed a copy of the list, taken on the main
+                    // thread.
+                    List<ImageInfo> result = loadTailImages(snapshot);
                     // A null result completes without emitting. Neither hasMore nor loadingFinish
                     // is then called.
                     if (result == null) {
@@ -203,17 +212,23 @@ public abstract class BrowseImageActivity extends BaseActivity {
                                 loadingFinish();
                             }
                         }
-                    });
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            loadingFinish();
+                        }
+                    }));
         }
     }
 
     private class HeaderLoadingListener extends LoadingViewPager.LoadingListener {
         @Override
         public void beganLoading() {
-            Flowable.create(new FlowableOnSubscribe() {
+            final List<ImageInfo> snapshot = new ArrayList<>(images);
+            disposables.add(Flowable.create(new FlowableOnSubscribe() {
                 @Override
                 public void subscribe(FlowableEmitter emitter) {
-                    List<ImageInfo> result = loadHeadImages(images);
+                    List<ImageInfo> result = loadHeadImages(snapshot);
                     if (result == null) {
                         emitter.onComplete();
                         return;
@@ -251,7 +266,12 @@ public abstract class BrowseImageActivity extends BaseActivity {
                             viewPager.setCurrentItem(currentIndex);
                             loadingFinish();
                         }
-                    });
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            loadingFinish();
+                        }
+                    }));
         }
     }
 
