@@ -109,9 +109,11 @@ public class SmoothImageView extends PhotoView {
         }
         int[] location = new int[2];
         getLocationOnScreen(location);
+        float[] origin = {0f, 0f};
+        getMatrix().mapPoints(origin);
         float scale = Math.max(thumbRect.width() / (float) getWidth(), thumbRect.height() / (float) getHeight());
-        float dx = thumbRect.centerX() - (location[0] + getWidth() / 2f);
-        float dy = thumbRect.centerY() - (location[1] + getHeight() / 2f);
+        float dx = thumbRect.centerX() - (location[0] - origin[0] + getWidth() / 2f);
+        float dy = thumbRect.centerY() - (location[1] - origin[1] + getHeight() / 2f);
         return new float[]{scale, dx, dy};
     }
 
