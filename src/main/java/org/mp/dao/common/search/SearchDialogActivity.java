@@ -22,6 +22,7 @@ import com.mindmatrix.mp.R;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 
@@ -53,6 +54,7 @@ public class SearchDialogActivity extends BaseActivity {
     private FrameLayout groupChatContainer;
     private FrameLayout contactContainer;
     private SearchDialogBinding binding;
+    private Disposable searchDisposable;
 
     private void bindViews() {
         searchEditText = binding.searchInput;
@@ -114,6 +116,9 @@ public class SearchDialogActivity extends BaseActivity {
                 setLoadingState(false, false);
                 contactFragment.collapse();
                 groupChatFragment.collapse();
+                if (searchDisposable != null) {
+                    searchDisposable.dispose();
+                }
 
                 // Empty text ends here with the blank state, and no search is started.
                 if (TextUtils.isEmpty(key)) {
@@ -124,7 +129,7 @@ public class SearchDialogActivity extends BaseActivity {
 
                 // zip emits once, only after both searches emit, and packs the results into a
                 // two-element list: index 0 holds contacts and index 1 holds groups.
-                Observable.zip(ContactSearch.searchChatsAndContacts(key, true),
+                searchDisposable = Observable.zip(ContactSearch.searchChatsAndContacts(key, true),
                         ContactSearch.searchGroups(key, true),
                         new BiFunction<ArrayList, ArrayList, List>() {
                             @Override
@@ -135,6 +140,7 @@ public class SearchDialogActivity extends BaseActivity {
                                 return results;
                             }
                         })
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<List>() {
                             @Override
@@ -163,6 +169,11 @@ public class SearchDialogActivity extends BaseActivity {
                                 // refresh result views
                                 contactFragment.showResults(conversationSearchVals);
                                 groupChatFragment.showResults(groupSearchVals);
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                setLoadingState(false, false);
                             }
                         });
             }
