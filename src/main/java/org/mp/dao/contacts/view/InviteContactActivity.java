@@ -108,6 +108,7 @@ public class InviteContactActivity extends BaseActivity {
      * filteredContacts on the main thread and becomes the adapter's list.
      */
     private void filterContacts(final String filter) {
+        final ArrayList<Contact> snapshot = new ArrayList<Contact>(contacts);
         Observable.create(new ObservableOnSubscribe<ArrayList<Contact>>() {
 
             @Override
@@ -115,14 +116,14 @@ public class InviteContactActivity extends BaseActivity {
                 ArrayList<Contact> filterContacts = new ArrayList<>();
                 // A null or empty query yields a full copy of contacts rather than an empty list.
                 if (TextUtils.isEmpty(filter)) {
-                    filterContacts.addAll(contacts);
+                    filterContacts.addAll(snapshot);
                     emitter.onNext(filterContacts);
                     return;
                 }
                 String lowerCase = filter.toLowerCase();
-                int contactSize = contacts.size();
+                int contactSize = snapshot.size();
                 for (int i = 0; i < contactSize; ++i) {
-                    Contact data = (Contact) contacts.get(i);
+                    Contact data = snapshot.get(i);
                     if (data.displayName.toLowerCase().contains(lowerCase)) {
                         filterContacts.add(data);
                     } else if (data.name.toLowerCase().contains(lowerCase)) {
@@ -139,7 +140,10 @@ public class InviteContactActivity extends BaseActivity {
                     @Override
                     public void accept(ArrayList<Contact> arrayList) throws Exception {
 
-                        if (filteredContacts != null) {
+                        // An empty query shows the live list again, so later reloads stay shown.
+                        if (TextUtils.isEmpty(filter)) {
+                            adapter.setContacts(contacts);
+                        } else if (filteredContacts != null) {
                             filteredContacts.clear();
                             filteredContacts.addAll(arrayList);
                             adapter.setContacts(filteredContacts);
@@ -272,7 +276,7 @@ public class InviteContactActivity extends BaseActivity {
                             String py1 = arg1.getPinyin();
                             // Contacts with an empty pinyin sort after the rest; the others are
                             // ordered by their SortKeys key.
-                            if (TextUtils.isEmpty(py0)) return 1;
+                            if (TextUtils.isEmpty(py0)) return TextUtils.isEmpty(py1) ? 0 : 1;
                             String key0 = SortKeys.sortKeyOf(py0);
                             if (TextUtils.isEmpty(py1)) return -1;
                             String key1 = SortKeys.sortKeyOf(py1);
