@@ -27,6 +27,7 @@ import com.teldetix.aclib.foundation.db.greendao.bean.LDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,6 +71,8 @@ public class SearchFriendActivity extends BaseActivity{
 	// 加载状态
 
 	private SearchState loadState=SearchState.NONE;
+
+	private Disposable searchDisposable;
 
 	private String lastSearchText;
 	/***end for mode-search-server**/
@@ -277,6 +280,9 @@ public class SearchFriendActivity extends BaseActivity{
 		}
 
 		private void doSearch(String keyword){
+			if (searchDisposable != null) {
+				searchDisposable.dispose();
+			}
 			// An empty or null keyword clears the list without starting a search.
 			if(TextUtils.isEmpty(keyword)){
 				setLoading(false);
@@ -299,7 +305,7 @@ public class SearchFriendActivity extends BaseActivity{
 		}
 
 		private void searchRemote(String keyword){
-			ContactSearch.searchAllDialogs(keyword)
+			searchDisposable = ContactSearch.searchAllDialogs(keyword)
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new Consumer<ArrayList>() {
 						@Override
@@ -311,7 +317,7 @@ public class SearchFriendActivity extends BaseActivity{
 		}
 
 		private void searchLocal(String keyword, boolean showServiceUser){
-			ContactSearch.searchUsersByKeyword(keyword, showServiceUser, searchType)
+			searchDisposable = ContactSearch.searchUsersByKeyword(keyword, showServiceUser, searchType)
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new Consumer<ArrayList>() {
 						@Override
@@ -330,7 +336,7 @@ public class SearchFriendActivity extends BaseActivity{
 			}else{
 				searchType=2;
 			}
-			ContactSearch.searchUsersRemote(keyword, page, pageSize, searchType)
+			searchDisposable = ContactSearch.searchUsersRemote(keyword, page, pageSize, searchType)
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new Consumer<ArrayList>() {
 						@Override
@@ -356,8 +362,11 @@ public class SearchFriendActivity extends BaseActivity{
 							//出错了,简单处理，也当无数据处理
 							ArrayList<SearchResultItem> dataItems=new ArrayList<SearchResultItem>();
 							// NETERR is not GONE, so scrolling to the bottom again requests the
-							// next page.
+							// failed page again.
 							loadState= SearchState.NETERR;
+							if (page > 1) {
+								SearchFriendActivity.this.page = page - 1;
+							}
 
 							if (page<=1) {
 								showResults(dataItems, false);
@@ -870,6 +879,10 @@ public class SearchFriendActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+
+		if (searchDisposable != null) {
+			searchDisposable.dispose();
+		}
 
 		if(EventBus.getDefault().isRegistered(this)){
 			EventBus.getDefault().unregister(this);
