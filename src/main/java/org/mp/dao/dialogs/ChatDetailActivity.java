@@ -825,6 +825,8 @@ public class ChatDetailActivity extends BaseActivity {
                 ACClient.getInstance().updateChatDialogBurnAfterReadingConfig(dialogId, conversationType, flag, burnTimeValue, new ACCallBack() {
                     @Override
                     public void onError(int errorStatus, String errorInfo) {
+                        hideProgress();
+                        refreshBurnTimeCell();
                         if (isActive()) {
                             ChatHelper.handleSendTimeout(ChatDetailActivity.this, ErrorCode.SEND_TIMEOUT_ERR.getErrorCode());
                         }
@@ -855,7 +857,8 @@ public class ChatDetailActivity extends BaseActivity {
             if (chatDetail == null) {
                 return;
             }
-            if (!((org.lanvizo.mpnet.MPLocalRPC.LGroupChatDialogDetail) chatDetail).adminIdList.contains(UserManager.getInstance().getUin())) {
+            if (((org.lanvizo.mpnet.MPLocalRPC.LGroupChatDialogDetail) chatDetail).adminIdList == null ||
+                    !((org.lanvizo.mpnet.MPLocalRPC.LGroupChatDialogDetail) chatDetail).adminIdList.contains(UserManager.getInstance().getUin())) {
                 showMessage(LocaleTimeFormatter.getStringOrError("OnlyGroupAdminCanSwitchMsgLifetime",
                         com.mindmatrix.mp.R.string.OnlyGroupAdminCanSwitchMsgLifetime));
                 return;
@@ -997,6 +1000,7 @@ public class ChatDetailActivity extends BaseActivity {
         ACClient.getInstance().updateChatDialogScreenshotConfig(dialogId, conversationType, !flag, new ACCallBack() {
             @Override
             public void onError(int errorStatus, String errorInfo) {
+                hideProgress();
                 if (isActive()) {
                     ChatHelper.handleSendTimeout(ChatDetailActivity.this, ErrorCode.SEND_TIMEOUT_ERR.getErrorCode());
                 }
@@ -1333,6 +1337,9 @@ public class ChatDetailActivity extends BaseActivity {
     }
 
     protected void confirmDeleteFriend() {
+        if (contact == null) {
+            return;
+        }
         showConfirmDialog(null, LocaleTimeFormatter.getStringOrError("deleteFriendHint",
                 com.mindmatrix.mp.R.string.deleteFriendHint),
                 LocaleTimeFormatter.getStringOrError("Confirm", com.mindmatrix.mp.R.string.Confirm),
