@@ -37,9 +37,10 @@ public class AudioRecordImageButton extends AppCompatImageButton implements Audi
 
     // 1 idle, 2 recording, 3 cancel on release
     private int state = 1;
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private boolean longPressTriggered;
-    private long elapsedMillis = 0;
+    private volatile long elapsedMillis = 0;
+    private volatile Thread timerThread;
     private Handler handler;
     private AudioRecordDialog recordHelper;
     private AudioRecorder audioRecorder;
@@ -58,7 +59,8 @@ public class AudioRecordImageButton extends AppCompatImageButton implements Audi
                     case 272: // recorder started
                         recordHelper.show();
                         recording = true;
-                        new Thread(timerRunnable).start();
+                        timerThread = new Thread(timerRunnable);
+                        timerThread.start();
                         break;
                     case 273: // volume refresh
                         recordHelper.setVolumeLevel(audioRecorder.getVolume(7));
@@ -150,11 +152,18 @@ public class AudioRecordImageButton extends AppCompatImageButton implements Audi
         }
     }
 
-    private void reset() {
+    private synchronized void reset() {
         recording = false;
+        timerThread = null;
         setState(1);
         longPressTriggered = false;
         elapsedMillis = 0;
+    }
+
+    private synchronized void advance() {
+        if (recording && timerThread == Thread.currentThread()) {
+            elapsedMillis += 100;
+        }
     }
 
     /**
@@ -172,17 +181,17 @@ public class AudioRecordImageButton extends AppCompatImageButton implements Audi
         // 58000 and 59000 each send one countdown tick, and 60000 triggers the release.
         @Override
         public void run() {
-            while (recording) {
+            while (recording && timerThread == Thread.currentThread()) {
                 try {
                     if (elapsedMillis == 60000) {
                         handler.sendEmptyMessage(275);
                         Thread.sleep(2000);
                     } else if (elapsedMillis == 57000 || elapsedMillis == 58000 || elapsedMillis == 59000) {
-                        elapsedMillis += 100;
+                        advance();
                         handler.sendEmptyMessage(276);
                         Thread.sleep(100);
                     } else {
-                        elapsedMillis += 100;
+                        advance();
                         handler.sendEmptyMessage(273);
                         Thread.sleep(100);
                     }
