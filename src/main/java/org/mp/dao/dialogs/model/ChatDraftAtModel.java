@@ -165,7 +165,13 @@ public class ChatDraftAtModel {
                 spanable.removeSpan(span);
                 if (!atInfos.isEmpty() && !TextUtils.isEmpty(span.uinText)) {
                     long uid = Long.parseLong(span.uinText);
-                    int index = atInfos.indexOf(uid);
+                    int index = -1;
+                    for (int i = 0; i < atInfos.size() && index == -1; i++) {
+                        Object info = atInfos.get(i);
+                        if (info instanceof MPAtInfo && ((MPAtInfo) info).uin == uid) {
+                            index = i;
+                        }
+                    }
                     if (index != -1) {
                         atInfos.remove(index);
                     }
