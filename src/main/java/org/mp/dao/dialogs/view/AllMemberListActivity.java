@@ -177,6 +177,7 @@ public class AllMemberListActivity extends BaseActivity {
                         }
 
                         void onMembersLoaded(List<GroupMember> users) {
+                            if (!keyword.equals(searchEdit.getText().toString().trim())) return;
                             if (users == null || users.isEmpty()) {
                                 emptyView.setVisibility(View.VISIBLE);
                             } else {
