@@ -58,8 +58,9 @@ public class CameraActivity extends BaseActivity {
                 // Named by the current time in milliseconds inside temporary directory 10.
                 outputFile = new File(FileLoader.getInstance().getTemporaryDir(10), String.valueOf(System.currentTimeMillis()));
 
+                BufferedOutputStream stream = null;
                 try {
-                    BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(outputFile));
+                    stream = new BufferedOutputStream(new FileOutputStream(outputFile));
                     // Written as JPEG at quality 100. The bitmap is recycled afterwards because
                     // nothing here uses it again.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
@@ -71,6 +72,14 @@ public class CameraActivity extends BaseActivity {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    return;
+                } finally {
+                    if (stream != null) {
+                        try {
+                            stream.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
 
                 MessageForwarder.getInstance().forwardFilePath(dialogId, outputFile.getPath(), conversationType);
@@ -111,8 +120,8 @@ public class CameraActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // Handles only a tracked, uncanceled back press.
-        if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.isTracking() && !keyEvent.isCanceled()) {
+        // Handles only the first, uncanceled back press.
+        if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0 && !keyEvent.isCanceled()) {
             closeCamera();
             return true;
         }
