@@ -602,6 +602,8 @@ public class ChatRecordDetailActivity extends BaseActivity {
                 return;
 
             ACMediaObject.Image image = (ACMediaObject.Image) ACMediaStore.Instance().MPDeserialize(item.mediaConstructor, item.mediaAttribute);
+            if (null == image)
+                return;
 
             // The view is sized before loading so the loader decodes at the displayed size.
             ChatHelper.ImageSize size = ChatHelper.computeScaledSize(image.width, image.height);
@@ -918,13 +920,13 @@ public class ChatRecordDetailActivity extends BaseActivity {
             if (-1 == position)
                 result.add(null);
 
-            if (position < firstPosition || position > lastPosition) {
+            else if (position < firstPosition || position > lastPosition) {
                 result.add(null);
             }
-
-            View view = layoutManager.findViewByPosition(position);
-            if (null != view)
-                result.add(view.findViewById(R.id.iv_item_chatrecord_detail_content_image));
+            else {
+                View view = layoutManager.findViewByPosition(position);
+                result.add(null != view ? view.findViewById(R.id.iv_item_chatrecord_detail_content_image) : null);
+            }
 
             ((ImageInfo) imageInfos.get(i)).setLocalMsgId(message.localId);
         }
@@ -991,7 +993,7 @@ public class ChatRecordDetailActivity extends BaseActivity {
                 // Big when either side is at least 3000 or the aspect ratio, by integer division,
                 // is at least 4. Example: 1200x300 gives 4 and is big; 1100x300 gives 3 and is
                 // not.
-                info.setBigImage(image.width >= 3000 || image.height >= 3000 || image.width / image.height >= 4 || image.height / image.width >= 4);
+                info.setBigImage(image.width >= 3000 || image.height >= 3000 || (image.height > 0 && image.width / image.height >= 4) || (image.width > 0 && image.height / image.width >= 4));
                 info.setAffiliated(msgItem);
                 imageInfos.add(info);
 
