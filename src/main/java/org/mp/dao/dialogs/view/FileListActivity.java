@@ -62,9 +62,9 @@ public class FileListActivity extends BaseActivity {
             if (file.isDirectory()) {
                 collectTextFiles(file.listFiles(), list);
             } else if (file.getName().endsWith(".txt")) {
-                // The part after the point is the leftover byte count times 0.001, not a fraction
-                // of a KB. For example, 2560 bytes gives 2 + 512 * 0.001 = "2.512KB".
-                String sb = String.valueOf(file.length() / 1024 + (file.length() % 1024) * 0.001) + "KB";
+                // The size is shown in KB with two decimal places. For example, 2560 bytes gives
+                // "2.50KB".
+                String sb = String.format("%.2f", file.length() / 1024.0) + "KB";
                 long lastModified = file.lastModified();
                 String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Long.valueOf(lastModified));
                 // ContactInfo is reused as a row record: avatarUrl holds the modified time, name
