@@ -18,6 +18,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -30,6 +31,8 @@ import org.lanvizo.mpnet.NetCallback;
  * Edits a group's title and returns the new name to the caller under "result".
  */
 public class GroupNameActivity extends BaseInputActivity {
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     @Override
     protected void initData() {
         titleView.setText(LocaleTimeFormatter.getStringOrError("GroupName", R.string.GroupName));
@@ -60,7 +63,7 @@ public class GroupNameActivity extends BaseInputActivity {
         }
         final long finalDialogId = dialogId;
 
-        Observable.create(new ObservableOnSubscribe<NetResponse>() {
+        disposables.add(Observable.create(new ObservableOnSubscribe<NetResponse>() {
             @Override
             public void subscribe(final ObservableEmitter<NetResponse> emitter) throws Exception {
                 MPGroupChatRpc.EditGroupTitleReq.Builder builder = MPGroupChatRpc.EditGroupTitleReq.newBuilder();
@@ -89,7 +92,18 @@ public class GroupNameActivity extends BaseInputActivity {
                     showError(LocaleTimeFormatter.getStringOrError("UpdateFail", R.string.UpdateFail));
                 }
             }
-        });
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                hideLoading();
+            }
+        }));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 }
