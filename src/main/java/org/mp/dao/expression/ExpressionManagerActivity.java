@@ -152,6 +152,7 @@ public class ExpressionManagerActivity extends BaseActivity implements View.OnCl
             // Entering or leaving edit mode clears every item's flag, so no earlier mark carries
             // into the next session.
             adapter.setAllChecked(false);
+            selectedCount = 0;
         } else if (id == R.id.delete) {
             // The count only gates the delete request. The returned list replaces the grid, and
             // edit mode ends.
