@@ -66,6 +66,7 @@ public class GifEmojiFragment<T extends Expression> extends BaseEmojiFragment {
         // Drops the binding so the destroyed view hierarchy is not held while the fragment lives
         // on.
         binding = null;
+        recyclerView = null;
     }
 
     private void initRecyclerView() {
