@@ -139,7 +139,7 @@ open class InputCodeActivity : BaseActivity() {
         hideKeyboard(viewBinding.verificationCode)
         // Every '+' is stripped from the country code, so "+86" is sent as "86". A null or empty
         // error message shows nothing.
-        LoginApi.loginBySmsCode(this, inputText, langCode.toString().replace("+", ""), code, "", inputType)
+        LoginApi.loginBySmsCode(this, inputText, langCode.orEmpty().replace("+", ""), code, "", inputType)
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { errorMessage: String? ->
@@ -243,6 +243,7 @@ open class InputCodeActivity : BaseActivity() {
             val response = result.data as MPLoginRpc.SendCodeResp
             Toast.makeText(this, R.string.sms_code_sended, Toast.LENGTH_SHORT).show()
             countdownSeconds = response.timeout
+            SmsCountdownCache.saveCountdown(inputType, countdownSeconds)
             startCountdown()
         } else {
             Toast.makeText(this, ErrorCodeMessage.getErrorCodeMessage(errCode, result.message), Toast.LENGTH_SHORT).show()
