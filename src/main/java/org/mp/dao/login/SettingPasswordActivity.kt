@@ -246,9 +246,8 @@ class SettingPasswordActivity : BaseActivity() {
         ).compose(bindUntilEvent(ActivityEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread()).subscribe { resp: NetResponse? ->
                 hideLoading()
-                // A null response or null data is reported as a network failure before errCode is
-                // read.
-                if (resp == null || resp.data == null) {
+                // A null response is reported as a network failure before errCode is read.
+                if (resp == null) {
                     Toast.makeText(
                         this,
                         LocaleTimeFormatter.getStringOrError(
