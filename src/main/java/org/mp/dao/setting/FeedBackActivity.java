@@ -527,6 +527,14 @@ public class FeedBackActivity extends BaseActivity {
                             }
                         });
                     }
+                }, new Consumer<Throwable>() {
+
+                    @Override
+                    public void accept(Throwable throwable) {
+
+                        hideLoading();
+                        Toast.makeText(FeedBackActivity.this, LocaleTimeFormatter.getStringOrError("feedbackFailTip", com.mindmatrix.mp.R.string.feedbackFailTip), Toast.LENGTH_SHORT).show();
+                    }
                 });
     }
 
