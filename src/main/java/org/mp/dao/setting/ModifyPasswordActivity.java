@@ -18,6 +18,7 @@ import app.ui.common.ImageTipDialog;
 import app.data.UserManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import app.net.NetResponse;
@@ -48,6 +49,7 @@ public class ModifyPasswordActivity extends BaseActivity {
     private TextView errorText;
     private Button submitButton;
     private ImageTipDialog progressDialog;
+    private Disposable saveDisposable;
 
     /**
      * Intent extra holding a boolean. A missing extra counts as true, so the old password is
@@ -112,8 +114,8 @@ public class ModifyPasswordActivity extends BaseActivity {
                     !validateField(oldPassword, LocaleTimeFormatter.getStringOrError("OriginalPasswordEmpty", R.string.OriginalPasswordEmpty))) {
                 return;
             }
-            if (verifyOldPassword && v.getId() == R.id.et_modify_password_newpwd &&
-                    !(validateField(oldPassword, LocaleTimeFormatter.getStringOrError("OriginalPasswordEmpty", R.string.OriginalPasswordEmpty)) && validateField(newPassword, LocaleTimeFormatter.getStringOrError("input_new_psd", R.string.input_new_psd)))) {
+            if (v.getId() == R.id.et_modify_password_newpwd &&
+                    !((!verifyOldPassword || validateField(oldPassword, LocaleTimeFormatter.getStringOrError("OriginalPasswordEmpty", R.string.OriginalPasswordEmpty))) && validateField(newPassword, LocaleTimeFormatter.getStringOrError("input_new_psd", R.string.input_new_psd)))) {
                 return;
             }
             // Only format is checked here. Whether the two new passwords match is checked in
@@ -144,7 +146,7 @@ public class ModifyPasswordActivity extends BaseActivity {
             return;
         }
         showLoadingDialog(LocaleTimeFormatter.getStringOrError("Saving", R.string.Saving));
-        UserRpcRepository.getInstance()
+        saveDisposable = UserRpcRepository.getInstance()
             .updateEncryptedPassword(verifyOldPassword ? oldPassword : newPassword, newPassword)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<NetResponse>() {
@@ -173,6 +175,9 @@ public class ModifyPasswordActivity extends BaseActivity {
         super.onDestroy();
         // Removes the pending close so finish is not called on a destroyed activity.
         AppUtils.cancelRunnable(dismissAndFinish);
+        if (saveDisposable != null) {
+            saveDisposable.dispose();
+        }
         binding = null;
     }
 
