@@ -277,13 +277,17 @@ public class QrCodeShowActivity extends BaseActivity {
 
     // Writes the QR layout to a temporary JPEG once and emits whether that file exists
     private Observable createSaveImageObservable() {
+        // The drawing cache is read and copied on the calling (main) thread; only the copy is
+        // written on the io scheduler.
+        Bitmap cache = imageSaved ? null : qrContainer.getDrawingCache();
+        final Bitmap snapshot = cache != null && !cache.isRecycled() ? cache.copy(cache.getConfig(), false) : null;
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 // A FileNotFoundException leaves imageSaved false, so the next subscription tries
                 // the write again.
                 if (!imageSaved) {
-                    Bitmap bitmap = qrContainer.getDrawingCache();
+                    Bitmap bitmap = snapshot;
                     if (bitmap != null && !bitmap.isRecycled()) {
                         try {
                             // Temp dir plus dialogId, "_" and the current millis, e.g. dialogId 42
