@@ -119,13 +119,13 @@ public class SetPassWordActivity extends BaseActivity {
 
     /**
      * Both branches hide the loading dialog. On errorCode 0 they show the SmsSendCode text and
-     * start the resend countdown from the server's timeout. Only the e-mail branch is bound to the
-     * DESTROY event, so its result is dropped once the activity is gone.
+     * start the resend countdown from the server's timeout. Both branches are bound to the
+     * DESTROY event, so their results are dropped once the activity is gone.
      */
     private void sendVerificationCode() {
         showLoadingProgressDialog("");
         if (verifyType == 0) {
-            UserRpcRepository.getInstance().sendVerificationCode(verifyType).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<NetResponse>() {
+            UserRpcRepository.getInstance().sendVerificationCode(verifyType).compose(bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<NetResponse>() {
                 @Override
                 public void accept(NetResponse netResponse) {
                     hideLoadingProgressDialog();
@@ -165,7 +165,7 @@ public class SetPassWordActivity extends BaseActivity {
         // the displayed address. The SMS path expects a non-null user config.
         String langCode = verifyType == 0 ? UserManager.getInstance().getUserConfig().langCode : "";
         String phone = verifyType == 0 ? UserManager.getInstance().getUserConfig().getPhone() : accountText.getText().toString();
-        UserRpcRepository.getInstance().updatePassword(langCode, phone, code, newPassword, verifyType).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<NetResponse>() {
+        UserRpcRepository.getInstance().updatePassword(langCode, phone, code, newPassword, verifyType).compose(bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<NetResponse>() {
             @Override
             public void accept(NetResponse netResponse) {
                 hideLoadingProgressDialog();
