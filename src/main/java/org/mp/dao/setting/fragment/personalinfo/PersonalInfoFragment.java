@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.mindmatrix.mp.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import app.chat4.ChatHelper;
@@ -69,7 +70,7 @@ public class PersonalInfoFragment extends BaseFragment {
      * re-renders the rows.
      */
     private void loadUserInfo() {
-        UserRpcRepository.getInstance()
+        userInfoDisposable = UserRpcRepository.getInstance()
                 .getUserInfo()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<NetResponse>() {
@@ -214,6 +215,7 @@ public class PersonalInfoFragment extends BaseFragment {
 
     private long lastCopyTime = 0;
     private boolean listenersAttached = false;
+    private Disposable userInfoDisposable;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -404,6 +406,9 @@ public class PersonalInfoFragment extends BaseFragment {
         // fragment itself is destroyed.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (userInfoDisposable != null) {
+            userInfoDisposable.dispose();
         }
     }
 
