@@ -131,12 +131,12 @@ public abstract class WeChatShare {
                 Bitmap bitmap = ACImageLoader.getInstance().loadImageSync(activity, msg.getImageUrl());
 
                 if (bitmap != null) {
-                    // A cached bitmap can already be recycled, for example by an earlier
-                    // compressThumb call, so it is reloaded without the cache.
+                    // A cached bitmap can already be recycled elsewhere, so it is reloaded
+                    // without the cache.
                     if (bitmap.isRecycled()) {
                         bitmap = ACImageLoader.getInstance().loadImageSyncSkipCache(activity, msg.getImageUrl());
                     }
-                    wxMediaMessage.thumbData = compressThumb(bitmap, true);
+                    wxMediaMessage.thumbData = compressThumb(bitmap, false);
                 }
             }
             SendMessageToWX.Req req = new SendMessageToWX.Req();
