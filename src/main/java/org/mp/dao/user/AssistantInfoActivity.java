@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
@@ -188,8 +189,8 @@ public class AssistantInfoActivity extends BaseActivity {
                                     if (lDialog != null) {
                                         String newSmallAvatarUrl = user.smallAvatarUrl;
                                         String newNickName = user.nickName;
-                                        if (!lDialog.smallAvatarUrl.equals(newSmallAvatarUrl)
-                                                || !lDialog.getDialogTitle().equals(newNickName)) {
+                                        if (!TextUtils.equals(lDialog.smallAvatarUrl, newSmallAvatarUrl)
+                                                || !TextUtils.equals(lDialog.getDialogTitle(), newNickName)) {
                                             lDialog.dialogTitle = user.getNickName();
                                             lDialog.smallAvatarUrl = user.smallAvatarUrl;
                                             DialogCache.getInstance().cacheUserFromContact(user);
@@ -290,7 +291,7 @@ public class AssistantInfoActivity extends BaseActivity {
             nameView.setText(module + "：" + text);
 
             nicknameView.setText(LocaleTimeFormatter.getStringOrError("MsgAssistant", R.string.MsgAssistant));
-            aliasView.setText(LocaleTimeFormatter.getStringOrError("MsgAssistant", R.string.MsgFunctionDescContent));
+            aliasView.setText(LocaleTimeFormatter.getStringOrError("MsgFunctionDescContent", R.string.MsgFunctionDescContent));
 
             org.mp.foundation.db.greendao.bean.User user = ContactsManager.getInstance().getContactByUinAlt(8000000003L);
             if (user != null) {
