@@ -33,6 +33,7 @@ public class UserImageActivity extends BaseActivity {
     private OSSAsyncTask downloadTask;
     private boolean loaded = false;
     private String imagePath;
+    private Runnable pendingDownload;
 
     /**
      * Static accessors for the helper Runnables and callbacks in this package that drive the
@@ -95,7 +96,8 @@ public class UserImageActivity extends BaseActivity {
                 loadImage(smallAvatarUrl);
                 // The download starts 300 ms later on the UI thread, after the small avatar load
                 // is requested.
-                photoView.postDelayed(new AvatarDownloadTask(this, originalKey, smallAvatarUrl), 300);
+                pendingDownload = new AvatarDownloadTask(this, originalKey, smallAvatarUrl);
+                photoView.postDelayed(pendingDownload, 300);
             }
         }
     }
@@ -122,6 +124,9 @@ public class UserImageActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (pendingDownload != null) {
+            photoView.removeCallbacks(pendingDownload);
+        }
         // Only an unfinished download is cancelled.
         if (downloadTask != null && !downloadTask.isCompleted()) {
             downloadTask.cancel();
