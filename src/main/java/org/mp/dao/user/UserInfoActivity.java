@@ -665,7 +665,7 @@ public class UserInfoActivity extends BaseActivity {
 
     private void refreshView() {
         // The dialog is loaded before the null check on user, so updateMuteRow always sees the
-        // current dialog. isSelf and inContacts are only ever set to true here, never reset.
+        // current dialog. isSelf and inContacts are only ever set to true, never reset.
         this.dialog = DialogCache.getInstance().loadTempDialog(this.userId);
         if (UserManager.getInstance().getUin() == this.userId) {
             this.isSelf = true;
@@ -710,6 +710,10 @@ public class UserInfoActivity extends BaseActivity {
             this.shareId = intent.getLongExtra("shareId", 0L);
             this.groupAlias = intent.getStringExtra("UserParams.GroupAlias");
             this.fromWhere = intent.getByteExtra("from_where", (byte) 4);
+        }
+
+        if (UserManager.getInstance().getUin() == this.userId) {
+            this.isSelf = true;
         }
 
         if (this.isSelf) {
@@ -1114,7 +1118,7 @@ public class UserInfoActivity extends BaseActivity {
     public void openAvatar() {
         // Does nothing when the user has no avatar URL. The shared element name "avatar" must
         // match the one used by UserImageActivity.
-        if (!TextUtils.isEmpty(this.user.smallAvatarUrl)) {
+        if (this.user != null && !TextUtils.isEmpty(this.user.smallAvatarUrl)) {
             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this,
                     this.avatarView, "avatar");
             Intent intent = new Intent(this, UserImageActivity.class);
