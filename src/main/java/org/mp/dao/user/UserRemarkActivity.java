@@ -278,6 +278,7 @@ public class UserRemarkActivity extends BaseActivity {
             finish();
         } else {
             confirmDiscardChanges();
+            return;
         }
         super.onBackPressed();
     }
@@ -400,6 +401,7 @@ public class UserRemarkActivity extends BaseActivity {
         if (aliasInput != null) {
             // Runs on every resume: after 500 ms, focus goes to the alias and the keyboard opens.
             Observable.timer(500L, TimeUnit.MILLISECONDS)
+                    .compose(bindUntilEvent(ActivityEvent.PAUSE))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override
