@@ -72,6 +72,7 @@ public class VoiceCallActivity extends BaseActivity {
     private VoiceCallFragment onCallFragment;
     private long userId;
     private VoiceCallService callService;
+    private boolean serviceBound;
     private int audioRouteType = 0;
 
     private final String versionTag = "pre61";
@@ -308,7 +309,7 @@ public class VoiceCallActivity extends BaseActivity {
         }
         if (VoiceCallService.isServiceRunning()) {
             Intent intent = new Intent(this, VoiceCallService.class);
-            bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+            serviceBound = bindService(intent, serviceConnection, BIND_AUTO_CREATE);
 
             if (!VoiceCallService.isConnected()) {
                 // 处理语音权限。
@@ -356,6 +357,11 @@ public class VoiceCallActivity extends BaseActivity {
         unregisterReceiver(homeKeyReceiver);
         AppUtils.cancelRunnable(finishRunnable);
 
+        if (null != endCallPlayer) {
+            endCallPlayer.release();
+            endCallPlayer = null;
+        }
+
         viewBinding = null;
     }
 
@@ -379,6 +385,7 @@ public class VoiceCallActivity extends BaseActivity {
             endCallPlayer.setAudioStreamType(AudioManager.STREAM_RING);
             AssetFileDescriptor afd = getResources().openRawResourceFd(R.raw.voicechat_endcall);
             endCallPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             endCallPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -401,10 +408,11 @@ public class VoiceCallActivity extends BaseActivity {
     }
 
     public void unbindCallService() {
-        if (null != callService) {
+        if (serviceBound) {
             unbindService(serviceConnection);
-            callService = null;
+            serviceBound = false;
         }
+        callService = null;
     }
 
     /**
