@@ -150,7 +150,7 @@ public class VoiceCallManager {
         @Override
         public void onLastmileQuality(int quality) {
             LogUtil.e("rd96", "声网---onLastmileQuality");
-            EventBus.getDefault().post(new VoiceCallEvent(1));
+            EventBus.getDefault().post(new VoiceCallEvent(1, quality));
         }
 
         @Override
