@@ -303,23 +303,29 @@ public class VoiceCallService extends Service implements SensorEventListener , F
             IntentFilter filter = new IntentFilter();
             filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
 
-            registerReceiver(phoneStateReceiver = new PhoneStateReceiver(this, telephonyManager), filter);
+            if (phoneStateReceiver == null) {
+                registerReceiver(phoneStateReceiver = new PhoneStateReceiver(this, telephonyManager), filter);
+            }
 
             IntentFilter filter2 = new IntentFilter();
             filter2.addAction(AudioManager.RINGER_MODE_CHANGED_ACTION);
 
-            registerReceiver(ringerModeReceiver = new RingerModeReceiver(this), filter2);
+            if (ringerModeReceiver == null) {
+                registerReceiver(ringerModeReceiver = new RingerModeReceiver(this), filter2);
+            }
 
             IntentFilter filter3 = new IntentFilter();
             filter3.addAction(Intent.ACTION_HEADSET_PLUG);
-            registerReceiver(headsetReceiver = new HeadsetReceiver(), filter3);
+            if (headsetReceiver == null) {
+                registerReceiver(headsetReceiver = new HeadsetReceiver(), filter3);
+            }
 
             // The check runs 500 ms after the activity start, giving VoiceCallActivity time to
             // reach the front. When it has not, the ringtone is played and a tapable invitation
             // notification is posted instead.
             if (intent.getBooleanExtra("key_show_voiceCallActivity", false)) {
                 startVoiceActivity();
-                Observable.timer(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
+                Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         Activity activity = ForegroundDetector.getInstance().getCurrentActivity();
