@@ -70,7 +70,7 @@ public class VoiceCallWindowView extends LinearLayout {
     private void initView() {
         View.inflate(context, R.layout.layout_voice_call_view, this);
         desView = (TextView) findViewById(R.id.tv_des);
-        // The screen size is measured once here, and all clamping uses this value.
+        // The screen size is measured here and again at the start of each touch gesture.
         screenSize = new Point();
         windowManager.getDefaultDisplay().getSize(screenSize);
     }
@@ -88,6 +88,7 @@ public class VoiceCallWindowView extends LinearLayout {
         WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) getLayoutParams();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                windowManager.getDefaultDisplay().getSize(screenSize);
                 downTouch = new Point((int) event.getRawX(), (int) event.getRawY());
                 // downTouch marks where the gesture started. lastTouch gives the delta for each
                 // move.
