@@ -536,7 +536,7 @@ class FlutterBridge : MethodChannel.MethodCallHandler {
             // Group membership is consulted only when no name was found and a gid was supplied.
             // Within the group, a contact alias wins first, then the member alias, then the member
             // name, and finally the value built from the member uid.
-            if (TextUtils.isEmpty(userName) && !TextUtils.isEmpty(groupId.toString())) {
+            if (TextUtils.isEmpty(userName) && groupId != null && !TextUtils.isEmpty(groupId.toString())) {
                 val groupInfo: MPLocalRPC.LBaseChatDialogDetail? = DialogCache.getInstance().getDetail(groupId.toString().toLong())
                 if (groupInfo != null && groupInfo is MPLocalRPC.LGroupChatDialogDetail) {
                     val member = groupInfo.members.get(uid)
@@ -586,6 +586,8 @@ class FlutterBridge : MethodChannel.MethodCallHandler {
                     }
                 })
             }
+        } else {
+            callBackError(-1, LocaleTimeFormatter.getStringRes(R.string.userInfoNotFund), callBack)
         }
     }
 
@@ -606,14 +608,18 @@ class FlutterBridge : MethodChannel.MethodCallHandler {
                         // Runs after initUserConfig, so the cache is filled from the new user
                         // info.
                         DialogCache.getInstance().cacheUserFromContact(UserManager.getInstance().getUserInfo())
-                        EventDispatcher.getInstance().post(UserEvent(config.uin, 2))
+                        EventDispatcher.getInstance().post(UserEvent(user.uin, 2))
                         // Only the Flutter-triggered refresh passes true here, which pushes
                         // onUpdateUserInfo back to Flutter.
                         if (isNotify) {
                             notificationFlutterUpdateUserInfo()
                         }
                         callBackSuccess("", callBack)
+                    } else {
+                        callBackError(-1, LocaleTimeFormatter.getStringRes(R.string.noData), callBack)
                     }
+                } else {
+                    callBackError(res.code, res.message, callBack)
                 }
             })
     }
