@@ -176,7 +176,7 @@ public class User implements Parcelable {
             mSortName = HanziToPinyin.hanziToPinyin(mSortName);
         }
 
-        return mSortName.trim();
+        return mSortName == null ? "" : mSortName.trim();
     }
 
     /**
