@@ -30,7 +30,7 @@ public class WCDBDaoHelper {
 		this.init(mContext, currentUserId, null);
 	}
 
-	public void init(Context mContext, long currentUserId, final WCDBOpenHelper.MigrationCallback migrationCallback) {
+	public synchronized void init(Context mContext, long currentUserId, final WCDBOpenHelper.MigrationCallback migrationCallback) {
 		if (this.currentUserId != currentUserId) {
 
 			this.currentUserId = currentUserId;
