@@ -32,6 +32,7 @@ public class WCDBUpgradeHelper {
 				return;
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new RuntimeException("Migration failed from schema: " + startVersion, e);
 			}
 		}
 	}
