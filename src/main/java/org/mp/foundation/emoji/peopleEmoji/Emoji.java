@@ -33,6 +33,10 @@ public class Emoji implements Parcelable {
         return other instanceof Emoji ? ((Emoji)other).text.equals(this.text) : false;
     }
 
+    public int hashCode() {
+        return this.text == null ? 0 : this.text.hashCode();
+    }
+
     /**
      * Field order must match the Parcel constructor below: text first, then resId.
      */
