@@ -3,6 +3,7 @@ package org.mp.foundation.photoViewer;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -49,6 +50,13 @@ public class BaseFragment extends FragmentStatePagerAdapter {
         }
         args.putInt(ARG_POSITION, position);
         page.setArguments(args);
+        pages.put(position, page);
+        return page;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment page = (Fragment) super.instantiateItem(container, position);
         pages.put(position, page);
         return page;
     }
