@@ -133,8 +133,10 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback {
             camera.setPreviewDisplay(surfaceView.getHolder());
             if (autoFocus) {
                 Camera.Parameters p = camera.getParameters();
-                p.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
-                camera.setParameters(p);
+                if (p.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                    p.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                    camera.setParameters(p);
+                }
             }
             camera.startPreview();
         } catch (Exception e) {
@@ -144,12 +146,19 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback {
 
     private void takePicture() {
         if (camera == null || recording) return;
-        camera.takePicture(null, null, (data, cam) -> {
-            Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
-            if (bitmap != null && listener != null) {
-                listener.onPhotoTaken(bitmap);
-            }
-        });
+        try {
+            camera.takePicture(null, null, (data, cam) -> {
+                if (cam == camera && surfaceReady) {
+                    cam.startPreview();
+                }
+                Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+                if (bitmap != null && listener != null) {
+                    listener.onPhotoTaken(bitmap);
+                }
+            });
+        } catch (RuntimeException e) {
+            LogUtil.e("CameraView", "capture failed", e);
+        }
     }
 
     private boolean startRecording() {
