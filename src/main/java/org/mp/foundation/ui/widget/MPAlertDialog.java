@@ -47,7 +47,7 @@ public class MPAlertDialog extends Dialog {
         itemsLayout.setOrientation(LinearLayout.VERTICAL);
         ScrollView scroll = new ScrollView(context);
         scroll.addView(itemsLayout);
-        root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
 
         TextView cancel = makeRow(context, context.getString(android.R.string.cancel), rowHeight);
         cancel.setOnClickListener(new View.OnClickListener() {
