@@ -281,9 +281,9 @@ public class CommonUtil {
             int keep = Math.min(3, Math.max(1, name.length() / 2));
             return name.substring(0, keep) + "****" + info.substring(at);
         }
-        if (info.length() <= 4) return info;
+        if (info.length() <= 4) return "****";
         int keep = Math.min(3, info.length() / 3);
-        return info.substring(0, keep) + "****" + info.substring(info.length() - Math.min(4, info.length() - keep));
+        return info.substring(0, keep) + "****" + info.substring(info.length() - Math.min(4, (info.length() - keep) / 2));
     }
 
     public static ThreadFactory threadFactory(final String name, final boolean daemon) {
