@@ -77,7 +77,8 @@ public class FileProvider7 {
         }
         if (!copyIfNeeded) return null;
         FileInfo info = getFileInfoFormContentUri(context, uri);
-        String name = info != null && info.name != null ? info.name : String.valueOf(System.currentTimeMillis());
+        String name = info != null && info.name != null ? new File(info.name).getName() : "";
+        if (name.isEmpty() || name.equals(".") || name.equals("..")) name = String.valueOf(System.currentTimeMillis());
         File dest = new File(new File(context.getCacheDir(), "shared"), name);
         try (InputStream in = context.getContentResolver().openInputStream(uri)) {
             if (in != null && FileUtil.writeInputStreamToFile(in, dest)) {
