@@ -129,7 +129,7 @@ public class FileUtil {
 
     public static boolean serializingOjectToFile(Serializable object, String path, boolean append) {
         File f = createFile(path);
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(f, append))) {
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(f, false))) {
             out.writeObject(object);
             return true;
         } catch (IOException e) {
