@@ -55,10 +55,11 @@ public class ImageUtils {
 
     private static String getMimeType(File file) {
         String extension = MimeTypeMap.getFileExtensionFromUrl(file.getAbsolutePath());
-        if (extension != null) {
-             return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        if (extension != null && !extension.isEmpty()) {
+             String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+             if (type != null) return type;
         }
-        // Used as the MIME type only when no extension can be read from the path.
+        // Used as the MIME type only when no known extension can be read from the path.
         return "video/mp4";
     }
 
@@ -102,7 +103,7 @@ public class ImageUtils {
             is.height = (int) targetHeight;
         }
         else {
-            targetHeight = (double) originalHeight * minimalSize / originalHeight;
+            targetHeight = (double) originalHeight * minimalSize / originalWidth;
 
             is.height = (int) (targetHeight > thirdSize ? targetHeight : thirdSize);
             is.width = (int) minimalSize;
@@ -217,9 +218,10 @@ public class ImageUtils {
                 return getRealPathFromURI(activity ,uri);
             } catch (IOException e) {
                 e.printStackTrace();
+                resolver.delete(uri, null, null);
             }
         }
-        return "false";
+        return "";
     }
 
     public static String saveVideoToPublicDirectory(Context context, String videoPath, boolean deleteOriginFile){
