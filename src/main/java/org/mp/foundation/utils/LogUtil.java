@@ -88,7 +88,7 @@ public class LogUtil {
         return FileUtil.getAppExternalStorageFilePath(context) + "/MP/log";
     }
 
-    public static String d(String log) {
+    public static synchronized String d(String log) {
         if (!isLoggable()) return "";
         String text = createLog(log);
 
@@ -100,7 +100,7 @@ public class LogUtil {
         return text;
     }
 
-    public static String d(String tag, String log) {
+    public static synchronized String d(String tag, String log) {
         if (!isLoggable()) return log;
         String text = log;
         if (tag == null) {
@@ -115,7 +115,7 @@ public class LogUtil {
         return text;
     }
 
-    public static void d(String tag, String message, Throwable tr) {
+    public static synchronized void d(String tag, String message, Throwable tr) {
         if (isLoggable()) {
             String text = message;
             if (tag == null) {
@@ -130,7 +130,7 @@ public class LogUtil {
         }
     }
 
-    public static String e(String log) {
+    public static synchronized String e(String log) {
         if (!isLoggable()) return "";
         log = createLog(log);
 
@@ -142,7 +142,7 @@ public class LogUtil {
         return log;
     }
 
-    public static String e(String tag, String log) {
+    public static synchronized String e(String tag, String log) {
         if (!isLoggable()) return log;
         if (tag == null) {
             log = createLog(log);
@@ -168,7 +168,7 @@ public class LogUtil {
         return text;
     }
 
-    public static String e(String tag, String log, Throwable tr) {
+    public static synchronized String e(String tag, String log, Throwable tr) {
         log = log + "\n" + Log.getStackTraceString(tr);
 
         if (!isLoggable()) return log;
@@ -184,14 +184,14 @@ public class LogUtil {
         return log;
     }
 
-    public static String e2f(String message) {
+    public static synchronized String e2f(String message) {
         if (!isLoggable()) return "";
         message = createLog(message);
         LogToFile.e(className, message);
         return message;
     }
 
-    public static String e2f(String tag, String message) {
+    public static synchronized String e2f(String tag, String message) {
         if (!isLoggable()) return message;
         if (tag == null) {
             message = createLog(message);
@@ -201,7 +201,7 @@ public class LogUtil {
         return message;
     }
 
-    public static String e2f(String tag, String message, Throwable tr) {
+    public static synchronized String e2f(String tag, String message, Throwable tr) {
         String text = Log.getStackTraceString(tr);
         message = message + "\n" + text;
         if (tag == null) {
@@ -212,7 +212,7 @@ public class LogUtil {
         return message;
     }
 
-    public static void i(String log) {
+    public static synchronized void i(String log) {
         if (!isLoggable()) return;
         String text = createLog(log);
         if (isNeedLogToFile(className)) {
@@ -222,7 +222,7 @@ public class LogUtil {
         }
     }
 
-    public static String i(String tag, String log) {
+    public static synchronized String i(String tag, String log) {
         if (!isLoggable()) return log;
         String text = log;
         if (tag == null) {
@@ -237,7 +237,7 @@ public class LogUtil {
         return text;
     }
 
-    public static void i(String tag, String message, Throwable tr) {
+    public static synchronized void i(String tag, String message, Throwable tr) {
         if (isLoggable()) {
             String text = message;
             if (tag == null) {
@@ -252,7 +252,7 @@ public class LogUtil {
         }
     }
 
-    public static String i2f(String tag, String message) {
+    public static synchronized String i2f(String tag, String message) {
         String text = message;
         if (tag == null) {
             text = createLog(message);
@@ -262,7 +262,7 @@ public class LogUtil {
         return text;
     }
 
-    public static void w(String log) {
+    public static synchronized void w(String log) {
         if (!isLoggable()) return;
         String text = createLog(log);
 
@@ -273,7 +273,7 @@ public class LogUtil {
         }
     }
 
-    public static String w(String tag, String log) {
+    public static synchronized String w(String tag, String log) {
         if (!isLoggable()) return log;
         String text = log;
         if (tag == null) {
