@@ -282,7 +282,7 @@ class MPMainPullViewGroup @JvmOverloads constructor(
             // is clamped between paddingTop (closed) and measuredHeight - NAVIGAATION_HEIGHT
             // (fully open).
             val smoothDy = dy / 1.3
-            val targetTop = (child.getTop() + smoothDy).toInt()
+            val targetTop = Math.round(child.getTop() + smoothDy).toInt()
             return targetTop.coerceIn(minTop, maxTop)
         }
 
@@ -549,10 +549,10 @@ class MPMainPullViewGroup @JvmOverloads constructor(
                             invalidate()
                         }
 
-                        // Once past 30% the flag is set, and from then on events are consumed at
-                        // the top of this method.
+                        // Once past 30% the close starts and the flag is set, and from then on
+                        // events are consumed at the top of this method.
                         if (progress > 0.3f) {
-                            isClosing = true
+                            closeToMainPage()
                         }
                         return true
                     }
@@ -749,6 +749,9 @@ class MPMainPullViewGroup @JvmOverloads constructor(
         headerMaskView = null
 
         open = false
+        findViewByClass(this, MPProgramMainLayout::class.java)?.let {
+            it.offsetTopAndBottom(paddingTop - it.top)
+        }
         applyStatusBarStyle(false)
         // A fresh helper drops any captured view or pending settle from the old one. The mask is
         // removed here and is created again lazily by ensureHeaderMaskView on the next drag.
