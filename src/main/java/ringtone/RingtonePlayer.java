@@ -96,6 +96,7 @@ public class RingtonePlayer implements HeadsetStateListener {
             player.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
             AssetFileDescriptor afd = context.getResources().openRawResourceFd(R.raw.voicechat_ringtone);
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             // Looping keeps the ringtone going until stop.
             player.setLooping(true);
             player.prepare();
@@ -158,6 +159,8 @@ public class RingtonePlayer implements HeadsetStateListener {
             if(receiveCall) {
                 route = 0;
             }
+        }else {
+            plugged = false;
         }
 
         audioManager.setSpeakerphoneOn(!isEarpieceRoute());
@@ -209,6 +212,7 @@ public class RingtonePlayer implements HeadsetStateListener {
     public void abandonFocus() {
         if(audioManager != null){
             audioManager.abandonAudioFocusRequest(focusRequest);
+            focusMode = -1;
             audioManager = null ;
         }
     }
