@@ -134,12 +134,17 @@ public class AccountCancelFragment extends BaseFragment {
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<NetResponse>() {
                     public void handleResponse(NetResponse response) {
-                        ((BaseActivity) AccountCancelFragment.this.getActivity()).hideLoading();
+                        BaseActivity activity = (BaseActivity) AccountCancelFragment.this.getActivity();
+                        if (activity != null) {
+                            activity.hideLoading();
+                        }
                         // Code 0 means the account was deleted, so the session is logged out. A
                         // password mismatch gets its own message, and every other code shows the
                         // generic network error.
                         if (response.code == 0) {
                             LoginApi.performLogout(null, true, false);
+                        } else if (activity == null) {
+                            return;
                         } else if (ErrorCode.ERR_PASSWORD_NOT_MATCH.getErrorCode() == response.code) {
                             Toast.makeText(AccountCancelFragment.this.getActivity(), LocaleTimeFormatter.getStringOrError("PasswordError", R.string.PasswordError), Toast.LENGTH_SHORT).show();
                         } else {
@@ -158,7 +163,10 @@ public class AccountCancelFragment extends BaseFragment {
                         if (throwable != null) {
                             throwable.printStackTrace();
                         }
-                        ((BaseActivity) AccountCancelFragment.this.getActivity()).hideLoading();
+                        BaseActivity activity = (BaseActivity) AccountCancelFragment.this.getActivity();
+                        if (activity != null) {
+                            activity.hideLoading();
+                        }
                     }
 
                     @Override
@@ -185,9 +193,9 @@ public class AccountCancelFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 tvConfirm.setText(LocaleTimeFormatter.getStringOrError("OK", R.string.OK));
-                // requireActivity throws IllegalStateException if the fragment is no longer
-                // attached when the timer finishes.
-                tvConfirm.setTextColor(ContextCompat.getColor(requireActivity(), R.color.white));
+                // The colour is resolved from the button's own context, so it does not depend on
+                // the fragment still being attached when the timer finishes.
+                tvConfirm.setTextColor(ContextCompat.getColor(tvConfirm.getContext(), R.color.white));
                 tvConfirm.setEnabled(true);
             }
         }.start();
