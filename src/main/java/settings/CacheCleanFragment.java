@@ -19,6 +19,7 @@ import app.cache.CacheSizeCalculator;
 import app.chat2.ChatMessageHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -64,6 +65,7 @@ public class CacheCleanFragment extends BaseFragment {
     private ArrayList dialogs;
     private long selectedSize = 0L;
     private HashMap selectedItems;
+    private Disposable sizeDisposable;
 
     public CacheCleanFragment() {
         this.selectedItems = new HashMap();
@@ -182,7 +184,7 @@ public class CacheCleanFragment extends BaseFragment {
     }
 
     public void loadCacheSizes() {
-        CacheSizeCalculator.getInstance().calculateDialogSizes().map(new Function<HashMap, HashMap>() {
+        sizeDisposable = CacheSizeCalculator.getInstance().calculateDialogSizes().map(new Function<HashMap, HashMap>() {
             // Keeps only the dialogs whose cache size is above zero
             public HashMap convertMap(HashMap map) {
                 HashMap sizeMap = new HashMap();
@@ -223,6 +225,13 @@ public class CacheCleanFragment extends BaseFragment {
             public void accept(HashMap o) {
                 handleSizes(o);
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                if (null != progressBar) {
+                    progressBar.setVisibility(View.GONE);
+                }
+            }
         });
     }
 
@@ -256,6 +265,15 @@ public class CacheCleanFragment extends BaseFragment {
 
         bindViews();
         return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (sizeDisposable != null) {
+            sizeDisposable.dispose();
+            sizeDisposable = null;
+        }
+        super.onDestroy();
     }
 
     public void onClick(View view) {
