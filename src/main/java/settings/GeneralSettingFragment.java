@@ -222,7 +222,7 @@ public class GeneralSettingFragment  extends BaseFragment {
                 @Override
                 public void onFinish() {
                     confirmButton.setText(LocaleTimeFormatter.getStringOrError("OK",R.string.OK));
-                    confirmButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.main_color));
+                    confirmButton.setTextColor(ContextCompat.getColor(confirmButton.getContext(), R.color.main_color));
                     confirmButton.setEnabled(true);
                 }
             };
