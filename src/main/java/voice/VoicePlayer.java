@@ -53,11 +53,15 @@ public class VoicePlayer {
                 // again.
                 mediaPlayer.reset();
             }
+            if (tempFile != null && tempFile.exists()){
+                tempFile.delete();
+            }
             String audioUrl = message.getUrl();
             if(audioUrl == null){
                 if(callback != null) {
                     callback.onError(message, VoiceError.NullUrl);
                 }
+                return;
             }
 
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -68,6 +72,9 @@ public class VoicePlayer {
                     // false, the manager goes back to STATE_NONE.
                     playing = false;
                     mp.reset();
+                    if (tempFile != null && tempFile.exists()){
+                        tempFile.delete();
+                    }
                     manager.releaseWakeLock();
                     if(callback != null) {
                         if(!callback.playNext(message)) {
@@ -85,10 +92,12 @@ public class VoicePlayer {
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     playing = false;
                     mp.reset() ;
+                    manager.releaseWakeLock();
+                    manager.state = VoiceManager.STATE_NONE;
                     if(callback != null){
-                        callback.onError( message, VoiceError.NullUrl.setMsg("media player error: " + what + " , extra: " + extra));
-                        helper.stop();
+                        callback.onError( message, VoiceError.MediaError.setMsg("media player error: " + what + " , extra: " + extra));
                     }
+                    helper.stop();
                     // Returning true marks the error as handled, so MediaPlayer does not also call
                     // the completion listener.
                     return true;
