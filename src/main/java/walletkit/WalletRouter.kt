@@ -60,7 +60,11 @@ object WalletRouter {
 
     /** Opens the code scanner (it also offers picking the code from a photo). */
     fun openScan(context: Context, isOpenPhoto: Int, result: MethodChannel.Result) {
-        start(context, Intent(context, ScanCodeActivity::class.java))
+        if (start(context, Intent(context, ScanCodeActivity::class.java))) {
+            result.success(true)
+        } else {
+            result.error("-1", "no code scanner", null)
+        }
     }
 
     private fun startView(context: Context, url: String?): Boolean {
