@@ -105,6 +105,8 @@ public abstract class BaseWebChromeClient extends WebChromeClient {
         CachedWebView cached = useCache ? WebViewCache.INSTANCE.getWebView(key) : null;
         if (cached != null && data.equals(cached.cacheData) && cached.getParent() == null) {
             webView = cached;
+            BridgeProvider bridge = getBridgeProvider();
+            webView.setWebViewClient(new PageClient(bridge != null ? bridge.getWebClient() : null));
             webView.setWebChromeClient(this);
             onWebViewCreated(false);
             onWebViewReady(webView);
