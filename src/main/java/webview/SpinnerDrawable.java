@@ -42,6 +42,7 @@ public final class SpinnerDrawable extends Drawable {
     public float duration = 300.0f;
     public boolean enabled = true;
     public int rotationOffset;
+    private int paintAlpha = 255;
 
     public SpinnerDrawable(boolean flipped) {
         super();
@@ -124,6 +125,7 @@ public final class SpinnerDrawable extends Drawable {
         float progress = this.progress;
         // Progress 0 gives startColor, 1 gives endColor and 0.5 an even mix.
         paint.setColor(ColorUtils.blendARGB(startColor2, endColor2, progress));
+        paint.setAlpha(paint.getAlpha() * paintAlpha / 255);
         canvas.save();
         canvas.translate((getIntrinsicWidth() / 2), (getIntrinsicHeight() / 2));
         if (rotationOffset != 0) {
@@ -176,6 +178,7 @@ public final class SpinnerDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        paintAlpha = alpha;
         strokePaint.setAlpha(alpha);
     }
 
