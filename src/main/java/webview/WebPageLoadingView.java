@@ -76,8 +76,9 @@ public final class WebPageLoadingView extends FrameLayout {
     }
 
     public final void hide() {
-        // When the view is GONE or INVISIBLE, hide() does nothing.
+        // When the view is GONE or INVISIBLE, hide() only drops a pending fade-in.
         if (getVisibility() != VISIBLE) {
+            clearAnimation();
             return;
         }
         animateVisibility(false);
@@ -109,8 +110,8 @@ public final class WebPageLoadingView extends FrameLayout {
     }
 
     public final void show() {
-        // show() does nothing whenever the visibility is already VISIBLE.
-        if (getVisibility() == VISIBLE) {
+        // show() does nothing when the view is already VISIBLE and not animating.
+        if (getVisibility() == VISIBLE && getAnimation() == null) {
             return;
         }
         iconView.setVisibility(VISIBLE);
