@@ -2,6 +2,7 @@ package app.forward;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.teldetix.aclib.client.ACClient;
 import com.teldetix.aclib.foundation.cryptography.AESCryptor;
 import com.teldetix.aclib.foundation.cryptography.IsaacCipher;
 import com.teldetix.aclib.foundation.db.greendao.bean.LMessage;
+import com.teldetix.aclib.pro.ACMediaObject;
 import com.teldetix.aclib.proto.ACPrivateChatRpc;
 import com.teldetix.aclib.proto.ACRpcStructure;
 import com.teldetix.aclib.xlnet.ACXLNotificationObject;
@@ -31,6 +33,8 @@ import com.teldetix.aclib.xlnet.ACXLNotificationObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.lanvizo.ui.Cells.chat.ChatThirdImgCell;
+import org.lanvizo.ui.Cells.chat.ChatVideoCell;
 import org.mp.base.AppStart;
 import org.mp.base.MainActivity;
 import org.mp.base.core.MPApplication;
@@ -193,6 +197,25 @@ public class ChatTest {
     public void aSmallLandscapePictureKeepsALandscapeBox() {
         ChatHelper.ImageSize size = ChatHelper.computeScaledSize(60, 50);
         assertTrue(size.width + "x" + size.height, size.width > size.height);
+    }
+
+    /** A video or third-party picture message whose media cannot be read shows in the chat, and a tap on it opens nothing. */
+    @Test
+    public void mediaThatCannotBeReadShowsAndATapOpensNothing() {
+        MPChatActivity chat = Robolectric.buildActivity(MPChatActivity.class).get();
+        LMessage video = new LMessage();
+        video.mediaConstructor = ACMediaObject.Video.constructor;
+        video.mediaAttribute = "";
+        ChatVideoCell videoCell = new ChatVideoCell(chat, CHAT);
+        videoCell.bindMessage(null, video, 0);
+        videoCell.onContentClick(chat, 0, video);
+        LMessage picture = new LMessage();
+        picture.mediaConstructor = ACMediaObject.ThirdImg.constructor;
+        picture.mediaAttribute = "";
+        ChatThirdImgCell pictureCell = new ChatThirdImgCell(chat, CHAT);
+        pictureCell.bindMessage(null, picture, 0);
+        pictureCell.onContentClick(chat, 0, picture);
+        assertNull(shadowOf(chat).getNextStartedActivity());
     }
 
     /** A screenshot notice that the replay still cannot send (no connection) stays stored for the next replay. */
