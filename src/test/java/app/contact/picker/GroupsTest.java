@@ -36,7 +36,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.lanvizo.mpnet.MPGroupChatRpc;
+import org.lanvizo.mpnet.MPLocalRPC;
 import org.lanvizo.ui.Cells.InputCell;
+import org.lanvizo.xlnet.XLNotificationObject;
 import org.mp.base.AppStart;
 import org.mp.dao.common.JoinGroupActivity;
 import org.mp.dao.common.ScanCodeActivity;
@@ -60,6 +62,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.chat2.ChatActions;
 import app.chat2.GroupActions;
 import app.chat4.LocaleTimeFormatter;
+import app.data.DialogCache;
 import app.data.DataRepository;
 import app.forward.MessageFactory;
 import app.forward.MessageForwarder;
@@ -161,6 +164,12 @@ public class GroupsTest {
         // the app has the members from the server too: the member list
         SelectContactActivity memberList = open(groupId, 6);
         TestServerRule.await("the members", () -> shown(memberList).containsAll(Arrays.asList("user0061", "user0062", "user0063")));
+        // an unmute notice for the app's user changes only its own entry among the stored members
+        XLNotificationObject.GroupChatMemberBanTalkNotification unmute = new XLNotificationObject.GroupChatMemberBanTalkNotification();
+        unmute.setTemplateId(60010050);
+        unmute.handleNotification(groupId);
+        assertEquals(new HashSet<>(Arrays.asList(alice, bob.uid, carol.uid)),
+                ((MPLocalRPC.LGroupChatDialogDetail) DialogCache.getInstance().getDetail(groupId)).members.keySet());
 
         Intent rename = new Intent(RuntimeEnvironment.getApplication(), GroupNameActivity.class).putExtra("dialogId", groupId);
         GroupNameActivity nameScreen = Robolectric.buildActivity(GroupNameActivity.class, rename).setup().get();
