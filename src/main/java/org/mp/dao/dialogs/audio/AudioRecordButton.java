@@ -39,9 +39,10 @@ public class AudioRecordButton extends AppCompatTextView implements AudioRecorde
 
     // 1 idle, 2 recording, 3 cancel on release
     private int state = 1;
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private boolean longPressTriggered;
-    private long elapsedMillis = 0;
+    private volatile long elapsedMillis = 0;
+    private volatile Thread timerThread;
     private Handler handler;
     private AudioRecordDialog recordHelper;
     private AudioRecorder audioRecorder;
@@ -63,7 +64,8 @@ public class AudioRecordButton extends AppCompatTextView implements AudioRecorde
                         recording = true;
                         // recording is set before the timer thread starts because the thread's
                         // loop exits as soon as the flag is false.
-                        new Thread(timerRunnable).start();
+                        timerThread = new Thread(timerRunnable);
+                        timerThread.start();
                         break;
                     case 273: // volume refresh
                         recordHelper.setVolumeLevel(audioRecorder.getVolume(7));
@@ -161,11 +163,18 @@ public class AudioRecordButton extends AppCompatTextView implements AudioRecorde
         }
     }
 
-    private void reset() {
+    private synchronized void reset() {
         recording = false;
+        timerThread = null;
         setState(1);
         longPressTriggered = false;
         elapsedMillis = 0;
+    }
+
+    private synchronized void advance() {
+        if (recording && timerThread == Thread.currentThread()) {
+            elapsedMillis += 100;
+        }
     }
 
     /**
@@ -185,17 +194,17 @@ public class AudioRecordButton extends AppCompatTextView implements AudioRecorde
         // true.
         @Override
         public void run() {
-            while (recording) {
+            while (recording && timerThread == Thread.currentThread()) {
                 try {
                     if (elapsedMillis == 60000) {
                         handler.sendEmptyMessage(275);
                         Thread.sleep(2000);
                     } else if (elapsedMillis == 57000 || elapsedMillis == 58000 || elapsedMillis == 59000) {
-                        elapsedMillis += 100;
+                        advance();
                         handler.sendEmptyMessage(276);
                         Thread.sleep(100);
                     } else {
-                        elapsedMillis += 100;
+                        advance();
                         handler.sendEmptyMessage(273);
                         Thread.sleep(100);
                     }
