@@ -39,7 +39,7 @@ public class CollectionTextCell extends CollectionBaseCell {
         // directly.
         if (message.mediaConstructor == ACMediaObject.ShareText.constructor) {
             ACMediaObject.ShareText shareText = (ACMediaObject.ShareText) ACMediaStore.Instance().MPDeserialize(message.mediaConstructor, message.mediaAttribute);
-            content = shareText.text;
+            content = shareText != null ? shareText.text : null;
         } else {
             content = message.getMsgContent();
 
