@@ -46,8 +46,10 @@ public class CollectionVideoCell extends CollectionBaseCell {
     @Override
     public void bindItem(int position, Collection message) {
         video = (ACMediaObject.Video) ACMediaStore.Instance().MPDeserialize(message.mediaConstructor, message.mediaAttribute);
-        // A null result leaves the previous cover and duration in place.
+        // A null result clears the previous cover and duration.
         if (video == null) {
+            durationView.setText(null);
+            coverView.setImageDrawable(null);
             return;
         }
         // during is displayed exactly as stored, with no formatting.
