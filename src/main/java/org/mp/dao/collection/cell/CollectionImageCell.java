@@ -48,6 +48,7 @@ public class CollectionImageCell extends CollectionBaseCell {
 
         image = (ACMediaObject.Image) ACMediaStore.Instance().MPDeserialize(message.mediaConstructor, message.mediaAttribute);
         if (image == null) {
+            imageView.setImageDrawable(null);
             return;
         }
         // A fresh default crypto image is filled with the key and remote path for each bind.
