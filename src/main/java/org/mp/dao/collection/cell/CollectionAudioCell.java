@@ -35,10 +35,10 @@ public class CollectionAudioCell extends CollectionBaseCell {
 
     @Override
     public void bindItem(int position, Collection message) {
-        // If deserialisation yields null, the reused view keeps whatever duration the previous
-        // binding set.
+        // If deserialisation yields null, the duration the previous binding set is cleared.
         ACMediaObject.Audio audio = (ACMediaObject.Audio) ACMediaStore.Instance().MPDeserialize(message.mediaConstructor, message.mediaAttribute);
         if (audio == null) {
+            durationText.setText(null);
             return;
         }
         // Length is in milliseconds; show at least one second
