@@ -97,6 +97,28 @@ public class FavouritesTest {
         EventBus.getDefault().unregister(results);
     }
 
+    @Test
+    public void aLinkWhoseAttributesCannotBeReadIsStillListed() {
+        signIn(8121L, "Noa");
+        Results results = new Results();
+        EventBus.getDefault().register(results);
+
+        LMessage message = new LMessage();
+        message.localId = 3004L;
+        message.dialogId = 42L;
+        message.mediaFlag = true;
+        message.mediaConstructor = ACMediaObject.Link.constructor;
+        message.mediaAttribute = "";
+        CollectionUtils.saveMessageMedia(message);
+        TestServerRule.await("the save", () -> !results.codes.isEmpty());
+
+        CollectionActivity screen = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.listView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getChildCount());
+        EventBus.getDefault().unregister(results);
+    }
+
     public static class Results {
         final List<Object> codes = new ArrayList<>();
 
