@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.teldetix.aclib.bean.ACConversation;
 import com.teldetix.aclib.foundation.db.greendao.bean.LDialog;
 import com.mindmatrix.mp.R;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -181,6 +182,7 @@ public class GroupListActivity extends BaseActivity {
         });
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -235,6 +237,7 @@ public class GroupListActivity extends BaseActivity {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<ArrayList>() {
                     @Override
                     public void accept(ArrayList contacts) throws Exception {
