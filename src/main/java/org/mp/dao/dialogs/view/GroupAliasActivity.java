@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.mindmatrix.mp.R;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import app.chat4.ChatHelper;
 import app.chat4.LocaleTimeFormatter;
@@ -56,7 +57,7 @@ public class GroupAliasActivity extends BaseInputActivity {
                     }
                 });
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(response -> {
             hideLoading();
             if (response != null && response.code == 0) {
                 Intent result = new Intent();
