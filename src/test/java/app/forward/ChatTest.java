@@ -25,6 +25,7 @@ import com.teldetix.aclib.client.ACClient;
 import com.teldetix.aclib.foundation.cryptography.AESCryptor;
 import com.teldetix.aclib.foundation.cryptography.IsaacCipher;
 import com.teldetix.aclib.foundation.db.greendao.bean.LMessage;
+import com.teldetix.aclib.messenger.FileLoader;
 import com.teldetix.aclib.pro.ACMediaObject;
 import com.teldetix.aclib.proto.ACPrivateChatRpc;
 import com.teldetix.aclib.proto.ACRpcStructure;
@@ -41,6 +42,7 @@ import org.mp.base.core.MPApplication;
 import org.mp.business.event.ForwardEvent;
 import org.mp.dao.dialogs.ChatFragment;
 import org.mp.dao.dialogs.MPChatActivity;
+import org.mp.dao.dialogs.view.ChatRecordDetailActivity;
 import org.mp.foundation.ui.imagepicker.ImagePickerActivity;
 import org.mp.foundation.utils.SharedpreferencesUtil;
 import org.robolectric.Robolectric;
@@ -216,6 +218,27 @@ public class ChatTest {
         pictureCell.bindMessage(null, picture, 0);
         pictureCell.onContentClick(chat, 0, picture);
         assertNull(shadowOf(chat).getNextStartedActivity());
+    }
+
+    /** A forwarded record with a picture entry that carries no picture data opens and lists its rows. */
+    @Test
+    public void aRecordWithAPictureEntryWithoutDataOpens() throws Exception {
+        ACMediaObject.ChatMsgItem picture = new ACMediaObject.ChatMsgItem();
+        picture.mediaConstructor = ACMediaObject.Image.constructor;
+        ACMediaObject.ChatMsgItem text = new ACMediaObject.ChatMsgItem();
+        text.msgPostContent = "see the picture";
+        File stored = new File(FileLoader.getInstance().getMediaFilePath(5L, 12, "record-1"));
+        Files.write(stored.toPath(), JSON.toJSONString(Arrays.asList(picture, text)).getBytes(StandardCharsets.UTF_8));
+        ACMediaObject.ChatRecord record = new ACMediaObject.ChatRecord();
+        record.msgDataFileKey = "record-1";
+        LMessage message = new LMessage();
+        message.mediaConstructor = ACMediaObject.ChatRecord.constructor;
+        message.mediaAttribute = JSON.toJSONString(record);
+        ChatRecordDetailActivity screen = Robolectric.buildActivity(ChatRecordDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChatRecordDetailActivity.class).putExtra("dialogId", 5L).putExtra("extra", message)).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.rv_chatrecord_detail_list);
+        assertEquals(2, rows.getChildCount());
+        assertTrue(AppStart.visibleTexts(rows).contains("see the picture"));
     }
 
     /** A screenshot notice that the replay still cannot send (no connection) stays stored for the next replay. */
