@@ -57,4 +57,17 @@ public class ContactListIndexTest {
         assertEquals(4, adapter.getPositionForSection('#'));
         assertEquals(-1, adapter.getPositionForSection('B'));
     }
+
+    @Test
+    public void aContactWithNoNameSortsLastUnderTheHash() {
+        Set<User> people = new LinkedHashSet<>();
+        people.add(user(1, null, ""));
+        people.add(user(2, "Anna", null));
+        ContactListAdapter adapter = new ContactListAdapter(null);
+        adapter.setContacts(people);
+
+        assertEquals(2L, adapter.getItemId(0));
+        assertEquals(1L, adapter.getItemId(1));
+        assertEquals("#", adapter.getSortKey(1));
+    }
 }
