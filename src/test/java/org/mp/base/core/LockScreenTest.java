@@ -73,6 +73,8 @@ public class LockScreenTest {
         assertEquals("", input.getInputContent());
         assertTrue(((TextView) lock.findViewById(R.id.tvDes)).getText().toString().endsWith("4"));
         assertFalse(waited[0]);
+        lock.onBackPressed(); // the back key leaves the lock in place
+        assertFalse(lock.isFinishing());
 
         type(input, "135790");
         assertTrue(lock.isFinishing());
