@@ -79,6 +79,7 @@ public class NotificationSoundActivity extends BaseActivity {
                 AssetFileDescriptor descriptor = this.getResources().openRawResourceFd(SoundResources.getSoundResource(selectedIndex));
                 player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(),
                         descriptor.getLength());
+                descriptor.close();
             }
             player.setLooping(false);
             player.prepare();
