@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,11 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.data.UserManager;
 import server.TestServerRule;
 
 /** The settings screens host their fragments and show their lists. */
@@ -83,6 +87,21 @@ public class SettingsScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(false, false, false, true), checks(list));
         assertEquals(4, list.getChildCount());
+
+        // the same user leaves account deletion while its confirm button still counts down
+        UserManager.getInstance().setLoginPwd(true); // as once a password is set
+        GeneralActivity general = Robolectric.buildActivity(GeneralActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GeneralActivity.class).putExtra("GeneralActivity", 5)).setup().get();
+        general.findViewById(R.id.tv_destroy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) general.findViewById(R.id.et_cancellation_pwd)).setText("secret1");
+        general.findViewById(R.id.btn_cancellation_confirm).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        general.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        general.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the countdown ends
+        assertNull(general.getSupportFragmentManager().findFragmentByTag("AccountCancelFragment"));
+        assertFalse(general.isFinishing());
     }
 
     private static List<String> rowTexts(RecyclerView list) {
