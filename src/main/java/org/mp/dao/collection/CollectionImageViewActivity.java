@@ -285,7 +285,7 @@ public class CollectionImageViewActivity extends BaseActivity {
         // The thumbnail path needs both sides under 3000 and neither side 4 or more times the
         // other. A 2000x1000 image takes the thumbnail path. A 500x2500 image (ratio 5) takes the
         // full-image path.
-        if (image.width < 3000 && image.height < 3000 && image.width / image.height < 4 && image.height / image.width < 4) {
+        if (image.width < 3000 && image.height < 3000 && (image.height == 0 || image.width / image.height < 4) && (image.width == 0 || image.height / image.width < 4)) {
             displayThumbnail();
         } else {
             displayFullImage();
