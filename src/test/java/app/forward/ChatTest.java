@@ -220,15 +220,21 @@ public class ChatTest {
         assertNull(shadowOf(chat).getNextStartedActivity());
     }
 
-    /** A forwarded record with a picture entry that carries no picture data opens and lists its rows. */
+    /** A forwarded record with a picture entry that carries no picture data, and one that does, opens and lists its rows. */
     @Test
-    public void aRecordWithAPictureEntryWithoutDataOpens() throws Exception {
+    public void aRecordWithPictureEntriesWithAndWithoutDataOpens() throws Exception {
         ACMediaObject.ChatMsgItem picture = new ACMediaObject.ChatMsgItem();
         picture.mediaConstructor = ACMediaObject.Image.constructor;
+        ACMediaObject.Image size = new ACMediaObject.Image();
+        size.width = 60;
+        size.height = 40;
+        ACMediaObject.ChatMsgItem sized = new ACMediaObject.ChatMsgItem();
+        sized.mediaConstructor = ACMediaObject.Image.constructor;
+        sized.mediaAttribute = JSON.toJSONString(size);
         ACMediaObject.ChatMsgItem text = new ACMediaObject.ChatMsgItem();
         text.msgPostContent = "see the picture";
         File stored = new File(FileLoader.getInstance().getMediaFilePath(5L, 12, "record-1"));
-        Files.write(stored.toPath(), JSON.toJSONString(Arrays.asList(picture, text)).getBytes(StandardCharsets.UTF_8));
+        Files.write(stored.toPath(), JSON.toJSONString(Arrays.asList(picture, sized, text)).getBytes(StandardCharsets.UTF_8));
         ACMediaObject.ChatRecord record = new ACMediaObject.ChatRecord();
         record.msgDataFileKey = "record-1";
         LMessage message = new LMessage();
@@ -237,7 +243,7 @@ public class ChatTest {
         ChatRecordDetailActivity screen = Robolectric.buildActivity(ChatRecordDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 ChatRecordDetailActivity.class).putExtra("dialogId", 5L).putExtra("extra", message)).setup().get();
         RecyclerView rows = screen.findViewById(R.id.rv_chatrecord_detail_list);
-        assertEquals(2, rows.getChildCount());
+        assertEquals(3, rows.getChildCount());
         assertTrue(AppStart.visibleTexts(rows).contains("see the picture"));
     }
 
