@@ -161,7 +161,8 @@ public class GroupsTest {
         assertEquals(MPChatActivity.class.getName(), chat.getComponent().getClassName());
         long groupId = chat.getLongExtra("dialogId", 0);
         assertEquals(new HashSet<>(Arrays.asList(alice, bob.uid, carol.uid)), members(detail(bob, groupId)));
-        // the app has the members from the server too: the member list
+        // the app has the members from the server too (the detail it fetches after the creation): the member list
+        TestServerRule.await("the app's detail", () -> ((MPLocalRPC.LGroupChatDialogDetail) DialogCache.getInstance().getDetail(groupId)).members.size() == 3);
         SelectContactActivity memberList = open(groupId, 6);
         TestServerRule.await("the members", () -> shown(memberList).containsAll(Arrays.asList("user0061", "user0062", "user0063")));
         // an unmute notice for the app's user changes only its own entry among the stored members
