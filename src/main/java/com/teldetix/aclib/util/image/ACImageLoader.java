@@ -173,20 +173,14 @@ public class ACImageLoader {
                                 listener.onLoadSuccess();
                             }
                         } else {
-                            iv.setImageResource(defaultIcon);
-                            if (listener != null) {
-                                listener.onLoadFailed(null);
-                            }
+                            showLoadFailed(iv, defaultIcon, listener);
                         }
 
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        iv.setImageResource(defaultIcon);
-                        if (listener != null) {
-                            listener.onLoadFailed(null);
-                        }
+                        showLoadFailed(iv, defaultIcon, listener);
                     }
                 });
     }
@@ -211,22 +205,24 @@ public class ACImageLoader {
                                 listener.onLoadSuccess();
                             }
                         } else {
-                            iv.setImageResource(defaultIcon);
-                            if (listener != null) {
-                                listener.onLoadFailed(null);
-                            }
+                            showLoadFailed(iv, defaultIcon, listener);
                         }
 
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        iv.setImageResource(defaultIcon);
-                        if (listener != null) {
-                            listener.onLoadFailed(null);
-                        }
+                        showLoadFailed(iv, defaultIcon, listener);
                     }
                 });
+    }
+
+    /** Shows the default icon and tells the listener that the round image did not load. */
+    private static void showLoadFailed(ImageView iv, int defaultIcon, OnImageLoadListener listener) {
+        iv.setImageResource(defaultIcon);
+        if (listener != null) {
+            listener.onLoadFailed(null);
+        }
     }
 
     public static interface OnImageLoadListener {
