@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.teldetix.aclib.foundation.db.greendao.bean.LDialog;
 import com.teldetix.aclib.messenger.FileLoader;
 import com.mindmatrix.mp.R;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import app.cache.CacheSizeCalculator;
 import app.chat2.ChatMessageHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -65,7 +65,6 @@ public class CacheCleanFragment extends BaseFragment {
     private ArrayList dialogs;
     private long selectedSize = 0L;
     private HashMap selectedItems;
-    private Disposable sizeDisposable;
 
     public CacheCleanFragment() {
         this.selectedItems = new HashMap();
@@ -184,7 +183,7 @@ public class CacheCleanFragment extends BaseFragment {
     }
 
     public void loadCacheSizes() {
-        sizeDisposable = CacheSizeCalculator.getInstance().calculateDialogSizes().map(new Function<HashMap, HashMap>() {
+        CacheSizeCalculator.getInstance().calculateDialogSizes().map(new Function<HashMap, HashMap>() {
             // Keeps only the dialogs whose cache size is above zero
             public HashMap convertMap(HashMap map) {
                 HashMap sizeMap = new HashMap();
@@ -205,7 +204,7 @@ public class CacheCleanFragment extends BaseFragment {
             public HashMap apply(HashMap map) {
                 return this.convertMap(map);
             }
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HashMap>() {
+        }).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new Consumer<HashMap>() {
             public void handleSizes(HashMap sizes) {
                 // A null result leaves the previous state and the progress bar unchanged.
                 if (null != sizes) {
@@ -265,15 +264,6 @@ public class CacheCleanFragment extends BaseFragment {
 
         bindViews();
         return rootView;
-    }
-
-    @Override
-    public void onDestroy() {
-        if (sizeDisposable != null) {
-            sizeDisposable.dispose();
-            sizeDisposable = null;
-        }
-        super.onDestroy();
     }
 
     public void onClick(View view) {

@@ -17,12 +17,12 @@ import com.teldetix.aclib.messenger.FileLoader;
 import com.teldetix.aclib.pro.ACMediaObject;
 import com.teldetix.aclib.pro.ACMediaStore;
 import com.teldetix.aclib.util.image.ACImageLoader;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -65,7 +65,6 @@ public class JoinGroupActivity extends BaseActivity {
     private long inviteFromUin;
     private String inviteFromNickName;
     private ArrayList avatarList;
-    private final CompositeDisposable disposables = new CompositeDisposable();
 
     protected Toolbar toolbar;
     private ImageView avatarView; //群头像
@@ -136,7 +135,7 @@ public class JoinGroupActivity extends BaseActivity {
             }
 
         });
-        disposables.add(requestObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<NetResponse>() {
+        requestObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Consumer<NetResponse>() {
             @Override
             public void accept(NetResponse response) throws Exception {
                 hideLoading();
@@ -195,7 +194,7 @@ public class JoinGroupActivity extends BaseActivity {
                 }
             }
 
-        }));
+        });
     }
     private void joinByQrcode() {
         showLoading();
@@ -215,7 +214,7 @@ public class JoinGroupActivity extends BaseActivity {
             }
 
         });
-        disposables.add(requestObservable.subscribeOn(Schedulers.io()).map(new Function<NetResponse, NetResponse>() {
+        requestObservable.subscribeOn(Schedulers.io()).map(new Function<NetResponse, NetResponse>() {
             @Override
             public NetResponse apply(NetResponse response) throws Exception {
                 // This runs on the io thread, since map sits before observeOn, so the list change
@@ -231,7 +230,7 @@ public class JoinGroupActivity extends BaseActivity {
                 }
                 return response;
             }
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<NetResponse>() {
+        }).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Consumer<NetResponse>() {
             @Override
             public void accept(NetResponse response) throws Exception {
                 hideLoading();
@@ -286,7 +285,7 @@ public class JoinGroupActivity extends BaseActivity {
                 }
             }
 
-        }));
+        });
     }
     private void loadGroupAvatar(String groupAvatar) {
         // Skips loading when the view is absent. null is passed when no avatar is known. Any
@@ -399,12 +398,6 @@ public class JoinGroupActivity extends BaseActivity {
         setupToolbar();
         readIntentExtras();
         bindContent();
-    }
-
-    @Override
-    protected void onDestroy() {
-        disposables.clear();
-        super.onDestroy();
     }
 
 

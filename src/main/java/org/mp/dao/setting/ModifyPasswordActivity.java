@@ -12,13 +12,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mindmatrix.mp.R;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import app.ui.common.ImageTipDialog;
 
 import app.data.UserManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import app.net.NetResponse;
@@ -49,7 +49,6 @@ public class ModifyPasswordActivity extends BaseActivity {
     private TextView errorText;
     private Button submitButton;
     private ImageTipDialog progressDialog;
-    private Disposable saveDisposable;
 
     /**
      * Intent extra holding a boolean. A missing extra counts as true, so the old password is
@@ -146,9 +145,10 @@ public class ModifyPasswordActivity extends BaseActivity {
             return;
         }
         showLoadingDialog(LocaleTimeFormatter.getStringOrError("Saving", R.string.Saving));
-        saveDisposable = UserRpcRepository.getInstance()
+        UserRpcRepository.getInstance()
             .updateEncryptedPassword(verifyOldPassword ? oldPassword : newPassword, newPassword)
             .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(new Consumer<NetResponse>() {
                 @Override
                 public void accept(NetResponse result) {
@@ -175,9 +175,6 @@ public class ModifyPasswordActivity extends BaseActivity {
         super.onDestroy();
         // Removes the pending close so finish is not called on a destroyed activity.
         AppUtils.cancelRunnable(dismissAndFinish);
-        if (saveDisposable != null) {
-            saveDisposable.dispose();
-        }
         binding = null;
     }
 

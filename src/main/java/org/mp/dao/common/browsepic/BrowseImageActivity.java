@@ -11,13 +11,13 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.teldetix.aclib.bean.ImageInfo;
 import com.mindmatrix.mp.R;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -40,7 +40,6 @@ public abstract class BrowseImageActivity extends BaseActivity {
 
     private FragmentManager fragmentManager;
     private ImagePagerAdapter pagerAdapter;
-    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onInitialize() {
@@ -74,12 +73,6 @@ public abstract class BrowseImageActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         closeWithZoomOut();
-    }
-
-    @Override
-    protected void onDestroy() {
-        disposables.clear();
-        super.onDestroy();
     }
 
     @Override
@@ -168,7 +161,7 @@ public abstract class BrowseImageActivity extends BaseActivity {
         @Override
         public void beganLoading() {
             final List<ImageInfo> snapshot = new ArrayList<>(images);
-            disposables.add(Flowable.create(new FlowableOnSubscribe() {
+            Flowable.create(new FlowableOnSubscribe() {
                 @Override
                 public void subscribe(FlowableEmitter emitter) {
                     // Runs on an io thread and is handed a copy of the list, taken on the main
@@ -197,6 +190,7 @@ public abstract class BrowseImageActivity extends BaseActivity {
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe(new Consumer<List<ImageInfo>>() {
                         @Override
                         public void accept(List<ImageInfo> imageInfos) {
@@ -217,7 +211,7 @@ public abstract class BrowseImageActivity extends BaseActivity {
                         public void accept(Throwable throwable) {
                             loadingFinish();
                         }
-                    }));
+                    });
         }
     }
 
@@ -225,7 +219,7 @@ public abstract class BrowseImageActivity extends BaseActivity {
         @Override
         public void beganLoading() {
             final List<ImageInfo> snapshot = new ArrayList<>(images);
-            disposables.add(Flowable.create(new FlowableOnSubscribe() {
+            Flowable.create(new FlowableOnSubscribe() {
                 @Override
                 public void subscribe(FlowableEmitter emitter) {
                     List<ImageInfo> result = loadHeadImages(snapshot);
@@ -247,6 +241,7 @@ public abstract class BrowseImageActivity extends BaseActivity {
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe(new Consumer<List<ImageInfo>>() {
                         @Override
                         public void accept(List<ImageInfo> imageInfos) {
@@ -271,7 +266,7 @@ public abstract class BrowseImageActivity extends BaseActivity {
                         public void accept(Throwable throwable) {
                             loadingFinish();
                         }
-                    }));
+                    });
         }
     }
 

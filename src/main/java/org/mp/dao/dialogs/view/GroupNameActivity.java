@@ -7,6 +7,7 @@ import app.chat4.ChatHelper;
 import app.chat4.LocaleTimeFormatter;
 
 import com.mindmatrix.mp.R;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import app.chat2.GroupActions;
 
@@ -18,7 +19,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -31,8 +31,6 @@ import org.lanvizo.mpnet.NetCallback;
  * Edits a group's title and returns the new name to the caller under "result".
  */
 public class GroupNameActivity extends BaseInputActivity {
-    private final CompositeDisposable disposables = new CompositeDisposable();
-
     @Override
     protected void initData() {
         titleView.setText(LocaleTimeFormatter.getStringOrError("GroupName", R.string.GroupName));
@@ -63,7 +61,7 @@ public class GroupNameActivity extends BaseInputActivity {
         }
         final long finalDialogId = dialogId;
 
-        disposables.add(Observable.create(new ObservableOnSubscribe<NetResponse>() {
+        Observable.create(new ObservableOnSubscribe<NetResponse>() {
             @Override
             public void subscribe(final ObservableEmitter<NetResponse> emitter) throws Exception {
                 MPGroupChatRpc.EditGroupTitleReq.Builder builder = MPGroupChatRpc.EditGroupTitleReq.newBuilder();
@@ -76,7 +74,7 @@ public class GroupNameActivity extends BaseInputActivity {
                     }
                 });
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<NetResponse>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Consumer<NetResponse>() {
             @Override
             public void accept(NetResponse response) throws Exception {
                 hideLoading();
@@ -92,18 +90,7 @@ public class GroupNameActivity extends BaseInputActivity {
                     showError(LocaleTimeFormatter.getStringOrError("UpdateFail", R.string.UpdateFail));
                 }
             }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) throws Exception {
-                hideLoading();
-            }
-        }));
+        });
 
-    }
-
-    @Override
-    protected void onDestroy() {
-        disposables.clear();
-        super.onDestroy();
     }
 }

@@ -18,9 +18,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mindmatrix.mp.R;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import app.chat4.ChatHelper;
@@ -70,9 +70,10 @@ public class PersonalInfoFragment extends BaseFragment {
      * re-renders the rows.
      */
     private void loadUserInfo() {
-        userInfoDisposable = UserRpcRepository.getInstance()
+        UserRpcRepository.getInstance()
                 .getUserInfo()
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new Consumer<NetResponse>() {
                     @Override
                     public void accept(NetResponse response) {
@@ -215,7 +216,6 @@ public class PersonalInfoFragment extends BaseFragment {
 
     private long lastCopyTime = 0;
     private boolean listenersAttached = false;
-    private Disposable userInfoDisposable;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -406,9 +406,6 @@ public class PersonalInfoFragment extends BaseFragment {
         // fragment itself is destroyed.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
-        }
-        if (userInfoDisposable != null) {
-            userInfoDisposable.dispose();
         }
     }
 
