@@ -1,7 +1,7 @@
 // Stand-in for uk.co.senab.photoview.PhotoViewAttacher (PhotoView library, not on Maven Central):
 // zooms and pans an ImageView's picture through its image matrix. The picture starts fitted to
 // the view; pinching scales it between the minimum and maximum scale, dragging moves it, a double
-// tap steps through the scales (a_2) and single taps go to the photo and view tap listeners.
+// tap steps through the scales (DefaultOnDoubleTapListener) and single taps go to the photo and view tap listeners.
 package uk.co.senab.photoview;
 
 import android.graphics.Matrix;
@@ -53,7 +53,7 @@ public class PhotoViewAttacher implements View.OnTouchListener {
                 return true;
             }
         });
-        gestureDetector.setOnDoubleTapListener(new a_2(this));
+        gestureDetector.setOnDoubleTapListener(new DefaultOnDoubleTapListener(this));
         scaleDetector = new ScaleGestureDetector(imageView.getContext(), new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {

@@ -5,11 +5,11 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-public class a_2 implements GestureDetector.OnDoubleTapListener {
+public class DefaultOnDoubleTapListener implements GestureDetector.OnDoubleTapListener {
 
     private PhotoViewAttacher a;
 
-    public a_2(PhotoViewAttacher attacher) {
+    public DefaultOnDoubleTapListener(PhotoViewAttacher attacher) {
         a(attacher);
     }
 
