@@ -1,4 +1,4 @@
-// Stand-in for uk.co.senab.photoview.PhotoView (PhotoView library, not on Maven Central): an
+// Stand-in for uk.co.senab.photoview.PhotoView (PhotoView 1.3.x, not on Maven Central): an
 // ImageView that the user can zoom (pinch, double tap) and pan, through a PhotoViewAttacher.
 package uk.co.senab.photoview;
 
@@ -32,7 +32,7 @@ public class PhotoView extends ImageView {
         attacher.setOnPhotoTapListener(listener);
     }
 
-    public void setOnViewTapListener(c.i_2 listener) {
+    public void setOnViewTapListener(PhotoViewAttacher.OnViewTapListener listener) {
         attacher.setOnViewTapListener(listener);
     }
 

@@ -1,7 +1,8 @@
-// Stand-in for uk.co.senab.photoview.PhotoViewAttacher (PhotoView library, not on Maven Central):
-// zooms and pans an ImageView's picture through its image matrix. The picture starts fitted to
-// the view; pinching scales it between the minimum and maximum scale, dragging moves it, a double
-// tap steps through the scales (DefaultOnDoubleTapListener) and single taps go to the photo and view tap listeners.
+// Stand-in for uk.co.senab.photoview.PhotoViewAttacher (PhotoView 1.3.x, whose OnPhotoTapListener has
+// onOutsidePhotoTap; Maven Central serves only 1.2.4, without it): zooms and pans an ImageView's
+// picture through its image matrix. The picture starts fitted to the view; pinching scales it
+// between the minimum and maximum scale, dragging moves it, a double tap steps through the scales
+// (DefaultOnDoubleTapListener) and single taps go to the photo and view tap listeners.
 package uk.co.senab.photoview;
 
 import android.graphics.Matrix;
@@ -25,6 +26,13 @@ public class PhotoViewAttacher implements View.OnTouchListener {
         void onOutsidePhotoTap();
     }
 
+    /**
+     * Told of a tap anywhere on the view, with the tap's view coordinates.
+     */
+    public interface OnViewTapListener {
+        void onViewTap(View view, float x, float y);
+    }
+
     private final ImageView imageView;
     private final Matrix baseMatrix = new Matrix();
     private final Matrix suppMatrix = new Matrix();
@@ -35,7 +43,7 @@ public class PhotoViewAttacher implements View.OnTouchListener {
     private float midScale = 1.75f;
     private float maxScale = 3.0f;
     private OnPhotoTapListener photoTapListener;
-    private c.i_2 viewTapListener;
+    private OnViewTapListener viewTapListener;
     private final GestureDetector gestureDetector;
     private final ScaleGestureDetector scaleDetector;
 
@@ -58,7 +66,7 @@ public class PhotoViewAttacher implements View.OnTouchListener {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
                 float factor = detector.getScaleFactor();
-                float scale = C();
+                float scale = getScale();
                 if ((scale < maxScale || factor < 1f) && (scale > minScale || factor > 1f)) {
                     float target = Math.max(minScale, Math.min(maxScale, scale * factor));
                     suppMatrix.postScale(target / scale, target / scale, detector.getFocusX(), detector.getFocusY());
@@ -71,24 +79,24 @@ public class PhotoViewAttacher implements View.OnTouchListener {
     }
 
     /** The current scale of the picture over its fitted size. */
-    public float C() {
+    public float getScale() {
         suppMatrix.getValues(values);
         return (float) Math.sqrt(values[Matrix.MSCALE_X] * values[Matrix.MSCALE_X]
                 + values[Matrix.MSKEW_Y] * values[Matrix.MSKEW_Y]);
     }
 
     /** The maximum scale. */
-    public float x() {
+    public float getMaximumScale() {
         return maxScale;
     }
 
     /** The medium scale, the first step of a double tap. */
-    public float y() {
+    public float getMediumScale() {
         return midScale;
     }
 
     /** The minimum scale. */
-    public float z() {
+    public float getMinimumScale() {
         return minScale;
     }
 
@@ -99,20 +107,20 @@ public class PhotoViewAttacher implements View.OnTouchListener {
     /**
      * Scales the picture to scale, keeping the point (focalX, focalY) of the view in place.
      */
-    public void Z(float scale, float focalX, float focalY, boolean animate) {
+    public void setScale(float scale, float focalX, float focalY, boolean animate) {
         if (scale < minScale || scale > maxScale) {
             return;
         }
-        float current = C();
+        float current = getScale();
         suppMatrix.postScale(scale / current, scale / current, focalX, focalY);
         applyMatrix();
     }
 
-    public ImageView u() {
+    public ImageView getImageView() {
         return imageView;
     }
 
-    public OnPhotoTapListener A() {
+    public OnPhotoTapListener getOnPhotoTapListener() {
         return photoTapListener;
     }
 
@@ -120,16 +128,16 @@ public class PhotoViewAttacher implements View.OnTouchListener {
         this.photoTapListener = listener;
     }
 
-    public c.i_2 B() {
+    public OnViewTapListener getOnViewTapListener() {
         return viewTapListener;
     }
 
-    public void setOnViewTapListener(c.i_2 listener) {
+    public void setOnViewTapListener(OnViewTapListener listener) {
         this.viewTapListener = listener;
     }
 
     /** Where the picture now lies in the view, or null when there is none. */
-    public RectF q() {
+    public RectF getDisplayRect() {
         Drawable d = imageView.getDrawable();
         if (d == null) {
             return null;
@@ -159,7 +167,7 @@ public class PhotoViewAttacher implements View.OnTouchListener {
     private void applyMatrix() {
         drawMatrix.set(baseMatrix);
         drawMatrix.postConcat(suppMatrix);
-        RectF rect = q();
+        RectF rect = getDisplayRect();
         if (rect != null) {
             float dx = 0, dy = 0;
             int width = imageView.getWidth();
@@ -191,7 +199,7 @@ public class PhotoViewAttacher implements View.OnTouchListener {
             return false;
         }
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN && v.getParent() != null) {
-            v.getParent().requestDisallowInterceptTouchEvent(C() > minScale);
+            v.getParent().requestDisallowInterceptTouchEvent(getScale() > minScale);
         }
         scaleDetector.onTouchEvent(event);
         gestureDetector.onTouchEvent(event);

@@ -20,7 +20,7 @@ import org.mp.foundation.utils.FileUtil;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import uk.co.senab.photoview.PhotoView;
-import uk.co.senab.photoview.c;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Full-screen avatar viewer. It shows the small avatar at once and swaps in the original once it
@@ -103,9 +103,9 @@ public class UserImageActivity extends BaseActivity {
     }
 
     private void setupTapToFinish() {
-        photoView.setOnViewTapListener(new c.i_2() {
+        photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
-            public void a(View view, float x, float y) {
+            public void onViewTap(View view, float x, float y) {
                 ActivityCompat.finishAfterTransition(UserImageActivity.this);
             }
         });

@@ -7,33 +7,34 @@ import android.widget.ImageView;
 
 public class DefaultOnDoubleTapListener implements GestureDetector.OnDoubleTapListener {
 
-    private PhotoViewAttacher a;
+    private PhotoViewAttacher photoViewAttacher;
 
     public DefaultOnDoubleTapListener(PhotoViewAttacher attacher) {
-        a(attacher);
+        setPhotoViewAttacher(attacher);
     }
 
-    public void a(PhotoViewAttacher attacher) {
-        this.a = attacher;
+    public void setPhotoViewAttacher(PhotoViewAttacher attacher) {
+        this.photoViewAttacher = attacher;
     }
 
     @Override  // android.view.GestureDetector.OnDoubleTapListener
     public boolean onDoubleTap(MotionEvent e) {
-        if (this.a == null) {
+        if (this.photoViewAttacher == null) {
             return false;
         }
         try {
-            float scale = this.a.C();
+            float scale = this.photoViewAttacher.getScale();
             float x = e.getX();
             float y = e.getY();
-            // Steps through three levels. Below a.y() goes to a.y(), from a.y() up to a.x() goes
-            // to a.x(), and anything higher goes to a.z().
-            if (scale < this.a.y()) {
-                this.a.Z(this.a.y(), x, y, true);
-            } else if (scale >= this.a.y() && scale < this.a.x()) {
-                this.a.Z(this.a.x(), x, y, true);
+            // Steps through three levels. Below the medium scale goes to the medium scale, from the
+            // medium scale up to the maximum goes to the maximum, and anything higher goes to the
+            // minimum.
+            if (scale < this.photoViewAttacher.getMediumScale()) {
+                this.photoViewAttacher.setScale(this.photoViewAttacher.getMediumScale(), x, y, true);
+            } else if (scale >= this.photoViewAttacher.getMediumScale() && scale < this.photoViewAttacher.getMaximumScale()) {
+                this.photoViewAttacher.setScale(this.photoViewAttacher.getMaximumScale(), x, y, true);
             } else {
-                this.a.Z(this.a.z(), x, y, true);
+                this.photoViewAttacher.setScale(this.photoViewAttacher.getMinimumScale(), x, y, true);
             }
         } catch (ArrayIndexOutOfBoundsException e2) {
         }
@@ -49,10 +50,10 @@ public class DefaultOnDoubleTapListener implements GestureDetector.OnDoubleTapLi
     @Override  // android.view.GestureDetector.OnDoubleTapListener
     public boolean onSingleTapConfirmed(MotionEvent e) {
         RectF displayRect;
-        if(a == null)
+        if(photoViewAttacher == null)
             return false;
-        ImageView imageView = a.u();
-        if (a.A() != null && (displayRect = a.q()) != null) {
+        ImageView imageView = photoViewAttacher.getImageView();
+        if (photoViewAttacher.getOnPhotoTapListener() != null && (displayRect = photoViewAttacher.getDisplayRect()) != null) {
             float x = e.getX();
             float y = e.getY();
             if (displayRect.contains(x, y)) {
@@ -60,17 +61,17 @@ public class DefaultOnDoubleTapListener implements GestureDetector.OnDoubleTapLi
                 // 0.25.
                 float xResult = (x - displayRect.left) / displayRect.width();
                 float yResult = (y - displayRect.top) / displayRect.height();
-                a.A().onPhotoTap(imageView, xResult, yResult);
+                photoViewAttacher.getOnPhotoTapListener().onPhotoTap(imageView, xResult, yResult);
                 return true;
             }
-            // An outside tap still falls through to a.B().
-            a.A().onOutsidePhotoTap();
+            // An outside tap still falls through to the view tap listener.
+            photoViewAttacher.getOnPhotoTapListener().onOutsidePhotoTap();
         }
-        if (a.B() == null) {
+        if (photoViewAttacher.getOnViewTapListener() == null) {
             return false;
         }
-        a.B().a(imageView, e.getX(), e.getY());
-        // Returns false even after a.B() is notified.
+        photoViewAttacher.getOnViewTapListener().onViewTap(imageView, e.getX(), e.getY());
+        // Returns false even after the view tap listener is notified.
         return false;
     }
 }
