@@ -1,11 +1,11 @@
 package talmevia;
 
-import pf.x_2;
+import org.commonmark.node.Text;
 
 public interface TextProcessor {
     public abstract int compare(TextRange a, TextRange b);
 
-    public abstract void copy(x_2 a, x_2 b, int i);
+    public abstract void copy(Text a, Text b, int i);
 
     /**
      * The open and close characters form the delimiter pair reported alongside getDepth().
