@@ -1,5 +1,8 @@
 // Stand-in for the helper under this name in androidx.camera.core.impl.utils.executor that closes an
 // ExecutorService the way ExecutorService.close() does: shut down, then wait for the tasks to end.
+// It is no CameraX class: it is the Android build's backport of ExecutorService.close() (Java 19),
+// which the minifier put in this package under a short name. Java 17, which this build compiles
+// for and runs on, has no ExecutorService.close(), so the helper keeps the name that the code calls.
 package androidx.camera.core.impl.utils.executor;
 
 import java.util.concurrent.ExecutorService;
