@@ -4,7 +4,7 @@ import com.teldetix.aclib.bean.ACConversation;
 import com.teldetix.aclib.foundation.bean.MPAtInfo;
 
 import app.chat.BaseDao;
-import app.chat.BaseDao2;
+import app.chat.BaseGreenDaoHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ public class LDialog {
      * copy holds null in each.
      */
     private transient BaseDao daoSession;
-    private transient BaseDao2 myDao;
+    private transient BaseGreenDaoHelper myDao;
 
     /**
      * Boxed Long, unlike the other numeric fields, so a row without an assigned key can carry null
