@@ -66,7 +66,7 @@ public final class ChatDao implements ChatDataSource {
         Cursor cursor = database.rawQuery(builder.toString(), null);
         // Only the first matching row is converted, even when several match.
         while (cursor.moveToNext()) {
-            message = MessageConverter2.fromCursor(cursor);
+            message = MessageMapper.fromCursor(cursor);
             break;
         }
         cursor.close();
@@ -115,7 +115,7 @@ public final class ChatDao implements ChatDataSource {
         SQLiteDatabase database = getDatabase();
         Cursor cursor = database.rawQuery(stringBuilder.toString(), null);
         while (cursor.moveToNext()) {
-            LMessage fromCursor = MessageConverter2.fromCursor(cursor);
+            LMessage fromCursor = MessageMapper.fromCursor(cursor);
             if (fromCursor != null)
                 list.add(fromCursor);
         }

@@ -37,7 +37,7 @@ final public class MessageListSubscribe implements FlowableOnSubscribe {
     List<LMessage> result = new ArrayList<>();
     Cursor cursor = ChatDao.getDatabase().rawQuery(sb.toString(), null);
     while (cursor.moveToNext()) {
-      LMessage localMessage = MessageConverter2.fromCursor(cursor);
+      LMessage localMessage = MessageMapper.fromCursor(cursor);
       // Rows the converter returns as null are skipped.
       if (localMessage != null)
         result.add(localMessage);

@@ -38,7 +38,7 @@ public final class MessageLoadSubscriber implements FlowableOnSubscribe {
                 " WHERE UNDISPOSED_FLAG=0 AND DIALOG_ID=" + dialogId +
                 " ORDER BY SEQ_NO DESC LIMIT 2000)t WHERE MSG_ID=" + msgId, null);
         while (cursor.moveToNext()) {
-            LMessage message = MessageConverter2.fromCursor(cursor);
+            LMessage message = MessageMapper.fromCursor(cursor);
             // Rows the converter returns null for are dropped, so the list can be shorter than the
             // row count.
             if (message != null) {

@@ -44,7 +44,7 @@ public final class MessageRangeSubscriber implements FlowableOnSubscribe<List<LM
         + "SEQ_NO" + ">=" + localSeqStart
         + " ORDER BY " + "SEQ_NO" + " DESC ", null);
     while (cursor.moveToNext()) {
-      LMessage message = MessageConverter2.fromCursor(cursor);
+      LMessage message = MessageMapper.fromCursor(cursor);
       // Rows the converter cannot map are skipped. Kept rows get their media constructor
       // translated before they are added.
       if (message != null) {

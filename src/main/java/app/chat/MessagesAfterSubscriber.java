@@ -32,7 +32,7 @@ public final class MessagesAfterSubscriber implements FlowableOnSubscribe<List<L
         ArrayList<LMessage> messageArr = new ArrayList<>();
         Cursor cursor = ChatDao.getDatabase().rawQuery(sql, null);
         while (cursor.moveToNext()) {
-            LMessage message = MessageConverter2.fromCursor(cursor);
+            LMessage message = MessageMapper.fromCursor(cursor);
             // Rows the converter returns as null are skipped.
             if (message != null) {
                 messageArr.add(message);

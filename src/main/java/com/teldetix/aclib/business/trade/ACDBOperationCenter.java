@@ -36,7 +36,7 @@ import app.chat.FileMapper;
 import app.chat.FirstConversationNotifier;
 import org.mp.foundation.utils.ConsumerSubscriber;
 import app.chat.MessageByIdSubscriber;
-import app.chat.MessageConverter2;
+import app.chat.MessageMapper;
 import app.chat.MessageListSubscribe;
 import app.chat.MessageLoadSubscriber;
 import app.chat.MessageRangeSubscriber;
@@ -312,7 +312,7 @@ public class ACDBOperationCenter {
                         + " AND BURN_AFTER_READING_FLAG=0 AND MEDIA_CONSTRUCTOR=" + constructor
                         + " ORDER BY _id DESC ", null);
         while (cursor.moveToNext()) {
-            LMessage message = MessageConverter2.fromCursor(cursor);
+            LMessage message = MessageMapper.fromCursor(cursor);
             if (message != null) {
                 list.add(message);
             }
@@ -331,7 +331,7 @@ public class ACDBOperationCenter {
         Cursor cursor = ChatDao.getDatabase().rawQuery(select + " LIMIT " + size + " OFFSET " + page * size, null);
         ArrayList<LMessage> list = new ArrayList<>();
         while (cursor.moveToNext()) {
-            LMessage message = MessageConverter2.fromCursor(cursor);
+            LMessage message = MessageMapper.fromCursor(cursor);
             if (message != null) {
                 list.add(message);
             }
@@ -361,7 +361,7 @@ public class ACDBOperationCenter {
                         + "' AND AT_FLAG=1 AND MSG_SEND_TIME>" + offset
                         + " ORDER BY MSG_SEND_TIME DESC  LIMIT " + unReadAtCount, null);
         while (cursor.moveToNext()) {
-            LMessage message = MessageConverter2.fromCursor(cursor);
+            LMessage message = MessageMapper.fromCursor(cursor);
             if (message != null) {
                 list.add(message);
             }
@@ -684,7 +684,7 @@ public class ACDBOperationCenter {
         Cursor cursor = ChatDao.getDatabase()
                 .rawQuery(select + " WHERE UNDISPOSED_FLAG=0 AND DIALOG_ID=" + dialogId
                         + " ORDER BY _id DESC  LIMIT 1 OFFSET 0", null);
-        LMessage message = cursor.moveToNext() ? MessageConverter2.fromCursor(cursor) : null;
+        LMessage message = cursor.moveToNext() ? MessageMapper.fromCursor(cursor) : null;
         cursor.close();
         return message;
     }
@@ -782,7 +782,7 @@ public class ACDBOperationCenter {
                         + " AND MEDIA_CONSTRUCTOR=268439573", null);
         ArrayList<LMessage> list = new ArrayList<>();
         while (mergeCursor.moveToNext()) {
-            LMessage message = MessageConverter2.fromCursor(mergeCursor);
+            LMessage message = MessageMapper.fromCursor(mergeCursor);
             if (message != null) {
                 list.add(message);
             }
@@ -815,7 +815,7 @@ public class ACDBOperationCenter {
     public LMessage getMessageById(long msgId) {
         String select = ChatDao.buildSelectQuery("LMESSAGE");
         Cursor cursor = ChatDao.getDatabase().rawQuery(select + " WHERE MSG_ID=" + msgId, null);
-        LMessage message = cursor.moveToNext() ? MessageConverter2.fromCursor(cursor) : null;
+        LMessage message = cursor.moveToNext() ? MessageMapper.fromCursor(cursor) : null;
         cursor.close();
         return message;
     }
@@ -835,7 +835,7 @@ public class ACDBOperationCenter {
             Cursor cursor = ChatDao.getDatabase().rawQuery(select + " WHERE _id in (" + idList + " )", null);
             list = new ArrayList<>();
             while (cursor.moveToNext()) {
-                LMessage message = MessageConverter2.fromCursor(cursor);
+                LMessage message = MessageMapper.fromCursor(cursor);
                 if (message != null) {
                     list.add(message);
                 }
@@ -865,7 +865,7 @@ public class ACDBOperationCenter {
     public LMessage getMessageBy_Id(long _id) {
         String select = ChatDao.buildSelectQuery("LMESSAGE");
         Cursor cursor = ChatDao.getDatabase().rawQuery(select + " WHERE _id=" + _id, null);
-        LMessage message = cursor.moveToNext() ? MessageConverter2.fromCursor(cursor) : null;
+        LMessage message = cursor.moveToNext() ? MessageMapper.fromCursor(cursor) : null;
         cursor.close();
         return message;
     }
@@ -886,7 +886,7 @@ public class ACDBOperationCenter {
         String select = ChatDao.buildSelectQuery("LMESSAGE");
         Cursor cursor = ChatDao.getDatabase().rawQuery(select + " WHERE LOCAL_ID IN (" + joined + ")", null);
         while (cursor.moveToNext()) {
-            LMessage message = MessageConverter2.fromCursor(cursor);
+            LMessage message = MessageMapper.fromCursor(cursor);
             if (message != null) {
                 list.add(message);
             }
@@ -918,7 +918,7 @@ public class ACDBOperationCenter {
         Cursor cursor = ChatDao.getDatabase().rawQuery(sql.toString(), null);
         ArrayList<LMessage> list = new ArrayList<>();
         while (cursor.moveToNext()) {
-            LMessage message = MessageConverter2.fromCursor(cursor);
+            LMessage message = MessageMapper.fromCursor(cursor);
             if (message != null) {
                 list.add(message);
             }
@@ -933,7 +933,7 @@ public class ACDBOperationCenter {
         Cursor cursor = ChatDao.getDatabase()
                 .rawQuery(select + " WHERE UNDISPOSED_FLAG=1 AND DIALOG_ID=" + dialogId + " ORDER BY SEQ_NO ASC ", null);
         while (cursor.moveToNext()) {
-            LMessage message = MessageConverter2.fromCursor(cursor);
+            LMessage message = MessageMapper.fromCursor(cursor);
             if (message != null) {
                 // The media constructor is normalised on load as well as on insert, so callers see
                 // the same form either way.
@@ -1054,7 +1054,7 @@ public class ACDBOperationCenter {
         }
         // Conflict strategy 5 is replace, so an existing row with the same unique key is
         // overwritten, not rejected.
-        ChatDao.getDatabase().insertWithOnConflict("LMESSAGE", null, MessageConverter2.toContentValues(message), 5);
+        ChatDao.getDatabase().insertWithOnConflict("LMESSAGE", null, MessageMapper.toContentValues(message), 5);
     }
 
     public void insertOrReplaceFiles(List<LFile> files) {
@@ -1081,7 +1081,7 @@ public class ACDBOperationCenter {
                 .rawQuery(select + " WHERE DIALOG_ID=" + dialogId + " ORDER BY SEQ_NO" + order + " LIMIT " + limitNum,
                         null);
         while (cursor.moveToNext()) {
-            LMessage message = MessageConverter2.fromCursor(cursor);
+            LMessage message = MessageMapper.fromCursor(cursor);
             if (message != null) {
                 message.setMediaConstructor(ACMediaObject.mediaConstructorTransfer(message.mediaConstructor));
                 list.add(message);
@@ -1108,7 +1108,7 @@ public class ACDBOperationCenter {
                 .rawQuery(select + " WHERE UNDISPOSED_FLAG=0 AND DIALOG_ID=" + dialogId + " AND SEQ_NO<" + seqNo
                         + " ORDER BY SEQ_NO" + order + " LIMIT " + limitNum, null);
         while (cursor.moveToNext()) {
-            LMessage message = MessageConverter2.fromCursor(cursor);
+            LMessage message = MessageMapper.fromCursor(cursor);
             if (message != null) {
                 message.setMediaConstructor(ACMediaObject.mediaConstructorTransfer(message.mediaConstructor));
                 list.add(message);
@@ -1243,7 +1243,7 @@ public class ACDBOperationCenter {
         ArrayList<LMessage> list = new ArrayList<>();
         Cursor cursor = ChatDao.getDatabase().rawQuery(builder.toString(), null);
         while (cursor.moveToNext()) {
-            LMessage message = MessageConverter2.fromCursor(cursor);
+            LMessage message = MessageMapper.fromCursor(cursor);
             if (message != null) {
                 list.add(message);
             }
@@ -1282,7 +1282,7 @@ public class ACDBOperationCenter {
                         + " AND UNDISPOSED_FLAG=0 AND BURN_AFTER_READING_FLAG=0 AND MSG_POST_CONTENT LIKE " + pattern
                         + " ORDER BY _id DESC ", null);
         while (cursor.moveToNext()) {
-            LMessage message = MessageConverter2.fromCursor(cursor);
+            LMessage message = MessageMapper.fromCursor(cursor);
             // LIKE can also match across % or _ characters in the encoded text. A row is kept only
             // if its loaded msgPostContent really contains key.
             if (message != null && message.msgPostContent.contains(key)) {
@@ -1339,7 +1339,7 @@ public class ACDBOperationCenter {
         ArrayList<LMessage> list = new ArrayList<>();
         Cursor cursor = ChatDao.getDatabase().rawQuery(sql.toString(), null);
         while (cursor.moveToNext()) {
-            LMessage message = MessageConverter2.fromCursor(cursor);
+            LMessage message = MessageMapper.fromCursor(cursor);
             if (message != null) {
                 list.add(message);
             }
@@ -1483,7 +1483,7 @@ public class ACDBOperationCenter {
             mLMessage.setReferenceMsgJson(new GsonBuilder().create().toJson(mLMessage.referenceMsg));
         }
         String[] args = {String.valueOf(mLMessage.localId)};
-        ChatDao.getDatabase().update("LMESSAGE", MessageConverter2.toContentValues(mLMessage), "LOCAL_ID=?", args);
+        ChatDao.getDatabase().update("LMESSAGE", MessageMapper.toContentValues(mLMessage), "LOCAL_ID=?", args);
         ACLogUtil.e("--------- update message ,message=" + JSON.toJSONString(mLMessage));
     }
 
@@ -1531,7 +1531,7 @@ public class ACDBOperationCenter {
             if (message.referenceMsg != null) {
                 message.setReferenceMsgJson(new GsonBuilder().create().toJson(message.referenceMsg));
             }
-            ChatDao.getDatabase().insertWithOnConflict("LMESSAGE", null, MessageConverter2.toContentValues(message), 5);
+            ChatDao.getDatabase().insertWithOnConflict("LMESSAGE", null, MessageMapper.toContentValues(message), 5);
             return;
         }
         SQLiteDatabase database = ChatDao.getDatabase();
@@ -1541,7 +1541,7 @@ public class ACDBOperationCenter {
                 if (message.referenceMsg != null) {
                     message.setReferenceMsgJson(new GsonBuilder().create().toJson(message.referenceMsg));
                 }
-                database.insertWithOnConflict("LMESSAGE", null, MessageConverter2.toContentValues(message), 5);
+                database.insertWithOnConflict("LMESSAGE", null, MessageMapper.toContentValues(message), 5);
             }
             database.setTransactionSuccessful();
         } finally {
@@ -1557,7 +1557,7 @@ public class ACDBOperationCenter {
                         + "' AND READ_STATE in (0,2) AND IS_OUT = 0 ORDER BY MSG_SEND_TIME LIMIT " + limitNum, null);
         ArrayList<LMessage> list = new ArrayList<>();
         while (cursor.moveToNext()) {
-            LMessage message = MessageConverter2.fromCursor(cursor);
+            LMessage message = MessageMapper.fromCursor(cursor);
             if (message != null) {
                 list.add(message);
             }

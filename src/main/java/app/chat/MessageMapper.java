@@ -10,7 +10,7 @@ import com.tencent.wcdb.Cursor;
  * Maps LMessage to and from the database column names. The four content fields are stored
  * encrypted, keyed by the dialog id as a decimal string.
  */
-public abstract class MessageConverter2 {
+public abstract class MessageMapper {
 
     // LMessage转为ContentValues
     public static ContentValues toContentValues(LMessage message) {
