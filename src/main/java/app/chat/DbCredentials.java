@@ -1,5 +1,7 @@
 package app.chat;
 
+import org.mp.foundation.cryptography.CryptUtils;
+
 /**
  * Keys of the per-account message database: its file name and password, both derived from the
  * account, and the field cipher for message texts. The cipher works character by character (each
@@ -13,11 +15,11 @@ public final class DbCredentials {
     }
 
     public static String getDatabaseName(long uin) {
-        return "mp_" + CryptUtils2.digest("db." + uin, "MD5") + ".db";
+        return "mp_" + CryptUtils.digest("db." + uin, "MD5") + ".db";
     }
 
     public static String getPassword(long uin) {
-        return CryptUtils2.digest("pwd." + uin, "SHA-256");
+        return CryptUtils.digest("pwd." + uin, "SHA-256");
     }
 
     private static int mask(String key) {

@@ -15,7 +15,7 @@ import com.teldetix.aclib.net.handler.MsgHandler;
 import com.teldetix.aclib.proto.ACBaseRpc;
 import com.teldetix.aclib.proto.ACUserRpc;
 
-import app.chat.CryptUtils2;
+import org.mp.foundation.cryptography.CryptUtils;
 import app.chat.EcdsaVerifier;
 import app.chat.FileNameCodec;
 import app.chat.NativeLibChecker;
@@ -259,7 +259,7 @@ public class HandshakeModel extends AbstractLayer {
             nonce = RandomStrings.generate(10);
             signBuffer.append(nonce);
 
-            String sign = CryptUtils2.digest(signBuffer.toString(), "SHA-256");
+            String sign = CryptUtils.digest(signBuffer.toString(), "SHA-256");
             String data = nonce + "|" + sign;
 
             /* 用服务端RSA公钥加密签名数据 */
@@ -391,7 +391,7 @@ public class HandshakeModel extends AbstractLayer {
         req.setTimestamp(currentTime);
         signBuffer.append(srvPubKey).append(srvNonce);
 
-        String sign = CryptUtils2.digest(signBuffer.toString(), "SHA-256");
+        String sign = CryptUtils.digest(signBuffer.toString(), "SHA-256");
 
         sign = Base64.encode(AESCryptor.encrypt(sign.getBytes(), this.authKey, this.authKeyIV));
         req.setSign(sign);

@@ -30,7 +30,7 @@ import com.teldetix.aclib.trans.listener.SDKListenerEventSub;
 import com.teldetix.aclib.xlnet.ACXLNotificationObject;
 import com.teldetix.aclib.xlnet.ACXLNotificationStore;
 
-import app.chat.CryptUtils2;
+import org.mp.foundation.cryptography.CryptUtils;
 import app.chat.EventDispatcher2;
 import app.chat.LocalizedStrings;
 import app.chat.MediaFileUtils;
@@ -383,7 +383,7 @@ public class MsgTokenRunnable implements TokenRunnable {
                                        final List<Long> destIds = new ArrayList<>();
                                        destIds.add(lDialog.dialogId);
                                        ACPrivateChatRpc.GetDialogKeyReq.Builder req = ACPrivateChatRpc.GetDialogKeyReq.newBuilder();
-                                       req.setClientSign(CryptUtils2.digest(PreferenceStore.getAuthSecret(), "SHA-256")); // 指纹
+                                       req.setClientSign(CryptUtils.digest(PreferenceStore.getAuthSecret(), "SHA-256")); // 指纹
                                        req.addAllDestId(destIds);
                                        final MsgHelper.ReqMsg reqMsg = MsgHelper.wrap(req.build());
 
