@@ -29,7 +29,7 @@ import app.chat.DialogHolder;
 import app.chat.NativeLibChecker;
 import app.chat.ResponseCallback;
 import app.chat.TimedSpan;
-import app.chat.UserConfig2;
+import app.chat.UserConfiguration;
 
 import java.util.ArrayList;
 import java.util.Deque;
@@ -244,7 +244,7 @@ public class GetNewMsgRunnable implements Runnable {
             return;
         }
 
-        UserConfig2 userConfig = ACUserConfigurationCenter.getInstance().getCurrentUser();
+        UserConfiguration userConfig = ACUserConfigurationCenter.getInstance().getCurrentUser();
         if (userConfig == null) {
             return;
         }

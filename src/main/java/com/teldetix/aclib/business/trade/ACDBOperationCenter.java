@@ -45,7 +45,7 @@ import app.chat.MessagesAfterSubscriber;
 import org.mp.foundation.utils.ConsumerObserver;
 import app.chat.ReadStateUpdater;
 import app.chat.TimeValue;
-import app.chat.UserConfig2;
+import app.chat.UserConfiguration;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -949,15 +949,15 @@ public class ACDBOperationCenter {
      * Returns null when no row exists for uin. If reading a column throws, the partly filled
      * object is still returned.
      */
-    public UserConfig2 getUserConfig(long uin) {
+    public UserConfiguration getUserConfig(long uin) {
         String select = ChatDao.buildSelectQuery("USER_CONFIGURATION");
         SQLiteDatabase database = ChatDao.getDatabase();
         String sql = select + " WHERE UIN=" + uin;
-        UserConfig2 userConfig = null;
+        UserConfiguration userConfig = null;
         Cursor cursor = database.rawQuery(sql, null);
         if (cursor.moveToNext() && !cursor.isClosed()) {
             try {
-                userConfig = new UserConfig2();
+                userConfig = new UserConfiguration();
                 userConfig.id = cursor.getLong(cursor.getColumnIndex("_id"));
                 userConfig.uin = cursor.getLong(cursor.getColumnIndex("UIN"));
                 userConfig.msgLastOffset = cursor.getLong(cursor.getColumnIndex("MSG_LAST_OFFSET"));
@@ -1207,7 +1207,7 @@ public class ACDBOperationCenter {
      *
      * @param userConfig 用户配置
      */
-    public boolean saveUserConfig(UserConfig2 userConfig) {
+    public boolean saveUserConfig(UserConfiguration userConfig) {
         SQLiteDatabase database = ChatDao.getDatabase();
         ContentValues values;
         if (userConfig != null) {

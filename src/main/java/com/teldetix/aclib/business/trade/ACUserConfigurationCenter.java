@@ -13,7 +13,7 @@ import com.teldetix.aclib.proto.ACRpcStructure;
 
 import app.prefs.UserPrefs;
 import app.chat.NativeLibChecker;
-import app.chat.UserConfig2;
+import app.chat.UserConfiguration;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public class ACUserConfigurationCenter {
     private final static AtomicReference<ACUserConfigurationCenter> INSTANCE = new AtomicReference<>();
-    private UserConfig2 currentUser;
+    private UserConfiguration currentUser;
 
     private ACUserConfigurationCenter() {
     }
@@ -94,7 +94,7 @@ public class ACUserConfigurationCenter {
      * 获取当前用户
      */
     @Nullable
-    public UserConfig2 getCurrentUser() {
+    public UserConfiguration getCurrentUser() {
         if (getClientUserUin() == 0) {
             return null;
         }
@@ -127,7 +127,7 @@ public class ACUserConfigurationCenter {
         getCurrentUser();
         // No stored config yet: start a fresh one with message offset 0.
         if (currentUser == null) {
-            currentUser = new UserConfig2();
+            currentUser = new UserConfiguration();
             currentUser.uin = user.getUid();
             currentUser.msgLastOffset = 0L;
         }

@@ -4,7 +4,7 @@ package app.chat;
  * The SDK's per-account row of USER_CONFIGURATION: the account, whether it is logged in, and the
  * offset of the last message fetched from the server.
  */
-public class UserConfig2 {
+public class UserConfiguration {
     public long id;
     public long uin;
     public long msgLastOffset;
@@ -13,6 +13,6 @@ public class UserConfig2 {
 
     @Override
     public String toString() {
-        return "UserConfig2{id=" + id + ", uin=" + uin + ", msgLastOffset=" + msgLastOffset + ", isLogin=" + isLogin + '}';
+        return "UserConfiguration{id=" + id + ", uin=" + uin + ", msgLastOffset=" + msgLastOffset + ", isLogin=" + isLogin + '}';
     }
 }
