@@ -9,7 +9,7 @@ import com.teldetix.aclib.business.trade.ACUserConfigurationCenter;
 import com.teldetix.aclib.foundation.utils.ACLogUtil;
 
 import app.chat.BitmapSaver;
-import app.chat.EventDispatcher2;
+import app.chat.EventDispatcherThread;
 import app.chat.FileNameCodec;
 import app.chat.FileOps;
 import app.chat.ImageCompressor;
@@ -227,7 +227,7 @@ public class FileLoader {
 		// the dialog entry and deletes it.
 		final String dirPath = getRootDir() + getDirName(11) + SEPARATOR + encryptPath(clientUserId + "")
 				+ SEPARATOR;
-		EventDispatcher2.SingletonHolder.INSTANCE.handler.post(new Runnable() {
+		EventDispatcherThread.SingletonHolder.INSTANCE.handler.post(new Runnable() {
 			@Override
 			public void run() {
 				String filePath = dirPath + encryptPath(dialogId + "");

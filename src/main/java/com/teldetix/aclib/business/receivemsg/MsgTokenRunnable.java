@@ -31,7 +31,7 @@ import com.teldetix.aclib.xlnet.ACXLNotificationObject;
 import com.teldetix.aclib.xlnet.ACXLNotificationStore;
 
 import org.mp.foundation.cryptography.CryptUtils;
-import app.chat.EventDispatcher2;
+import app.chat.EventDispatcherThread;
 import app.chat.LocalizedStrings;
 import app.chat.MediaFileUtils;
 import app.chat.MessageConverter;
@@ -655,7 +655,7 @@ public class MsgTokenRunnable implements TokenRunnable {
     }
 
     public static void processNotification(final long dialogId, final List<ACXLNotificationObject> notifications) {
-        EventDispatcher2 dispatcher = EventDispatcher2.SingletonHolder.INSTANCE;
+        EventDispatcherThread dispatcher = EventDispatcherThread.SingletonHolder.INSTANCE;
         dispatcher.handler.post(new Runnable() {
             @Override
             public void run() {

@@ -6,19 +6,19 @@ import android.os.HandlerThread;
 /**
  * Background thread named "EventDispatcher" with a Handler bound to its looper.
  */
-public final class EventDispatcher2 extends HandlerThread {
+public final class EventDispatcherThread extends HandlerThread {
 
 
     public static final int DEFAULT_FLAG = 0;
 
 
     public abstract static class SingletonHolder {
-        public static final EventDispatcher2 INSTANCE = new EventDispatcher2();
+        public static final EventDispatcherThread INSTANCE = new EventDispatcherThread();
     }
 
     public final Handler handler;
 
-    public EventDispatcher2() {
+    public EventDispatcherThread() {
         super("EventDispatcher");
         // start() must precede getLooper(); on an unstarted thread getLooper() returns null.
         start();
