@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.chat4.LocaleTimeFormatter;
 
-import app.chat.file.ChatFileFragment2;
+import app.chat.file.ChatMediaFragment;
 
 import app.chat.file.ChatFileFragment;
 
@@ -20,7 +20,7 @@ import org.mp.base.core.BaseFragment;
 import ui.ChatFileActivityBinding;
 
 /**
- * Lists one chat's media and files in two tabs. Tab 1 is media (ChatFileFragment2) and tab 2 is
+ * Lists one chat's media and files in two tabs. Tab 1 is media (ChatMediaFragment) and tab 2 is
  * files (ChatFileFragment); both receive the chat's id under the "dialogId" argument.
  */
 public class ChatFileActivity extends BaseActivity {
@@ -31,7 +31,7 @@ public class ChatFileActivity extends BaseActivity {
     private View fileTabButton;
     private View fileContainer;
 
-    private ChatFileFragment2 mediaFragment;
+    private ChatMediaFragment mediaFragment;
     private ChatFileFragment fileFragment;
 
     private int currentTab;
@@ -78,7 +78,7 @@ public class ChatFileActivity extends BaseActivity {
         if (i == 1) {
             BaseFragment mediaFragment;
             if (this.mediaFragment == null) {
-                this.mediaFragment = new ChatFileFragment2();
+                this.mediaFragment = new ChatMediaFragment();
                 Bundle bundle = new Bundle();
                 bundle.putLong("dialogId", this.dialogId);
                 this.mediaFragment.setArguments(bundle);
@@ -87,7 +87,7 @@ public class ChatFileActivity extends BaseActivity {
             this.currentFragment = mediaFragment;
             // The simple class name is the tag for each tab, so the lookup below finds the
             // instance added earlier under the same name.
-            TAG = ChatFileFragment2.class.getSimpleName();
+            TAG = ChatMediaFragment.class.getSimpleName();
         } else if (i == 2) {
             BaseFragment fileFragment;
             if (this.fileFragment == null) {
@@ -127,12 +127,12 @@ public class ChatFileActivity extends BaseActivity {
 
         // The media fragment is created eagerly under the same tag showTab uses for tab 1. Any
         // initial page other than 2 stays on media.
-        this.mediaFragment = new ChatFileFragment2();
+        this.mediaFragment = new ChatMediaFragment();
         Bundle bundle = new Bundle();
         bundle.putLong("dialogId", this.dialogId);
         this.mediaFragment.setArguments(bundle);
         this.currentFragment = this.mediaFragment;
-        setRootFragment(com.mindmatrix.mp.R.id.layout_chatfile_container, this.currentFragment, ChatFileFragment2.class.getSimpleName());
+        setRootFragment(com.mindmatrix.mp.R.id.layout_chatfile_container, this.currentFragment, ChatMediaFragment.class.getSimpleName());
 
         if (this.initialTab == 2) {
             showFileTab();

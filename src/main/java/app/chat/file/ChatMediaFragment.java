@@ -65,7 +65,7 @@ import org.mp.foundation.utils.CommonUtil;
 
 import ui.ChatFileImgVideoBinding;
 
-public class ChatFileFragment2 extends BaseFragment {
+public class ChatMediaFragment extends BaseFragment {
 
     /**
      * Most files that can be selected at once.
