@@ -211,7 +211,7 @@ public class GetGroupShareMsgRunnable implements ArgsRunnable {
 
                     Map<Long, List<ACRpcStructure.DialogMessage>> mapList = new HashMap<>(1);
                     mapList.put(dialogId, resp.getDialogMessageList());
-                    ProcessNewMsg2.getInstance().onProcess(reqMsg, resp.getReferenceMap(), mapList, getMsgRecord, new CallBackListener(reqMsg, dialog, resp, reqEvent, getMsgRecord), false);
+                    ProcessNewMsg.getInstance().onProcess(reqMsg, resp.getReferenceMap(), mapList, getMsgRecord, new CallBackListener(reqMsg, dialog, resp, reqEvent, getMsgRecord), false);
 
                 } catch (Exception exception) {
                     // 请求失败消息处理

@@ -168,7 +168,7 @@ public class GetNewMsgRunnable implements Runnable {
             BatchProcessListener batchProcessListener = new CallBackListener(reqMsg, noShareMsg.size(),
                     resp, getNewMsgEvent, getMsgRecord);
 
-            ProcessNewMsg2.getInstance().onProcess(reqMsg, resp.getReferenceMap(),
+            ProcessNewMsg.getInstance().onProcess(reqMsg, resp.getReferenceMap(),
                     noShareMsg, getMsgRecord, batchProcessListener, isGetOffline);
         } else {
             // With no normal messages, the event is handled at once. Sharing messages run as

@@ -16,15 +16,15 @@ import java.util.Map;
  * thread dispatcher so that the messages of one dialog are handled in order; the listener hears
  * of each dialog's task and of the end of the batch.
  */
-final class ProcessNewMsg2 {
+final class ProcessNewMsg {
 
-    private static final ProcessNewMsg2 INSTANCE = new ProcessNewMsg2();
+    private static final ProcessNewMsg INSTANCE = new ProcessNewMsg();
 
-    static ProcessNewMsg2 getInstance() {
+    static ProcessNewMsg getInstance() {
         return INSTANCE;
     }
 
-    private ProcessNewMsg2() {
+    private ProcessNewMsg() {
     }
 
     void onProcess(MsgHelper.ReqMsg reqMsg,
