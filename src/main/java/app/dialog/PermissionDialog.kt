@@ -18,7 +18,7 @@ import com.mindmatrix.mp.R
  */
 class PermissionDialog(
     private val context: Context,
-    private val data: MiniAppInfo2
+    private val data: PermissionDialogData
 ) : ComponentDialog(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen) {
 
     /**
@@ -94,7 +94,7 @@ class PermissionDialog(
     companion object Launcher {
         fun showDialog(
             context: Context,
-            data: MiniAppInfo2,
+            data: PermissionDialogData,
             onConfirm: (() -> Unit)?,
             onDismiss: (() -> Unit)?
         ): PermissionDialog {

@@ -38,7 +38,7 @@ import com.mindmatrix.mp.R
  */
 @Composable
 fun PermissionDialogScreen(
-    data: MiniAppInfo2,
+    data: PermissionDialogData,
     onConfirm: () -> Unit,
     onCancel: () -> Unit,
     onNoPrompt: () -> Unit

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import app.chat.RandomStrings
 import app.data.UserManager
-import app.dialog.MiniAppInfo2
+import app.dialog.PermissionDialogData
 import app.dialog.PermissionDialog
 import app.miniapp2.GroupMiniAppRepository
 import app.net.EnvironmentSwitcher
@@ -42,7 +42,7 @@ class MiniAppAuthorizationChecker(
         scopes: String?
     ): Boolean = suspendCancellableCoroutine { cont ->
        val userInfo=UserManager.getInstance().getUserInfo()
-        val miniAppInfo = MiniAppInfo2(
+        val miniAppInfo = PermissionDialogData(
             appName = miniAppDetail.name ?: "",
             appAvatarUrl = miniAppDetail.icon ?: "",
             ownerName = userInfo.nickName,

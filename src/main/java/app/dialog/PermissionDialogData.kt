@@ -4,7 +4,7 @@ package app.dialog
  * What the mini-app permission dialog shows: the app and the account it asks about, and whether
  * the back key or a tap outside may close it.
  */
-data class MiniAppInfo2(
+data class PermissionDialogData(
     val appName: String,
     val appAvatarUrl: String,
     val ownerName: String?,
