@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.settings.notification.NotificationSettingsFragment;
 
 import app.friend.PrivacySettingsFragment;
-import app.friend.PrivacySettingsFragment2;
+import app.friend.SecuritySettingsFragment;
 
 import org.mp.base.core.BaseActivity;
 import org.mp.base.core.BaseFragment;
@@ -44,8 +44,8 @@ public class GeneralActivity extends BaseActivity {
                 addFragment(com.mindmatrix.mp.R.id.layout_fragment_container, fragment, PrivacySettingsFragment.class.getSimpleName());
                 break;
             case 4:
-                fragment = new PrivacySettingsFragment2();
-                addFragment(com.mindmatrix.mp.R.id.layout_fragment_container, fragment, PrivacySettingsFragment2.class.getSimpleName());
+                fragment = new SecuritySettingsFragment();
+                addFragment(com.mindmatrix.mp.R.id.layout_fragment_container, fragment, SecuritySettingsFragment.class.getSimpleName());
 
                 break;
             case 5:

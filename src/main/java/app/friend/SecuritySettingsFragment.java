@@ -37,7 +37,7 @@ import ui.SecurityBinding;
  * Privacy settings list. The receipt, online status and add-me verification toggles ask the server
  * first, and change the switch and local config only when the response code is 0.
  */
-public class PrivacySettingsFragment2 extends BaseFragment {
+public class SecuritySettingsFragment extends BaseFragment {
 
     private SecurityBinding binding;
 
