@@ -75,7 +75,7 @@ internal class GroupShelfGridContent(
 
                 itemsIndexed(
                     items = uiState.value.offShelvesApps,
-                    key = AppIdKeyProvider2,
+                    key = AppIdKeyProvider,
                 ) { index, app ->
                     val totalShelvesItems =
                         if (uiState.value.onShelvesApps.isEmpty()) 0 else 1 + uiState.value.onShelvesApps.size
