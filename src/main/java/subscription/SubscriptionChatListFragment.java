@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.teldetix.aclib.foundation.db.greendao.bean.LDialog;
 import com.mindmatrix.mp.R;
 
-import app.permission.PermissionRequest2;
+import app.permission.PermissionRequest;
 import app.permission.PermissionResultCallback;
 
 import java.util.ArrayList;
@@ -254,7 +254,7 @@ public class SubscriptionChatListFragment extends BaseFragment {
          case R.id.tb_menu_qrcode:
             // The scanner opens only when the camera permission is granted. A denial does nothing
             // here.
-            PermissionRequest2.permissionsFor(this, "android.permission.CAMERA").withRationale(LocaleTimeFormatter.getStringRes(R.string.PermissionCamera), LocaleTimeFormatter.getStringRes(R.string.GoSetting)).request(new PermissionResultCallback() {
+            PermissionRequest.permissionsFor(this, "android.permission.CAMERA").withRationale(LocaleTimeFormatter.getStringRes(R.string.PermissionCamera), LocaleTimeFormatter.getStringRes(R.string.GoSetting)).request(new PermissionResultCallback() {
                public void onResult(boolean granted, List grantedList, List deniedList) {
                   if (granted) {
                      SubscriptionChatListFragment.this.permissionGranted();

@@ -27,7 +27,7 @@ import app.data.DialogCache;
 import app.data.UserManager;
 import app.forward.MessageFactory;
 import app.forward.MessageForwarder;
-import app.permission.PermissionRequest2;
+import app.permission.PermissionRequest;
 import app.permission.PermissionResultCallback;
 
 import org.mp.base.core.BaseActivity;
@@ -347,7 +347,7 @@ public class AttachmentPanel {
         private void openCamera() {
             // Camera and microphone must both be granted before the camera opens. The extras pass
             // CameraActivity the dialog and conversation type.
-            PermissionRequest2.permissionsFor(activity, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).withRationale(getStringRes(R.string.PermissionCameraAudio), getStringRes(R.string.GoSetting))
+            PermissionRequest.permissionsFor(activity, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).withRationale(getStringRes(R.string.PermissionCameraAudio), getStringRes(R.string.GoSetting))
                     .request(new PermissionResultCallback() {
                         @Override
                         public void onResult(boolean allGranted, List granted, List deniedForever) {
@@ -477,7 +477,7 @@ public class AttachmentPanel {
                 if (CommonUtil.isPhoneStateCallingAndRinging(activity)) {
                     Toast.makeText(activity, getStringRes(R.string.on_the_phone), Toast.LENGTH_SHORT).show();
                 } else {
-                    PermissionRequest2.permissionsFor(activity, Manifest.permission.RECORD_AUDIO).withRationale(getStringRes(R.string.PermissionNoAudio), getStringRes(R.string.GoSetting))
+                    PermissionRequest.permissionsFor(activity, Manifest.permission.RECORD_AUDIO).withRationale(getStringRes(R.string.PermissionNoAudio), getStringRes(R.string.GoSetting))
                             .request(new PermissionResultCallback() {
                                 @Override
                                 public void onResult(boolean allGranted, List granted, List deniedForever) {
@@ -507,7 +507,7 @@ public class AttachmentPanel {
                                 }
                             });
                 } else {
-                    PermissionRequest2.permissionsFor(activity, Manifest.permission.ACCESS_FINE_LOCATION).withRationale(getStringRes(R.string.PermissionLocation), getStringRes(R.string.GoSetting))
+                    PermissionRequest.permissionsFor(activity, Manifest.permission.ACCESS_FINE_LOCATION).withRationale(getStringRes(R.string.PermissionLocation), getStringRes(R.string.GoSetting))
                             .request(new PermissionResultCallback() {
                                 @Override
                                 public void onResult(boolean allGranted, List granted, List deniedForever) {

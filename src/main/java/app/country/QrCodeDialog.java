@@ -58,7 +58,7 @@ import app.chat4.ShareHelper;
 
 import app.data.UserManager;
 
-import app.permission.PermissionRequest2;
+import app.permission.PermissionRequest;
 import app.permission.PermissionResultCallback;
 
 import org.mp.dao.common.ForwardActivity;
@@ -551,7 +551,7 @@ public class QrCodeDialog extends BottomSheetDialog {
             } else if (view == scanQrCodeContainer) {
                 // On denial the dialog stays open. It closes only once camera permission is
                 // granted.
-                PermissionRequest2.permissionsFor((FragmentActivity) hostContext, Manifest.permission.CAMERA)
+                PermissionRequest.permissionsFor((FragmentActivity) hostContext, Manifest.permission.CAMERA)
                         .showDeniedDialog(LocaleTimeFormatter.getStringRes(R.string.PermissionCamera), LocaleTimeFormatter.getStringRes(R.string.GoSetting))
                         .request(new PermissionResultCallback() {
                             @Override

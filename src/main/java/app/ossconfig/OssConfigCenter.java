@@ -28,7 +28,7 @@ import app.data.UserManager;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 import app.net.UniversalHttpManager;
 import app.notification.NotificationHelper;
-import app.permission.PermissionRequest2;
+import app.permission.PermissionRequest;
 import app.permission.PermissionResultCallback;
 import app.net.NetResponse;
 import app.user.UserRpcRepository;
@@ -78,7 +78,7 @@ public abstract class OssConfigCenter {
             // Android 13 (API 33) and later gate notifications behind the POST_NOTIFICATIONS
             // runtime permission, so this path only requests it and returns without opening any
             // settings screen. The cast requires the caller to pass a FragmentActivity.
-            PermissionRequest2.permissionsFor((FragmentActivity) activity, Manifest.permission.POST_NOTIFICATIONS)
+            PermissionRequest.permissionsFor((FragmentActivity) activity, Manifest.permission.POST_NOTIFICATIONS)
                     .showDeniedDialog(activity.getString(R.string.PermissionNotification), activity.getString(R.string.GoSetting))
                     .request(new PermissionResultCallback() {
                         @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.chat4.LocaleTimeFormatter;
-import app.permission.PermissionRequest2;
+import app.permission.PermissionRequest;
 import app.permission.PermissionResultCallback;
 
 import com.mindmatrix.mp.R;
@@ -86,7 +86,7 @@ public class VoiceCallReadyFragment extends BaseFragment {
      * A denial shows the tip set on the builder and nothing else happens here.
      */
     public void requestAudioPermission() {
-        PermissionRequest2.permissionsFor(this, Manifest.permission.RECORD_AUDIO)
+        PermissionRequest.permissionsFor(this, Manifest.permission.RECORD_AUDIO)
                 .showDeniedDialog(LocaleTimeFormatter.getStringRes(R.string.PermissionNoAudio), LocaleTimeFormatter.getStringRes(R.string.GoSetting))
                 .request(new PermissionResultCallback() {
                     @Override

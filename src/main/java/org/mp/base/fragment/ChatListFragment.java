@@ -23,7 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.chat4.LocaleTimeFormatter;
 import app.data.DialogCache;
-import app.permission.PermissionRequest2;
+import app.permission.PermissionRequest;
 import app.permission.PermissionResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
@@ -176,7 +176,7 @@ public class ChatListFragment extends BaseFragment {
             intent.putExtra("CONTACT_SELECT.KEY_ACTION", (byte) 1);
             startActivity(intent);
         } else if (id == R.id.tb_menu_qrcode) {
-            PermissionRequest2.permissionsFor(this, "android.permission.CAMERA")
+            PermissionRequest.permissionsFor(this, "android.permission.CAMERA")
                     .withRationale(LocaleTimeFormatter.getStringRes(R.string.PermissionCamera), LocaleTimeFormatter.getStringRes(R.string.GoSetting))
                     .request(new PermissionResultCallback() {
                         @Override

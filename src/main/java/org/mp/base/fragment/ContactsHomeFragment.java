@@ -22,7 +22,7 @@ import java.util.Set;
 import app.chat4.LocaleTimeFormatter;
 import app.contact.ContactEvent;
 import app.data.DialogCache;
-import app.permission.PermissionRequest2;
+import app.permission.PermissionRequest;
 import app.permission.PermissionResultCallback;
 import app.user2.ContactsManager;
 
@@ -146,7 +146,7 @@ public class ContactsHomeFragment extends ContactsMatchFragment {
 
     @Override
     protected void checkContactPermission() {
-        PermissionRequest2.permissionsFor(this, Manifest.permission.READ_CONTACTS)
+        PermissionRequest.permissionsFor(this, Manifest.permission.READ_CONTACTS)
                 .withRationale(LocaleTimeFormatter.getStringRes(R.string.PermissionContacts), LocaleTimeFormatter.getStringRes(R.string.GoSetting))
                 .execute(new PermissionResultCallback() {
                     @Override

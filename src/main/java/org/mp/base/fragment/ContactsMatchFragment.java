@@ -33,7 +33,7 @@ import app.contact.ContactEvent;
 import app.contact.ContactEvent.EventType;
 import app.chat4.LocaleTimeFormatter;
 import app.list.ContactListAdapter;
-import app.permission.PermissionRequest2;
+import app.permission.PermissionRequest;
 import app.permission.PermissionResultCallback;
 import app.ui.contacts.ContactListHolder;
 import app.user2.ContactsManager;
@@ -126,7 +126,7 @@ public class ContactsMatchFragment extends BaseFragment {
 
     protected void checkContactPermission() {
         // Only a grant acts here; the denied and never-asked lists are ignored.
-        PermissionRequest2.permissionsFor(this, Manifest.permission.READ_CONTACTS)
+        PermissionRequest.permissionsFor(this, Manifest.permission.READ_CONTACTS)
                 .withRationale(LocaleTimeFormatter.getStringRes(R.string.PermissionContacts), LocaleTimeFormatter.getStringRes(R.string.GoSetting))
                 .execute(new PermissionResultCallback() {
                     @Override

@@ -60,7 +60,7 @@ import org.lanvizo.mpnet.MPWalletRpc;
 import app.user.UserRpcRepository;
 import app.contact2.FriendRpc;
 import app.data.DialogCache;
-import app.permission.PermissionRequest2;
+import app.permission.PermissionRequest;
 import app.permission.PermissionResultCallback;
 import app.update.AppVersionManager;
 import app.ossconfig.OssConfigCenter;
@@ -350,7 +350,7 @@ public class MineFragment extends BaseFragment {
             case com.mindmatrix.mp.R.id.lv_my_cord:
                 // The scanner opens only when camera permission is fully granted. A denial shows
                 // the settings tip.
-                PermissionRequest2
+                PermissionRequest
                         .permissionsFor(this, Manifest.permission.CAMERA)
                         .showDeniedDialog(LocaleTimeFormatter.getStringRes(com.mindmatrix.mp.R.string.PermissionCamera),
                                 LocaleTimeFormatter.getStringRes(com.mindmatrix.mp.R.string.GoSetting))

@@ -75,7 +75,7 @@ import org.lanvizo.mpnet.MPWalletRpc;
 import org.lanvizo.mpnet.NetCallback;
 import org.lanvizo.response.WalletByAddressResponse;
 
-import app.permission.PermissionRequest2;
+import app.permission.PermissionRequest;
 import app.permission.PermissionResultCallback;
 
 import app.ossconfig.QrCodeUtil;
@@ -723,7 +723,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
         super.onResume();
         // Camera permission is requested on every resume. The camera starts only when every
         // requested permission is granted.
-        PermissionRequest2.permissionsFor(this, Manifest.permission.CAMERA)
+        PermissionRequest.permissionsFor(this, Manifest.permission.CAMERA)
                 .showDeniedDialog(LocaleTimeFormatter.getStringRes(R.string.PermissionCamera),
                         LocaleTimeFormatter.getStringRes(R.string.GoSetting))
                 .request(new PermissionResultCallback() {

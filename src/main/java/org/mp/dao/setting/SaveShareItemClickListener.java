@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.mindmatrix.mp.R;
 
-import app.permission.PermissionRequest2;
+import app.permission.PermissionRequest;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -36,7 +36,7 @@ class SaveShareItemClickListener implements MPAlertDialog.DiaLogItemClick {
                     .subscribe(new SaveResultConsumer(this));
         } else if (activity.getString(R.string.ScanQrCodeTips).equals(str)) {
             // The scanner opens only after the camera permission is granted.
-            PermissionRequest2.permissionsFor(activity, Manifest.permission.CAMERA)
+            PermissionRequest.permissionsFor(activity, Manifest.permission.CAMERA)
                     .withDeniedMessage(LocaleTimeFormatter.getStringRes(R.string.PermissionCamera), LocaleTimeFormatter.getStringRes(R.string.GoSetting))
                     .request(new ScanPermissionCallback(this));
         } else if (activity.getString(R.string.Share).equals(str)) {

@@ -86,7 +86,7 @@ import org.lanvizo.mpnet.MPRpcStructure;
 import org.lanvizo.mpnet.MPUserRpc;
 import org.lanvizo.ui.Cells.TextItemCell;
 
-import app.permission.PermissionRequest2;
+import app.permission.PermissionRequest;
 import app.permission.PermissionResultCallback;
 
 import ui.UserInfoBinding;
@@ -1185,7 +1185,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     protected void startCall() {
-        PermissionRequest2.permissionsFor(this, "android.permission.RECORD_AUDIO")
+        PermissionRequest.permissionsFor(this, "android.permission.RECORD_AUDIO")
                 .showRationale(LocaleTimeFormatter.getStringRes(R.string.PermissionNoAudio), LocaleTimeFormatter.getStringRes(R.string.GoSetting))
                 .request(new PermissionResultCallback() {
                     @Override

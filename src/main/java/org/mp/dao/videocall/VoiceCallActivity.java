@@ -38,7 +38,7 @@ import app.data.DialogCache;
 import app.chat4.AppUtils;
 import app.chat4.LocaleTimeFormatter;
 
-import app.permission.PermissionRequest2;
+import app.permission.PermissionRequest;
 import app.permission.PermissionResultCallback;
 
 import app.user2.ContactsManager;
@@ -313,7 +313,7 @@ public class VoiceCallActivity extends BaseActivity {
 
             if (!VoiceCallService.isConnected()) {
                 // 处理语音权限。
-                PermissionRequest2.permissionsFor(this, Manifest.permission.RECORD_AUDIO)
+                PermissionRequest.permissionsFor(this, Manifest.permission.RECORD_AUDIO)
                         .rationale(LocaleTimeFormatter.getStringRes(R.string.PermissionNoAudio), LocaleTimeFormatter.getStringRes(R.string.GoSetting))
                         .request(new PermissionResultCallback() {
                             @Override

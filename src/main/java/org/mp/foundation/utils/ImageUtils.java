@@ -18,7 +18,7 @@ import android.webkit.MimeTypeMap;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import app.permission.PermissionRequest2;
+import app.permission.PermissionRequest;
 import app.permission.PermissionResultCallback;
 
 import java.io.ByteArrayOutputStream;
@@ -145,7 +145,7 @@ public class ImageUtils {
     private static String saveMediaToPublicDirectoryForBelowQ(FragmentActivity activity, File originalFile, boolean deleteOriginFile, String mediaType) {
         int permissionStatus = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionStatus != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequest2.permissionsFor(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            PermissionRequest.permissionsFor(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .request(new PermissionResultCallback() {
                         @Override
                         public void onResult(boolean isGranted, List<String> permissionsGranted, List<String> permissionsDenied) {

@@ -21,14 +21,14 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 import org.mp.foundation.R;
-import app.permission.PermissionRequest2;
+import app.permission.PermissionRequest;
 import app.permission.PermissionResultCallback;
 
 public class PermissionUtil {
 
     public static void checkAndRequestStorageAndPhoneStatePermissions(final FragmentActivity topActivity, final PermissionResultCallBack permissionResultCallBack) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            PermissionRequest2.permissionsFor(topActivity, Manifest.permission.READ_PHONE_STATE)
+            PermissionRequest.permissionsFor(topActivity, Manifest.permission.READ_PHONE_STATE)
                     .showRationale(topActivity.getString(R.string.PermissionPhoneState), topActivity.getString(R.string.OK))
                     .execute(new PermissionResultCallback() {
                         @Override
@@ -39,7 +39,7 @@ public class PermissionUtil {
                         }
                     });
         } else {
-            PermissionRequest2.permissionsFor(topActivity, Manifest.permission.READ_PHONE_STATE,
+            PermissionRequest.permissionsFor(topActivity, Manifest.permission.READ_PHONE_STATE,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .showRationale(topActivity.getString(R.string.PermissionStorage), topActivity.getString(R.string.OK))
@@ -57,7 +57,7 @@ public class PermissionUtil {
 
     public static void checkPhotoPermission(final FragmentActivity topActivity, final PermissionResultCallBack permissionResultCallBack) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            PermissionRequest2.permissionsFor(topActivity, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+            PermissionRequest.permissionsFor(topActivity, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
                     .showRationale(topActivity.getString(R.string.PermissionPhoto), topActivity.getString(R.string.OK))
                     .execute(new PermissionResultCallback() {
                         @Override
@@ -68,7 +68,7 @@ public class PermissionUtil {
                         }
                     });
         } else {
-            PermissionRequest2.permissionsFor(topActivity,
+            PermissionRequest.permissionsFor(topActivity,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .showRationale(topActivity.getString(R.string.PermissionStorage), topActivity.getString(R.string.OK))

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import app.call.CallManager;
 import app.chat4.LocaleTimeFormatter;
 import app.ossconfig.MessageViewUtil;
-import app.permission.PermissionRequest2;
+import app.permission.PermissionRequest;
 import app.permission.PermissionResultCallback;
 
 import com.teldetix.aclib.foundation.db.greendao.bean.LMessage;
@@ -46,7 +46,7 @@ public class ChatVoiceVideoChatCell extends ChatMsgCellWrapper {
         super.onContentClick(context,position,  msg);
         // The context is cast to BaseActivity, so any other Context throws ClassCastException.
         // When permission is denied, only the denied tip follows.
-        PermissionRequest2.permissionsFor((BaseActivity)context, Manifest.permission.RECORD_AUDIO).
+        PermissionRequest.permissionsFor((BaseActivity)context, Manifest.permission.RECORD_AUDIO).
                 showDeniedDialog(LocaleTimeFormatter.getStringRes(R.string.PermissionNoAudio),
                         LocaleTimeFormatter.getStringRes(R.string.GoSetting))
                 .request(new PermissionResultCallback() {

@@ -33,7 +33,7 @@ import app.data.UserManager;
 
 import app.country.QrCodeDialog;
 
-import app.permission.PermissionRequest2;
+import app.permission.PermissionRequest;
 import app.permission.PermissionResultCallback;
 
 import app.user2.ContactsManager;
@@ -115,7 +115,7 @@ public class AddFriendActivity extends BaseActivity {
 
         // Only full grant opens the invite screen. A denial does nothing here beyond the rationale
         // the request shows.
-        PermissionRequest2.permissionsFor(this, Manifest.permission.READ_CONTACTS)
+        PermissionRequest.permissionsFor(this, Manifest.permission.READ_CONTACTS)
                 .rationale(LocaleTimeFormatter.getStringRes(R.string.PermissionContacts),
                         LocaleTimeFormatter.getStringRes(R.string.GoSetting))
 
@@ -136,7 +136,7 @@ public class AddFriendActivity extends BaseActivity {
 
         // Same contacts permission gate as inviting, but it opens the matching screen through code
         // 10101.
-        PermissionRequest2.permissionsFor(this, Manifest.permission.READ_CONTACTS)
+        PermissionRequest.permissionsFor(this, Manifest.permission.READ_CONTACTS)
                 .rationale(LocaleTimeFormatter.getStringRes(R.string.PermissionContacts),
                         LocaleTimeFormatter.getStringRes(R.string.GoSetting))
 
@@ -432,7 +432,7 @@ public class AddFriendActivity extends BaseActivity {
 
     public void openScanCode() {
 
-        PermissionRequest2.permissionsFor(this, Manifest.permission.CAMERA)
+        PermissionRequest.permissionsFor(this, Manifest.permission.CAMERA)
                 .rationale(LocaleTimeFormatter.getStringRes(R.string.PermissionCamera),
                         LocaleTimeFormatter.getStringRes(R.string.GoSetting))
 

@@ -34,7 +34,7 @@ import app.chat.text.SortKeys;
 import app.chat4.LocaleTimeFormatter;
 import app.contact.ContactEvent;
 import app.list.LetterIndexAdapter;
-import app.permission.PermissionRequest2;
+import app.permission.PermissionRequest;
 import app.permission.PermissionResultCallback;
 import app.user2.ContactsManager;
 
@@ -245,7 +245,7 @@ public class InviteContactActivity extends BaseActivity {
      * loadContacts.
      */
     private void requestContactsPermission() {
-        PermissionRequest2.permissionsFor(this, Manifest.permission.READ_CONTACTS)
+        PermissionRequest.permissionsFor(this, Manifest.permission.READ_CONTACTS)
                 .showRationale(LocaleTimeFormatter.getStringRes(R.string.PermissionContacts),
                         LocaleTimeFormatter.getStringRes(R.string.GoSetting))
                 .execute(new PermissionResultCallback() {

@@ -15,7 +15,7 @@ import app.permission.helper.PermissionHelper;
  * Entry points for permission requests. Both overloads filter the list the same way and should
  * stay in step.
  */
-public abstract class PermissionRequest2 {
+public abstract class PermissionRequest {
     public static PermissionRequestBuilder permissionsFor(Fragment fragment, String... permissions) {
         // Copied into an ArrayList because the list from Arrays.asList is fixed-size and remove
         // would throw UnsupportedOperationException.
