@@ -19,7 +19,7 @@ import ui.LayoutCallPhoneDialogBinding;
 /**
  * Full-width confirm dialog. Confirm runs the callback without dismissing; cancel dismisses.
  */
-public class ConfirmDialog2 extends Dialog {
+public class CallPhoneDialog extends Dialog {
     private LayoutCallPhoneDialogBinding binding;
     private Context context;
     private ConfirmCallback callback;
@@ -31,7 +31,7 @@ public class ConfirmDialog2 extends Dialog {
         void call();
     }
 
-    public ConfirmDialog2(Context context, ConfirmCallback callback) {
+    public CallPhoneDialog(Context context, ConfirmCallback callback) {
         super(context);
         this.callback = callback;
         this.context = context;
@@ -106,7 +106,7 @@ public class ConfirmDialog2 extends Dialog {
                     callback.call();
                 }
             } else if (v == cancelView) {
-                ConfirmDialog2.this.dismiss();
+                CallPhoneDialog.this.dismiss();
             }
         }
     }
