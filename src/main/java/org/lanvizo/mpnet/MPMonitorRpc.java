@@ -109,12 +109,12 @@ public final class MPMonitorRpc {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
         }
 
-        public static SendAppLogWithSignInStatusReq parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
+        public static SendAppLogWithSignInStatusReq parseFrom(byte[] data) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static SendAppLogWithSignInStatusReq parseFrom(byte[] bArr, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr, extensionRegistryLite);
+        public static SendAppLogWithSignInStatusReq parseFrom(byte[] data, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistryLite);
         }
 
         static void clearBuildVersionOf(SendAppLogWithSignInStatusReq sendAppLogWithSignInStatusReq) {
@@ -145,9 +145,9 @@ public final class MPMonitorRpc {
             return DEFAULT_INSTANCE.getParserForType();
         }
 
-        private void setBuildVersion(String str) {
-            Objects.requireNonNull(str);
-            this.buildVersion_ = str;
+        private void setBuildVersion(String value) {
+            Objects.requireNonNull(value);
+            this.buildVersion_ = value;
         }
 
         private void setBuildVersionBytes(ByteString byteString) {
@@ -155,9 +155,9 @@ public final class MPMonitorRpc {
             this.buildVersion_ = byteString.toStringUtf8();
         }
 
-        private void setCode(String str) {
-            Objects.requireNonNull(str);
-            this.code_ = str;
+        private void setCode(String value) {
+            Objects.requireNonNull(value);
+            this.code_ = value;
         }
 
         private void setCodeBytes(ByteString byteString) {
@@ -165,9 +165,9 @@ public final class MPMonitorRpc {
             this.code_ = byteString.toStringUtf8();
         }
 
-        private void setExceptionInfo(String str) {
-            Objects.requireNonNull(str);
-            this.exceptionInfo_ = str;
+        private void setExceptionInfo(String value) {
+            Objects.requireNonNull(value);
+            this.exceptionInfo_ = value;
         }
 
         private void setExceptionInfoBytes(ByteString byteString) {
@@ -175,13 +175,13 @@ public final class MPMonitorRpc {
             this.exceptionInfo_ = byteString.toStringUtf8();
         }
 
-        private void setLogType(int i) {
-            this.logType_ = i;
+        private void setLogType(int value) {
+            this.logType_ = value;
         }
 
-        private void setMessage(String str) {
-            Objects.requireNonNull(str);
-            this.message_ = str;
+        private void setMessage(String value) {
+            Objects.requireNonNull(value);
+            this.message_ = value;
         }
 
         private void setMessageBytes(ByteString byteString) {
@@ -193,36 +193,36 @@ public final class MPMonitorRpc {
             sendAppLogWithSignInStatusReq.setBuildVersionBytes(byteString);
         }
 
-        static void setBuildVersionOf(SendAppLogWithSignInStatusReq sendAppLogWithSignInStatusReq, String str) {
-            sendAppLogWithSignInStatusReq.setBuildVersion(str);
+        static void setBuildVersionOf(SendAppLogWithSignInStatusReq sendAppLogWithSignInStatusReq, String value) {
+            sendAppLogWithSignInStatusReq.setBuildVersion(value);
         }
 
         static void setCodeBytesOf(SendAppLogWithSignInStatusReq sendAppLogWithSignInStatusReq, ByteString byteString) {
             sendAppLogWithSignInStatusReq.setCodeBytes(byteString);
         }
 
-        static void setCodeOf(SendAppLogWithSignInStatusReq sendAppLogWithSignInStatusReq, String str) {
-            sendAppLogWithSignInStatusReq.setCode(str);
+        static void setCodeOf(SendAppLogWithSignInStatusReq sendAppLogWithSignInStatusReq, String value) {
+            sendAppLogWithSignInStatusReq.setCode(value);
         }
 
         static void setExceptionInfoBytesOf(SendAppLogWithSignInStatusReq sendAppLogWithSignInStatusReq, ByteString byteString) {
             sendAppLogWithSignInStatusReq.setExceptionInfoBytes(byteString);
         }
 
-        static void setExceptionInfoOf(SendAppLogWithSignInStatusReq sendAppLogWithSignInStatusReq, String str) {
-            sendAppLogWithSignInStatusReq.setExceptionInfo(str);
+        static void setExceptionInfoOf(SendAppLogWithSignInStatusReq sendAppLogWithSignInStatusReq, String value) {
+            sendAppLogWithSignInStatusReq.setExceptionInfo(value);
         }
 
-        static void setLogTypeOf(SendAppLogWithSignInStatusReq sendAppLogWithSignInStatusReq, int i) {
-            sendAppLogWithSignInStatusReq.setLogType(i);
+        static void setLogTypeOf(SendAppLogWithSignInStatusReq sendAppLogWithSignInStatusReq, int value) {
+            sendAppLogWithSignInStatusReq.setLogType(value);
         }
 
         static void setMessageBytesOf(SendAppLogWithSignInStatusReq sendAppLogWithSignInStatusReq, ByteString byteString) {
             sendAppLogWithSignInStatusReq.setMessageBytes(byteString);
         }
 
-        static void setMessageOf(SendAppLogWithSignInStatusReq sendAppLogWithSignInStatusReq, String str) {
-            sendAppLogWithSignInStatusReq.setMessage(str);
+        static void setMessageOf(SendAppLogWithSignInStatusReq sendAppLogWithSignInStatusReq, String value) {
+            sendAppLogWithSignInStatusReq.setMessage(value);
         }
 
         @Override
@@ -295,7 +295,7 @@ public final class MPMonitorRpc {
         }
 
         @Override
-        protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object obj, Object obj2) {
+        protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
             switch (methodToInvoke) {
                 case NEW_MUTABLE_INSTANCE:
                     return new SendAppLogWithSignInStatusReq();
@@ -406,9 +406,9 @@ public final class MPMonitorRpc {
                 return this.instance.getMessageBytes();
             }
 
-            public Builder setBuildVersion(String str) {
+            public Builder setBuildVersion(String value) {
                 copyOnWrite();
-                SendAppLogWithSignInStatusReq.setBuildVersionOf(this.instance, str);
+                SendAppLogWithSignInStatusReq.setBuildVersionOf(this.instance, value);
                 return this;
             }
 
@@ -418,9 +418,9 @@ public final class MPMonitorRpc {
                 return this;
             }
 
-            public Builder setCode(String str) {
+            public Builder setCode(String value) {
                 copyOnWrite();
-                SendAppLogWithSignInStatusReq.setCodeOf(this.instance, str);
+                SendAppLogWithSignInStatusReq.setCodeOf(this.instance, value);
                 return this;
             }
 
@@ -430,9 +430,9 @@ public final class MPMonitorRpc {
                 return this;
             }
 
-            public Builder setExceptionInfo(String str) {
+            public Builder setExceptionInfo(String value) {
                 copyOnWrite();
-                SendAppLogWithSignInStatusReq.setExceptionInfoOf(this.instance, str);
+                SendAppLogWithSignInStatusReq.setExceptionInfoOf(this.instance, value);
                 return this;
             }
 
@@ -442,15 +442,15 @@ public final class MPMonitorRpc {
                 return this;
             }
 
-            public Builder setLogType(int i) {
+            public Builder setLogType(int value) {
                 copyOnWrite();
-                SendAppLogWithSignInStatusReq.setLogTypeOf(this.instance, i);
+                SendAppLogWithSignInStatusReq.setLogTypeOf(this.instance, value);
                 return this;
             }
 
-            public Builder setMessage(String str) {
+            public Builder setMessage(String value) {
                 copyOnWrite();
-                SendAppLogWithSignInStatusReq.setMessageOf(this.instance, str);
+                SendAppLogWithSignInStatusReq.setMessageOf(this.instance, value);
                 return this;
             }
 
@@ -527,12 +527,12 @@ public final class MPMonitorRpc {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
         }
 
-        public static SendAppLogWithSignInStatusResp parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
+        public static SendAppLogWithSignInStatusResp parseFrom(byte[] data) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static SendAppLogWithSignInStatusResp parseFrom(byte[] bArr, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr, extensionRegistryLite);
+        public static SendAppLogWithSignInStatusResp parseFrom(byte[] data, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistryLite);
         }
 
         static void clearErrorCodeOf(SendAppLogWithSignInStatusResp sendAppLogWithSignInStatusResp) {
@@ -551,13 +551,13 @@ public final class MPMonitorRpc {
             return DEFAULT_INSTANCE.getParserForType();
         }
 
-        private void setErrorCode(int i) {
-            this.errorCode_ = i;
+        private void setErrorCode(int value) {
+            this.errorCode_ = value;
         }
 
-        private void setErrorMessage(String str) {
-            Objects.requireNonNull(str);
-            this.errorMessage_ = str;
+        private void setErrorMessage(String value) {
+            Objects.requireNonNull(value);
+            this.errorMessage_ = value;
         }
 
         private void setErrorMessageBytes(ByteString byteString) {
@@ -565,16 +565,16 @@ public final class MPMonitorRpc {
             this.errorMessage_ = byteString.toStringUtf8();
         }
 
-        static void setErrorCodeOf(SendAppLogWithSignInStatusResp sendAppLogWithSignInStatusResp, int i) {
-            sendAppLogWithSignInStatusResp.setErrorCode(i);
+        static void setErrorCodeOf(SendAppLogWithSignInStatusResp sendAppLogWithSignInStatusResp, int value) {
+            sendAppLogWithSignInStatusResp.setErrorCode(value);
         }
 
         static void setErrorMessageBytesOf(SendAppLogWithSignInStatusResp sendAppLogWithSignInStatusResp, ByteString byteString) {
             sendAppLogWithSignInStatusResp.setErrorMessageBytes(byteString);
         }
 
-        static void setErrorMessageOf(SendAppLogWithSignInStatusResp sendAppLogWithSignInStatusResp, String str) {
-            sendAppLogWithSignInStatusResp.setErrorMessage(str);
+        static void setErrorMessageOf(SendAppLogWithSignInStatusResp sendAppLogWithSignInStatusResp, String value) {
+            sendAppLogWithSignInStatusResp.setErrorMessage(value);
         }
 
         @Override
@@ -605,7 +605,7 @@ public final class MPMonitorRpc {
         }
 
         @Override
-        protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object obj, Object obj2) {
+        protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
             switch (methodToInvoke) {
                 case NEW_MUTABLE_INSTANCE:
                     return new SendAppLogWithSignInStatusResp();
@@ -668,15 +668,15 @@ public final class MPMonitorRpc {
                 return this.instance.getErrorMessageBytes();
             }
 
-            public Builder setErrorCode(int i) {
+            public Builder setErrorCode(int value) {
                 copyOnWrite();
-                SendAppLogWithSignInStatusResp.setErrorCodeOf(this.instance, i);
+                SendAppLogWithSignInStatusResp.setErrorCodeOf(this.instance, value);
                 return this;
             }
 
-            public Builder setErrorMessage(String str) {
+            public Builder setErrorMessage(String value) {
                 copyOnWrite();
-                SendAppLogWithSignInStatusResp.setErrorMessageOf(this.instance, str);
+                SendAppLogWithSignInStatusResp.setErrorMessageOf(this.instance, value);
                 return this;
             }
 
