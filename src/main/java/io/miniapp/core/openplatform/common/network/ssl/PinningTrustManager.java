@@ -19,8 +19,8 @@ public final class PinningTrustManager implements X509TrustManager {
     }
 
     // Accepts the chain only when its leaf certificate matches one of the pinned fingerprints.
-    public final void checkFingerprints(X509Certificate[] x509CertificateArr) throws CertificateException {
-        X509Certificate certificate = x509CertificateArr[0];
+    public final void checkFingerprints(X509Certificate[] chain) throws CertificateException {
+        X509Certificate certificate = chain[0];
         List<Fingerprint> list = this.fingerprints;
         if (list instanceof Collection && list.isEmpty()) {
             throw new PinningException(certificate, Fingerprint.Companion.fromCertificate(certificate), null);
@@ -34,35 +34,35 @@ public final class PinningTrustManager implements X509TrustManager {
     }
 
     @Override
-    public void checkClientTrusted(X509Certificate[] x509CertificateArr, String str) throws CertificateException {
+    public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
         try {
             X509TrustManager x509TrustManager = this.delegate;
             if (x509TrustManager != null) {
-                x509TrustManager.checkClientTrusted(x509CertificateArr, str);
+                x509TrustManager.checkClientTrusted(chain, authType);
                 return;
             }
         } catch (CertificateException e) {
             if (this.fingerprints.isEmpty()) {
-                throw new PinningException(x509CertificateArr[0], Fingerprint.Companion.fromCertificate(x509CertificateArr[0]), e.getCause());
+                throw new PinningException(chain[0], Fingerprint.Companion.fromCertificate(chain[0]), e.getCause());
             }
         }
-        checkFingerprints(x509CertificateArr);
+        checkFingerprints(chain);
     }
 
     @Override
-    public void checkServerTrusted(X509Certificate[] x509CertificateArr, String str) throws CertificateException {
+    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
         try {
             X509TrustManager x509TrustManager = this.delegate;
             if (x509TrustManager != null) {
-                x509TrustManager.checkServerTrusted(x509CertificateArr, str);
+                x509TrustManager.checkServerTrusted(chain, authType);
                 return;
             }
         } catch (CertificateException e) {
             if (this.fingerprints.isEmpty()) {
-                throw new PinningException(x509CertificateArr[0], Fingerprint.Companion.fromCertificate(x509CertificateArr[0]), e.getCause());
+                throw new PinningException(chain[0], Fingerprint.Companion.fromCertificate(chain[0]), e.getCause());
             }
         }
-        checkFingerprints(x509CertificateArr);
+        checkFingerprints(chain);
     }
 
     @Override
