@@ -3,6 +3,7 @@ package webview;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.view.animation.DecelerateInterpolator;
 
@@ -17,11 +18,8 @@ import app.miniapp.DisplayHelper;
  */
 public final class SpinnerDrawable extends Drawable {
 
-    /**
-     * Paint flag 1 is ANTI_ALIAS_FLAG.
-     */
-    public final Paint strokePaint = new Paint(1);
-    public final Paint accentPaint = new Paint(1);
+    public final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint accentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final boolean flipped;
 
     public final DecelerateInterpolator interpolator = new DecelerateInterpolator();
@@ -56,9 +54,8 @@ public final class SpinnerDrawable extends Drawable {
     public final void animateProgress(float value, boolean animate) {
         lastFrameTime = 0;
         float val = progress;
-        float f = 1f;
         // At each end, reverse records which way the next transition rotates.
-        if (val == f) {
+        if (val == 1f) {
             reverse = true;
         } else if (val == 0f) {
             reverse = false;
@@ -70,7 +67,7 @@ public final class SpinnerDrawable extends Drawable {
             if (val < value) {
                 elapsedTime = (int) (val * duration);
             } else {
-                elapsedTime = (int) ((f - val) * duration);
+                elapsedTime = (int) ((1f - val) * duration);
             }
             lastFrameTime = System.currentTimeMillis();
             targetProgress = value;
@@ -93,26 +90,25 @@ public final class SpinnerDrawable extends Drawable {
 
     @Override
     public final void draw(Canvas canvas) {
-        float f;
+        float total;
         if (progress != targetProgress) {
             // A lastFrameTime of 0 means there was no earlier frame, so this frame only stamps the
             // clock.
             if (lastFrameTime != 0) {
-                long currentTimeMillis = System.currentTimeMillis() - lastFrameTime;
-                long j = currentTimeMillis;
-                elapsedTime += (int) j;
-                f = duration;
-                int i = elapsedTime;
+                long sinceLastFrame = System.currentTimeMillis() - lastFrameTime;
+                elapsedTime += (int) sinceLastFrame;
+                total = duration;
+                int elapsed = elapsedTime;
                 // Once duration has passed, progress snaps to the target, so easing cannot leave
                 // it short.
-                if (i >= f) {
+                if (elapsed >= total) {
                     progress = targetProgress;
                 } else if (progress < targetProgress) {
                     // Rising scales the eased fraction by targetProgress; falling eases down from
                     // 1.
-                    progress = (interpolator.getInterpolation(i / f) * targetProgress);
+                    progress = (interpolator.getInterpolation(elapsed / total) * targetProgress);
                 } else {
-                    progress = (1f - interpolator.getInterpolation(i / f));
+                    progress = (1f - interpolator.getInterpolation(elapsed / total));
                 }
             }
             lastFrameTime = System.currentTimeMillis();
@@ -120,11 +116,9 @@ public final class SpinnerDrawable extends Drawable {
             invalidateSelf();
         }
         Paint paint = strokePaint;
-        int startColor2 = startColor;
-        int endColor2 = endColor;
         float progress = this.progress;
         // Progress 0 gives startColor, 1 gives endColor and 0.5 an even mix.
-        paint.setColor(ColorUtils.blendARGB(startColor2, endColor2, progress));
+        paint.setColor(ColorUtils.blendARGB(startColor, endColor, progress));
         paint.setAlpha(paint.getAlpha() * paintAlpha / 255);
         canvas.save();
         canvas.translate((getIntrinsicWidth() / 2), (getIntrinsicHeight() / 2));
@@ -134,8 +128,8 @@ public final class SpinnerDrawable extends Drawable {
         if (!flipped) {
             // -225 and 135 are the same angle, so changing reverse at 1 causes no jump; a 0 to 1
             // to 0 round trip turns +135 then +225, a full turn in one direction.
-            int i2 = reverse ? -225 : 135;
-            canvas.rotate(i2 * progress);
+            int angle = reverse ? -225 : 135;
+            canvas.rotate(angle * progress);
         } else {
             // When flipped, only the rotation animates; setting the local progress to 1 holds the
             // lines at their end shape.
@@ -147,14 +141,13 @@ public final class SpinnerDrawable extends Drawable {
         // The shaft spans -6.75dp to 8dp minus half a stroke at 0, and -8dp to 8dp at 1.
         float px = displayHelper.dpToPx(mathUtils.lerp(-6.75f, -8, progress));
         float px2 = DisplayHelper.INSTANCE.dpToPxInt(8);
-        float f2 = progress;
-        float f3 = strokePaint.getStrokeWidth() / 2.0f;
-        canvas.drawLine(px, 0.0f, px2 - (f3 * (1f - f2)), 0.0f, strokePaint);
+        float halfStroke = strokePaint.getStrokeWidth() / 2.0f;
+        canvas.drawLine(px, 0.0f, px2 - (halfStroke * (1f - progress)), 0.0f, strokePaint);
         float px3 = DisplayHelper.INSTANCE.dpToPx(-0.25f);
-        float px4 = DisplayHelper.INSTANCE.dpToPx(mathUtils.lerp(7.0f, 8, f2)) - ((strokePaint.getStrokeWidth() / 4.0f) * (1f - f2));
+        float px4 = DisplayHelper.INSTANCE.dpToPx(mathUtils.lerp(7.0f, 8, progress)) - ((strokePaint.getStrokeWidth() / 4.0f) * (1f - progress));
         // The two short lines start at x = -7.25dp and lie on the vertical axis at 1, mirrored
         // either side of the shaft.
-        float px5 = DisplayHelper.INSTANCE.dpToPx(mathUtils.lerp(-7.25f, 0, f2));
+        float px5 = DisplayHelper.INSTANCE.dpToPx(mathUtils.lerp(-7.25f, 0, progress));
         canvas.drawLine(px5, -px3, 0.0f, -px4, strokePaint);
         canvas.drawLine(px5, px3, 0.0f, px4, strokePaint);
         canvas.restore();
@@ -172,8 +165,7 @@ public final class SpinnerDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // -2 is PixelFormat.TRANSPARENT.
-        return -2;
+        return PixelFormat.TRANSPARENT;
     }
 
     @Override
