@@ -98,19 +98,19 @@ public class CountryActivity extends BaseActivity {
     private void setupListeners() {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 hideKeyboard(searchField);
 
                 // The flat list position is mapped to a section and a row within it. A negative
                 // value from either means there is no country to pick at this position.
-                int section = adapter.getSectionForPosition(i);
-                int row = adapter.getPositionInSection(i);
+                int section = adapter.getSectionForPosition(position);
+                int row = adapter.getPositionInSection(position);
                 if (row < 0 || section < 0) {
                     return;
                 }
                 MPLoginRpc.GetCountryListResp.Country country = adapter.getItemForPosition(section, row);
 
-                if (i < 0 || country == null) {
+                if (position < 0 || country == null) {
                     return;
                 }
 
@@ -134,9 +134,8 @@ public class CountryActivity extends BaseActivity {
             }
 
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // 1 is AbsListView.SCROLL_STATE_TOUCH_SCROLL, so the keyboard closes as soon as
-                // the user starts dragging the list.
-                if (scrollState == 1) {
+                // The keyboard closes as soon as the user starts dragging the list.
+                if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
                     hideKeyboard(getCurrentFocus());
                 }
             }
@@ -145,10 +144,10 @@ public class CountryActivity extends BaseActivity {
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 String query = searchField.getText().toString();
                 if (adapter == null) {
                     return;
