@@ -586,15 +586,15 @@ public class WebViewActivity extends BaseActivity {
 
     private class JsBridge {
         @JavascriptInterface
-        public void alert(final String str) {
+        public void alert(final String message) {
             LogUtil.e("jdoe", "JavascriptInterface alert");
             Observable
-                    .just(str)
+                    .just(message)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<String>() {
                         @Override
-                        public void accept(String str) {
-                            showConfirmDialog("", str, LocaleTimeFormatter.getStringOrError("OK", R.string.OK), new ConfirmDialog.ConfirmClickListener() {
+                        public void accept(String message) {
+                            showConfirmDialog("", message, LocaleTimeFormatter.getStringOrError("OK", R.string.OK), new ConfirmDialog.ConfirmClickListener() {
                                 @Override
                                 public void doConfirm() {
                                     dismissConfirmDialog();
@@ -613,7 +613,7 @@ public class WebViewActivity extends BaseActivity {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<String>() {
                         @Override
-                        public void accept(String str) {
+                        public void accept(String ignored) {
                             finish();
                         }
                     });
