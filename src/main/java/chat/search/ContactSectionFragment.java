@@ -71,9 +71,9 @@ public class ContactSectionFragment extends BaseFragment implements SearchSectio
      * The new flag value becomes the adapter's collapsed state. true limits the list to 3 rows.
      */
     protected void toggleExpanded() {
-        boolean z = !this.expanded;
-        this.expanded = z;
-        updateMoreState(z);
+        boolean collapsed = !this.expanded;
+        this.expanded = collapsed;
+        updateMoreState(collapsed);
         this.adapter.setCollapsed(this.expanded);
     }
 

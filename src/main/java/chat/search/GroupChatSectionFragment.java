@@ -71,9 +71,9 @@ public class GroupChatSectionFragment extends BaseFragment implements SearchSect
      * The flag is passed to the adapter as its collapsed state. true caps the list at 3 rows.
      */
     protected void toggleExpanded() {
-        boolean z = !this.expanded;
-        this.expanded = z;
-        updateMoreState(z);
+        boolean collapsed = !this.expanded;
+        this.expanded = collapsed;
+        updateMoreState(collapsed);
         this.adapter.setCollapsed(this.expanded);
     }
 

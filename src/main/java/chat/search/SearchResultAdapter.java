@@ -105,7 +105,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ResultViewHolder vh = (ResultViewHolder) holder;
-        SearchResultItem item = (SearchResultItem) this.items.get(position);
+        SearchResultItem item = this.items.get(position);
         String value;
         long targetId = 0;
         String uAvatar = "";
@@ -117,8 +117,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
             uAvatar = user.smallAvatarUrl;
             value = TextUtils.isEmpty(user.alias) ? user.nickName : user.alias;
             // Counts as an alias match only for kind 2 when the user has an alias.
-            boolean hasAlias = (TextUtils.isEmpty(user.alias) || item.kind != (byte) 2) ? false : true;
-            aliasMatched = hasAlias;
+            aliasMatched = (TextUtils.isEmpty(user.alias) || item.kind != (byte) 2) ? false : true;
         } else if (item.data instanceof LDialog) {
             LDialog dialog = (LDialog) item.data;
             targetId = dialog.dialogId;
@@ -189,23 +188,23 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
             vh.fromLayout.setVisibility(View.GONE);
         }
         // These copies fix the values the click handler captures for this binding.
-        long id2 = targetId;
-        String str = value;
-        String str2 = uAvatar;
+        long clickedId = targetId;
+        String clickedName = value;
+        String clickedAvatar = uAvatar;
         vh.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Rows with a target id of 0 ignore clicks.
-                if (id2 != 0) {
+                if (clickedId != 0) {
                     // When a listener is set, it replaces the built-in navigation.
                     if (listener != null) {
-                        listener.onItemClick(id2, position);
+                        listener.onItemClick(clickedId, position);
                         return;
                     }
                     boolean canRequest;
                     // Only ids below 10000000000 that are neither blocked nor the current user's
                     // own id qualify.
-                    if (id2 < 10000000000L && !ContactsManager.getInstance().isBlocked(id2) && id2 != 0 && id2 != UserManager.getInstance().getUin()) {
+                    if (clickedId < 10000000000L && !ContactsManager.getInstance().isBlocked(clickedId) && clickedId != 0 && clickedId != UserManager.getInstance().getUin()) {
                         canRequest = true;
                     } else {
                         canRequest = false;
@@ -214,15 +213,15 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                     // the chat for the id.
                     if ((item.data instanceof LDialog) && canRequest) {
                         Intent intent = new Intent(MPApplication.getInstance().getApplicationContext(), UserRequestActivity.class);
-                        intent.putExtra("userId", id2);
-                        intent.putExtra("USER.KEY_NAME", str);
-                        intent.putExtra("USER.KEY_AVATAR", str2);
+                        intent.putExtra("userId", clickedId);
+                        intent.putExtra("USER.KEY_NAME", clickedName);
+                        intent.putExtra("USER.KEY_AVATAR", clickedAvatar);
                         intent.putExtra("from_where", (byte) 7);
                         context.startActivity(intent);
-                    } else if (id2 != 0) {
+                    } else if (clickedId != 0) {
                         Intent intent2 = new Intent(MPApplication.getInstance().getApplicationContext(), MPChatActivity.class);
-                        intent2.putExtra("dialogId", id2);
-                        intent2.addFlags(67108864);
+                        intent2.putExtra("dialogId", clickedId);
+                        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         context.startActivity(intent2);
                     }
                 }
@@ -232,10 +231,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated without a parent, so the row's size is set explicitly: width -1 (MATCH_PARENT)
-        // and a height from 59 via CommonUtil.dip2px.
+        // Inflated without a parent, so the row's size is set explicitly: width MATCH_PARENT and a
+        // height from 59 via CommonUtil.dip2px.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_result, null);
-        v.setLayoutParams(new RecyclerView.LayoutParams(-1, CommonUtil.dip2px(parent.getContext(), 59.0f)));
+        v.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtil.dip2px(parent.getContext(), 59.0f)));
         return new ResultViewHolder(v);
     }
 }
