@@ -53,7 +53,7 @@ public class ChatAudioCell extends ChatMsgCellWrapper {
     private TextView lengthText;
     private TextView timeText;
     private AnimationDrawable animation;
-    private Context context2;
+    private Context viewContext;
 
     private String audioFilePath;
     private LinearLayout audioLayout;
@@ -120,10 +120,10 @@ public class ChatAudioCell extends ChatMsgCellWrapper {
             // With "audio_mode" on, the chat shows the audio tip and playback switches to the
             // receiver unless the manager state is already 3. With it off, the speaker is restored
             // only from state 0.
-            if (SharedpreferencesUtil.getBoolean(context2, "audio_mode", false)) {
-                if (context2 instanceof MPChatActivity) {
-                    ChatFragment fragment3 = (ChatFragment) ((MPChatActivity) context2).getSupportFragmentManager().findFragmentByTag(ChatFragment.class.getSimpleName());
-                    fragment3.showAudioTips(true);
+            if (SharedpreferencesUtil.getBoolean(viewContext, "audio_mode", false)) {
+                if (viewContext instanceof MPChatActivity) {
+                    ChatFragment chatFragment = (ChatFragment) ((MPChatActivity) viewContext).getSupportFragmentManager().findFragmentByTag(ChatFragment.class.getSimpleName());
+                    chatFragment.showAudioTips(true);
                 }
                 if (3 != VoiceManager.getInstance().state) {
                     VoiceManager.getInstance().switchToReceiver();
@@ -160,9 +160,9 @@ public class ChatAudioCell extends ChatMsgCellWrapper {
                     public boolean playNext(VoiceMessage param) {
                         VoiceManager.getInstance().stopCellPlayback();
                         if (playedUnread) {
-                            if (context2 instanceof MPChatActivity) {
-                                ChatFragment fragment3 = (ChatFragment) ((MPChatActivity) context2).getSupportFragmentManager().findFragmentByTag(ChatFragment.class.getSimpleName());
-                                fragment3.playNextUnreadAudio(param.getType());
+                            if (viewContext instanceof MPChatActivity) {
+                                ChatFragment chatFragment = (ChatFragment) ((MPChatActivity) viewContext).getSupportFragmentManager().findFragmentByTag(ChatFragment.class.getSimpleName());
+                                chatFragment.playNextUnreadAudio(param.getType());
                             }
                         }
                         return false;
@@ -199,7 +199,7 @@ public class ChatAudioCell extends ChatMsgCellWrapper {
             return true;
         }
 
-        if (SharedpreferencesUtil.getBoolean(context2, "audio_mode", false)) {
+        if (SharedpreferencesUtil.getBoolean(viewContext, "audio_mode", false)) {
             menu.addAudioPlaymodeB();
         } else {
             menu.addAudioPlaymodeA();
@@ -245,7 +245,7 @@ public class ChatAudioCell extends ChatMsgCellWrapper {
 
     @Override
     public View createView(Context context, ViewGroup parent) {
-        context2 = context;
+        viewContext = context;
         View view = LayoutInflater.from(context).inflate(R.layout.cell_chat_audio, parent, false);
         lengthText = view.findViewById(R.id.tv_chat_audio_length);
         icon = view.findViewById(R.id.iv_chat_audio_icon);
@@ -279,10 +279,10 @@ public class ChatAudioCell extends ChatMsgCellWrapper {
 
         // 根据消息方向设置语音图标的样式
         if (messageData.isOut) {
-            lengthText.setTextColor(ContextCompat.getColor(context2, R.color.dominant_color));
+            lengthText.setTextColor(ContextCompat.getColor(viewContext, R.color.dominant_color));
             icon.setBackgroundResource(R.drawable.icon_audio_left);
         } else {
-            lengthText.setTextColor(ContextCompat.getColor(context2, R.color.main_color));
+            lengthText.setTextColor(ContextCompat.getColor(viewContext, R.color.main_color));
             icon.setBackgroundResource(R.drawable.icon_audio_right);
         }
         // The cast assumes both direction icons are animation drawables.

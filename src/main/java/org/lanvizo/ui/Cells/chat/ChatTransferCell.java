@@ -32,7 +32,7 @@ import org.mp.foundation.ui.widget.CircleImageView;
  * send time and a token icon, and opens the wallet when tapped.
  */
 public class ChatTransferCell extends ChatMsgCellWrapper {
-    private Context context8;
+    private Context cellContext;
     private TextView tipView;
     private TextView moneyView;
     private CircleImageView transferIconView;
@@ -47,7 +47,7 @@ public class ChatTransferCell extends ChatMsgCellWrapper {
 
     public ChatTransferCell(Context context, int chatViewType) {
         super(context, chatViewType);
-        this.context8 = context;
+        this.cellContext = context;
     }
 
     @Override
@@ -98,7 +98,7 @@ public class ChatTransferCell extends ChatMsgCellWrapper {
 
     @Override
     public void bindData(int position, LMessage msg) {
-        setContentBackgroundColor(ContextCompat.getColor(context8, R.color.transparent));
+        setContentBackgroundColor(ContextCompat.getColor(cellContext, R.color.transparent));
         // An undecodable payload returns before any view is touched, so the views keep whatever
         // they showed last.
         transfer = (ACMediaObject.Transfer) ACMediaStore.Instance().MPDeserialize(msg.mediaConstructor, msg.mediaAttribute);
@@ -112,7 +112,7 @@ public class ChatTransferCell extends ChatMsgCellWrapper {
         timeView.setText(LocaleTimeFormatter.formatHourMinute(msg.getMsgSendTime()));
         if (TextUtils.isEmpty(transfer.currencyLogo)) {
             // no logo: load an unresolvable url so the default token icon is shown
-            Glide.with(context8)
+            Glide.with(cellContext)
                     .load("https://" + System.currentTimeMillis())
                     .placeholder(R.drawable.icon_default_token)
                     .error(R.drawable.icon_default_token)
@@ -120,9 +120,9 @@ public class ChatTransferCell extends ChatMsgCellWrapper {
         } else {
             // A real logo gets GlideRoundTransform with 40. The default token icon covers both
             // loading and failure.
-            Glide.with(context8)
+            Glide.with(cellContext)
                     .load(transfer.currencyLogo)
-                    .transform(new GlideRoundTransform(context8, 40))
+                    .transform(new GlideRoundTransform(cellContext, 40))
                     .placeholder(R.drawable.icon_default_token)
                     .error(R.drawable.icon_default_token)
                     .into(transferIconView);

@@ -46,11 +46,11 @@ public class InChatCell extends ChatMessageCell {
     private TextView dateView;
     ImageView selectImage;
     private TextView groupNameView;
-    Context context10;
+    Context cellContext;
 
     public InChatCell(Context context, ViewGroup parent, int chatType) {
         super(context, chatType);
-        this.context10 = context;
+        this.cellContext = context;
         // Inflated against parent without attaching, so parent's layout params apply while the
         // caller adds the view.
         rootLayout = (ChatCellRootLayout) LayoutInflater.from(context).inflate(R.layout.cell_chat_base_in, parent, false);

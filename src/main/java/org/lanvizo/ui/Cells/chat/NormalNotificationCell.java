@@ -36,11 +36,11 @@ public class NormalNotificationCell extends NotificationBaseCellImpl {
      * page.
      */
     private TextView textView;
-    private Context context9;
+    private Context cellContext;
 
     public NormalNotificationCell(Context context) {
         super(context);
-        this.context9 = context;
+        this.cellContext = context;
     }
 
     @Override
@@ -104,11 +104,11 @@ public class NormalNotificationCell extends NotificationBaseCellImpl {
                 MPLocalRPC.LGroupChatDialogDetail groupDetail = (MPLocalRPC.LGroupChatDialogDetail) DialogCache.getInstance().getDetail(groupId);
                 // When the group detail is not cached, auth is passed as false.
                 boolean auth = groupDetail == null ? false : groupDetail.groupAuthFlag;
-                Intent intent = new Intent(context9, GroupManageActivity.class);
+                Intent intent = new Intent(cellContext, GroupManageActivity.class);
                 intent.putExtra("dialogId", groupId);
                 intent.putExtra("result", auth);
-                if(null != context9){
-                    context9.startActivity(intent);
+                if(null != cellContext){
+                    cellContext.startActivity(intent);
                 }
     }
 
@@ -133,8 +133,8 @@ public class NormalNotificationCell extends NotificationBaseCellImpl {
             if (groupmember != null) {
                 intent.putExtra("UserParams.GroupAlias", groupmember.memberAlias);
             }
-            intent.setClass(context9, UserInfoActivity.class);
-            context9.startActivity(intent);
+            intent.setClass(cellContext, UserInfoActivity.class);
+            cellContext.startActivity(intent);
         } else {
             if (clickGroup) {
                 // from_where is sent as a byte: 2 for group dialogs, 1 otherwise.
@@ -152,8 +152,8 @@ public class NormalNotificationCell extends NotificationBaseCellImpl {
                 MPLocalRPC.LUser user = DialogCache.getInstance().getCachedUser(userId);
                 intent.putExtra("USER.KEY_AVATAR", user != null ? user.smallAvatarUrl : "");
             }
-            intent.setClass(context9, UserRequestActivity.class);
-            context9.startActivity(intent);
+            intent.setClass(cellContext, UserRequestActivity.class);
+            cellContext.startActivity(intent);
         }
     }
 
