@@ -206,13 +206,13 @@ public class ChatTextCell extends ChatSpanClickCell {
     public void bindData(int actionType, LMessage msg) {
         setMaxWidth(contentMaxWidth);
         isOut = msg.isOut;
-        String str = msg.msgPostContent;
+        String text = msg.msgPostContent;
         // Shared text keeps its text in the media attribute, which replaces msgPostContent.
         if (msg.mediaConstructor == ACMediaObject.ShareText.constructor) {
             ACMediaObject.ShareText shareText = (ACMediaObject.ShareText) ACMediaStore.Instance().MPDeserialize(msg.mediaConstructor, msg.mediaAttribute);
-            str = shareText.text;
+            text = shareText.text;
         }
-        CharSequence spannableStringBuilder = ChatTextUtils.linkifyMessage(context, str, msg);
+        CharSequence spannableStringBuilder = ChatTextUtils.linkifyMessage(context, text, msg);
         particleTextView.setText(spannableStringBuilder);
         // The attribute is deserialized again as CommonText to read effect ranges. Only type-0
         // attributes produce an effect.
