@@ -243,13 +243,13 @@ public class SubscriptionChatListFragment extends BaseFragment {
    public boolean onOptionsItemSelected(MenuItem item) {
       switch(item.getItemId()) {
          case R.id.tb_menu_addfriend:
-            Intent intent1 = new Intent(this.requireActivity(), AddFriendActivity.class);
-            this.startActivity(intent1);
+            Intent addFriendIntent = new Intent(this.requireActivity(), AddFriendActivity.class);
+            this.startActivity(addFriendIntent);
             break;
          case R.id.tb_menu_group:
-            Intent intent2 = new Intent(this.requireActivity(), SelectContactActivity.class);
-            intent2.putExtra("CONTACT_SELECT.KEY_ACTION", (byte)1);
-            this.startActivity(intent2);
+            Intent newGroupIntent = new Intent(this.requireActivity(), SelectContactActivity.class);
+            newGroupIntent.putExtra("CONTACT_SELECT.KEY_ACTION", (byte)1);
+            this.startActivity(newGroupIntent);
             break;
          case R.id.tb_menu_qrcode:
             // The scanner opens only when the camera permission is granted. A denial does nothing

@@ -219,10 +219,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                         intent.putExtra("from_where", (byte) 7);
                         context.startActivity(intent);
                     } else if (clickedId != 0) {
-                        Intent intent2 = new Intent(MPApplication.getInstance().getApplicationContext(), MPChatActivity.class);
-                        intent2.putExtra("dialogId", clickedId);
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        context.startActivity(intent2);
+                        Intent chatIntent = new Intent(MPApplication.getInstance().getApplicationContext(), MPChatActivity.class);
+                        chatIntent.putExtra("dialogId", clickedId);
+                        chatIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        context.startActivity(chatIntent);
                     }
                 }
             }

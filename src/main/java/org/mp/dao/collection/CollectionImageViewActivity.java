@@ -390,22 +390,22 @@ public class CollectionImageViewActivity extends BaseActivity {
                     if (ErrorCode.SEND_TIMEOUT_ERR.getErrorCode() == netResponse.code) {
                         Toast.makeText(CollectionImageViewActivity.this, R.string.QrCodeError, Toast.LENGTH_LONG).show();
                     } else if (netResponse.code == ErrorCode.ERR_GROUPCHAT_AUTH_OPEN.getErrorCode()) {
-                        Intent intent2 = new Intent(CollectionImageViewActivity.this, ErrorActivity.class);
-                        intent2.putExtra("result",
+                        Intent errorIntent = new Intent(CollectionImageViewActivity.this, ErrorActivity.class);
+                        errorIntent.putExtra("result",
                                 LocaleTimeFormatter.getStringOrError("AdminOpenGroupAuthFlagTips",
                                         R.string.AdminOpenGroupAuthFlagTips));
-                        startActivity(intent2);
+                        startActivity(errorIntent);
                     } else if (netResponse.code == ErrorCode.ERR_INVITER_HAS_QUIT_GROUP.getErrorCode()) {
-                        Intent intent2 = new Intent(CollectionImageViewActivity.this, ErrorActivity.class);
-                        intent2.putExtra("result", LocaleTimeFormatter.getStringOrError("InviterHasQuit", R.string.InviterHasQuit));
-                        startActivity(intent2);
+                        Intent errorIntent = new Intent(CollectionImageViewActivity.this, ErrorActivity.class);
+                        errorIntent.putExtra("result", LocaleTimeFormatter.getStringOrError("InviterHasQuit", R.string.InviterHasQuit));
+                        startActivity(errorIntent);
                     } else if (netResponse.code == ErrorCode.ERR_GROUPCHAT_MEMBER_FULL.getErrorCode()) {
                         startActivity(new Intent(CollectionImageViewActivity.this, ErrorActivity.class));
                     } else if (netResponse.code == ErrorCode.ERR_GROUPCHAT_NOT_EXIST.getErrorCode()) {
-                        Intent intent2 = new Intent(CollectionImageViewActivity.this, ErrorActivity.class);
-                        intent2.putExtra("result",
+                        Intent errorIntent = new Intent(CollectionImageViewActivity.this, ErrorActivity.class);
+                        errorIntent.putExtra("result",
                                 LocaleTimeFormatter.getStringOrError("GroupNotAlive", R.string.GroupNotAlive));
-                        startActivity(intent2);
+                        startActivity(errorIntent);
                     } else {
                         Toast.makeText(CollectionImageViewActivity.this, R.string.QrCodeError, Toast.LENGTH_LONG).show();
                     }
