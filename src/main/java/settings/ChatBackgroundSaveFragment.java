@@ -86,9 +86,9 @@ public class ChatBackgroundSaveFragment extends BaseFragment  {
         if (dialogId != 0) {
             // Per-dialog backgrounds live in one JSON string that maps dialog id to path. Saving
             // again for the same id replaces its entry.
-            String str = UserManager.getInstance().getUserConfig().jsonBackGroup;
-            if (!TextUtils.isEmpty(str)) {
-                Map<Long, String> backgroundMap = (Map)  JSON.parseObject(str, new TypeReference<Map<Long, String>>() {});
+            String backgroundJson = UserManager.getInstance().getUserConfig().jsonBackGroup;
+            if (!TextUtils.isEmpty(backgroundJson)) {
+                Map<Long, String> backgroundMap = JSON.parseObject(backgroundJson, new TypeReference<Map<Long, String>>() {});
                 backgroundMap.put(dialogId, imagePath);
                 UserManager.getInstance().setJsonBackGroup(JSON.toJSONString(backgroundMap));
             } else {
