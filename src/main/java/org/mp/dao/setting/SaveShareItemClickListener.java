@@ -27,19 +27,19 @@ class SaveShareItemClickListener implements MPAlertDialog.DiaLogItemClick {
     }
 
     @Override
-    public void onItemClick(int position, String str) {
-        if (activity.getString(R.string.SavePhoto).equals(str)) {
+    public void onItemClick(int position, String text) {
+        if (activity.getString(R.string.SavePhoto).equals(text)) {
             // The map step runs on the io thread right after the temp write. Only the final result
             // is delivered on the main thread.
             activity.getSaveImageObservable().map(new SaveImageFunction(this))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SaveResultConsumer(this));
-        } else if (activity.getString(R.string.ScanQrCodeTips).equals(str)) {
+        } else if (activity.getString(R.string.ScanQrCodeTips).equals(text)) {
             // The scanner opens only after the camera permission is granted.
             PermissionRequest.permissionsFor(activity, Manifest.permission.CAMERA)
                     .withDeniedMessage(LocaleTimeFormatter.getStringRes(R.string.PermissionCamera), LocaleTimeFormatter.getStringRes(R.string.GoSetting))
                     .request(new ScanPermissionCallback(this));
-        } else if (activity.getString(R.string.Share).equals(str)) {
+        } else if (activity.getString(R.string.Share).equals(text)) {
             activity.getSaveImageObservable().observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ShareImageConsumer(this));
         }

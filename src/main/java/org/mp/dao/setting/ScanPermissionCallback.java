@@ -15,7 +15,7 @@ class ScanPermissionCallback implements PermissionResultCallback {
     }
 
     @Override
-    public void onResult(boolean permissionGranted, List list, List list2) {
+    public void onResult(boolean permissionGranted, List grantedPermissions, List deniedPermissions) {
         if (permissionGranted) {
             listener.activity.goToScanCode();
         }
