@@ -187,9 +187,9 @@ public class PermissionUtil {
             parameters[1] = Binder.getCallingUid();
             parameters[2] = context.getPackageName();
             checkOp.setAccessible(true);
-            Object obj = checkOp.invoke(appOpsManager, parameters);
-            if (obj instanceof Integer) {
-                if (((int) obj) == 0) {//允许访问
+            Object mode = checkOp.invoke(appOpsManager, parameters);
+            if (mode instanceof Integer) {
+                if (((int) mode) == 0) {//允许访问
                     return true;
                 }
             }
