@@ -84,11 +84,10 @@ public class CacheCleanFragment extends BaseFragment {
                 return false;
             }
         };
-        ((LinearLayoutManager) layoutManager).setOrientation(1);
+        ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.VERTICAL);
         listView.setLayoutManager(layoutManager);
-        // 1 and 2 are View.SCROLLBAR_POSITION_LEFT and RIGHT, so the scrollbar sits on the left in
-        // RTL layouts.
-        listView.setVerticalScrollbarPosition(LocaleTimeFormatter.isRtl ? 1 : 2);
+        // The scrollbar sits on the left in RTL layouts.
+        listView.setVerticalScrollbarPosition(LocaleTimeFormatter.isRtl ? View.SCROLLBAR_POSITION_LEFT : View.SCROLLBAR_POSITION_RIGHT);
 
         adapter = new CacheAdapter();
         listView.setAdapter(adapter);
@@ -154,13 +153,13 @@ public class CacheCleanFragment extends BaseFragment {
         this.reclaimSizeText.setText(LocaleTimeFormatter.getStringOrError("ReclaimSize", R.string.ReclaimSize) + FileLoader.getInstance().formatFileSize(this.selectedSize));
 
         if (this.selectedItems.isEmpty()) {
-            // The delete label colour and the size line follow whether anything is selected. 4 is
-            // View.INVISIBLE, so the line keeps its space, and 0 is View.VISIBLE.
+            // The delete label colour and the size line follow whether anything is selected.
+            // INVISIBLE, so the line keeps its space.
             this.deleteText.setTextColor(-809820);
-            this.reclaimSizeText.setVisibility(4);
+            this.reclaimSizeText.setVisibility(View.INVISIBLE);
         } else {
             this.deleteText.setTextColor(-1421489);
-            this.reclaimSizeText.setVisibility(0);
+            this.reclaimSizeText.setVisibility(View.VISIBLE);
         }
 
         // The size check keeps an empty list showing "Select all" rather than "Deselect all".

@@ -132,8 +132,7 @@ public class ImageViewerFragment extends PhotoViewerBase implements View.OnClick
                 public void onLoadCompleted(String path, ImageView view, Bitmap bitmap) {
                     ImageViewerFragment.this.decodeBitmapAsync(path);
                     ImageViewerFragment.this.setScaledImage(path);
-                    // 8 is View.GONE and 0 is View.VISIBLE.
-                    ImageViewerFragment.this.contentView.setVisibility(8);
+                    ImageViewerFragment.this.contentView.setVisibility(View.GONE);
                     ImageViewerFragment.this.imageLoaded = true;
                     // The save and rotate buttons appear 500 ms after display. The save button
                     // stays hidden for burn-after-read images.
@@ -141,18 +140,18 @@ public class ImageViewerFragment extends PhotoViewerBase implements View.OnClick
                         @Override
                         public void run() {
                             if (!((ImageInfo) ImageViewerFragment.this.data).isBurnAfterReadFlag()) {
-                                ImageViewerFragment.this.imageView.setVisibility(0);
+                                ImageViewerFragment.this.imageView.setVisibility(View.VISIBLE);
                             }
-                            ImageViewerFragment.this.overlayImageView.setVisibility(0);
+                            ImageViewerFragment.this.overlayImageView.setVisibility(View.VISIBLE);
                         }
                     }, 500L);
                 }
 
                 @Override
                 public void onLoadFailed(String path, ImageView view) {
-                    ImageViewerFragment.this.contentView.setVisibility(0);
+                    ImageViewerFragment.this.contentView.setVisibility(View.VISIBLE);
                     ImageViewerFragment.this.showLoadFailure(false);
-                    ImageViewerFragment.this.scaleView.setVisibility(8);
+                    ImageViewerFragment.this.scaleView.setVisibility(View.GONE);
                     ((ImageInfo) ImageViewerFragment.this.data).setDisplayFailed(true);
                 }
             });
@@ -169,9 +168,9 @@ public class ImageViewerFragment extends PhotoViewerBase implements View.OnClick
 
             @Override
             public void onLoadFailed(String path, ImageView view) {
-                ImageViewerFragment.this.contentView.setVisibility(0);
+                ImageViewerFragment.this.contentView.setVisibility(View.VISIBLE);
                 ImageViewerFragment.this.showLoadFailure(false);
-                ImageViewerFragment.this.scaleView.setVisibility(8);
+                ImageViewerFragment.this.scaleView.setVisibility(View.GONE);
                 ((ImageInfo) ImageViewerFragment.this.data).setDisplayFailed(true);
             }
         });
@@ -182,16 +181,16 @@ public class ImageViewerFragment extends PhotoViewerBase implements View.OnClick
                 // Downloading to a temp path keeps a partial file away from localFilePath, which
                 // the existence check above treats as a finished original.
                 final String tempPath = ImageViewerFragment.this.localFilePath + "temp";
-                ImageViewerFragment.this.progressBar.setVisibility(0);
-                ImageViewerFragment.this.contentView.setVisibility(8);
+                ImageViewerFragment.this.progressBar.setVisibility(View.VISIBLE);
+                ImageViewerFragment.this.contentView.setVisibility(View.GONE);
                 // A non-empty downloadUrl means this fragment already started the download, so a
                 // second one is not queued.
                 if (TextUtils.isEmpty(ImageViewerFragment.this.downloadUrl)) {
                     ImageViewerFragment.this.downloadUrl = ACAliyunManager.getInstance().asyncDownloadOssFile(((ImageInfo) ImageViewerFragment.this.data).getOriginalKey(), tempPath, new DownLoadObserver() {
                         @Override
-                        public void onError(final Throwable th) {
-                            super.onError(th);
-                            LogUtil.e("Aaliyun", th.toString());
+                        public void onError(final Throwable throwable) {
+                            super.onError(throwable);
+                            LogUtil.e("Aaliyun", throwable.toString());
                             // The UI work is posted to the main thread and skipped once the
                             // activity is finishing or destroyed.
                             app.chat4.AppUtils.postOnMainThread(new Runnable() {
@@ -200,16 +199,16 @@ public class ImageViewerFragment extends PhotoViewerBase implements View.OnClick
                                     if (ImageViewerFragment.this.getActivity() == null || ImageViewerFragment.this.getActivity().isFinishing() || ImageViewerFragment.this.getActivity().isDestroyed()) {
                                         return;
                                     }
-                                    ImageViewerFragment.this.scaleView.setVisibility(8);
-                                    ImageViewerFragment.this.progressBar.setVisibility(8);
+                                    ImageViewerFragment.this.scaleView.setVisibility(View.GONE);
+                                    ImageViewerFragment.this.progressBar.setVisibility(View.GONE);
                                     // A missing remote object ("NoSuchKey") shows the failure with
                                     // true. Every other error, including null, uses false.
-                                    if (th != null && (th instanceof ServiceException) && "NoSuchKey".equals(((ServiceException) th).getErrorCode())) {
+                                    if (throwable != null && (throwable instanceof ServiceException) && "NoSuchKey".equals(((ServiceException) throwable).getErrorCode())) {
                                         ImageViewerFragment.this.showLoadFailure(true);
                                     } else {
                                         ImageViewerFragment.this.showLoadFailure(false);
                                     }
-                                    ImageViewerFragment.this.contentView.setVisibility(0);
+                                    ImageViewerFragment.this.contentView.setVisibility(View.VISIBLE);
                                     ((ImageInfo) ImageViewerFragment.this.data).setDisplayFailed(true);
                                 }
                             });
@@ -289,32 +288,32 @@ public class ImageViewerFragment extends PhotoViewerBase implements View.OnClick
         if (!FileUtil.isFileExist(this.localFilePath)) {
             return;
         }
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         CryptoImage decrypted = CryptoImageAdapter.getDefaultCryptoImage(this.localFilePath, ((ImageInfo) this.data).getEncryptKey());
         ACImageLoader.getInstance().displayImageFile(getActivity(), decrypted, null, 0, 0, new ACImageLoader.DisplayListener() {
             @Override
             public void onLoadCompleted(String path, ImageView view, Bitmap bitmap) {
                 ImageViewerFragment.this.decodeBitmapAsync(path);
                 // Made visible again because an earlier failure may have hidden the view.
-                ImageViewerFragment.this.scaleView.setVisibility(0);
+                ImageViewerFragment.this.scaleView.setVisibility(View.VISIBLE);
                 ImageViewerFragment.this.setScaledImage(path);
-                ImageViewerFragment.this.contentView.setVisibility(8);
+                ImageViewerFragment.this.contentView.setVisibility(View.GONE);
                 ImageViewerFragment.this.imageLoaded = true;
                 ImageViewerFragment.this.scaleView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (!((ImageInfo) ImageViewerFragment.this.data).isBurnAfterReadFlag()) {
-                            ImageViewerFragment.this.imageView.setVisibility(0);
+                            ImageViewerFragment.this.imageView.setVisibility(View.VISIBLE);
                         }
-                        ImageViewerFragment.this.overlayImageView.setVisibility(0);
+                        ImageViewerFragment.this.overlayImageView.setVisibility(View.VISIBLE);
                     }
                 }, 500L);
             }
 
             @Override
             public void onLoadFailed(String path, ImageView view) {
-                ImageViewerFragment.this.scaleView.setVisibility(8);
-                ImageViewerFragment.this.contentView.setVisibility(0);
+                ImageViewerFragment.this.scaleView.setVisibility(View.GONE);
+                ImageViewerFragment.this.contentView.setVisibility(View.VISIBLE);
                 ImageViewerFragment.this.showLoadFailure(false);
                 ((ImageInfo) ImageViewerFragment.this.data).setDisplayFailed(true);
             }
@@ -398,8 +397,8 @@ public class ImageViewerFragment extends PhotoViewerBase implements View.OnClick
             }
         }, new Consumer<Throwable>() {
             @Override
-            public void accept(Throwable th) throws Exception {
-                LogUtil.e("mainActivity", "decode bitmap failed : " + th);
+            public void accept(Throwable throwable) throws Exception {
+                LogUtil.e("mainActivity", "decode bitmap failed : " + throwable);
             }
         });
     }

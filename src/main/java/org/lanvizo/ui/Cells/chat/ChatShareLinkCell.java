@@ -103,17 +103,17 @@ public class ChatShareLinkCell extends ChatMsgCellWrapper {
         ACMediaObject.ShareLink link = (ACMediaObject.ShareLink) ACMediaStore.Instance().MPDeserialize(message.mediaConstructor, message.mediaAttribute);
         this.share = link;
         if (TextUtils.isEmpty(link.title)) {
-            // 8 is View.GONE, so an empty title takes no space. 0 is View.VISIBLE.
-            this.title.setVisibility(8);
+            // GONE, so an empty title takes no space.
+            this.title.setVisibility(View.GONE);
         } else {
             this.title.setText(this.share.title);
-            this.title.setVisibility(0);
+            this.title.setVisibility(View.VISIBLE);
         }
         if (TextUtils.isEmpty(this.share.linkDescription)) {
-            this.content.setVisibility(8);
+            this.content.setVisibility(View.GONE);
         } else {
             this.content.setText(this.share.linkDescription);
-            this.content.setVisibility(0);
+            this.content.setVisibility(View.VISIBLE);
         }
         // The path is computed even when the key is empty, but it is used only in the branch where
         // the key is non-empty.

@@ -84,9 +84,9 @@ public class ChatShareTextCell extends ChatMsgCellWrapper {
             this.textContent.setText(info.text);
             if (!TextUtils.isEmpty(info.title)) {
                 this.titleView.setText(info.title);
-                this.titleView.setVisibility(0);
+                this.titleView.setVisibility(View.VISIBLE);
             } else {
-                this.titleView.setVisibility(8);
+                this.titleView.setVisibility(View.GONE);
             }
         }
         // The title style is applied even when the title is hidden.
