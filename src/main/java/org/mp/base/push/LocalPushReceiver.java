@@ -69,9 +69,8 @@ public class LocalPushReceiver extends BroadcastReceiver {
 
     private void launchMainActivityWithExtras(Context context, long dialogId, int conversationType, long guildID, boolean requestAddFriends) {
         Intent intent = new Intent(context, LaunchActivity.class);
-        // NEW_TASK | CLEAR_TOP (0x10000000 | 0x04000000). NEW_TASK is required because a receiver
-        // context is not an activity.
-        intent.setFlags(0x14000000);
+        // NEW_TASK is required because a receiver context is not an activity.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("dialogId", dialogId);
         intent.putExtra("conversationType", conversationType);
         intent.putExtra("guildID", guildID);
@@ -81,8 +80,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
 
     private void launchAddFriendActivity(Context context, long dialogId) {
         Intent intent = new Intent(context, AddFriendActivity.class);
-        // NEW_TASK | SINGLE_TOP (0x10000000 | 0x20000000).
-        intent.setFlags(0x30000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("dialogId", dialogId);
         intent.putExtra("requestAddFriends", true);
         // 锁屏界面显示时，延后到解锁后再跳转
@@ -114,16 +112,16 @@ public class LocalPushReceiver extends BroadcastReceiver {
 
     private void launchMainActivity(Context context) {
         Intent intent = new Intent(context, LaunchActivity.class);
-        intent.setFlags(0x14000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }
 
     private void launchChatActivity(Context context, long dialogId, long guildID, int conversationType, int windowType) {
         LogUtil.d("LocalPushReceiver", MPApplication.getChannel());
         Intent intent = new Intent(context, MPChatActivity.class);
-        // NEW_TASK | SINGLE_TOP | CLEAR_TOP (0x34000000). An existing chat screen is brought to
-        // the top and handed the new intent instead of a second copy being created.
-        intent.setFlags(0x34000000);
+        // An existing chat screen is brought to the top and handed the new intent instead of a
+        // second copy being created.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("dialogId", dialogId);
         intent.putExtra("guildID", guildID);
         intent.putExtra("conversationType", conversationType);

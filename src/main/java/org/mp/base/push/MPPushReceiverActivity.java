@@ -86,8 +86,7 @@ public class MPPushReceiverActivity extends BaseActivity {
 
     private void launchMainActivityWithExtras(Context context, long dialogId, int conversationType, long guildID, boolean requestAddFriends) {
         Intent intent = new Intent(context, LaunchActivity.class);
-        // NEW_TASK | CLEAR_TOP (0x10000000 | 0x04000000).
-        intent.setFlags(0x14000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("dialogId", dialogId);
         intent.putExtra("conversationType", conversationType);
         intent.putExtra("guildID", guildID);
@@ -97,8 +96,7 @@ public class MPPushReceiverActivity extends BaseActivity {
 
     private void launchAddFriendActivity(Context context, long dialogId) {
         Intent intent = new Intent(context, AddFriendActivity.class);
-        // NEW_TASK | SINGLE_TOP (0x10000000 | 0x20000000).
-        intent.setFlags(0x30000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("dialogId", dialogId);
         intent.putExtra("requestAddFriends", true);
         // 锁屏界面显示时，延后到解锁后再跳转
@@ -130,16 +128,16 @@ public class MPPushReceiverActivity extends BaseActivity {
 
     private void launchMainActivity(Context context) {
         Intent intent = new Intent(context, LaunchActivity.class);
-        intent.setFlags(0x14000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }
 
     private void launchChatActivity(Context context, long dialogId, long guildID, int conversationType, int windowType) {
         LogUtil.d("MPPushReceiverActivity", MPApplication.getChannel());
         Intent intent = new Intent(context, MPChatActivity.class);
-        // NEW_TASK | SINGLE_TOP | CLEAR_TOP (0x34000000). An existing chat screen is brought to
-        // the top and handed the new intent instead of a second copy being created.
-        intent.setFlags(0x34000000);
+        // An existing chat screen is brought to the top and handed the new intent instead of a
+        // second copy being created.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("dialogId", dialogId);
         intent.putExtra("guildID", guildID);
         intent.putExtra("conversationType", conversationType);
