@@ -49,18 +49,17 @@ public final class RippleFactory {
         }
         // The wildcard state gives the ripple one colour in every state.
         ColorStateList colorStateList = new ColorStateList(new int[][]{StateSet.WILD_CARD}, new int[]{color});
-        RippleDrawable drawable2 = new RippleDrawable(colorStateList, null, drawable);
+        RippleDrawable ripple = new RippleDrawable(colorStateList, null, drawable);
         switch (shapeType) {
             case 1:
                 // A radius that is not positive falls back to 20dp.
-                drawable2.setRadius(radius > 0 ? radius : DisplayHelper.INSTANCE.dpToPxInt(20));
+                ripple.setRadius(radius > 0 ? radius : DisplayHelper.INSTANCE.dpToPxInt(20));
                 break;
             case 5:
-                // -1 is RippleDrawable.RADIUS_AUTO.
-                drawable2.setRadius(-1);
+                ripple.setRadius(RippleDrawable.RADIUS_AUTO);
                 break;
         }
-        return drawable2;
+        return ripple;
     }
 
     public final Drawable createColoredRipple(int maskColor, int rippleColor) {

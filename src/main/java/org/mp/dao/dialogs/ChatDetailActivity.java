@@ -1035,12 +1035,11 @@ public class ChatDetailActivity extends BaseActivity {
                 @Override
                 public void accept(Integer resultCode) {
                     hideProgress();
-                    // A result code of 0 is success. Any other code shows the failure toast, and
-                    // Toast duration 0 is LENGTH_SHORT.
+                    // A result code of 0 is success. Any other code shows the failure toast.
                     if (resultCode == 0) {
                         refreshBlockCheck();
                     } else {
-                        Toast.makeText(ChatDetailActivity.this, LocaleTimeFormatter.getStringRes(com.mindmatrix.mp.R.string.BlockFail), 0).show();
+                        Toast.makeText(ChatDetailActivity.this, LocaleTimeFormatter.getStringRes(com.mindmatrix.mp.R.string.BlockFail), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -1057,7 +1056,7 @@ public class ChatDetailActivity extends BaseActivity {
                         DialogCache.getInstance().fetchDialogDetail(d);
                         refreshBlockCheck();
                     } else {
-                        Toast.makeText(ChatDetailActivity.this, LocaleTimeFormatter.getStringRes(com.mindmatrix.mp.R.string.UnblockFail), 0).show();
+                        Toast.makeText(ChatDetailActivity.this, LocaleTimeFormatter.getStringRes(com.mindmatrix.mp.R.string.UnblockFail), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -1409,7 +1408,7 @@ public class ChatDetailActivity extends BaseActivity {
                                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                             startActivity(intent);
                                         } else if (!ChatHelper.handleSendTimeout(ChatDetailActivity.this, resultCode)) {
-                                            Toast.makeText(ChatDetailActivity.this, com.mindmatrix.mp.R.string.NetworkBusy, 0).show();
+                                            Toast.makeText(ChatDetailActivity.this, com.mindmatrix.mp.R.string.NetworkBusy, Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 });

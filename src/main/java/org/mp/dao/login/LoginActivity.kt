@@ -60,9 +60,8 @@ class LoginActivity : BaseActivity() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        // 4 is KeyEvent.KEYCODE_BACK. Consuming it keeps the hardware back key from leaving the
-        // login screen.
-        if (4 == keyCode) {
+        // Consuming KEYCODE_BACK keeps the hardware back key from leaving the login screen.
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
             return true
         }
         return super.onKeyDown(keyCode, event)

@@ -184,8 +184,8 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     private void onAddResult(ActivityResult result) {
-        // A toast appears only for result code -1. Any other result is ignored.
-        if (result.getResultCode() == -1) {
+        // A toast appears only for RESULT_OK. Any other result is ignored.
+        if (result.getResultCode() == RESULT_OK) {
             Toast.makeText(this, LocaleTimeFormatter.getStringRes(R.string.already_sent), Toast.LENGTH_SHORT).show();
         }
     }
@@ -1178,7 +1178,7 @@ public class UserInfoActivity extends BaseActivity {
         Intent intent = new Intent(this, MPChatActivity.class);
         intent.putExtra("dialogId", this.userId);
         intent.putExtra("conversationType", ACConversation.ACConversationType.Chat.getCode());
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.startActivity(intent);
         // This screen closes after opening the chat.
         this.finish();
@@ -1218,9 +1218,9 @@ public class UserInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         boolean remarkSaved;
-        // Only result code -1 from the remark screen is applied. The returned user replaces the
+        // Only RESULT_OK from the remark screen is applied. The returned user replaces the
         // current one, and only when both are non-null.
-        if (resultCode == -1 && requestCode == 100) {
+        if (resultCode == RESULT_OK && requestCode == 100) {
             remarkSaved = true;
         } else {
             remarkSaved = false;

@@ -116,8 +116,7 @@ public class FileListActivity extends BaseActivity {
 
     private void initRecyclerView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        // 1 is LinearLayoutManager.VERTICAL.
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.adapter = new FileAdapter();
         this.recyclerView.setAdapter(this.adapter);
@@ -169,9 +168,8 @@ public class FileListActivity extends BaseActivity {
             ContactInfo contactInfo = (ContactInfo) view.getTag();
             Intent intent = new Intent();
             intent.putExtra("result", contactInfo);
-            // -1 is Activity.RESULT_OK. The picked row's ContactInfo comes back under the "result"
-            // extra.
-            FileListActivity.this.setResult(-1, intent);
+            // The picked row's ContactInfo comes back under the "result" extra.
+            FileListActivity.this.setResult(RESULT_OK, intent);
             FileListActivity.this.finish();
         }
 
