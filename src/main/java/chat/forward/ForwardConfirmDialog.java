@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.teldetix.aclib.constant.SDKConstants;
 import com.teldetix.aclib.foundation.db.greendao.bean.LDialog;
 import com.teldetix.aclib.foundation.db.greendao.bean.LMessage;
 import com.teldetix.aclib.messenger.FileLoader;
@@ -88,7 +89,7 @@ public class ForwardConfirmDialog extends Dialog implements View.OnClickListener
 
     private void loadTarget(long targetId) {
         // ids above this threshold belong to groups
-        boolean isGroup = targetId > 10000000000L;
+        boolean isGroup = targetId > SDKConstants.UI.MIN_GROUP_UIN;
         // The result is dereferenced in both branches with no null check, so the target must
         // already be in DialogCache. By the strict comparison, 10000000001 counts as a group and
         // 10000000000 does not.

@@ -17,6 +17,7 @@ import app.chat.text.ChatTextUtils;
 import app.user2.ContactsManager;
 import app.data.UserManager;
 
+import com.teldetix.aclib.constant.SDKConstants;
 import com.teldetix.aclib.foundation.db.greendao.bean.LDialog;
 import com.mindmatrix.mp.R;
 
@@ -126,7 +127,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
             aliasMatched = false;
             // Dialog ids below 10000000000 are looked up as contacts. A found contact's alias,
             // else nickname, replaces the title. If both are empty, the dialog title is used.
-            if (targetId < 10000000000L) {
+            if (targetId < SDKConstants.UI.MIN_GROUP_UIN) {
                 User cUser = ContactsManager.getInstance().getUserByUinAlt(targetId);
                 if (cUser != null) {
                     if (TextUtils.isEmpty(cUser.alias)) {
@@ -204,7 +205,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                     boolean canRequest;
                     // Only ids below 10000000000 that are neither blocked nor the current user's
                     // own id qualify.
-                    if (clickedId < 10000000000L && !ContactsManager.getInstance().isBlocked(clickedId) && clickedId != 0 && clickedId != UserManager.getInstance().getUin()) {
+                    if (clickedId < SDKConstants.UI.MIN_GROUP_UIN && !ContactsManager.getInstance().isBlocked(clickedId) && clickedId != 0 && clickedId != UserManager.getInstance().getUin()) {
                         canRequest = true;
                     } else {
                         canRequest = false;

@@ -8,6 +8,7 @@ import android.view.Window;
 
 import androidx.core.widget.NestedScrollView;
 
+import com.teldetix.aclib.constant.SDKConstants;
 import com.teldetix.aclib.foundation.db.greendao.bean.LMessage;
 import com.mindmatrix.mp.R;
 
@@ -78,7 +79,7 @@ public class MsgDetailActivity extends BaseActivity {
         addFragment(R.id.container_msg_detail_cell, cellFragment, cellFragment.getClass().getSimpleName());
 
         // dialog ids above this threshold show the read status detail
-        if (message.dialogId>10000000000l) {
+        if (message.dialogId>SDKConstants.UI.MIN_GROUP_UIN) {
             statusFragment = new NoticeReadStatusFragment();
             Bundle statusArgs = new Bundle();
             statusArgs.putString("extra", message.statusDetailJson);

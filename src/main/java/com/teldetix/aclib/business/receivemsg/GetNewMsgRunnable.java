@@ -7,6 +7,7 @@ import com.teldetix.aclib.business.receivemsg.MsgEventExecutor.BatchProcessListe
 import com.teldetix.aclib.business.receivemsg.MsgEventExecutor.MsgCountStrategyImpl;
 import com.teldetix.aclib.business.trade.ACDistributionCenter;
 import com.teldetix.aclib.business.trade.ACUserConfigurationCenter;
+import com.teldetix.aclib.constant.SDKConstants;
 import com.teldetix.aclib.foundation.db.greendao.bean.LDialog;
 import com.teldetix.aclib.foundation.monitor.MonitorManager;
 import com.teldetix.aclib.foundation.monitor.MsgMonitor.GetMsgRecord;
@@ -105,7 +106,7 @@ public class GetNewMsgRunnable implements Runnable {
             long conversationId = Long.valueOf(conversationIdStr);
             // Ids above this threshold are treated as group conversations.
             ACConversationType conversationType = conversationId
-                    > 10000000000L ? ACConversationType.GroupChat
+                    > SDKConstants.UI.MIN_GROUP_UIN ? ACConversationType.GroupChat
                     : ACConversationType.Chat;
             LDialog lDialog = ACDistributionCenter.getInstance().getOrCreateDialog(conversationId);
             List<DialogMessage> dialogMessageList = resp.getMsgMap().get(conversationIdStr)

@@ -16,6 +16,7 @@ import app.chat4.LocaleTimeFormatter;
 import app.data.DialogCache;
 import app.dialog2.LayoutParamsFactory;
 
+import com.teldetix.aclib.constant.SDKConstants;
 import com.teldetix.aclib.foundation.db.greendao.bean.LMessage;
 import com.teldetix.aclib.messenger.FileLoader;
 import com.teldetix.aclib.pro.ACMediaObject;
@@ -241,7 +242,7 @@ public class ChatReferenceCell extends FrameLayout {
             // Cleared on every such bind so names from a previously bound record don't carry over.
             senderNames.clear();
             // Dialog ids above this threshold get the fixed group tip instead of sender names.
-            if(message.dialogId > 10000000000L){
+            if(message.dialogId > SDKConstants.UI.MIN_GROUP_UIN){
                 text= LocaleTimeFormatter.getStringRes(R.string.someone_chatrecord_group_tip);
             }else {
                 if (record.msgList != null && record.msgList.size() > 0) {

@@ -13,6 +13,7 @@ import app.chat4.LocaleTimeFormatter;
 import app.data.DialogCache;
 import app.ossconfig.MessageViewUtil;
 
+import com.teldetix.aclib.constant.SDKConstants;
 import com.teldetix.aclib.foundation.db.greendao.bean.LMessage;
 import com.teldetix.aclib.pro.ACMediaObject;
 import com.teldetix.aclib.pro.ACMediaStore;
@@ -117,7 +118,7 @@ public class ChatReplyChatRecordCell extends ChatMsgCellWrapper {
         if(chatRecord != null) {
             // Cleared per bind so this reused cell doesn't mix in names from another message.
             senderNames.clear();
-            if(message.dialogId > 10000000000L){
+            if(message.dialogId > SDKConstants.UI.MIN_GROUP_UIN){
                 // The computed text is written back into the deserialized record's chatTitle and
                 // then displayed.
                 chatRecord.chatTitle= LocaleTimeFormatter.getStringRes(R.string.someone_chatrecord_group_tip);

@@ -15,6 +15,7 @@ import app.user2.ContactsManager;
 import app.data.DialogCache;
 import app.data.UserManager;
 
+import com.teldetix.aclib.constant.SDKConstants;
 import com.teldetix.aclib.foundation.db.greendao.bean.LMessage;
 import com.teldetix.aclib.xlnet.ACXLNotificationObject;
 import com.teldetix.aclib.xlnet.ACXLNotificationStore;
@@ -116,7 +117,7 @@ public class NormalNotificationCell extends NotificationBaseCellImpl {
         Intent intent = new Intent();
         intent.putExtra("userId", userId);
         // dialog ids above this value belong to group chats
-        boolean clickGroup = groupId > 10000000000L;
+        boolean clickGroup = groupId > SDKConstants.UI.MIN_GROUP_UIN;
         // The member is looked up only for group dialogs whose detail is cached, and it may stay
         // null.
         MPLocalRPC.LGroupChatDialogDetail groupDetail = null;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
+import com.teldetix.aclib.constant.SDKConstants;
 import com.teldetix.aclib.foundation.db.greendao.bean.LMessage;
 import com.mindmatrix.mp.R;
 
@@ -62,7 +63,7 @@ public class SendFailNoFriendCell extends NotificationBaseCellImpl {
         SpannableString ss = new SpannableString("");
         // Only a destUin below 10000000000 gets the tip. Otherwise the empty SpannableString
         // clears text left by an earlier bind.
-        if (message.destUin < 10000000000L) {
+        if (message.destUin < SDKConstants.UI.MIN_GROUP_UIN) {
             String nick = DialogCache.getInstance().resolveSenderName(0L, message.dialogId, false);
             String content = String.format(LocaleTimeFormatter.getStringRes(R.string.SendFailNoFriendTips), nick);
             content = content + LocaleTimeFormatter.getStringRes(R.string.SendFriendVerifyButton);

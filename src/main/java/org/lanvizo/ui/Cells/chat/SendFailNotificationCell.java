@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.teldetix.aclib.constant.SDKConstants;
 import com.teldetix.aclib.foundation.db.greendao.bean.LMessage;
 import com.mindmatrix.mp.R;
 
@@ -49,7 +50,7 @@ public class SendFailNotificationCell extends NotificationBaseCellImpl {
         String text = "";
         // A destUin at or above 10000000000 leaves the text empty, which also clears text from an
         // earlier bind of this reused view.
-        if (message.destUin < 10000000000L) {
+        if (message.destUin < SDKConstants.UI.MIN_GROUP_UIN) {
             text = LocaleTimeFormatter.getStringOrError("SendFailTipsPrivate",R.string.SendFailTipsPrivate);
         }
         tipsView.setText(text);
