@@ -209,7 +209,7 @@ public class VoiceManager implements SensorEventListener, HeadsetStateListener {
             // beginning.
             if (distance >= proximitySensor.getMaximumRange()) {
                 restoreSpeaker();
-                EventBus.getDefault().post(new MPChatEvent(currentMessage.getId(), 6));
+                EventBus.getDefault().post(new MPChatEvent(currentMessage.getId(), MPChatEvent.EVENT_SGCHAT_VOICE));
             } else {
                 switchToEarpiece();
                 player.resume(currentMessage);

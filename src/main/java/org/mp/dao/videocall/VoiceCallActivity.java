@@ -225,22 +225,22 @@ public class VoiceCallActivity extends BaseActivity {
             return;
         }
 
-        if (1 == event.getActionType()
-                || 2 == event.getActionType()) {
+        if (VoiceChatEvent.EVENT_CANCEL == event.getActionType()
+                || VoiceChatEvent.EVENT_TIMEOUT == event.getActionType()) {
             pauseCall();
             unbindCallService();
             scheduleFinish();
-        } else if (4 == event.getActionType()) {
+        } else if (VoiceChatEvent.EVENT_STOP_CALL == event.getActionType()) {
             pauseCall();
             unbindCallService();
             playEndCallSound();
             scheduleFinish();
-        } else if (6 == event.getActionType()) {
+        } else if (VoiceChatEvent.EVENT_SELF_JOIN_CHANNEL == event.getActionType()) {
             if (onCallView) {
                 startCallAudio();
             }
             statusView.setText(LocaleTimeFormatter.getStringOrError("CallWaitingForOther", R.string.CallWaitingForOther));
-        } else if (7 == event.getActionType()) {
+        } else if (VoiceChatEvent.EVENT_OTHER_JOIN_CHANNEL == event.getActionType()) {
             pauseCall();
             setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
             timeView.setVisibility(View.VISIBLE);
@@ -248,7 +248,7 @@ public class VoiceCallActivity extends BaseActivity {
             if (null != onCallFragment) {
                 onCallFragment.enableMuteButton();
             }
-        } else if (9 == event.getActionType()) {
+        } else if (VoiceChatEvent.EVENT_REFRESH_CHAT_TIME == event.getActionType()) {
             audioRouteType = (int) event.getObj();
             if (null != callService) {
                 timeView.setText(callService.getElapsedTime());

@@ -44,7 +44,7 @@ public class VoiceCallManager {
 
     private void setCallState(int state) {
         callState = state;
-        EventBus.getDefault().post(new VoiceCallEvent(7, state));
+        EventBus.getDefault().post(new VoiceCallEvent(VoiceCallEvent.EVENT_AUDIO_ROUTE_CHANGED, state));
     }
 
     private void initEngine() {
@@ -60,7 +60,7 @@ public class VoiceCallManager {
         } catch (Exception e) {
             // This posts the same event code as onError before the exception escapes the
             // constructor.
-            EventBus.getDefault().post(new VoiceCallEvent(6));
+            EventBus.getDefault().post(new VoiceCallEvent(VoiceCallEvent.EVENT_VOICE_CALL_ERROR));
             throw new RuntimeException("NEED TO check rtc sdk init fatal error\n" + Log.getStackTraceString(e));
         }
     }
@@ -144,37 +144,37 @@ public class VoiceCallManager {
                     break;
             }
             // Every error code posts this event, including codes the switch does not list.
-            EventBus.getDefault().post(new VoiceCallEvent(6));
+            EventBus.getDefault().post(new VoiceCallEvent(VoiceCallEvent.EVENT_VOICE_CALL_ERROR));
         }
 
         @Override
         public void onLastmileQuality(int quality) {
             LogUtil.e("rd96", "声网---onLastmileQuality");
-            EventBus.getDefault().post(new VoiceCallEvent(1, quality));
+            EventBus.getDefault().post(new VoiceCallEvent(VoiceCallEvent.EVENT_NETWORK_QUALITY, quality));
         }
 
         @Override
         public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
             LogUtil.e("rd96", "声网---onJoinChannelSuccess");
-            EventBus.getDefault().post(new VoiceCallEvent(2));
+            EventBus.getDefault().post(new VoiceCallEvent(VoiceCallEvent.EVENT_JOIN_CHANNEL_SELF));
         }
 
         @Override
         public void onLeaveChannel(RtcStats stats) {
             LogUtil.e("rd96", "声网---onLeaveChannel");
-            EventBus.getDefault().post(new VoiceCallEvent(3));
+            EventBus.getDefault().post(new VoiceCallEvent(VoiceCallEvent.EVENT_LEAVE_CHANNEL_SELF));
         }
 
         @Override
         public void onUserOffline(int uid, int reason) {
             LogUtil.e("rd96", "声网---onUserOffline");
-            EventBus.getDefault().post(new VoiceCallEvent(5));
+            EventBus.getDefault().post(new VoiceCallEvent(VoiceCallEvent.EVENT_LEAVE_CHANNEL_OTHER));
         }
 
         @Override
         public void onUserJoined(int uid, int elapsed) {
             LogUtil.e("rd96", "声网---onUserJoined");
-            EventBus.getDefault().post(new VoiceCallEvent(4));
+            EventBus.getDefault().post(new VoiceCallEvent(VoiceCallEvent.EVENT_JOIN_CHANNEL_OTHER));
         }
 
         @Override

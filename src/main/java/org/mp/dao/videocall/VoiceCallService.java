@@ -230,7 +230,7 @@ public class VoiceCallService extends Service implements SensorEventListener , F
                     durationSeconds++;
                     handler.sendEmptyMessageDelayed(2, 1000);
 
-                    EventBus.getDefault().post(new VoiceChatEvent(userId, 9, Integer.valueOf(durationSeconds)));
+                    EventBus.getDefault().post(new VoiceChatEvent(userId, VoiceChatEvent.EVENT_REFRESH_CHAT_TIME, Integer.valueOf(durationSeconds)));
                     if (callTracker != null) {
                         callTracker.updateDuration(getElapsedTime());
                     }
@@ -407,21 +407,21 @@ public class VoiceCallService extends Service implements SensorEventListener , F
     public void handleEvent(VoiceCallEvent event) {
         LogUtil.e("rd96", "event" + event.getActionType());
         callState = 2;
-        if (event.getActionType() == 2) {
+        if (event.getActionType() == VoiceCallEvent.EVENT_JOIN_CHANNEL_SELF) {
             declined = true;
             startRinging();
-        } else if (event.getActionType() == 3) {
+        } else if (event.getActionType() == VoiceCallEvent.EVENT_LEAVE_CHANNEL_SELF) {
             stopAudioRouter();
-        } else if (event.getActionType() == 4) {
+        } else if (event.getActionType() == VoiceCallEvent.EVENT_JOIN_CHANNEL_OTHER) {
             stopAudioRouter();
             onCallConnected();
-        } else if (event.getActionType() == 5) {
+        } else if (event.getActionType() == VoiceCallEvent.EVENT_LEAVE_CHANNEL_OTHER) {
             onOtherEndedCall();
-        } else if (event.getActionType() == 7) {
+        } else if (event.getActionType() == VoiceCallEvent.EVENT_AUDIO_ROUTE_CHANGED) {
             if (audioRouter != null) {
                 audioRouter.setAudioRoute((Integer) event.getObj());
             }
-        } else if (event.getActionType() == 8 && showActivityType == 2) {
+        } else if (event.getActionType() == VoiceCallEvent.EVENT_START_CALL_ACTIVITY && showActivityType == 2) {
             startVoiceActivity();
         }
     }
@@ -431,7 +431,7 @@ public class VoiceCallService extends Service implements SensorEventListener , F
         // Events for other users are ignored.
         if (event.getUin() == userId) {
             callState = 2;
-            if (1 == event.getActionType()) {
+            if (VoiceChatEvent.EVENT_CANCEL == event.getActionType()) {
                 // A connected call is recorded with its duration. An unconnected one is recorded
                 // as cancelled by the other side.
                 if (callConnected) {
@@ -448,16 +448,16 @@ public class VoiceCallService extends Service implements SensorEventListener , F
                 stopHelper(false);
                 releaseResources();
                 stopSelf();
-            } else if (event.getActionType() == 3) {
+            } else if (event.getActionType() == VoiceChatEvent.EVENT_REJECT) {
                 showToast(LocaleTimeFormatter.getStringOrError("OtherAlreadyReject", R.string.OtherAlreadyReject));
                 stopAudioRouter();
                 stopHelper(false);
                 releaseResources();
                 postEndEvent(null);
                 stopSelf();
-            } else if (event.getActionType() == 10) {
+            } else if (event.getActionType() == VoiceChatEvent.EVENT_END_CALL) {
                 endAudioCall();
-            } else if (event.getActionType() == 2) {
+            } else if (event.getActionType() == VoiceChatEvent.EVENT_TIMEOUT) {
                 stopAudioRouter();
                 releaseResources();
                 finishService();
@@ -562,12 +562,12 @@ public class VoiceCallService extends Service implements SensorEventListener , F
         callConnected = true;
         // Start time for getElapsedTime. The first duration tick follows one second later.
         callStartTime = System.currentTimeMillis();
-        EventBus.getDefault().post(new VoiceChatEvent(userId, 7));
+        EventBus.getDefault().post(new VoiceChatEvent(userId, VoiceChatEvent.EVENT_OTHER_JOIN_CHANNEL));
         handler.sendEmptyMessageDelayed(2, 1000);
     }
 
     private void postEndEvent(Object msg) {
-        EventBus.getDefault().post(new VoiceChatEvent(userId, 4, msg));
+        EventBus.getDefault().post(new VoiceChatEvent(userId, VoiceChatEvent.EVENT_STOP_CALL, msg));
     }
 
     private void onOtherEndedCall() {
@@ -654,7 +654,7 @@ public class VoiceCallService extends Service implements SensorEventListener , F
         ringCount = 0;
         handler.removeMessages(3);
         handler.sendEmptyMessage(3);
-        EventBus.getDefault().post(new VoiceChatEvent(userId, 6));
+        EventBus.getDefault().post(new VoiceChatEvent(userId, VoiceChatEvent.EVENT_SELF_JOIN_CHANNEL));
     }
 
     public static boolean isConnected() {
