@@ -54,7 +54,7 @@ public class NotificationHandler {
             CallNotificationManager.getInstance().cancelNotification();
             DialogCache.getInstance().addCallMessage(notification.destId, true, "", VoiceCallService.CallEndReason.DidNotAnswer, ACConversation.ACConversationType.Chat.getCode());
             LogUtil.e("mainActivity", "timeoutAudioCall time out");
-            EventDispatcher.getInstance().post(new VoiceChatEvent(notification.destId, 2, notification));
+            EventDispatcher.getInstance().post(new VoiceChatEvent(notification.destId, VoiceChatEvent.EVENT_TIMEOUT, notification));
         });
     }
 
@@ -89,7 +89,7 @@ public class NotificationHandler {
                     }
                 } else {
                     LogUtil.e("mainActivity", " else EVENT_CANCEL");
-                    EventDispatcher.getInstance().post(new VoiceChatEvent(notification.destId, 1, notification));
+                    EventDispatcher.getInstance().post(new VoiceChatEvent(notification.destId, VoiceChatEvent.EVENT_CANCEL, notification));
                 }
             }
         });
@@ -104,7 +104,7 @@ public class NotificationHandler {
                 DialogCache.getInstance().addCallMessage(notification.destId, true, "", VoiceCallService.CallEndReason.OtherAlreadyCancel, ACConversation.ACConversationType.Chat.getCode());
             }
             LogUtil.e("mainActivity", "EVENT_CANCEL");
-            EventDispatcher.getInstance().post(new VoiceChatEvent(notification.destId, 1, notification));
+            EventDispatcher.getInstance().post(new VoiceChatEvent(notification.destId, VoiceChatEvent.EVENT_CANCEL, notification));
         });
     }
 
@@ -117,7 +117,7 @@ public class NotificationHandler {
                 CallNotificationManager.getInstance().cancelNotification();
             }
             DialogCache.getInstance().addCallMessage(notification.destId, false, "", VoiceCallService.CallEndReason.OtherAlreadyReject, ACConversation.ACConversationType.Chat.getCode());
-            EventDispatcher.getInstance().post(new VoiceChatEvent(notification.destId, 3, notification));
+            EventDispatcher.getInstance().post(new VoiceChatEvent(notification.destId, VoiceChatEvent.EVENT_REJECT, notification));
         });
     }
 
@@ -125,7 +125,7 @@ public class NotificationHandler {
         // Waits 1200 ms when the call service is not running and runs at once when it is.
         AppUtils.postOnBackgroundThreadDelayed(() -> {
             CallNotificationManager.getInstance().cancelNotification();
-            EventDispatcher.getInstance().post(new VoiceChatEvent(notification.destId, 10, notification));
+            EventDispatcher.getInstance().post(new VoiceChatEvent(notification.destId, VoiceChatEvent.EVENT_END_CALL, notification));
 
         }, VoiceCallService.isServiceRunning() ? 0 : 1200);
     }
@@ -141,7 +141,7 @@ public class NotificationHandler {
             dialog.originalAvatarUrl = notification.newOriginalAvatarUrl;
             DialogCache.getInstance().persistDialog(dialog);
             DialogCache.getInstance().cacheUserFromDialog(dialog);
-            EventDispatcher.getInstance().post(new MPChatEvent(dialog.dialogId, 7, dialog));
+            EventDispatcher.getInstance().post(new MPChatEvent(dialog.dialogId, MPChatEvent.EVENT_SGCHAT_INFO_UPDATE, dialog));
         }
         User user = ContactsManager.getInstance().getContactByUinAlt(userUin);
         if (user != null) {
@@ -161,7 +161,7 @@ public class NotificationHandler {
             dialog.dialogTitle = newValue;
             DialogCache.getInstance().persistDialog(dialog);
             DialogCache.getInstance().cacheUserFromDialog(dialog);
-            EventDispatcher.getInstance().post(new MPChatEvent(dialog.dialogId, 7, dialog));
+            EventDispatcher.getInstance().post(new MPChatEvent(dialog.dialogId, MPChatEvent.EVENT_SGCHAT_INFO_UPDATE, dialog));
         }
         User user = ContactsManager.getInstance().getContactByUinAlt(userUin);
         if (user != null) {
@@ -180,11 +180,11 @@ public class NotificationHandler {
             // to true.
             detail.isUntitled = TextUtils.isEmpty(newValue);
             DialogCache.getInstance().cacheDetail(detail);
-            EventDispatcher.getInstance().post(new DialogEvent(groupId, 4, dialog));
+            EventDispatcher.getInstance().post(new DialogEvent(groupId, DialogEvent.EVENT_DIALOG_DETAIL, dialog));
         }
-        // Posted whether or not a detail was cached. DialogEvent 4 fires only when the detail was
-        // updated.
-        EventDispatcher.getInstance().post(new MPChatEvent(groupId, 7, dialog));
+        // Posted whether or not a detail was cached. EVENT_DIALOG_DETAIL fires only when the
+        // detail was updated.
+        EventDispatcher.getInstance().post(new MPChatEvent(groupId, MPChatEvent.EVENT_SGCHAT_INFO_UPDATE, dialog));
     }
 
     /**
@@ -198,7 +198,7 @@ public class NotificationHandler {
             detail.noticePostUserAvatar = noticePostUserAvatar;
             detail.noticePostTime = noticePostTime;
             DialogCache.getInstance().cacheDetail(detail);
-            EventDispatcher.getInstance().post(new DialogEvent(groupId, 4));
+            EventDispatcher.getInstance().post(new DialogEvent(groupId, DialogEvent.EVENT_DIALOG_DETAIL));
         }
     }
 
@@ -207,7 +207,7 @@ public class NotificationHandler {
         dialog.smallAvatarUrl = smallAvatarUrl;
         dialog.originalAvatarUrl = originalAvatarUrl;
         DialogCache.getInstance().persistDialog(dialog);
-        EventDispatcher.getInstance().post(new DialogEvent(groupId, 1));
+        EventDispatcher.getInstance().post(new DialogEvent(groupId, DialogEvent.EVENT_DIALOG_UPDATE));
     }
 
     static void updateGroupMemberBanTalk(long groupId, boolean banTalk) {
@@ -221,7 +221,7 @@ public class NotificationHandler {
                 member.banTalk = banTalk;
             }
             DialogCache.getInstance().cacheDetail(detail);
-            EventDispatcher.getInstance().post(new DialogEvent(groupId, 13, detail));
+            EventDispatcher.getInstance().post(new DialogEvent(groupId, DialogEvent.EVENT_DIALOG_DETAIL_MEMBER_BAN_TALK, detail));
         }
     }
 
@@ -249,7 +249,7 @@ public class NotificationHandler {
             dialogDetail.msgLifetimeFlag = msgLifetimeFlag;
             dialogDetail.msgLifetime = msgLifetime;
             DialogCache.getInstance().cacheDetail(dialogDetail);
-            EventDispatcher.getInstance().post(new DialogEvent(dialogId, 4));
+            EventDispatcher.getInstance().post(new DialogEvent(dialogId, DialogEvent.EVENT_DIALOG_DETAIL));
         }
     }
 
@@ -274,7 +274,7 @@ public class NotificationHandler {
         try {
             LogUtil.d(TAG, timestamp);
             if (errorCode == 70010008) {
-                EventDispatcher.getInstance().post(new SettingEvent(3, true));
+                EventDispatcher.getInstance().post(new SettingEvent(SettingEvent.EVENT_CONTACT_COMMON_NOTIFY, true));
                 if (!TextUtils.isEmpty(timestamp)) {
                     MPRpcStructure.User.Builder result = JSON.parseObject(timestamp, MPRpcStructure.User.Builder.class);
                     final User userInfo = FriendRpc.convertToUser(null, result.build());
@@ -293,7 +293,7 @@ public class NotificationHandler {
                     MPRpcStructure.User.Builder result = JSON.parseObject(timestamp, MPRpcStructure.User.Builder.class);
                     User friend = FriendRpc.convertToUser(null, result.build());
                     ContactsManager.getInstance().onContactAdded(friend);
-                    EventDispatcher.getInstance().post(new UserEvent(controllerParam, 2));
+                    EventDispatcher.getInstance().post(new UserEvent(controllerParam, UserEvent.EVENT_UPDATE_INFO));
                 }
             }
         } catch (Exception e) {

@@ -835,7 +835,7 @@ public abstract class XLNotificationObject extends ACXLNotificationObject {
             // The dialog is looked up only after super has handled the recall. The id this method
             // receives is also used as the dialog key.
             LDialog dialog = ACClient.getInstance().getOrCreateDialog(messageId);
-            DialogEvent event = new DialogEvent(messageId, 1, dialog);
+            DialogEvent event = new DialogEvent(messageId, DialogEvent.EVENT_DIALOG_UPDATE, dialog);
             EventBus.getDefault().post(event);
         }
     }
@@ -2059,7 +2059,7 @@ public abstract class XLNotificationObject extends ACXLNotificationObject {
             // as the dialog key.
             super.handleNotification(messageId);
             LDialog dialog = ACClient.getInstance().getOrCreateDialog(messageId);
-            DialogEvent event = new DialogEvent(messageId, 1, dialog);
+            DialogEvent event = new DialogEvent(messageId, DialogEvent.EVENT_DIALOG_UPDATE, dialog);
             EventBus.getDefault().post(event);
         }
     }
