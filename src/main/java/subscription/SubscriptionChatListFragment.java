@@ -152,12 +152,12 @@ public class SubscriptionChatListFragment extends BaseFragment {
 
    @Subscribe(threadMode = ThreadMode.MAIN)
    public synchronized void DialogEvent(DialogEvent dialogEvent) {
-      if (1 == dialogEvent.getActionType()) {
-         LDialog updatetDialog = (LDialog)dialogEvent.getObj();
-         if (ContactsManager.getInstance().isServiceUin(updatetDialog.dialogId)) {
-            this.updateDialog(updatetDialog);
+      if (DialogEvent.EVENT_DIALOG_UPDATE == dialogEvent.getActionType()) {
+         LDialog updatedDialog = (LDialog)dialogEvent.getObj();
+         if (ContactsManager.getInstance().isServiceUin(updatedDialog.dialogId)) {
+            this.updateDialog(updatedDialog);
          }
-      } else if (9 == dialogEvent.getActionType()) {
+      } else if (DialogEvent.EVENT_DIALOG_NOMORE == dialogEvent.getActionType()) {
          // A zero dialog id ends loading and rebuilds the list. Any other id shows the loading
          // title.
          if (dialogEvent.getDialogId() == 0L) {
@@ -166,7 +166,7 @@ public class SubscriptionChatListFragment extends BaseFragment {
          } else {
             this.showLoading(LocaleTimeFormatter.getStringOrError("loading", R.string.loadingDialog));
          }
-      } else if (3 == dialogEvent.getActionType()) {
+      } else if (DialogEvent.EVENT_DIALOG_ADD == dialogEvent.getActionType()) {
          LDialog eventDialog = (LDialog)dialogEvent.getObj();
          if (!ContactsManager.getInstance().isServiceUin(eventDialog.dialogId)) {
             return;
@@ -176,7 +176,7 @@ public class SubscriptionChatListFragment extends BaseFragment {
          // requested.
          this.reloadDialogs();
          DialogCache.getInstance().loadDialogInfo(eventDialog.dialogId);
-      } else if (2 == dialogEvent.getActionType()) {
+      } else if (DialogEvent.EVENT_DIALOG_DELETE == dialogEvent.getActionType()) {
          LDialog removedDialog = (LDialog)dialogEvent.getObj();
          if (!ContactsManager.getInstance().isServiceUin(removedDialog.dialogId)) {
             return;
@@ -189,7 +189,7 @@ public class SubscriptionChatListFragment extends BaseFragment {
             this.dialogs.remove(index);
             this.adapter.notifyItemRemoved(this.adapter.toPosition(index));
          }
-      } else if (4 == dialogEvent.getActionType() && dialogEvent.getObj() instanceof LDialog) {
+      } else if (DialogEvent.EVENT_DIALOG_DETAIL == dialogEvent.getActionType() && dialogEvent.getObj() instanceof LDialog) {
          LDialog changedDialog = (LDialog)dialogEvent.getObj();
          if (!ContactsManager.getInstance().isServiceUin(changedDialog.dialogId)) {
             return;

@@ -79,7 +79,7 @@ public class MPDialogCell extends FrameLayout {
     private Runnable notifyRunnable = new Runnable() {
         @Override
         public void run() {
-            EventDispatcher.getDefault().post(new DialogEvent(dialogId, 11));
+            EventDispatcher.getDefault().post(new DialogEvent(dialogId, DialogEvent.EVENT_DIALOG_CLEAR_INPUT_TIP));
         }
     };
 

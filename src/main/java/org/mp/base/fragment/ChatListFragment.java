@@ -141,16 +141,16 @@ public class ChatListFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public synchronized void onDialogEvent(DialogEvent dialogEvent) {
         int action = dialogEvent.getActionType();
-        if (action == 1 || (action == 4 && dialogEvent.getObj() instanceof LDialog)) {
+        if (action == DialogEvent.EVENT_DIALOG_UPDATE || (action == DialogEvent.EVENT_DIALOG_DETAIL && dialogEvent.getObj() instanceof LDialog)) {
             updateDialog((LDialog) dialogEvent.getObj());
-        } else if (action == 2) {
+        } else if (action == DialogEvent.EVENT_DIALOG_DELETE) {
             int index = dialogs.indexOf(dialogEvent.getObj());
             if (index != -1) {
                 dialogs.remove(index);
                 adapter.notifyItemRemoved(index);
                 updateBadge();
             }
-        } else if (action == 3) {
+        } else if (action == DialogEvent.EVENT_DIALOG_ADD) {
             reloadDialogs();
             if (dialogEvent.getObj() instanceof LDialog) {
                 DialogCache.getInstance().loadDialogInfo(((LDialog) dialogEvent.getObj()).dialogId);

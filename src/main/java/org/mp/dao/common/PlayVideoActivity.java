@@ -161,8 +161,7 @@ public class PlayVideoActivity extends BaseActivity {
         if(dialogId != event.getDialogId()){
             return;
         }
-        // action type 1: the message was recalled
-        if(1 == event.getActionType()){
+        if(CommonEvent.EVENT_MSG_RECALL == event.getActionType()){
             LMessage message = (LMessage) event.getObj();
             if(message.localId == localId){
                 // Cleared before anything else so a download finishing later does not start

@@ -397,7 +397,7 @@ public class WebViewActivity extends BaseActivity {
         }
 
         switch (event.getActionType()) {
-            case 9:
+            case MPChatEvent.EVENT_SGCHAT_COLLECTION:
                 if (event.getObj() instanceof Integer) {
                     int result = (Integer) event.getObj();
                     switch (result) {

@@ -332,9 +332,9 @@ public class ChatDetailActivity extends BaseActivity {
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(UserEvent event) {
-        // Action 1 only redraws avatars when the changed user is shown here, meaning a group
-        // member or the one-to-one peer.
-        if (event.getActionType() == 1) {
+        // EVENT_UPDATE_ALIAS only redraws avatars when the changed user is shown here, meaning a
+        // group member or the one-to-one peer.
+        if (event.getActionType() == UserEvent.EVENT_UPDATE_ALIAS) {
             long userId = event.getUserId();
             if (conversationType == ACConversation.ACConversationType.GroupChat.getCode()) {
                 if (chatDetail != null && ((org.lanvizo.mpnet.MPLocalRPC.LGroupChatDialogDetail) chatDetail).members != null &&
@@ -351,9 +351,9 @@ public class ChatDetailActivity extends BaseActivity {
     public void handleEvent(DialogEvent event) {
         if (event.getDialogId() == dialogId) {
             int action = event.getActionType();
-            // Actions 4 and 10 both reload detail and dialog from the cache, then redraw members,
-            // cells and title, in that order.
-            if (action == 4 || action == 10) {
+            // EVENT_DIALOG_DETAIL and EVENT_DIALOG_DETAIL_MEMBER_UPDATE both reload detail and
+            // dialog from the cache, then redraw members, cells and title, in that order.
+            if (action == DialogEvent.EVENT_DIALOG_DETAIL || action == DialogEvent.EVENT_DIALOG_DETAIL_MEMBER_UPDATE) {
                 chatDetail = DialogCache.getInstance().getDetail(dialogId);
                 dialog = DialogCache.getInstance().loadTempDialog(dialogId);
                 refreshMembers();
@@ -1330,7 +1330,7 @@ public class ChatDetailActivity extends BaseActivity {
                         // History is cleared with mode 2, and the MPChatEvent with action 5 tells
                         // listeners about the clear for this dialogId.
                         DialogCache.getInstance().deleteConversation(dialogId, 2);
-                        EventBus.getDefault().post(new MPChatEvent(dialogId, 5));
+                        EventBus.getDefault().post(new MPChatEvent(dialogId, MPChatEvent.EVENT_SGCHAT_CLEAR));
                     }
                 });
     }

@@ -180,7 +180,7 @@ public class ChatAudioCell extends ChatMsgCellWrapper {
                         if (playingMessage != null) {
                             playingMessage.readState = 1;
                             DataRepository.getInstance().updateOneReadStateAsync(playingMessage.localId, 1);
-                            EventBus.getDefault().post(new MPChatEvent(playingMessage.dialogId, 2, playingMessage));
+                            EventBus.getDefault().post(new MPChatEvent(playingMessage.dialogId, MPChatEvent.EVENT_SGCHAT_UPDATE, playingMessage));
                         }
                     }
                 });

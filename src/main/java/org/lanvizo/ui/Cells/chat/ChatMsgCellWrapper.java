@@ -112,7 +112,7 @@ public abstract class ChatMsgCellWrapper extends MsgBaseCell implements View.OnC
             MPLocalRPC.LGroupChatDialogDetail detail = (MPLocalRPC.LGroupChatDialogDetail) DialogCache.getInstance().getDetail(message.dialogId);
             if (detail != null) {
                 GroupMember groupMember = detail.members.get(message.srcUin);
-                MPChatEvent mpChatEvent = new MPChatEvent(message.dialogId, 3, groupMember);
+                MPChatEvent mpChatEvent = new MPChatEvent(message.dialogId, MPChatEvent.EVENT_SGCHAT_LONGAT, groupMember);
                 EventBus.getDefault().post(mpChatEvent);
             }
         }
@@ -151,7 +151,7 @@ public abstract class ChatMsgCellWrapper extends MsgBaseCell implements View.OnC
             MessageForwarder.getInstance().deleteMessage(message);
         } else if (message != null && !message.isOut && message.receiveState == 2) {
             message.receiveState = 3;
-            EventBus.getDefault().post(new MPChatEvent(message.dialogId, 2, message));
+            EventBus.getDefault().post(new MPChatEvent(message.dialogId, MPChatEvent.EVENT_SGCHAT_UPDATE, message));
             DataRepository.getInstance().updateReceiveState(message.localId, 3);
         }
     }

@@ -51,7 +51,7 @@ public class ImageActivity extends BrowseImageActivity {
         if (this.dialogId != commonEvent.getDialogId()) {
             return;
         }
-        if (1 == commonEvent.getActionType()) {//撤回消息
+        if (CommonEvent.EVENT_MSG_RECALL == commonEvent.getActionType()) {//撤回消息
             LMessage message = (LMessage) commonEvent.getObj();
             // Closes only when the recalled message is the image on screen, tracked by localMsgId.
             if (message.localId == localMsgId) {//如果是当前消息，则关闭此Activity

@@ -128,7 +128,7 @@ public class ImageGifActivity extends BaseActivity {
         if (this.dialogId != commonEvent.getDialogId()) {
             return;
         }
-        if (1 == commonEvent.getActionType()) {//撤回消息
+        if (CommonEvent.EVENT_MSG_RECALL == commonEvent.getActionType()) {//撤回消息
             LMessage message = (LMessage) commonEvent.getObj();
             if (message.localId == localId) {//如果是当前消息，则关闭此Activity
                 showConfirmDialog("", LocaleTimeFormatter.getStringOrError("MsgWasRecalled", R.string.MsgWasRecalled), LocaleTimeFormatter.getStringOrError("OK",R.string.OK), new ConfirmDialog.ConfirmClickListener() {

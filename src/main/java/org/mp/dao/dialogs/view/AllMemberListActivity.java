@@ -198,13 +198,13 @@ public class AllMemberListActivity extends BaseActivity {
     }
 
     /**
-     * Action 1 for a user in this dialog refreshes only the full-list adapter.
+     * EVENT_UPDATE_ALIAS for a user in this dialog refreshes only the full-list adapter.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(UserEvent event) {
         long uin = event.getUserId();
         switch (event.getActionType()) {
-            case 1:
+            case UserEvent.EVENT_UPDATE_ALIAS:
                 if (null == dialogDetail || null == dialogDetail.members || !dialogDetail.members.containsKey(uin)) {
                     return;
                 }
