@@ -97,8 +97,8 @@ class LoginPasswordFragment: BaseFragment(), View.OnClickListener {
 
     @Produce(thread = BusThread.MAIN_THREAD)
     fun handleSettingNotify(event: UserEvent) {
-        // Only actionType 2 refreshes this screen. Other user events are ignored.
-        if (event.actionType == 2) {
+        // Only EVENT_UPDATE_INFO refreshes this screen. Other user events are ignored.
+        if (event.actionType == UserEvent.EVENT_UPDATE_INFO) {
             userConfig = UserManager.getInstance().userConfig
             if (userConfig != null) {
                 updateLoginPasswordState(userConfig!!.loginPwd)

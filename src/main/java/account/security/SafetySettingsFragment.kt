@@ -115,7 +115,7 @@ class SafetySettingsFragment: BaseFragment(), View.OnClickListener {
 
     @Produce(thread = BusThread.MAIN_THREAD)
     fun handleSettingNotify(event: UserEvent) {
-        if (event.actionType == 2) {
+        if (event.actionType == UserEvent.EVENT_UPDATE_INFO) {
             userConfig = UserManager.getInstance().userConfig
             if (userConfig != null) {
                 updateEmailState()

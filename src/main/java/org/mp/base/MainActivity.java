@@ -655,12 +655,13 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Action type 1 rechecks account security, 2 carries an update flag as a Boolean, and 3
-     * carries the contact red point visibility as a Boolean.
+     * EVENT_MINE_SECURITY_NOTIFY rechecks account security, EVENT_MINE_COMMON_NOTIFY carries an
+     * update flag as a Boolean, and EVENT_CONTACT_COMMON_NOTIFY carries the contact red point
+     * visibility as a Boolean.
      */
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void handleSettingNotify(SettingEvent event) {
-        if (1 == event.getActionType()) {
+        if (SettingEvent.EVENT_MINE_SECURITY_NOTIFY == event.getActionType()) {
             UserConfig userConfig = UserManager.getInstance().getUserConfig();
             if (null != userConfig) {
                 // hasMobile is true when the email field is non-empty.
@@ -674,7 +675,7 @@ public class MainActivity extends BaseActivity {
                     meFragment.setSecurityRedDot(true);
                 }
             }
-        } else if (2 == event.getActionType()) {
+        } else if (SettingEvent.EVENT_MINE_COMMON_NOTIFY == event.getActionType()) {
             // A null payload leaves the me badge unchanged.
             if (event.getObj() != null) {
                 boolean needUpdate = (Boolean) event.getObj();
@@ -685,7 +686,7 @@ public class MainActivity extends BaseActivity {
                     meBadge.setVisibility(View.GONE);
                 }
             }
-        } else if (3 == event.getActionType()) {
+        } else if (SettingEvent.EVENT_CONTACT_COMMON_NOTIFY == event.getActionType()) {
             boolean redPointVisible = (Boolean) event.getObj();
             setContactBadgeVisible(redPointVisible);
         }

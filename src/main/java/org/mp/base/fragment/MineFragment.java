@@ -569,9 +569,9 @@ public class MineFragment extends BaseFragment {
      */
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void updateInviteRed(UserEvent userEvent) {
-        // Action type 3 hides the invite dot in the view only and leaves the stored flag
-        // unchanged, so the next onResume applies the stored rule again.
-        if (userEvent.getActionType() == 3) {
+        // EVENT_UPDATE_INVITE_PONIT hides the invite dot in the view only and leaves the stored
+        // flag unchanged, so the next onResume applies the stored rule again.
+        if (userEvent.getActionType() == UserEvent.EVENT_UPDATE_INVITE_PONIT) {
              if (binding != null && binding.ivInviteNotify != null) {
                  binding.ivInviteNotify.setVisibility(View.GONE);
             }

@@ -195,9 +195,9 @@ public class AssistantInfoActivity extends BaseActivity {
                                             lDialog.smallAvatarUrl = user.smallAvatarUrl;
                                             DialogCache.getInstance().cacheUserFromContact(user);
                                             DialogCache.getInstance().persistDialog(lDialog);
-                                            // The event carries code 4 and the dialog, and is
-                                            // posted only after the dialog is persisted.
-                                            EventBus.getDefault().post(new DialogEvent(lDialog.dialogId, 4, lDialog));
+                                            // The event carries the dialog and is posted only
+                                            // after the dialog is persisted.
+                                            EventBus.getDefault().post(new DialogEvent(lDialog.dialogId, DialogEvent.EVENT_DIALOG_DETAIL, lDialog));
                                         }
                                     }
                                 }

@@ -728,9 +728,9 @@ public class UserInfoActivity extends BaseActivity {
             threadMode = ThreadMode.MAIN
     )
     public void handleEvent(UserEvent event) {
-        // Only action type 2 triggers a profile reload. Delivery happens on the main thread
+        // Only EVENT_UPDATE_INFO triggers a profile reload. Delivery happens on the main thread
         // because the reload touches views.
-        if (event.getActionType() == (byte) 2) {
+        if (event.getActionType() == UserEvent.EVENT_UPDATE_INFO) {
             this.loadUserProfile();
         }
     }

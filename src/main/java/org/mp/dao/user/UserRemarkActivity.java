@@ -380,8 +380,8 @@ public class UserRemarkActivity extends BaseActivity {
                     ContactsManager.getInstance().updateUserFromContactAlt(contact);
                 }
                 DialogCache.getInstance().cacheUserFromContact(contact);
-                EventBus.getDefault().post(new MPChatEvent(userId, 7));
-                EventBus.getDefault().post(new UserEvent(userId, 1));
+                EventBus.getDefault().post(new MPChatEvent(userId, MPChatEvent.EVENT_SGCHAT_INFO_UPDATE));
+                EventBus.getDefault().post(new UserEvent(userId, UserEvent.EVENT_UPDATE_ALIAS));
             } else {
                 contact = null;
             }

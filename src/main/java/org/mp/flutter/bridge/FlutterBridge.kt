@@ -608,7 +608,7 @@ class FlutterBridge : MethodChannel.MethodCallHandler {
                         // Runs after initUserConfig, so the cache is filled from the new user
                         // info.
                         DialogCache.getInstance().cacheUserFromContact(UserManager.getInstance().getUserInfo())
-                        EventDispatcher.getInstance().post(UserEvent(user.uin, 2))
+                        EventDispatcher.getInstance().post(UserEvent(user.uin, UserEvent.EVENT_UPDATE_INFO))
                         // Only the Flutter-triggered refresh passes true here, which pushes
                         // onUpdateUserInfo back to Flutter.
                         if (isNotify) {
@@ -895,7 +895,7 @@ class FlutterBridge : MethodChannel.MethodCallHandler {
             UserManager.getInstance().getUin().toString() + "OtherConfig.KEY_INVITER_RED",
             false
         )
-        EventDispatcher.getDefault().post(UserEvent(UserManager.getInstance().getUserConfig()?.uin ?: 0L, 3))
+        EventDispatcher.getDefault().post(UserEvent(UserManager.getInstance().getUserConfig()?.uin ?: 0L, UserEvent.EVENT_UPDATE_INVITE_PONIT))
         callBackSuccess(false, call)
     }
 

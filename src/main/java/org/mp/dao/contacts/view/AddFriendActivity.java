@@ -252,7 +252,7 @@ public class AddFriendActivity extends BaseActivity {
 
     private void setupRecyclerView() {
         // The same event is posted again from onNewIntent whenever the list reloads.
-        EventBus.getDefault().post(new SettingEvent(3, false));
+        EventBus.getDefault().post(new SettingEvent(SettingEvent.EVENT_CONTACT_COMMON_NOTIFY, false));
 
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -491,7 +491,7 @@ public class AddFriendActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        EventBus.getDefault().post(new SettingEvent(3, false));
+        EventBus.getDefault().post(new SettingEvent(SettingEvent.EVENT_CONTACT_COMMON_NOTIFY, false));
         // An activity reused through a new intent reloads from the first page, and the list is
         // replaced.
         loadConcatApplies(0);
