@@ -36,6 +36,7 @@ import org.mp.foundation.db.greendao.bean.User;
 import org.mp.foundation.utils.LogUtil;
 import org.lanvizo.mpnet.MPLocalRPC;
 import org.lanvizo.mpnet.MPRpcStructure;
+import org.lanvizo.mpnet.TemplateId;
 
 /**
  * Static handlers that turn server notifications into local cache updates and posted events. Call
@@ -267,16 +268,17 @@ public class NotificationHandler {
     }
 
     /**
-     * The timestamp argument is parsed as JSON for MPRpcStructure.User.Builder. Only errorCode
-     * 70010008 and 70010009 are acted on. Parse failures are logged and swallowed.
+     * The userJson argument is parsed as JSON for MPRpcStructure.User.Builder. Only templateId
+     * ASSISTANT_ADDFRIEND_TIPS_APPLY and ASSISTANT_ADDFRIEND_TIPS_THROUGH are acted on. Parse
+     * failures are logged and swallowed.
      */
-    public static void handleAddFriends(final long controllerParam, final int errorCode, final String timestamp) {
+    public static void handleAddFriends(final long controllerParam, final int templateId, final String userJson) {
         try {
-            LogUtil.d(TAG, timestamp);
-            if (errorCode == 70010008) {
+            LogUtil.d(TAG, userJson);
+            if (templateId == TemplateId.ASSISTANT_ADDFRIEND_TIPS_APPLY) {
                 EventDispatcher.getInstance().post(new SettingEvent(SettingEvent.EVENT_CONTACT_COMMON_NOTIFY, true));
-                if (!TextUtils.isEmpty(timestamp)) {
-                    MPRpcStructure.User.Builder result = JSON.parseObject(timestamp, MPRpcStructure.User.Builder.class);
+                if (!TextUtils.isEmpty(userJson)) {
+                    MPRpcStructure.User.Builder result = JSON.parseObject(userJson, MPRpcStructure.User.Builder.class);
                     final User userInfo = FriendRpc.convertToUser(null, result.build());
                     // addMethod is 1 here. handleAddFriends2 sets 2 when addType is 0 and 3
                     // otherwise.
@@ -288,9 +290,9 @@ public class NotificationHandler {
                         }
                     });
                 }
-            } else if (errorCode == 70010009) {
-                if (!TextUtils.isEmpty(timestamp)) {
-                    MPRpcStructure.User.Builder result = JSON.parseObject(timestamp, MPRpcStructure.User.Builder.class);
+            } else if (templateId == TemplateId.ASSISTANT_ADDFRIEND_TIPS_THROUGH) {
+                if (!TextUtils.isEmpty(userJson)) {
+                    MPRpcStructure.User.Builder result = JSON.parseObject(userJson, MPRpcStructure.User.Builder.class);
                     User friend = FriendRpc.convertToUser(null, result.build());
                     ContactsManager.getInstance().onContactAdded(friend);
                     EventDispatcher.getInstance().post(new UserEvent(controllerParam, UserEvent.EVENT_UPDATE_INFO));
