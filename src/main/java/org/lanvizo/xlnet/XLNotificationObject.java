@@ -930,14 +930,14 @@ public abstract class XLNotificationObject extends ACXLNotificationObject {
         public String getText() {
             String operation = LocaleTimeFormatter.getStringRes(ban ? R.string.PermanentlyMute : R.string.Unmute);
             String result = "";
-            // 60010049 and 60010050 need at least one param and 60010051 needs at least two,
+            // GROUP_BAN_TALK_TIPS_ONE and _TWO need at least one param and _THREE at least two,
             // because get throws IndexOutOfBoundsException otherwise. Any other templateId leaves
             // the result empty. operation is chosen from ban before the template is picked.
-            if (templateId == 60010049) {
+            if (templateId == TemplateId.GROUP_BAN_TALK_TIPS_ONE) {
                 result = String.format(LocaleTimeFormatter.getStringRes(R.string.GroupBanTalkTipsOne), params.get(0), operation);
-            } else if (templateId == 60010050) {
+            } else if (templateId == TemplateId.GROUP_BAN_TALK_TIPS_TWO) {
                 result = String.format(LocaleTimeFormatter.getStringRes(R.string.GroupBanTalkTipsTwo), params.get(0), operation);
-            } else if (templateId == 60010051) {
+            } else if (templateId == TemplateId.GROUP_BAN_TALK_TIPS_THREE) {
                 result = String.format(LocaleTimeFormatter.getStringRes(R.string.GroupBanTalkTipsThree), params.get(0), params.get(1), operation);
             }
             return result;
@@ -945,9 +945,9 @@ public abstract class XLNotificationObject extends ACXLNotificationObject {
 
         @Override
         public void handleNotification(long messageId) {
-            // Only template 60010050 passes the ban state on. The other templates only affect the
-            // displayed text.
-            if (templateId == 60010050) {
+            // Only GROUP_BAN_TALK_TIPS_TWO passes the ban state on. The other templates only affect
+            // the displayed text.
+            if (templateId == TemplateId.GROUP_BAN_TALK_TIPS_TWO) {
                 // Passes the id and the ban flag. The affected user ids in userIdList are not
                 // passed.
                 NotificationHandler.updateGroupMemberBanTalk(messageId, ban);
@@ -1486,10 +1486,10 @@ public abstract class XLNotificationObject extends ACXLNotificationObject {
         @Override
         public String getText() {
             String result = "";
-            // For 60010018 the poster's name is resolved locally and params.get(1) fills the
-            // second slot, so at least two params are needed. When no name resolves, the template
-            // text built from the params is used unchanged.
-            if (templateId == 60010018) {
+            // For UPDATE_GROUP_NOTICE_TIPS_TWO the poster's name is resolved locally and
+            // params.get(1) fills the second slot, so at least two params are needed. When no name
+            // resolves, the template text built from the params is used unchanged.
+            if (templateId == TemplateId.UPDATE_GROUP_NOTICE_TIPS_TWO) {
                 String myName = DialogCache.getInstance().resolveSenderName(groupUin, announcementPostUin, false);
                 if (!TextUtils.isEmpty(myName)) {
                     //“”主动更新了群公告“”"
@@ -2017,10 +2017,10 @@ public abstract class XLNotificationObject extends ACXLNotificationObject {
         @Override
         public String getText() {
             String result = "";
-            // For 60010007 the operator's name is resolved locally and params.get(1) fills the
-            // second slot, so at least two params are needed. When no name resolves, the template
-            // text built from the params is used.
-            if (templateId == 60010007) {
+            // For UPDATE_GROUP_TITLE_TIPS_TWO the operator's name is resolved locally and
+            // params.get(1) fills the second slot, so at least two params are needed. When no name
+            // resolves, the template text built from the params is used.
+            if (templateId == TemplateId.UPDATE_GROUP_TITLE_TIPS_TWO) {
                 String myName = DialogCache.getInstance().resolveSenderName(groupUin, operatorUserId, false);
                 if (!TextUtils.isEmpty(myName)) {
                     //“”主动更新了群名称“”"
