@@ -90,8 +90,7 @@ public class KeyboardHelper implements KeyboardController {
         int maxPanelHeight = getMaxPanelHeight(context.getResources());
         // Clamps the keyboard height into [min, max]. With min 200 and max 400, a keyboard of 150
         // gives 200, 300 gives 300, and 500 gives 400.
-        int panelHeight = Math.min(maxPanelHeight, Math.max(minPanelHeight, keyboardHeight));
-        return panelHeight;
+        return Math.min(maxPanelHeight, Math.max(minPanelHeight, keyboardHeight));
     }
 
     private void hidePanel(InputPanel panel) {

@@ -189,8 +189,7 @@ public class ContactsHomeFragment extends ContactsMatchFragment {
     @Override
     protected View initHeaderView(LayoutInflater inflater, ViewGroup container) {
         // A non-null header makes the click listeners skip row 0 and shift indexes by one.
-        View view = inflater.inflate(R.layout.fragment_contacts_header, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_contacts_header, null);
     }
 
     @Override

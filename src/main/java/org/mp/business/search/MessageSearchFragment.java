@@ -69,8 +69,7 @@ public class MessageSearchFragment extends BaseSearchFragment {
         // Blank or whitespace-only input returns an empty list without querying the repository.
         if (TextUtils.isEmpty(keyword)) return new ArrayList<LMessage>();
 
-        List result = DataRepository.getInstance().searchRecordTxtMessages(dialogId, query);
-        return result;
+        return DataRepository.getInstance().searchRecordTxtMessages(dialogId, query);
     }
 
     @Override
@@ -155,8 +154,7 @@ public class MessageSearchFragment extends BaseSearchFragment {
             // Inflating against the parent without attaching it gives the row RecyclerView layout
             // params.
             View view = getActivity().getLayoutInflater().inflate(R.layout.item_search_record, parent, false);
-            MessageViewHolder holder = new MessageViewHolder(view);
-            return holder;
+            return new MessageViewHolder(view);
         }
 
         @Override

@@ -231,8 +231,7 @@ public class RedPacketSearchFragment extends BaseSearchFragment {
         @Override
         public RedPacketViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = getActivity().getLayoutInflater().inflate(R.layout.item_search_redpacket, parent, false);
-            RedPacketViewHolder holder = new RedPacketViewHolder(view);
-            return holder;
+            return new RedPacketViewHolder(view);
         }
 
         /**

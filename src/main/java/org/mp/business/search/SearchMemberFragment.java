@@ -208,8 +208,7 @@ public class SearchMemberFragment extends BaseFragment {
             // Inflating against the parent without attaching it gives the row RecyclerView layout
             // params.
             View view = getActivity().getLayoutInflater().inflate(R.layout.item_search_member_record, parent, false);
-            MemberViewHolder holder = new MemberViewHolder(view);
-            return holder;
+            return new MemberViewHolder(view);
         }
 
         @Override

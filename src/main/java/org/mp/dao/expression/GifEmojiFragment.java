@@ -39,8 +39,7 @@ public class GifEmojiFragment<T extends Expression> extends BaseEmojiFragment {
     private GifCategoryBinding binding;
 
     public static GifEmojiFragment newInstance() {
-        GifEmojiFragment fragment = new GifEmojiFragment();
-        return fragment;
+        return new GifEmojiFragment();
     }
 
 

@@ -21,8 +21,7 @@ public class ChatUnreadMsgCell extends NotificationBaseCellImpl {
 
     @Override
     public View createView(Context context, ViewGroup group) {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_chat_unread_msg, null);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.item_chat_unread_msg, null);
     }
 
     @Override

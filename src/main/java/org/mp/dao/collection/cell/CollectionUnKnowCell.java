@@ -22,8 +22,7 @@ public class CollectionUnKnowCell extends CollectionBaseCell {
 
     @Override
     public View createView(Context context, ViewGroup parent) {
-        View view = LayoutInflater.from(context).inflate(R.layout.cell_chat_unknown, parent, false);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.cell_chat_unknown, parent, false);
     }
 
     /**

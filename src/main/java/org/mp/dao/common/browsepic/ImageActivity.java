@@ -41,8 +41,7 @@ public class ImageActivity extends BrowseImageActivity {
 
     @Override
     protected Fragment createFragment(int index) {
-        ImageBrowseFragment fragment = ImageBrowseFragment.newInstance((ImageInfo) images.get(index));
-        return fragment;
+        return ImageBrowseFragment.newInstance((ImageInfo) images.get(index));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -403,8 +403,7 @@ public class AllMemberListActivity extends BaseActivity {
 
             // Full width fills the grid cell; height follows the content.
             itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-            MemberViewHolder holder = new MemberViewHolder(itemView);
-            return holder;
+            return new MemberViewHolder(itemView);
         }
 
         private class MemberViewHolder extends RecyclerView.ViewHolder {
