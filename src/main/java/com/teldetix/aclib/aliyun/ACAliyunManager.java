@@ -444,8 +444,7 @@ public class ACAliyunManager {
 		try {
 
 			GetObjectResult downResult = downloadFile(objectKey, TYPE_AVATAR);
-			InputStream is = downResult.getObjectContent();
-			return is;
+			return downResult.getObjectContent();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -663,8 +662,7 @@ public class ACAliyunManager {
 	public InputStream downloadMediaFile(String objectKey) {
 		try {
 			GetObjectResult downResult = downloadOssFile(objectKey, TYPE_FILE);
-			InputStream is = downResult.getObjectContent();
-			return is;
+			return downResult.getObjectContent();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -88,8 +88,7 @@ public class MsgDispatcherImpl<T extends NetMessage> implements Runnable, MsgDis
 	 */
 	private boolean directSendMsg(T msg) {
 		processTaskQueue.add(msg);
-		boolean result = sendMsg(msg);
-		return result;
+		return sendMsg(msg);
 	}
 	
 	/**

@@ -60,8 +60,7 @@ public class ACXLNotificationStore {
         }
 
         try {
-            ACXLNotificationObject object = JSON.parseObject(content, clazz);
-            return object;
+            return JSON.parseObject(content, clazz);
         } catch (Throwable e) {
             e.printStackTrace();
             return null;

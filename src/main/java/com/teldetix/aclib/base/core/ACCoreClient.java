@@ -455,8 +455,7 @@ public class ACCoreClient { // 内核包装类
      * 获取图文视频的文件数据
      */
     public List<LFile> getImageAndVideoFile(long sessionId) {
-        List<LFile> imageAndVideoFile = ACDBOperationCenter.getInstance().getImageAndVideoFile(sessionId);
-        return imageAndVideoFile;
+        return ACDBOperationCenter.getInstance().getImageAndVideoFile(sessionId);
     }
 
 

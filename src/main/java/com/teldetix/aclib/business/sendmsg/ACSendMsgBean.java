@@ -111,8 +111,7 @@ public class ACSendMsgBean {
      */
     public static ACMediaObject.RedPacket createMPMediaRedPacket(Map<String,Object> response){
         String json = JSON.toJSONString(response);
-        ACMediaObject.RedPacket redPacket = JSON.parseObject(json, ACMediaObject.RedPacket.class);
-        return redPacket;
+        return JSON.parseObject(json, ACMediaObject.RedPacket.class);
     }
 
     /**
@@ -120,8 +119,7 @@ public class ACSendMsgBean {
      */
     public static ACMediaObject.Transfer createMPMediaTransfer(Map<String,Object> response){
         String json = JSON.toJSONString(response);
-        ACMediaObject.Transfer transfer = JSON.parseObject(json, ACMediaObject.Transfer.class);
-        return transfer;
+        return JSON.parseObject(json, ACMediaObject.Transfer.class);
     }
 
     public static LMessage createImageMsg(long destUin,String path,boolean isShareImg, int conversationType){
