@@ -19,7 +19,6 @@ import app.data.DataRepository;
 import app.forward.MessageFactory;
 
 import com.teldetix.aclib.aliyun.ACAliyunManager;
-import com.teldetix.aclib.bean.ImageInfo;
 import com.teldetix.aclib.foundation.db.greendao.bean.LMessage;
 import com.teldetix.aclib.foundation.net.http.download.DownLoadObserver;
 import com.teldetix.aclib.foundation.net.http.download.DownloadInfo;
@@ -92,8 +91,8 @@ public class ChatImageFragment extends PhotoViewerBase implements View.OnClickLi
         if(message == null) {
             // An attached item gives the message at once; otherwise it is fetched by local id
             // asynchronously, so message can still be null while the image loads.
-            if(((ImageInfo) imageInfo).getAffiliated() != null)message = MessageFactory.createMessageFromItem(((ImageInfo) imageInfo).getDialogId(), (ACMediaObject.ChatMsgItem) ((ImageInfo) imageInfo).getAffiliated());
-            else DataRepository.getInstance().getMessageByLocalIdAsync(((ImageInfo) imageInfo).getLocalMsgId()).subscribe(new ConsumerSubscriber(new Consumer<LMessage>() {
+            if(imageInfo.getAffiliated() != null)message = MessageFactory.createMessageFromItem(imageInfo.getDialogId(), (ACMediaObject.ChatMsgItem) imageInfo.getAffiliated());
+            else DataRepository.getInstance().getMessageByLocalIdAsync(imageInfo.getLocalMsgId()).subscribe(new ConsumerSubscriber(new Consumer<LMessage>() {
                 @Override
                 public void accept(LMessage data) {
                     message = data;
@@ -102,19 +101,19 @@ public class ChatImageFragment extends PhotoViewerBase implements View.OnClickLi
         }
         // imageUrl is the local path for the small key, localFilePath the path for the original
         // key.
-        imageUrl = FileLoader.getInstance().getMediaFilePath(((ImageInfo) imageInfo).getDialogId(), 1, ((ImageInfo) imageInfo).getSmallKey());
-        localFilePath = FileLoader.getInstance().getMediaFilePath(((ImageInfo) imageInfo).getDialogId(), 0, ((ImageInfo) imageInfo).getOriginalKey());
+        imageUrl = FileLoader.getInstance().getMediaFilePath(imageInfo.getDialogId(), 1, imageInfo.getSmallKey());
+        localFilePath = FileLoader.getInstance().getMediaFilePath(imageInfo.getDialogId(), 0, imageInfo.getOriginalKey());
         // Only a complete original may sit at localFilePath; downloads write elsewhere and are
         // moved here when done.
         if(FileUtil.isFileExist(localFilePath)) {
-            CryptoImage cryptoImage = CryptoImageAdapter.getDefaultCryptoImage(localFilePath, ((ImageInfo) imageInfo).getEncryptKey());
+            CryptoImage cryptoImage = CryptoImageAdapter.getDefaultCryptoImage(localFilePath, imageInfo.getEncryptKey());
             ACImageLoader.getInstance().displayImageCustom(getActivity(), cryptoImage, imageView2, R.drawable.nophotos, 0, new ACImageLoader.DisplayListener() {
                 @Override
                 public void onLoadFailed(String tag, ImageView view) {
                     contentView.setVisibility(View.VISIBLE);
                     showLoadFailure(false);
                     imageView2.setVisibility(View.GONE);
-                    ((ImageInfo) imageInfo).setDisplayFailed(true);
+                    imageInfo.setDisplayFailed(true);
                 }
 
                 @Override
@@ -125,7 +124,7 @@ public class ChatImageFragment extends PhotoViewerBase implements View.OnClickLi
                     // Save and rotate appear 500 ms after the bitmap. Save stays hidden for
                     // burn-after-read images; rotate is always shown.
                     imageView2.postDelayed(() -> {
-                        if(!((ImageInfo) imageInfo).isBurnAfterReadFlag()) imageView.setVisibility(View.VISIBLE);
+                        if(!imageInfo.isBurnAfterReadFlag()) imageView.setVisibility(View.VISIBLE);
                         overlayImageView.setVisibility(View.VISIBLE);
                     }, 500);
                 }
@@ -133,21 +132,21 @@ public class ChatImageFragment extends PhotoViewerBase implements View.OnClickLi
             return;
         }
         // A plain, unencrypted file: imageLoaded is not set and no buttons are shown on this path.
-        if(FileUtil.isFileExist(((ImageInfo) imageInfo).getFileSourcePath())) {
-            ACImageLoader.getInstance().displayImageAsBitmap(getActivity(), ((ImageInfo) imageInfo).getFileSourcePath(), imageView2, 0);
+        if(FileUtil.isFileExist(imageInfo.getFileSourcePath())) {
+            ACImageLoader.getInstance().displayImageAsBitmap(getActivity(), imageInfo.getFileSourcePath(), imageView2, 0);
             return;
         }
         LogUtil.e("mainActivity", "smallPath file exits : "+FileUtil.isFileExist(imageUrl)+" / "+imageUrl);
         // The small image is only a preview; its empty completion keeps the buttons hidden until
         // the original arrives.
-        CryptoImage cryptoImage = CryptoImageAdapter.getDefaultCryptoImage(imageUrl, ((ImageInfo) imageInfo).getEncryptKey(), ((ImageInfo) imageInfo).getSmallKey(), false);
+        CryptoImage cryptoImage = CryptoImageAdapter.getDefaultCryptoImage(imageUrl, imageInfo.getEncryptKey(), imageInfo.getSmallKey(), false);
         ACImageLoader.getInstance().displayImage(getActivity(), cryptoImage, imageView2, 0, 0, new ACImageLoader.DisplayListener() {
             @Override
             public void onLoadFailed(String tag, ImageView view) {
                 contentView.setVisibility(View.VISIBLE);
                 showLoadFailure(false);
                 imageView2.setVisibility(View.GONE);
-                ((ImageInfo) imageInfo).setDisplayFailed(true);
+                imageInfo.setDisplayFailed(true);
             }
             @Override
             public void onLoadCompleted(String tag, ImageView view, Bitmap bitmap) {
@@ -165,7 +164,7 @@ public class ChatImageFragment extends PhotoViewerBase implements View.OnClickLi
                 // A non-empty downloadUrl means a download was already started, so another is not
                 // issued.
                 if(TextUtils.isEmpty(downloadUrl)) {
-                    downloadUrl = ACAliyunManager.getInstance().asyncDownloadOssFile(((ImageInfo) imageInfo).getOriginalKey(), tempPath, new DownLoadObserver() {
+                    downloadUrl = ACAliyunManager.getInstance().asyncDownloadOssFile(imageInfo.getOriginalKey(), tempPath, new DownLoadObserver() {
 
                         @Override
                         public void onComplete() {
@@ -197,7 +196,7 @@ public class ChatImageFragment extends PhotoViewerBase implements View.OnClickLi
                                         showLoadFailure(false);
                                     }
                                     contentView.setVisibility(View.VISIBLE);
-                                    ((ImageInfo) imageInfo).setDisplayFailed(true);
+                                    imageInfo.setDisplayFailed(true);
                                 }
                             });
                         }
@@ -261,14 +260,14 @@ public class ChatImageFragment extends PhotoViewerBase implements View.OnClickLi
     public void handleEvent(GetObjectResult start) {
         if(imageInfo == null || !FileUtil.isFileExist(localFilePath)) return;
         progressBar.setVisibility(View.GONE);
-        CryptoImage cryptoImage = CryptoImageAdapter.getDefaultCryptoImage(localFilePath, ((ImageInfo) imageInfo).getEncryptKey());
+        CryptoImage cryptoImage = CryptoImageAdapter.getDefaultCryptoImage(localFilePath, imageInfo.getEncryptKey());
         ACImageLoader.getInstance().displayImageCustom(getActivity(), cryptoImage, imageView2, 0, 0, new ACImageLoader.DisplayListener() {
             @Override
             public void onLoadFailed(String tag, ImageView view) {
                 imageView2.setVisibility(View.GONE);
                 contentView.setVisibility(View.VISIBLE);
                 showLoadFailure(false);
-                ((ImageInfo) imageInfo).setDisplayFailed(true);
+                imageInfo.setDisplayFailed(true);
             }
 
             @Override
@@ -280,7 +279,7 @@ public class ChatImageFragment extends PhotoViewerBase implements View.OnClickLi
                 imageView2.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if(!((ImageInfo) imageInfo).isBurnAfterReadFlag()) imageView.setVisibility(View.VISIBLE);
+                        if(!imageInfo.isBurnAfterReadFlag()) imageView.setVisibility(View.VISIBLE);
                         overlayImageView.setVisibility(View.VISIBLE);
                     }
                 }, 500);

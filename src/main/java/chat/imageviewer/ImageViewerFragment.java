@@ -13,7 +13,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.teldetix.aclib.aliyun.ACAliyunManager;
-import com.teldetix.aclib.bean.ImageInfo;
 import com.teldetix.aclib.foundation.db.greendao.bean.LMessage;
 import com.teldetix.aclib.foundation.net.http.download.DownLoadObserver;
 import com.teldetix.aclib.foundation.net.http.download.DownloadInfo;
@@ -107,10 +106,10 @@ public class ImageViewerFragment extends PhotoViewerBase implements View.OnClick
         // The message comes from the attached item synchronously, or else from an async lookup by
         // local id. It can still be null while the image loads.
         if (this.message == null) {
-            if (((ImageInfo) this.data).getAffiliated() != null) {
-                this.message = app.forward.MessageFactory.createMessageFromItem(((ImageInfo) this.data).getDialogId(), (ACMediaObject.ChatMsgItem) ((ImageInfo) this.data).getAffiliated());
+            if (this.data.getAffiliated() != null) {
+                this.message = app.forward.MessageFactory.createMessageFromItem(this.data.getDialogId(), (ACMediaObject.ChatMsgItem) this.data.getAffiliated());
             } else {
-                app.data.DataRepository.getInstance().getMessageByLocalIdAsync(((ImageInfo) this.data).getLocalMsgId()).subscribe(new ConsumerSubscriber(new Consumer<LMessage>() {
+                app.data.DataRepository.getInstance().getMessageByLocalIdAsync(this.data.getLocalMsgId()).subscribe(new ConsumerSubscriber(new Consumer<LMessage>() {
                     @Override
                     public void accept(LMessage lMessage) {
                         ImageViewerFragment.this.message = lMessage;
@@ -120,13 +119,13 @@ public class ImageViewerFragment extends PhotoViewerBase implements View.OnClick
         }
 
         // The thumbnail path is built from the small key, and localFilePath from the original key.
-        this.imageUrl = FileLoader.getInstance().getMediaFilePath(((ImageInfo) this.data).getDialogId(), 1, ((ImageInfo) this.data).getSmallKey());
+        this.imageUrl = FileLoader.getInstance().getMediaFilePath(this.data.getDialogId(), 1, this.data.getSmallKey());
 
-        this.localFilePath = FileLoader.getInstance().getMediaFilePath(((ImageInfo) this.data).getDialogId(), 0, ((ImageInfo) this.data).getOriginalKey());
+        this.localFilePath = FileLoader.getInstance().getMediaFilePath(this.data.getDialogId(), 0, this.data.getOriginalKey());
         // When the original is already on disk, no download happens, and the return below skips
         // the thumbnail path.
         if (FileUtil.isFileExist(this.localFilePath)) {
-            CryptoImage decrypted = CryptoImageAdapter.getDefaultCryptoImage(this.localFilePath, ((ImageInfo) this.data).getEncryptKey());
+            CryptoImage decrypted = CryptoImageAdapter.getDefaultCryptoImage(this.localFilePath, this.data.getEncryptKey());
             ACImageLoader.getInstance().displayImageFile(getActivity(), decrypted, null, R.drawable.nophotos, 0, new ACImageLoader.DisplayListener() {
                 @Override
                 public void onLoadCompleted(String path, ImageView view, Bitmap bitmap) {
@@ -139,7 +138,7 @@ public class ImageViewerFragment extends PhotoViewerBase implements View.OnClick
                     ImageViewerFragment.this.scaleView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (!((ImageInfo) ImageViewerFragment.this.data).isBurnAfterReadFlag()) {
+                            if (!ImageViewerFragment.this.data.isBurnAfterReadFlag()) {
                                 ImageViewerFragment.this.imageView.setVisibility(View.VISIBLE);
                             }
                             ImageViewerFragment.this.overlayImageView.setVisibility(View.VISIBLE);
@@ -152,13 +151,13 @@ public class ImageViewerFragment extends PhotoViewerBase implements View.OnClick
                     ImageViewerFragment.this.contentView.setVisibility(View.VISIBLE);
                     ImageViewerFragment.this.showLoadFailure(false);
                     ImageViewerFragment.this.scaleView.setVisibility(View.GONE);
-                    ((ImageInfo) ImageViewerFragment.this.data).setDisplayFailed(true);
+                    ImageViewerFragment.this.data.setDisplayFailed(true);
                 }
             });
             return;
         }
         LogUtil.e("mainActivity", "smallPath file exits : " + FileUtil.isFileExist(this.imageUrl) + " / " + this.imageUrl);
-        CryptoImage decrypted2 = CryptoImageAdapter.getDefaultCryptoImage(this.imageUrl, ((ImageInfo) this.data).getEncryptKey(), ((ImageInfo) this.data).getSmallKey(), false);
+        CryptoImage decrypted2 = CryptoImageAdapter.getDefaultCryptoImage(this.imageUrl, this.data.getEncryptKey(), this.data.getSmallKey(), false);
         ACImageLoader.getInstance().displayImageFile(getActivity(), decrypted2, null, 0, 0, new ACImageLoader.DisplayListener() {
             @Override
             public void onLoadCompleted(String path, ImageView view, Bitmap bitmap) {
@@ -171,7 +170,7 @@ public class ImageViewerFragment extends PhotoViewerBase implements View.OnClick
                 ImageViewerFragment.this.contentView.setVisibility(View.VISIBLE);
                 ImageViewerFragment.this.showLoadFailure(false);
                 ImageViewerFragment.this.scaleView.setVisibility(View.GONE);
-                ((ImageInfo) ImageViewerFragment.this.data).setDisplayFailed(true);
+                ImageViewerFragment.this.data.setDisplayFailed(true);
             }
         });
         // The download starts 250 ms after the thumbnail display has been started.
@@ -186,7 +185,7 @@ public class ImageViewerFragment extends PhotoViewerBase implements View.OnClick
                 // A non-empty downloadUrl means this fragment already started the download, so a
                 // second one is not queued.
                 if (TextUtils.isEmpty(ImageViewerFragment.this.downloadUrl)) {
-                    ImageViewerFragment.this.downloadUrl = ACAliyunManager.getInstance().asyncDownloadOssFile(((ImageInfo) ImageViewerFragment.this.data).getOriginalKey(), tempPath, new DownLoadObserver() {
+                    ImageViewerFragment.this.downloadUrl = ACAliyunManager.getInstance().asyncDownloadOssFile(ImageViewerFragment.this.data.getOriginalKey(), tempPath, new DownLoadObserver() {
                         @Override
                         public void onError(final Throwable throwable) {
                             super.onError(throwable);
@@ -209,7 +208,7 @@ public class ImageViewerFragment extends PhotoViewerBase implements View.OnClick
                                         ImageViewerFragment.this.showLoadFailure(false);
                                     }
                                     ImageViewerFragment.this.contentView.setVisibility(View.VISIBLE);
-                                    ((ImageInfo) ImageViewerFragment.this.data).setDisplayFailed(true);
+                                    ImageViewerFragment.this.data.setDisplayFailed(true);
                                 }
                             });
                         }
@@ -289,7 +288,7 @@ public class ImageViewerFragment extends PhotoViewerBase implements View.OnClick
             return;
         }
         this.progressBar.setVisibility(View.GONE);
-        CryptoImage decrypted = CryptoImageAdapter.getDefaultCryptoImage(this.localFilePath, ((ImageInfo) this.data).getEncryptKey());
+        CryptoImage decrypted = CryptoImageAdapter.getDefaultCryptoImage(this.localFilePath, this.data.getEncryptKey());
         ACImageLoader.getInstance().displayImageFile(getActivity(), decrypted, null, 0, 0, new ACImageLoader.DisplayListener() {
             @Override
             public void onLoadCompleted(String path, ImageView view, Bitmap bitmap) {
@@ -302,7 +301,7 @@ public class ImageViewerFragment extends PhotoViewerBase implements View.OnClick
                 ImageViewerFragment.this.scaleView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!((ImageInfo) ImageViewerFragment.this.data).isBurnAfterReadFlag()) {
+                        if (!ImageViewerFragment.this.data.isBurnAfterReadFlag()) {
                             ImageViewerFragment.this.imageView.setVisibility(View.VISIBLE);
                         }
                         ImageViewerFragment.this.overlayImageView.setVisibility(View.VISIBLE);
@@ -315,7 +314,7 @@ public class ImageViewerFragment extends PhotoViewerBase implements View.OnClick
                 ImageViewerFragment.this.scaleView.setVisibility(View.GONE);
                 ImageViewerFragment.this.contentView.setVisibility(View.VISIBLE);
                 ImageViewerFragment.this.showLoadFailure(false);
-                ((ImageInfo) ImageViewerFragment.this.data).setDisplayFailed(true);
+                ImageViewerFragment.this.data.setDisplayFailed(true);
             }
         });
     }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import com.teldetix.aclib.bean.ImageInfo;
 import com.teldetix.aclib.foundation.db.greendao.bean.LMessage;
 import com.teldetix.aclib.pro.ACMediaObject;
 
@@ -37,7 +36,7 @@ public class ChatRecordImageActivity extends BrowseImageActivity {
         LMessage message = MessageFactory.createMessageFromItem(dialogId, item);
         //创建还原消息的阅后即焚
         message.burnAfterReadingFlag = burnAfterReadingFlag;
-        return ImageBrowseFragment.newInstanceWithMessage((ImageInfo) this.images.get(index), message);
+        return ImageBrowseFragment.newInstanceWithMessage(this.images.get(index), message);
     }
 
     @Override

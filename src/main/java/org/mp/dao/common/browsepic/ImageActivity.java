@@ -41,7 +41,7 @@ public class ImageActivity extends BrowseImageActivity {
 
     @Override
     protected Fragment createFragment(int index) {
-        return ImageBrowseFragment.newInstance((ImageInfo) images.get(index));
+        return ImageBrowseFragment.newInstance(images.get(index));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -92,11 +92,11 @@ public class ImageActivity extends BrowseImageActivity {
             EventBus.getDefault().register(this);
         }
         // Every image is assumed to belong to the first image's dialog.
-        this.dialogId = ((ImageInfo) this.images.get(0)).getDialogId();
+        this.dialogId = this.images.get(0).getDialogId();
 
         // Seeded from the starting page and then kept current by onPageSelected, because
         // handleEvent compares recalls against it.
-        localMsgId = ((ImageInfo) this.images.get(currentIndex)).getLocalMsgId();
+        localMsgId = this.images.get(currentIndex).getLocalMsgId();
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -105,7 +105,7 @@ public class ImageActivity extends BrowseImageActivity {
 
             @Override
             public void onPageSelected(int position) {
-                localMsgId = ((ImageInfo) images.get(position)).getLocalMsgId();
+                localMsgId = images.get(position).getLocalMsgId();
             }
 
             @Override

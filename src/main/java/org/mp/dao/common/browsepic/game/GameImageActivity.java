@@ -21,7 +21,7 @@ public class GameImageActivity extends BrowseImageActivity {
     protected Fragment createFragment(int position) {
         // Each entry in images is cast to ImageInfo, so the list held by the base class must
         // contain only ImageInfo objects.
-        return PicturePreviewFragment.newInstance((ImageInfo) images.get(position));
+        return PicturePreviewFragment.newInstance(images.get(position));
     }
 
     @Override
