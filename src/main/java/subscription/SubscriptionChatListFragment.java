@@ -305,7 +305,7 @@ public class SubscriptionChatListFragment extends BaseFragment {
       public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
          holder.itemView.setTag(position);
          MPDialogCell cell = (MPDialogCell)holder.itemView;
-         LDialog dialog = (LDialog)SubscriptionChatListFragment.this.dialogs.get(position);
+         LDialog dialog = SubscriptionChatListFragment.this.dialogs.get(position);
          // Listeners are rebuilt on every bind and capture this bind's dialog. Clicks only use a
          // replaced dialog after the row is notified and rebound.
          cell.bindDialog(dialog, position);

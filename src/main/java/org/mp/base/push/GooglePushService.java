@@ -73,8 +73,8 @@ public class GooglePushService extends FirebaseMessagingService {
                 }
                 // All these extras are strings. GooglePushNotificationService parses dialogId and
                 // guildID into longs.
-                intent.putExtra("body", (String)remoteMessage.getData().getOrDefault("body", LocaleTimeFormatter.getStringOrError("AppName", R.string.AppName)));
-                intent.putExtra("title", (String)remoteMessage.getData().getOrDefault("title", "New Message"));
+                intent.putExtra("body", remoteMessage.getData().getOrDefault("body", LocaleTimeFormatter.getStringOrError("AppName", R.string.AppName)));
+                intent.putExtra("title", remoteMessage.getData().getOrDefault("title", "New Message"));
                 startService(intent);
             }
 

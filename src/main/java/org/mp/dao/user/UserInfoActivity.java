@@ -768,14 +768,14 @@ public class UserInfoActivity extends BaseActivity {
                                         // land on whichever user object is now current.
                                         if (!profiles.getAddTypeList().isEmpty()) {
                                             UserInfoActivity.getUser(UserInfoActivity.this).addType =
-                                                    ((MPUserRpc.AddFriendType) profiles.getAddTypeList()
-                                                            .get(0)).getType();
+                                                    profiles.getAddTypeList()
+                                                            .get(0).getType();
                                             UserInfoActivity.getUser(UserInfoActivity.this).allowStrangerMsg =
-                                                    ((MPUserRpc.AddFriendType) profiles.getAddTypeList()
-                                                            .get(0)).getAllowStrangerMsg();
+                                                    profiles.getAddTypeList()
+                                                            .get(0).getAllowStrangerMsg();
                                             UserInfoActivity.getUser(UserInfoActivity.this).addMeByVerify =
-                                                    ((MPUserRpc.AddFriendType) profiles.getAddTypeList()
-                                                            .get(0)).getAddMeByVerify();
+                                                    profiles.getAddTypeList()
+                                                            .get(0).getAddMeByVerify();
                                         }
 
                                         UserInfoActivity.refreshViewOf(UserInfoActivity.this);

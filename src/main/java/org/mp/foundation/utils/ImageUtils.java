@@ -106,7 +106,7 @@ public class ImageUtils {
             targetHeight = (double) originalHeight * minimalSize / originalWidth;
 
             is.height = (int) (targetHeight > thirdSize ? targetHeight : thirdSize);
-            is.width = (int) minimalSize;
+            is.width = minimalSize;
         }
         return is;
     }

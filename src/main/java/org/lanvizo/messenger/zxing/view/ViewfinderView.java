@@ -151,7 +151,7 @@ public final class ViewfinderView extends View {
                             // adding.
                             synchronized(currentPossible) {
                                 for(ResultPoint point : currentPossible) {
-                                    canvas.drawCircle((float)(frameLeft + (int)((float)point.getX() * scaleX)), (float)(frameTop + (int)((float)point.getY() * scaleY)), 6.0F, this.paint);
+                                    canvas.drawCircle((float)(frameLeft + (int)(point.getX() * scaleX)), (float)(frameTop + (int)(point.getY() * scaleY)), 6.0F, this.paint);
                                 }
                             }
                         }
@@ -161,7 +161,7 @@ public final class ViewfinderView extends View {
                             this.paint.setColor(this.possibleResultColor);
                             synchronized(currentLast) {
                                 for(ResultPoint point : currentLast) {
-                                    canvas.drawCircle((float)(frameLeft + (int)((float)point.getX() * scaleX)), (float)(frameTop + (int)((float)point.getY() * scaleY)), 3.0F, this.paint);
+                                    canvas.drawCircle((float)(frameLeft + (int)(point.getX() * scaleX)), (float)(frameTop + (int)(point.getY() * scaleY)), 3.0F, this.paint);
                                 }
                             }
                         }

@@ -227,7 +227,7 @@ public class GroupManageActivity extends BaseActivity {
 					if (index != -1) {
 						// A rebuilt copy with the agreed flag replaces the old entry at the same
 						// index, so only that one row is refreshed.
-						MPGroupChatRpc.GetGroupInvitationListResp.GroupInvite newInvite = ((MPGroupChatRpc.GetGroupInvitationListResp.GroupInvite.Builder) invite.toBuilder()).setAgreedFlag(true).build();
+						MPGroupChatRpc.GetGroupInvitationListResp.GroupInvite newInvite = invite.toBuilder().setAgreedFlag(true).build();
 						invites.remove(index);
 						invites.add(index, newInvite);
 						if (adapter != null) {
