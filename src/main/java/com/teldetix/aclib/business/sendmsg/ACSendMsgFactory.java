@@ -1049,7 +1049,7 @@ public class ACSendMsgFactory {
                         }
                         // 查找未过期的转发缓存 key
                         String cachedKey;
-                        ForwardKeyCache.Entry cachedEntry = (ForwardKeyCache.Entry) ForwardKeyCache.keyCache.get(thumbnailUrl);
+                        ForwardKeyCache.Entry cachedEntry = ForwardKeyCache.keyCache.get(thumbnailUrl);
                         // A cached key counts while its age is at most expireTime. At exactly
                         // expireTime it is still used; one millisecond later it is dropped.
                         if (cachedEntry != null && System.currentTimeMillis() - cachedEntry.createTime <= ForwardKeyCache.expireTime) {
@@ -1088,7 +1088,7 @@ public class ACSendMsgFactory {
                     String sourceFilePath = "";
                     if (!TextUtils.isEmpty(originalPath)) {
                         String cachedSourceKey;
-                        ForwardKeyCache.Entry cachedSourceEntry = (ForwardKeyCache.Entry) ForwardKeyCache.keyCache.get(originalPath);
+                        ForwardKeyCache.Entry cachedSourceEntry = ForwardKeyCache.keyCache.get(originalPath);
                         if (cachedSourceEntry != null && System.currentTimeMillis() - cachedSourceEntry.createTime <= ForwardKeyCache.expireTime) {
                             cachedSourceKey = cachedSourceEntry.objectKey;
                         } else {

@@ -34,7 +34,7 @@ public abstract class MsgLifeMonitor<T extends Record> {
     private T getRecordFromCache(String key) {
         // Queue order is first in, first out: offer adds at the tail and pollFirst takes from the
         // head.
-        T routeRecord = (T) getRecordCache.pollFirst();
+        T routeRecord = getRecordCache.pollFirst();
         if (routeRecord == null) {
             try {
                 if (constructor == null) {

@@ -375,12 +375,12 @@ public class LMessage implements Parcelable {
         parcel.writeByte((byte) (decryptFailFlag ? 1 : 0));
         parcel.writeLong(msgId);
         parcel.writeLong(localId);
-        parcel.writeByte((byte) msgStatus);
+        parcel.writeByte(msgStatus);
         parcel.writeLong(srcUin);
         parcel.writeLong(destUin);
         parcel.writeByte((byte) (isOut ? 1 : 0));
-        parcel.writeByte((byte) senderCategory);
-        parcel.writeByte((byte) msgCategory);
+        parcel.writeByte(senderCategory);
+        parcel.writeByte(msgCategory);
         parcel.writeString(msgPreContent);
         parcel.writeString(msgPostContent);
         parcel.writeByte((byte) (mediaFlag ? 1 : 0));
