@@ -66,7 +66,7 @@ public final class MPMonitorRpc {
         }
 
         public static Builder newBuilder(SendAppLogWithSignInStatusReq sendAppLogWithSignInStatusReq) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(sendAppLogWithSignInStatusReq);
+            return DEFAULT_INSTANCE.createBuilder(sendAppLogWithSignInStatusReq);
         }
 
         public static SendAppLogWithSignInStatusReq parseDelimitedFrom(InputStream inputStream) throws IOException {
@@ -484,7 +484,7 @@ public final class MPMonitorRpc {
         }
 
         public static Builder newBuilder(SendAppLogWithSignInStatusResp sendAppLogWithSignInStatusResp) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(sendAppLogWithSignInStatusResp);
+            return DEFAULT_INSTANCE.createBuilder(sendAppLogWithSignInStatusResp);
         }
 
         public static SendAppLogWithSignInStatusResp parseDelimitedFrom(InputStream inputStream) throws IOException {

@@ -175,51 +175,51 @@ public final class ACLoginRpc {
       }
 
       public static ACLoginRpc.AuthSignIn2TokenResp parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-         return (ACLoginRpc.AuthSignIn2TokenResp)parseFrom(DEFAULT_INSTANCE, data);
+         return parseFrom(DEFAULT_INSTANCE, data);
       }
 
       public static ACLoginRpc.AuthSignIn2TokenResp parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-         return (ACLoginRpc.AuthSignIn2TokenResp)parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+         return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
       }
 
       public static ACLoginRpc.AuthSignIn2TokenResp parseFrom(ByteString data) throws InvalidProtocolBufferException {
-         return (ACLoginRpc.AuthSignIn2TokenResp)parseFrom(DEFAULT_INSTANCE, data);
+         return parseFrom(DEFAULT_INSTANCE, data);
       }
 
       public static ACLoginRpc.AuthSignIn2TokenResp parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-         return (ACLoginRpc.AuthSignIn2TokenResp)parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+         return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
       }
 
       public static ACLoginRpc.AuthSignIn2TokenResp parseFrom(byte[] data) throws InvalidProtocolBufferException {
-         return (ACLoginRpc.AuthSignIn2TokenResp)parseFrom(DEFAULT_INSTANCE, data);
+         return parseFrom(DEFAULT_INSTANCE, data);
       }
 
       public static ACLoginRpc.AuthSignIn2TokenResp parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-         return (ACLoginRpc.AuthSignIn2TokenResp)parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+         return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
       }
 
       public static ACLoginRpc.AuthSignIn2TokenResp parseFrom(InputStream input) throws IOException {
-         return (ACLoginRpc.AuthSignIn2TokenResp)parseFrom(DEFAULT_INSTANCE, input);
+         return parseFrom(DEFAULT_INSTANCE, input);
       }
 
       public static ACLoginRpc.AuthSignIn2TokenResp parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-         return (ACLoginRpc.AuthSignIn2TokenResp)parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+         return parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
       }
 
       public static ACLoginRpc.AuthSignIn2TokenResp parseDelimitedFrom(InputStream input) throws IOException {
-         return (ACLoginRpc.AuthSignIn2TokenResp)parseDelimitedFrom(DEFAULT_INSTANCE, input);
+         return parseDelimitedFrom(DEFAULT_INSTANCE, input);
       }
 
       public static ACLoginRpc.AuthSignIn2TokenResp parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-         return (ACLoginRpc.AuthSignIn2TokenResp)parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+         return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
       }
 
       public static ACLoginRpc.AuthSignIn2TokenResp parseFrom(CodedInputStream input) throws IOException {
-         return (ACLoginRpc.AuthSignIn2TokenResp)parseFrom(DEFAULT_INSTANCE, input);
+         return parseFrom(DEFAULT_INSTANCE, input);
       }
 
       public static ACLoginRpc.AuthSignIn2TokenResp parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-         return (ACLoginRpc.AuthSignIn2TokenResp)parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+         return parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
       }
 
       public static ACLoginRpc.AuthSignIn2TokenResp.Builder newBuilder() {
@@ -227,7 +227,7 @@ public final class ACLoginRpc {
       }
 
       public static ACLoginRpc.AuthSignIn2TokenResp.Builder newBuilder(ACLoginRpc.AuthSignIn2TokenResp prototype) {
-         return (ACLoginRpc.AuthSignIn2TokenResp.Builder)DEFAULT_INSTANCE.createBuilder(prototype);
+         return DEFAULT_INSTANCE.createBuilder(prototype);
       }
 
       public static ACLoginRpc.AuthSignIn2TokenResp getDefaultInstance() {
@@ -286,108 +286,108 @@ public final class ACLoginRpc {
          }
 
          public int getErrorCode() {
-            return ((ACLoginRpc.AuthSignIn2TokenResp)this.instance).getErrorCode();
+            return this.instance.getErrorCode();
          }
 
          public ACLoginRpc.AuthSignIn2TokenResp.Builder setErrorCode(int value) {
             this.copyOnWrite();
-            ACLoginRpc.AuthSignIn2TokenResp.applyErrorCode((ACLoginRpc.AuthSignIn2TokenResp)this.instance, value);
+            ACLoginRpc.AuthSignIn2TokenResp.applyErrorCode(this.instance, value);
             return this;
          }
 
          public ACLoginRpc.AuthSignIn2TokenResp.Builder clearErrorCode() {
             this.copyOnWrite();
-            ACLoginRpc.AuthSignIn2TokenResp.resetErrorCode((ACLoginRpc.AuthSignIn2TokenResp)this.instance);
+            ACLoginRpc.AuthSignIn2TokenResp.resetErrorCode(this.instance);
             return this;
          }
 
          public String getErrorMessage() {
-            return ((ACLoginRpc.AuthSignIn2TokenResp)this.instance).getErrorMessage();
+            return this.instance.getErrorMessage();
          }
 
          public ByteString getErrorMessageBytes() {
-            return ((ACLoginRpc.AuthSignIn2TokenResp)this.instance).getErrorMessageBytes();
+            return this.instance.getErrorMessageBytes();
          }
 
          public ACLoginRpc.AuthSignIn2TokenResp.Builder setErrorMessage(String value) {
             this.copyOnWrite();
-            ACLoginRpc.AuthSignIn2TokenResp.applyErrorMessage((ACLoginRpc.AuthSignIn2TokenResp)this.instance, value);
+            ACLoginRpc.AuthSignIn2TokenResp.applyErrorMessage(this.instance, value);
             return this;
          }
 
          public ACLoginRpc.AuthSignIn2TokenResp.Builder setErrorMessageBytes(ByteString value) {
             this.copyOnWrite();
-            ACLoginRpc.AuthSignIn2TokenResp.applyErrorMessageBytes((ACLoginRpc.AuthSignIn2TokenResp)this.instance, value);
+            ACLoginRpc.AuthSignIn2TokenResp.applyErrorMessageBytes(this.instance, value);
             return this;
          }
 
          public ACLoginRpc.AuthSignIn2TokenResp.Builder clearErrorMessage() {
             this.copyOnWrite();
-            ACLoginRpc.AuthSignIn2TokenResp.resetErrorMessage((ACLoginRpc.AuthSignIn2TokenResp)this.instance);
+            ACLoginRpc.AuthSignIn2TokenResp.resetErrorMessage(this.instance);
             return this;
          }
 
          public long getDeviceId() {
-            return ((ACLoginRpc.AuthSignIn2TokenResp)this.instance).getDeviceId();
+            return this.instance.getDeviceId();
          }
 
          public ACLoginRpc.AuthSignIn2TokenResp.Builder setDeviceId(long value) {
             this.copyOnWrite();
-            ACLoginRpc.AuthSignIn2TokenResp.applyDeviceId((ACLoginRpc.AuthSignIn2TokenResp)this.instance, value);
+            ACLoginRpc.AuthSignIn2TokenResp.applyDeviceId(this.instance, value);
             return this;
          }
 
          public ACLoginRpc.AuthSignIn2TokenResp.Builder clearDeviceId() {
             this.copyOnWrite();
-            ACLoginRpc.AuthSignIn2TokenResp.resetDeviceId((ACLoginRpc.AuthSignIn2TokenResp)this.instance);
+            ACLoginRpc.AuthSignIn2TokenResp.resetDeviceId(this.instance);
             return this;
          }
 
          public long getSessionId() {
-            return ((ACLoginRpc.AuthSignIn2TokenResp)this.instance).getSessionId();
+            return this.instance.getSessionId();
          }
 
          public ACLoginRpc.AuthSignIn2TokenResp.Builder setSessionId(long value) {
             this.copyOnWrite();
-            ACLoginRpc.AuthSignIn2TokenResp.applySessionId((ACLoginRpc.AuthSignIn2TokenResp)this.instance, value);
+            ACLoginRpc.AuthSignIn2TokenResp.applySessionId(this.instance, value);
             return this;
          }
 
          public ACLoginRpc.AuthSignIn2TokenResp.Builder clearSessionId() {
             this.copyOnWrite();
-            ACLoginRpc.AuthSignIn2TokenResp.resetSessionId((ACLoginRpc.AuthSignIn2TokenResp)this.instance);
+            ACLoginRpc.AuthSignIn2TokenResp.resetSessionId(this.instance);
             return this;
          }
 
          public boolean hasUser() {
-            return ((ACLoginRpc.AuthSignIn2TokenResp)this.instance).hasUser();
+            return this.instance.hasUser();
          }
 
          public ACRpcStructure.User getUser() {
-            return ((ACLoginRpc.AuthSignIn2TokenResp)this.instance).getUser();
+            return this.instance.getUser();
          }
 
          public ACLoginRpc.AuthSignIn2TokenResp.Builder setUser(ACRpcStructure.User value) {
             this.copyOnWrite();
-            ACLoginRpc.AuthSignIn2TokenResp.applyUser((ACLoginRpc.AuthSignIn2TokenResp)this.instance, value);
+            ACLoginRpc.AuthSignIn2TokenResp.applyUser(this.instance, value);
             return this;
          }
 
          public ACLoginRpc.AuthSignIn2TokenResp.Builder setUser(ACRpcStructure.User.Builder builderForValue) {
             this.copyOnWrite();
-            ACLoginRpc.AuthSignIn2TokenResp.applyUser((ACLoginRpc.AuthSignIn2TokenResp)this.instance, (ACRpcStructure.User)builderForValue.build());
+            ACLoginRpc.AuthSignIn2TokenResp.applyUser(this.instance, builderForValue.build());
             return this;
          }
 
          public ACLoginRpc.AuthSignIn2TokenResp.Builder mergeUser(ACRpcStructure.User value) {
             this.copyOnWrite();
-            ACLoginRpc.AuthSignIn2TokenResp.mergeUserInto((ACLoginRpc.AuthSignIn2TokenResp)this.instance, value);
+            ACLoginRpc.AuthSignIn2TokenResp.mergeUserInto(this.instance, value);
             return this;
          }
 
          public ACLoginRpc.AuthSignIn2TokenResp.Builder clearUser() {
             this.copyOnWrite();
-            ACLoginRpc.AuthSignIn2TokenResp.resetUser((ACLoginRpc.AuthSignIn2TokenResp)this.instance);
+            ACLoginRpc.AuthSignIn2TokenResp.resetUser(this.instance);
             return this;
          }
       }
@@ -691,51 +691,51 @@ public final class ACLoginRpc {
       }
 
       public static ACLoginRpc.AuthSignIn2TokenReq parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-         return (ACLoginRpc.AuthSignIn2TokenReq)parseFrom(DEFAULT_INSTANCE, data);
+         return parseFrom(DEFAULT_INSTANCE, data);
       }
 
       public static ACLoginRpc.AuthSignIn2TokenReq parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-         return (ACLoginRpc.AuthSignIn2TokenReq)parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+         return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
       }
 
       public static ACLoginRpc.AuthSignIn2TokenReq parseFrom(ByteString data) throws InvalidProtocolBufferException {
-         return (ACLoginRpc.AuthSignIn2TokenReq)parseFrom(DEFAULT_INSTANCE, data);
+         return parseFrom(DEFAULT_INSTANCE, data);
       }
 
       public static ACLoginRpc.AuthSignIn2TokenReq parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-         return (ACLoginRpc.AuthSignIn2TokenReq)parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+         return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
       }
 
       public static ACLoginRpc.AuthSignIn2TokenReq parseFrom(byte[] data) throws InvalidProtocolBufferException {
-         return (ACLoginRpc.AuthSignIn2TokenReq)parseFrom(DEFAULT_INSTANCE, data);
+         return parseFrom(DEFAULT_INSTANCE, data);
       }
 
       public static ACLoginRpc.AuthSignIn2TokenReq parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-         return (ACLoginRpc.AuthSignIn2TokenReq)parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+         return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
       }
 
       public static ACLoginRpc.AuthSignIn2TokenReq parseFrom(InputStream input) throws IOException {
-         return (ACLoginRpc.AuthSignIn2TokenReq)parseFrom(DEFAULT_INSTANCE, input);
+         return parseFrom(DEFAULT_INSTANCE, input);
       }
 
       public static ACLoginRpc.AuthSignIn2TokenReq parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-         return (ACLoginRpc.AuthSignIn2TokenReq)parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+         return parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
       }
 
       public static ACLoginRpc.AuthSignIn2TokenReq parseDelimitedFrom(InputStream input) throws IOException {
-         return (ACLoginRpc.AuthSignIn2TokenReq)parseDelimitedFrom(DEFAULT_INSTANCE, input);
+         return parseDelimitedFrom(DEFAULT_INSTANCE, input);
       }
 
       public static ACLoginRpc.AuthSignIn2TokenReq parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-         return (ACLoginRpc.AuthSignIn2TokenReq)parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+         return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
       }
 
       public static ACLoginRpc.AuthSignIn2TokenReq parseFrom(CodedInputStream input) throws IOException {
-         return (ACLoginRpc.AuthSignIn2TokenReq)parseFrom(DEFAULT_INSTANCE, input);
+         return parseFrom(DEFAULT_INSTANCE, input);
       }
 
       public static ACLoginRpc.AuthSignIn2TokenReq parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-         return (ACLoginRpc.AuthSignIn2TokenReq)parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+         return parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
       }
 
       public static ACLoginRpc.AuthSignIn2TokenReq.Builder newBuilder() {
@@ -743,7 +743,7 @@ public final class ACLoginRpc {
       }
 
       public static ACLoginRpc.AuthSignIn2TokenReq.Builder newBuilder(ACLoginRpc.AuthSignIn2TokenReq prototype) {
-         return (ACLoginRpc.AuthSignIn2TokenReq.Builder)DEFAULT_INSTANCE.createBuilder(prototype);
+         return DEFAULT_INSTANCE.createBuilder(prototype);
       }
 
       public static ACLoginRpc.AuthSignIn2TokenReq getDefaultInstance() {
@@ -802,200 +802,200 @@ public final class ACLoginRpc {
          }
 
          public String getToken() {
-            return ((ACLoginRpc.AuthSignIn2TokenReq)this.instance).getToken();
+            return this.instance.getToken();
          }
 
          public ByteString getTokenBytes() {
-            return ((ACLoginRpc.AuthSignIn2TokenReq)this.instance).getTokenBytes();
+            return this.instance.getTokenBytes();
          }
 
          public ACLoginRpc.AuthSignIn2TokenReq.Builder setToken(String value) {
             this.copyOnWrite();
-            ACLoginRpc.AuthSignIn2TokenReq.applyToken((ACLoginRpc.AuthSignIn2TokenReq)this.instance, value);
+            ACLoginRpc.AuthSignIn2TokenReq.applyToken(this.instance, value);
             return this;
          }
 
          public ACLoginRpc.AuthSignIn2TokenReq.Builder setTokenBytes(ByteString value) {
             this.copyOnWrite();
-            ACLoginRpc.AuthSignIn2TokenReq.applyTokenBytes((ACLoginRpc.AuthSignIn2TokenReq)this.instance, value);
+            ACLoginRpc.AuthSignIn2TokenReq.applyTokenBytes(this.instance, value);
             return this;
          }
 
          public ACLoginRpc.AuthSignIn2TokenReq.Builder clearToken() {
             this.copyOnWrite();
-            ACLoginRpc.AuthSignIn2TokenReq.resetToken((ACLoginRpc.AuthSignIn2TokenReq)this.instance);
+            ACLoginRpc.AuthSignIn2TokenReq.resetToken(this.instance);
             return this;
          }
 
          public int getDeviceType() {
-            return ((ACLoginRpc.AuthSignIn2TokenReq)this.instance).getDeviceType();
+            return this.instance.getDeviceType();
          }
 
          public ACLoginRpc.AuthSignIn2TokenReq.Builder setDeviceType(int value) {
             this.copyOnWrite();
-            ACLoginRpc.AuthSignIn2TokenReq.applyDeviceType((ACLoginRpc.AuthSignIn2TokenReq)this.instance, value);
+            ACLoginRpc.AuthSignIn2TokenReq.applyDeviceType(this.instance, value);
             return this;
          }
 
          public ACLoginRpc.AuthSignIn2TokenReq.Builder clearDeviceType() {
             this.copyOnWrite();
-            ACLoginRpc.AuthSignIn2TokenReq.resetDeviceType((ACLoginRpc.AuthSignIn2TokenReq)this.instance);
+            ACLoginRpc.AuthSignIn2TokenReq.resetDeviceType(this.instance);
             return this;
          }
 
          public String getImei() {
-            return ((ACLoginRpc.AuthSignIn2TokenReq)this.instance).getImei();
+            return this.instance.getImei();
          }
 
          public ByteString getImeiBytes() {
-            return ((ACLoginRpc.AuthSignIn2TokenReq)this.instance).getImeiBytes();
+            return this.instance.getImeiBytes();
          }
 
          public ACLoginRpc.AuthSignIn2TokenReq.Builder setImei(String value) {
             this.copyOnWrite();
-            ACLoginRpc.AuthSignIn2TokenReq.applyImei((ACLoginRpc.AuthSignIn2TokenReq)this.instance, value);
+            ACLoginRpc.AuthSignIn2TokenReq.applyImei(this.instance, value);
             return this;
          }
 
          public ACLoginRpc.AuthSignIn2TokenReq.Builder setImeiBytes(ByteString value) {
             this.copyOnWrite();
-            ACLoginRpc.AuthSignIn2TokenReq.applyImeiBytes((ACLoginRpc.AuthSignIn2TokenReq)this.instance, value);
+            ACLoginRpc.AuthSignIn2TokenReq.applyImeiBytes(this.instance, value);
             return this;
          }
 
          public ACLoginRpc.AuthSignIn2TokenReq.Builder clearImei() {
             this.copyOnWrite();
-            ACLoginRpc.AuthSignIn2TokenReq.resetImei((ACLoginRpc.AuthSignIn2TokenReq)this.instance);
+            ACLoginRpc.AuthSignIn2TokenReq.resetImei(this.instance);
             return this;
          }
 
          public String getBrand() {
-            return ((ACLoginRpc.AuthSignIn2TokenReq)this.instance).getBrand();
+            return this.instance.getBrand();
          }
 
          public ByteString getBrandBytes() {
-            return ((ACLoginRpc.AuthSignIn2TokenReq)this.instance).getBrandBytes();
+            return this.instance.getBrandBytes();
          }
 
          public ACLoginRpc.AuthSignIn2TokenReq.Builder setBrand(String value) {
             this.copyOnWrite();
-            ACLoginRpc.AuthSignIn2TokenReq.applyBrand((ACLoginRpc.AuthSignIn2TokenReq)this.instance, value);
+            ACLoginRpc.AuthSignIn2TokenReq.applyBrand(this.instance, value);
             return this;
          }
 
          public ACLoginRpc.AuthSignIn2TokenReq.Builder setBrandBytes(ByteString value) {
             this.copyOnWrite();
-            ACLoginRpc.AuthSignIn2TokenReq.applyBrandBytes((ACLoginRpc.AuthSignIn2TokenReq)this.instance, value);
+            ACLoginRpc.AuthSignIn2TokenReq.applyBrandBytes(this.instance, value);
             return this;
          }
 
          public ACLoginRpc.AuthSignIn2TokenReq.Builder clearBrand() {
             this.copyOnWrite();
-            ACLoginRpc.AuthSignIn2TokenReq.resetBrand((ACLoginRpc.AuthSignIn2TokenReq)this.instance);
+            ACLoginRpc.AuthSignIn2TokenReq.resetBrand(this.instance);
             return this;
          }
 
          public String getModel() {
-            return ((ACLoginRpc.AuthSignIn2TokenReq)this.instance).getModel();
+            return this.instance.getModel();
          }
 
          public ByteString getModelBytes() {
-            return ((ACLoginRpc.AuthSignIn2TokenReq)this.instance).getModelBytes();
+            return this.instance.getModelBytes();
          }
 
          public ACLoginRpc.AuthSignIn2TokenReq.Builder setModel(String value) {
             this.copyOnWrite();
-            ACLoginRpc.AuthSignIn2TokenReq.applyModel((ACLoginRpc.AuthSignIn2TokenReq)this.instance, value);
+            ACLoginRpc.AuthSignIn2TokenReq.applyModel(this.instance, value);
             return this;
          }
 
          public ACLoginRpc.AuthSignIn2TokenReq.Builder setModelBytes(ByteString value) {
             this.copyOnWrite();
-            ACLoginRpc.AuthSignIn2TokenReq.applyModelBytes((ACLoginRpc.AuthSignIn2TokenReq)this.instance, value);
+            ACLoginRpc.AuthSignIn2TokenReq.applyModelBytes(this.instance, value);
             return this;
          }
 
          public ACLoginRpc.AuthSignIn2TokenReq.Builder clearModel() {
             this.copyOnWrite();
-            ACLoginRpc.AuthSignIn2TokenReq.resetModel((ACLoginRpc.AuthSignIn2TokenReq)this.instance);
+            ACLoginRpc.AuthSignIn2TokenReq.resetModel(this.instance);
             return this;
          }
 
          public String getApnsToken() {
-            return ((ACLoginRpc.AuthSignIn2TokenReq)this.instance).getApnsToken();
+            return this.instance.getApnsToken();
          }
 
          public ByteString getApnsTokenBytes() {
-            return ((ACLoginRpc.AuthSignIn2TokenReq)this.instance).getApnsTokenBytes();
+            return this.instance.getApnsTokenBytes();
          }
 
          public ACLoginRpc.AuthSignIn2TokenReq.Builder setApnsToken(String value) {
             this.copyOnWrite();
-            ACLoginRpc.AuthSignIn2TokenReq.applyApnsToken((ACLoginRpc.AuthSignIn2TokenReq)this.instance, value);
+            ACLoginRpc.AuthSignIn2TokenReq.applyApnsToken(this.instance, value);
             return this;
          }
 
          public ACLoginRpc.AuthSignIn2TokenReq.Builder setApnsTokenBytes(ByteString value) {
             this.copyOnWrite();
-            ACLoginRpc.AuthSignIn2TokenReq.applyApnsTokenBytes((ACLoginRpc.AuthSignIn2TokenReq)this.instance, value);
+            ACLoginRpc.AuthSignIn2TokenReq.applyApnsTokenBytes(this.instance, value);
             return this;
          }
 
          public ACLoginRpc.AuthSignIn2TokenReq.Builder clearApnsToken() {
             this.copyOnWrite();
-            ACLoginRpc.AuthSignIn2TokenReq.resetApnsToken((ACLoginRpc.AuthSignIn2TokenReq)this.instance);
+            ACLoginRpc.AuthSignIn2TokenReq.resetApnsToken(this.instance);
             return this;
          }
 
          public String getBandId() {
-            return ((ACLoginRpc.AuthSignIn2TokenReq)this.instance).getBandId();
+            return this.instance.getBandId();
          }
 
          public ByteString getBandIdBytes() {
-            return ((ACLoginRpc.AuthSignIn2TokenReq)this.instance).getBandIdBytes();
+            return this.instance.getBandIdBytes();
          }
 
          public ACLoginRpc.AuthSignIn2TokenReq.Builder setBandId(String value) {
             this.copyOnWrite();
-            ACLoginRpc.AuthSignIn2TokenReq.applyBandId((ACLoginRpc.AuthSignIn2TokenReq)this.instance, value);
+            ACLoginRpc.AuthSignIn2TokenReq.applyBandId(this.instance, value);
             return this;
          }
 
          public ACLoginRpc.AuthSignIn2TokenReq.Builder setBandIdBytes(ByteString value) {
             this.copyOnWrite();
-            ACLoginRpc.AuthSignIn2TokenReq.applyBandIdBytes((ACLoginRpc.AuthSignIn2TokenReq)this.instance, value);
+            ACLoginRpc.AuthSignIn2TokenReq.applyBandIdBytes(this.instance, value);
             return this;
          }
 
          public ACLoginRpc.AuthSignIn2TokenReq.Builder clearBandId() {
             this.copyOnWrite();
-            ACLoginRpc.AuthSignIn2TokenReq.resetBandId((ACLoginRpc.AuthSignIn2TokenReq)this.instance);
+            ACLoginRpc.AuthSignIn2TokenReq.resetBandId(this.instance);
             return this;
          }
 
          public String getSdkVersion() {
-            return ((ACLoginRpc.AuthSignIn2TokenReq)this.instance).getSdkVersion();
+            return this.instance.getSdkVersion();
          }
 
          public ByteString getSdkVersionBytes() {
-            return ((ACLoginRpc.AuthSignIn2TokenReq)this.instance).getSdkVersionBytes();
+            return this.instance.getSdkVersionBytes();
          }
 
          public ACLoginRpc.AuthSignIn2TokenReq.Builder setSdkVersion(String value) {
             this.copyOnWrite();
-            ACLoginRpc.AuthSignIn2TokenReq.applySdkVersion((ACLoginRpc.AuthSignIn2TokenReq)this.instance, value);
+            ACLoginRpc.AuthSignIn2TokenReq.applySdkVersion(this.instance, value);
             return this;
          }
 
          public ACLoginRpc.AuthSignIn2TokenReq.Builder setSdkVersionBytes(ByteString value) {
             this.copyOnWrite();
-            ACLoginRpc.AuthSignIn2TokenReq.applySdkVersionBytes((ACLoginRpc.AuthSignIn2TokenReq)this.instance, value);
+            ACLoginRpc.AuthSignIn2TokenReq.applySdkVersionBytes(this.instance, value);
             return this;
          }
 
          public ACLoginRpc.AuthSignIn2TokenReq.Builder clearSdkVersion() {
             this.copyOnWrite();
-            ACLoginRpc.AuthSignIn2TokenReq.resetSdkVersion((ACLoginRpc.AuthSignIn2TokenReq)this.instance);
+            ACLoginRpc.AuthSignIn2TokenReq.resetSdkVersion(this.instance);
             return this;
          }
       }
@@ -1099,51 +1099,51 @@ public final class ACLoginRpc {
       }
 
       public static ACLoginRpc.SendAppLogWithSignOutStatusResp parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-         return (ACLoginRpc.SendAppLogWithSignOutStatusResp)parseFrom(DEFAULT_INSTANCE, data);
+         return parseFrom(DEFAULT_INSTANCE, data);
       }
 
       public static ACLoginRpc.SendAppLogWithSignOutStatusResp parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-         return (ACLoginRpc.SendAppLogWithSignOutStatusResp)parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+         return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
       }
 
       public static ACLoginRpc.SendAppLogWithSignOutStatusResp parseFrom(ByteString data) throws InvalidProtocolBufferException {
-         return (ACLoginRpc.SendAppLogWithSignOutStatusResp)parseFrom(DEFAULT_INSTANCE, data);
+         return parseFrom(DEFAULT_INSTANCE, data);
       }
 
       public static ACLoginRpc.SendAppLogWithSignOutStatusResp parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-         return (ACLoginRpc.SendAppLogWithSignOutStatusResp)parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+         return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
       }
 
       public static ACLoginRpc.SendAppLogWithSignOutStatusResp parseFrom(byte[] data) throws InvalidProtocolBufferException {
-         return (ACLoginRpc.SendAppLogWithSignOutStatusResp)parseFrom(DEFAULT_INSTANCE, data);
+         return parseFrom(DEFAULT_INSTANCE, data);
       }
 
       public static ACLoginRpc.SendAppLogWithSignOutStatusResp parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-         return (ACLoginRpc.SendAppLogWithSignOutStatusResp)parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+         return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
       }
 
       public static ACLoginRpc.SendAppLogWithSignOutStatusResp parseFrom(InputStream input) throws IOException {
-         return (ACLoginRpc.SendAppLogWithSignOutStatusResp)parseFrom(DEFAULT_INSTANCE, input);
+         return parseFrom(DEFAULT_INSTANCE, input);
       }
 
       public static ACLoginRpc.SendAppLogWithSignOutStatusResp parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-         return (ACLoginRpc.SendAppLogWithSignOutStatusResp)parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+         return parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
       }
 
       public static ACLoginRpc.SendAppLogWithSignOutStatusResp parseDelimitedFrom(InputStream input) throws IOException {
-         return (ACLoginRpc.SendAppLogWithSignOutStatusResp)parseDelimitedFrom(DEFAULT_INSTANCE, input);
+         return parseDelimitedFrom(DEFAULT_INSTANCE, input);
       }
 
       public static ACLoginRpc.SendAppLogWithSignOutStatusResp parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-         return (ACLoginRpc.SendAppLogWithSignOutStatusResp)parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+         return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
       }
 
       public static ACLoginRpc.SendAppLogWithSignOutStatusResp parseFrom(CodedInputStream input) throws IOException {
-         return (ACLoginRpc.SendAppLogWithSignOutStatusResp)parseFrom(DEFAULT_INSTANCE, input);
+         return parseFrom(DEFAULT_INSTANCE, input);
       }
 
       public static ACLoginRpc.SendAppLogWithSignOutStatusResp parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-         return (ACLoginRpc.SendAppLogWithSignOutStatusResp)parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+         return parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
       }
 
       public static ACLoginRpc.SendAppLogWithSignOutStatusResp.Builder newBuilder() {
@@ -1151,7 +1151,7 @@ public final class ACLoginRpc {
       }
 
       public static ACLoginRpc.SendAppLogWithSignOutStatusResp.Builder newBuilder(ACLoginRpc.SendAppLogWithSignOutStatusResp prototype) {
-         return (ACLoginRpc.SendAppLogWithSignOutStatusResp.Builder)DEFAULT_INSTANCE.createBuilder(prototype);
+         return DEFAULT_INSTANCE.createBuilder(prototype);
       }
 
       public static ACLoginRpc.SendAppLogWithSignOutStatusResp getDefaultInstance() {
@@ -1210,44 +1210,44 @@ public final class ACLoginRpc {
          }
 
          public int getErrorCode() {
-            return ((ACLoginRpc.SendAppLogWithSignOutStatusResp)this.instance).getErrorCode();
+            return this.instance.getErrorCode();
          }
 
          public ACLoginRpc.SendAppLogWithSignOutStatusResp.Builder setErrorCode(int value) {
             this.copyOnWrite();
-            ACLoginRpc.SendAppLogWithSignOutStatusResp.applyErrorCode((ACLoginRpc.SendAppLogWithSignOutStatusResp)this.instance, value);
+            ACLoginRpc.SendAppLogWithSignOutStatusResp.applyErrorCode(this.instance, value);
             return this;
          }
 
          public ACLoginRpc.SendAppLogWithSignOutStatusResp.Builder clearErrorCode() {
             this.copyOnWrite();
-            ACLoginRpc.SendAppLogWithSignOutStatusResp.resetErrorCode((ACLoginRpc.SendAppLogWithSignOutStatusResp)this.instance);
+            ACLoginRpc.SendAppLogWithSignOutStatusResp.resetErrorCode(this.instance);
             return this;
          }
 
          public String getErrorMessage() {
-            return ((ACLoginRpc.SendAppLogWithSignOutStatusResp)this.instance).getErrorMessage();
+            return this.instance.getErrorMessage();
          }
 
          public ByteString getErrorMessageBytes() {
-            return ((ACLoginRpc.SendAppLogWithSignOutStatusResp)this.instance).getErrorMessageBytes();
+            return this.instance.getErrorMessageBytes();
          }
 
          public ACLoginRpc.SendAppLogWithSignOutStatusResp.Builder setErrorMessage(String value) {
             this.copyOnWrite();
-            ACLoginRpc.SendAppLogWithSignOutStatusResp.applyErrorMessage((ACLoginRpc.SendAppLogWithSignOutStatusResp)this.instance, value);
+            ACLoginRpc.SendAppLogWithSignOutStatusResp.applyErrorMessage(this.instance, value);
             return this;
          }
 
          public ACLoginRpc.SendAppLogWithSignOutStatusResp.Builder setErrorMessageBytes(ByteString value) {
             this.copyOnWrite();
-            ACLoginRpc.SendAppLogWithSignOutStatusResp.applyErrorMessageBytes((ACLoginRpc.SendAppLogWithSignOutStatusResp)this.instance, value);
+            ACLoginRpc.SendAppLogWithSignOutStatusResp.applyErrorMessageBytes(this.instance, value);
             return this;
          }
 
          public ACLoginRpc.SendAppLogWithSignOutStatusResp.Builder clearErrorMessage() {
             this.copyOnWrite();
-            ACLoginRpc.SendAppLogWithSignOutStatusResp.resetErrorMessage((ACLoginRpc.SendAppLogWithSignOutStatusResp)this.instance);
+            ACLoginRpc.SendAppLogWithSignOutStatusResp.resetErrorMessage(this.instance);
             return this;
          }
       }
@@ -1435,51 +1435,51 @@ public final class ACLoginRpc {
       }
 
       public static ACLoginRpc.SendAppLogWithSignOutStatusReq parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-         return (ACLoginRpc.SendAppLogWithSignOutStatusReq)parseFrom(DEFAULT_INSTANCE, data);
+         return parseFrom(DEFAULT_INSTANCE, data);
       }
 
       public static ACLoginRpc.SendAppLogWithSignOutStatusReq parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-         return (ACLoginRpc.SendAppLogWithSignOutStatusReq)parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+         return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
       }
 
       public static ACLoginRpc.SendAppLogWithSignOutStatusReq parseFrom(ByteString data) throws InvalidProtocolBufferException {
-         return (ACLoginRpc.SendAppLogWithSignOutStatusReq)parseFrom(DEFAULT_INSTANCE, data);
+         return parseFrom(DEFAULT_INSTANCE, data);
       }
 
       public static ACLoginRpc.SendAppLogWithSignOutStatusReq parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-         return (ACLoginRpc.SendAppLogWithSignOutStatusReq)parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+         return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
       }
 
       public static ACLoginRpc.SendAppLogWithSignOutStatusReq parseFrom(byte[] data) throws InvalidProtocolBufferException {
-         return (ACLoginRpc.SendAppLogWithSignOutStatusReq)parseFrom(DEFAULT_INSTANCE, data);
+         return parseFrom(DEFAULT_INSTANCE, data);
       }
 
       public static ACLoginRpc.SendAppLogWithSignOutStatusReq parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-         return (ACLoginRpc.SendAppLogWithSignOutStatusReq)parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+         return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
       }
 
       public static ACLoginRpc.SendAppLogWithSignOutStatusReq parseFrom(InputStream input) throws IOException {
-         return (ACLoginRpc.SendAppLogWithSignOutStatusReq)parseFrom(DEFAULT_INSTANCE, input);
+         return parseFrom(DEFAULT_INSTANCE, input);
       }
 
       public static ACLoginRpc.SendAppLogWithSignOutStatusReq parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-         return (ACLoginRpc.SendAppLogWithSignOutStatusReq)parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+         return parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
       }
 
       public static ACLoginRpc.SendAppLogWithSignOutStatusReq parseDelimitedFrom(InputStream input) throws IOException {
-         return (ACLoginRpc.SendAppLogWithSignOutStatusReq)parseDelimitedFrom(DEFAULT_INSTANCE, input);
+         return parseDelimitedFrom(DEFAULT_INSTANCE, input);
       }
 
       public static ACLoginRpc.SendAppLogWithSignOutStatusReq parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-         return (ACLoginRpc.SendAppLogWithSignOutStatusReq)parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+         return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
       }
 
       public static ACLoginRpc.SendAppLogWithSignOutStatusReq parseFrom(CodedInputStream input) throws IOException {
-         return (ACLoginRpc.SendAppLogWithSignOutStatusReq)parseFrom(DEFAULT_INSTANCE, input);
+         return parseFrom(DEFAULT_INSTANCE, input);
       }
 
       public static ACLoginRpc.SendAppLogWithSignOutStatusReq parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-         return (ACLoginRpc.SendAppLogWithSignOutStatusReq)parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+         return parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
       }
 
       public static ACLoginRpc.SendAppLogWithSignOutStatusReq.Builder newBuilder() {
@@ -1487,7 +1487,7 @@ public final class ACLoginRpc {
       }
 
       public static ACLoginRpc.SendAppLogWithSignOutStatusReq.Builder newBuilder(ACLoginRpc.SendAppLogWithSignOutStatusReq prototype) {
-         return (ACLoginRpc.SendAppLogWithSignOutStatusReq.Builder)DEFAULT_INSTANCE.createBuilder(prototype);
+         return DEFAULT_INSTANCE.createBuilder(prototype);
       }
 
       public static ACLoginRpc.SendAppLogWithSignOutStatusReq getDefaultInstance() {
@@ -1546,122 +1546,122 @@ public final class ACLoginRpc {
          }
 
          public String getCode() {
-            return ((ACLoginRpc.SendAppLogWithSignOutStatusReq)this.instance).getCode();
+            return this.instance.getCode();
          }
 
          public ByteString getCodeBytes() {
-            return ((ACLoginRpc.SendAppLogWithSignOutStatusReq)this.instance).getCodeBytes();
+            return this.instance.getCodeBytes();
          }
 
          public ACLoginRpc.SendAppLogWithSignOutStatusReq.Builder setCode(String value) {
             this.copyOnWrite();
-            ACLoginRpc.SendAppLogWithSignOutStatusReq.applyCode((ACLoginRpc.SendAppLogWithSignOutStatusReq)this.instance, value);
+            ACLoginRpc.SendAppLogWithSignOutStatusReq.applyCode(this.instance, value);
             return this;
          }
 
          public ACLoginRpc.SendAppLogWithSignOutStatusReq.Builder setCodeBytes(ByteString value) {
             this.copyOnWrite();
-            ACLoginRpc.SendAppLogWithSignOutStatusReq.applyCodeBytes((ACLoginRpc.SendAppLogWithSignOutStatusReq)this.instance, value);
+            ACLoginRpc.SendAppLogWithSignOutStatusReq.applyCodeBytes(this.instance, value);
             return this;
          }
 
          public ACLoginRpc.SendAppLogWithSignOutStatusReq.Builder clearCode() {
             this.copyOnWrite();
-            ACLoginRpc.SendAppLogWithSignOutStatusReq.resetCode((ACLoginRpc.SendAppLogWithSignOutStatusReq)this.instance);
+            ACLoginRpc.SendAppLogWithSignOutStatusReq.resetCode(this.instance);
             return this;
          }
 
          public String getMessage() {
-            return ((ACLoginRpc.SendAppLogWithSignOutStatusReq)this.instance).getMessage();
+            return this.instance.getMessage();
          }
 
          public ByteString getMessageBytes() {
-            return ((ACLoginRpc.SendAppLogWithSignOutStatusReq)this.instance).getMessageBytes();
+            return this.instance.getMessageBytes();
          }
 
          public ACLoginRpc.SendAppLogWithSignOutStatusReq.Builder setMessage(String value) {
             this.copyOnWrite();
-            ACLoginRpc.SendAppLogWithSignOutStatusReq.applyMessage((ACLoginRpc.SendAppLogWithSignOutStatusReq)this.instance, value);
+            ACLoginRpc.SendAppLogWithSignOutStatusReq.applyMessage(this.instance, value);
             return this;
          }
 
          public ACLoginRpc.SendAppLogWithSignOutStatusReq.Builder setMessageBytes(ByteString value) {
             this.copyOnWrite();
-            ACLoginRpc.SendAppLogWithSignOutStatusReq.applyMessageBytes((ACLoginRpc.SendAppLogWithSignOutStatusReq)this.instance, value);
+            ACLoginRpc.SendAppLogWithSignOutStatusReq.applyMessageBytes(this.instance, value);
             return this;
          }
 
          public ACLoginRpc.SendAppLogWithSignOutStatusReq.Builder clearMessage() {
             this.copyOnWrite();
-            ACLoginRpc.SendAppLogWithSignOutStatusReq.resetMessage((ACLoginRpc.SendAppLogWithSignOutStatusReq)this.instance);
+            ACLoginRpc.SendAppLogWithSignOutStatusReq.resetMessage(this.instance);
             return this;
          }
 
          public String getBuildVersion() {
-            return ((ACLoginRpc.SendAppLogWithSignOutStatusReq)this.instance).getBuildVersion();
+            return this.instance.getBuildVersion();
          }
 
          public ByteString getBuildVersionBytes() {
-            return ((ACLoginRpc.SendAppLogWithSignOutStatusReq)this.instance).getBuildVersionBytes();
+            return this.instance.getBuildVersionBytes();
          }
 
          public ACLoginRpc.SendAppLogWithSignOutStatusReq.Builder setBuildVersion(String value) {
             this.copyOnWrite();
-            ACLoginRpc.SendAppLogWithSignOutStatusReq.applyBuildVersion((ACLoginRpc.SendAppLogWithSignOutStatusReq)this.instance, value);
+            ACLoginRpc.SendAppLogWithSignOutStatusReq.applyBuildVersion(this.instance, value);
             return this;
          }
 
          public ACLoginRpc.SendAppLogWithSignOutStatusReq.Builder setBuildVersionBytes(ByteString value) {
             this.copyOnWrite();
-            ACLoginRpc.SendAppLogWithSignOutStatusReq.applyBuildVersionBytes((ACLoginRpc.SendAppLogWithSignOutStatusReq)this.instance, value);
+            ACLoginRpc.SendAppLogWithSignOutStatusReq.applyBuildVersionBytes(this.instance, value);
             return this;
          }
 
          public ACLoginRpc.SendAppLogWithSignOutStatusReq.Builder clearBuildVersion() {
             this.copyOnWrite();
-            ACLoginRpc.SendAppLogWithSignOutStatusReq.resetBuildVersion((ACLoginRpc.SendAppLogWithSignOutStatusReq)this.instance);
+            ACLoginRpc.SendAppLogWithSignOutStatusReq.resetBuildVersion(this.instance);
             return this;
          }
 
          public int getLogType() {
-            return ((ACLoginRpc.SendAppLogWithSignOutStatusReq)this.instance).getLogType();
+            return this.instance.getLogType();
          }
 
          public ACLoginRpc.SendAppLogWithSignOutStatusReq.Builder setLogType(int value) {
             this.copyOnWrite();
-            ACLoginRpc.SendAppLogWithSignOutStatusReq.applyLogType((ACLoginRpc.SendAppLogWithSignOutStatusReq)this.instance, value);
+            ACLoginRpc.SendAppLogWithSignOutStatusReq.applyLogType(this.instance, value);
             return this;
          }
 
          public ACLoginRpc.SendAppLogWithSignOutStatusReq.Builder clearLogType() {
             this.copyOnWrite();
-            ACLoginRpc.SendAppLogWithSignOutStatusReq.resetLogType((ACLoginRpc.SendAppLogWithSignOutStatusReq)this.instance);
+            ACLoginRpc.SendAppLogWithSignOutStatusReq.resetLogType(this.instance);
             return this;
          }
 
          public String getExceptionInfo() {
-            return ((ACLoginRpc.SendAppLogWithSignOutStatusReq)this.instance).getExceptionInfo();
+            return this.instance.getExceptionInfo();
          }
 
          public ByteString getExceptionInfoBytes() {
-            return ((ACLoginRpc.SendAppLogWithSignOutStatusReq)this.instance).getExceptionInfoBytes();
+            return this.instance.getExceptionInfoBytes();
          }
 
          public ACLoginRpc.SendAppLogWithSignOutStatusReq.Builder setExceptionInfo(String value) {
             this.copyOnWrite();
-            ACLoginRpc.SendAppLogWithSignOutStatusReq.applyExceptionInfo((ACLoginRpc.SendAppLogWithSignOutStatusReq)this.instance, value);
+            ACLoginRpc.SendAppLogWithSignOutStatusReq.applyExceptionInfo(this.instance, value);
             return this;
          }
 
          public ACLoginRpc.SendAppLogWithSignOutStatusReq.Builder setExceptionInfoBytes(ByteString value) {
             this.copyOnWrite();
-            ACLoginRpc.SendAppLogWithSignOutStatusReq.applyExceptionInfoBytes((ACLoginRpc.SendAppLogWithSignOutStatusReq)this.instance, value);
+            ACLoginRpc.SendAppLogWithSignOutStatusReq.applyExceptionInfoBytes(this.instance, value);
             return this;
          }
 
          public ACLoginRpc.SendAppLogWithSignOutStatusReq.Builder clearExceptionInfo() {
             this.copyOnWrite();
-            ACLoginRpc.SendAppLogWithSignOutStatusReq.resetExceptionInfo((ACLoginRpc.SendAppLogWithSignOutStatusReq)this.instance);
+            ACLoginRpc.SendAppLogWithSignOutStatusReq.resetExceptionInfo(this.instance);
             return this;
          }
       }

@@ -289,7 +289,7 @@ public final class ACNetworkMessage {
             return (SGNetworkResponse.Builder) DEFAULT_INSTANCE.createBuilder();
         }
         public static SGNetworkResponse.Builder newBuilder(SGNetworkResponse prototype) {
-            return (SGNetworkResponse.Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+            return DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
         public static final class Builder extends
@@ -817,7 +817,7 @@ public final class ACNetworkMessage {
             return (SGNetworkRequest.Builder) DEFAULT_INSTANCE.createBuilder();
         }
         public static SGNetworkRequest.Builder newBuilder(SGNetworkRequest prototype) {
-            return (SGNetworkRequest.Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+            return DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
         public static final class Builder extends
