@@ -110,9 +110,9 @@ public class MessageHandler extends TransHandler {
                                             list.addAll(valueList);
                                         }
                                         Collections.sort(list);
-                                        final ArrayList sortedList2 = list;
+                                        final ArrayList sortedList = list;
                                         ACChatModel.notifyGroupMessagesBeenRead(dialogId, map, () -> {
-                                            deliverGroupReadOnMain(sortedList2);
+                                            deliverGroupReadOnMain(sortedList);
                                         });
                                     }
                                 }
@@ -178,24 +178,24 @@ public class MessageHandler extends TransHandler {
             }
             return messages;
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(messages -> {
-            long cursor2 = -1L;
+            long nextCursor = -1L;
             // A short page means the history is exhausted. Example: pageSize 50 with 12 rows
             // returns cursor -1, so the next call returns at once.
             if (finalPageSize > messages.size()) {
-                cursor2 = -1L;
+                nextCursor = -1L;
 
-                dataResult.setCursor(cursor2);
+                dataResult.setCursor(nextCursor);
             } else {
                 // On a full page the next cursor is a boundary seqNo: the first element for DESC,
                 // the last for ASC.
                 if (!messages.isEmpty()) {
                     if (finalSortFields.equals("DESC")) {
-                        cursor2 = messages.get(0).getSeqNo();
+                        nextCursor = messages.get(0).getSeqNo();
                     } else {
-                        cursor2 = messages.get(messages.size() - 1).getSeqNo();
+                        nextCursor = messages.get(messages.size() - 1).getSeqNo();
                     }
 
-                    dataResult.setCursor(cursor2);
+                    dataResult.setCursor(nextCursor);
                 }
             }
 
@@ -369,8 +369,8 @@ public class MessageHandler extends TransHandler {
                             .create(new FcmTokenSubscribe(token))
                             .subscribeOn(Schedulers.io())
                             .subscribe();
-                } catch (Exception e4) {
-                    ACLogUtil.e2f(TAG, "更新fcm token 出错", e4);
+                } catch (Exception e) {
+                    ACLogUtil.e2f(TAG, "更新fcm token 出错", e);
                 }
             }
         } else {
