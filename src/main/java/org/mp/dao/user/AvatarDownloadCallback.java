@@ -40,8 +40,8 @@ class AvatarDownloadCallback implements OSSCompletedCallback<GetObjectRequest, G
                 fos.write(temp, 0, len);
             }
             fos.flush();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             // The output is closed before the input, each only if it was opened.
             try {
