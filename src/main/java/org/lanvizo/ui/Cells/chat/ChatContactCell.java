@@ -90,19 +90,19 @@ public class ChatContactCell extends ChatMsgCellWrapper {
 
     @Override
     public void bindData(int uin, LMessage messageData) {
-        // Assumes deserialization yields a Contact, because obj is used without a null check.
-        MPMediaObject.Contact obj = (MPMediaObject.Contact) ACMediaStore.Instance().MPDeserialize(messageData.mediaConstructor, messageData.mediaAttribute);
-        this.contact = obj;
-        nameText.setText(obj.nickname);// 姓名
+        // Assumes deserialization yields a Contact, because contact is used without a null check.
+        MPMediaObject.Contact contact = (MPMediaObject.Contact) ACMediaStore.Instance().MPDeserialize(messageData.mediaConstructor, messageData.mediaAttribute);
+        this.contact = contact;
+        nameText.setText(contact.nickname);// 姓名
         // 填充发送状态以及时间
         MessageViewUtil.setStatusIcon(messageData, stateIcon);
         MessageViewUtil.setSendTime(messageData, timeText);
 
         // 加载头像
-        ChatHelper.loadAvatar(avatarView,obj.smallAvatarUrl,R.drawable.default_user_icon);
+        ChatHelper.loadAvatar(avatarView,contact.smallAvatarUrl,R.drawable.default_user_icon);
 
         // 性别
-        byte gender = obj.gender;
+        byte gender = contact.gender;
         // Gender values 0 and 1 both show the boy icon and 2 shows the girl icon. Any other value
         // leaves whatever icon was there before.
         if (gender == 1 || gender == 0) {

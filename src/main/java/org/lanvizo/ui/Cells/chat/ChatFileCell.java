@@ -96,8 +96,7 @@ public class ChatFileCell extends ChatMsgCellWrapper {
 
     @Override
     public void bindData(int uin, LMessage messageData) {
-        ACMediaObject.File obj = (ACMediaObject.File) ACMediaStore.Instance().MPDeserialize(messageData.mediaConstructor, messageData.mediaAttribute);
-        fileInfo = obj;
+        fileInfo = (ACMediaObject.File) ACMediaStore.Instance().MPDeserialize(messageData.mediaConstructor, messageData.mediaAttribute);
         // When deserialization gives null, the title, size and icon keep their previous values.
         if (fileInfo != null) {
             titleText.setText(fileInfo.title);
