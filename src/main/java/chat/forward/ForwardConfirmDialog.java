@@ -274,8 +274,8 @@ public class ForwardConfirmDialog extends Dialog implements View.OnClickListener
             imgFilePath = FileLoader.getInstance().getMediaFilePath(message.dialogId, 0, sendObj.originalObjectKey);
         }
         // The local file is loaded together with its encryptKey rather than from the bare path.
-        CryptoImage mc = CryptoImageAdapter.getDefaultCryptoImage(imgFilePath, sendObj.encryptKey);
-        ACImageLoader.getInstance().displayGifImage(imageView.getContext(), mc, imageView, R.drawable.nophotos, null);
+        CryptoImage cryptoImage = CryptoImageAdapter.getDefaultCryptoImage(imgFilePath, sendObj.encryptKey);
+        ACImageLoader.getInstance().displayGifImage(imageView.getContext(), cryptoImage, imageView, R.drawable.nophotos, null);
     }
 
     private void showGroupInvitation(ACMediaObject.GroupInvitation sendObj) {
@@ -296,8 +296,8 @@ public class ForwardConfirmDialog extends Dialog implements View.OnClickListener
         } else {
             imgFilePath = FileLoader.getInstance().getMediaFilePath(message.dialogId, 1, sendObj.thumbnailObjectKey);
         }
-        CryptoImage mc = CryptoImageAdapter.getDefaultCryptoImage(imgFilePath, sendObj.encryptKey);
-        ACImageLoader.getInstance().displayImage(imageView.getContext(), mc, imageView, R.drawable.nophotos, 3, null);
+        CryptoImage cryptoImage = CryptoImageAdapter.getDefaultCryptoImage(imgFilePath, sendObj.encryptKey);
+        ACImageLoader.getInstance().displayImage(imageView.getContext(), cryptoImage, imageView, R.drawable.nophotos, 3, null);
     }
 
     private void showLink(ACMediaObject.Link sendObj) {
@@ -334,8 +334,8 @@ public class ForwardConfirmDialog extends Dialog implements View.OnClickListener
         } else {
             imgFilePath = FileLoader.getInstance().getMediaFilePath(message.dialogId, 1, sendObj.thumbnailObjectKey);
         }
-        CryptoImage mc = CryptoImageAdapter.getDefaultCryptoImage(imgFilePath, sendObj.encryptKey);
-        ACImageLoader.getInstance().displayImage(imageView.getContext(), mc, imageView, R.drawable.nophotos);
+        CryptoImage cryptoImage = CryptoImageAdapter.getDefaultCryptoImage(imgFilePath, sendObj.encryptKey);
+        ACImageLoader.getInstance().displayImage(imageView.getContext(), cryptoImage, imageView, R.drawable.nophotos);
     }
 
     private void showShareLink(ACMediaObject.ShareLink sendObj) {
@@ -365,8 +365,8 @@ public class ForwardConfirmDialog extends Dialog implements View.OnClickListener
             } else {
                 imgFilePath = FileLoader.getInstance().getMediaFilePath(message.dialogId, 1, sendObj.thumbnailObjectKey);
             }
-            CryptoImage mc = CryptoImageAdapter.getDefaultCryptoImage(imgFilePath, sendObj.encryptKey);
-            ACImageLoader.getInstance().displayImage(imageView.getContext(), mc, imageView, R.drawable.nophotos, 3, null);
+            CryptoImage cryptoImage = CryptoImageAdapter.getDefaultCryptoImage(imgFilePath, sendObj.encryptKey);
+            ACImageLoader.getInstance().displayImage(imageView.getContext(), cryptoImage, imageView, R.drawable.nophotos, 3, null);
         }
     }
 

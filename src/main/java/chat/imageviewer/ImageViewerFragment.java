@@ -157,8 +157,8 @@ public class ImageViewerFragment extends PhotoViewerBase implements View.OnClick
             return;
         }
         LogUtil.e("mainActivity", "smallPath file exits : " + FileUtil.isFileExist(this.imageUrl) + " / " + this.imageUrl);
-        CryptoImage decrypted2 = CryptoImageAdapter.getDefaultCryptoImage(this.imageUrl, this.data.getEncryptKey(), this.data.getSmallKey(), false);
-        ACImageLoader.getInstance().displayImageFile(getActivity(), decrypted2, null, 0, 0, new ACImageLoader.DisplayListener() {
+        CryptoImage thumbnail = CryptoImageAdapter.getDefaultCryptoImage(this.imageUrl, this.data.getEncryptKey(), this.data.getSmallKey(), false);
+        ACImageLoader.getInstance().displayImageFile(getActivity(), thumbnail, null, 0, 0, new ACImageLoader.DisplayListener() {
             @Override
             public void onLoadCompleted(String path, ImageView view, Bitmap bitmap) {
                 ImageViewerFragment.this.decodeBitmapAsync(path);
