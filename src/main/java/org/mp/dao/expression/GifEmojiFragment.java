@@ -31,7 +31,7 @@ import ui.GifCategoryBinding;
 
 /**
  * Grid page of expressions taken from a GifPageEmojiStyle. Items with a positive resouceId open
- * ExpressionManagerActivity when tapped, and all others are passed on through c.c().m.
+ * ExpressionManagerActivity when tapped, and all others are posted to EventBus.getDefault().
  */
 public class GifEmojiFragment<T extends Expression> extends BaseEmojiFragment {
     private GifPageEmojiStyle style;

@@ -560,8 +560,8 @@ public class ACImageLoader {
 
 
     /**
-     * defaultIcon goes to v and errorIcon to j, each only when positive. As with loadImage for a
-     * URI, only success reaches the listener.
+     * defaultIcon goes to placeholder and errorIcon to error, each only when positive. As with
+     * loadImage for a URI, only success reaches the listener.
      */
     public void loadCircleImage(final Context mContext, final String uri, final int defaultIcon, int errorIcon, final LoadImageListener listener) {
         GenericRequestBuilder requestBuilder = Glide.with(mContext.getApplicationContext())
@@ -791,7 +791,7 @@ public class ACImageLoader {
      * @param height
      */
     public void displayImage(Context context, String url, ImageView iv, int defaultIcon, int width, int height) {
-        // defaultIcon is always applied, and width and height go to u as given.
+        // defaultIcon is always applied, and width and height go to override as given.
         Glide.with(context)
                 .load(url)
                 .diskCacheStrategy(mDiskCacheStrategy)
@@ -1092,8 +1092,8 @@ public class ACImageLoader {
      */
     public void displayImage(Context context, CryptoImage dataMode, final ImageView iv, final int defaultIcon, boolean isCircle, int radius,
                              final LoadImageListener listener) {
-        // Same as the URL overload, except defaultIcon goes to v and j even when it is not
-        // positive.
+        // Same as the URL overload, except defaultIcon goes to placeholder and error even when it
+        // is not positive.
         GenericRequestBuilder requestBuilder = Glide.with(context)
                 .load(dataMode)
                 .asBitmap().dontAnimate()
@@ -1220,7 +1220,7 @@ public class ACImageLoader {
      * @param defaultIcon
      */
     public void displayImageAsBitmap(CryptoImage uri, ImageView imageView, int defaultIcon) {
-        // defaultIcon goes only to j, and only when positive.
+        // defaultIcon goes only to error, and only when positive.
         GenericRequestBuilder requestBuilder = Glide.with(imageView.getContext().getApplicationContext())
                 .load(uri)
                 .asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE);
@@ -1280,7 +1280,8 @@ public class ACImageLoader {
      */
     public void displayImage(final Context context, final CryptoImage dataMode, final ImageView view, int defaultIcon
             , final int roundDp, final DisplayListener displayListen) {
-        // GlideRoundTransform is applied for any roundDp, including 0. defaultIcon goes only to v.
+        // GlideRoundTransform is applied for any roundDp, including 0. defaultIcon goes only to
+        // placeholder.
         GenericRequestBuilder requestBuilder = Glide.with(context)
                 .load(dataMode)
                 .asBitmap().centerCrop()
@@ -1321,7 +1322,7 @@ public class ACImageLoader {
      */
     public void displayImage(final Context context, final CryptoImage dataMode, final ImageView view, int defaultIcon
             , final DisplayListener displayListen) {
-        // defaultIcon goes only to j, and only when positive.
+        // defaultIcon goes only to error, and only when positive.
         GenericRequestBuilder requestBuilder = Glide.with(context)
                 .load(dataMode)
                 .asBitmap().centerCrop()
