@@ -111,8 +111,8 @@ public class ClearableEditText extends AppCompatEditText implements TextWatcher,
             }
 
             // Forwarded in registration order, after the icon has been updated.
-            for (Object obj : focusListeners) {
-                ((View.OnFocusChangeListener) obj).onFocusChange(view, hasFocus);
+            for (Object listener : focusListeners) {
+                ((View.OnFocusChangeListener) listener).onFocusChange(view, hasFocus);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -108,8 +108,8 @@ public class FileListActivity extends BaseActivity {
             }
 
             @Override
-            public void accept(Object obj) {
-                onFilesLoaded((List) obj);
+            public void accept(Object files) {
+                onFilesLoaded((List) files);
             }
         });
     }
