@@ -120,11 +120,11 @@ public class AudioRecordButton extends AppCompatTextView implements AudioRecorde
                 VoiceManager.getInstance().restoreSpeaker();
                 // The session is held from here until the next UP or CANCEL after this long press.
                 recordSession.acquire(getContext());
-                Vibrator vibrator2 = null;
+                Vibrator vibrator = null;
                 // A missing or failing vibrator is only logged and does not stop recording.
                 try {
-                    vibrator2 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                    vibrator2.vibrate(50);
+                    vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                    vibrator.vibrate(50);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

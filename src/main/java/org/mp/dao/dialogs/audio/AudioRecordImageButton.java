@@ -112,10 +112,10 @@ public class AudioRecordImageButton extends AppCompatImageButton implements Audi
                 VoiceManager.getInstance().restoreSpeaker();
                 // Held until the next UP or CANCEL following this long press.
                 recordSession.acquire(getContext());
-                Vibrator vibrator2 = null;
+                Vibrator vibrator = null;
                 try {
-                    vibrator2 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                    vibrator2.vibrate(50);
+                    vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                    vibrator.vibrate(50);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
