@@ -307,17 +307,17 @@ public class VoiceCallService extends Service implements SensorEventListener , F
                 registerReceiver(phoneStateReceiver = new PhoneStateReceiver(this, telephonyManager), filter);
             }
 
-            IntentFilter filter2 = new IntentFilter();
-            filter2.addAction(AudioManager.RINGER_MODE_CHANGED_ACTION);
+            IntentFilter ringerModeFilter = new IntentFilter();
+            ringerModeFilter.addAction(AudioManager.RINGER_MODE_CHANGED_ACTION);
 
             if (ringerModeReceiver == null) {
-                registerReceiver(ringerModeReceiver = new RingerModeReceiver(this), filter2);
+                registerReceiver(ringerModeReceiver = new RingerModeReceiver(this), ringerModeFilter);
             }
 
-            IntentFilter filter3 = new IntentFilter();
-            filter3.addAction(Intent.ACTION_HEADSET_PLUG);
+            IntentFilter headsetFilter = new IntentFilter();
+            headsetFilter.addAction(Intent.ACTION_HEADSET_PLUG);
             if (headsetReceiver == null) {
-                registerReceiver(headsetReceiver = new HeadsetReceiver(), filter3);
+                registerReceiver(headsetReceiver = new HeadsetReceiver(), headsetFilter);
             }
 
             // The check runs 500 ms after the activity start, giving VoiceCallActivity time to
