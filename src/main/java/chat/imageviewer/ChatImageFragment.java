@@ -50,10 +50,10 @@ import org.mp.foundation.utils.LogUtil;
  * sender's source file, otherwise the small image while the original downloads.
  */
 public class ChatImageFragment extends PhotoViewerBase implements View.OnClickListener, View.OnLongClickListener {
-    private PinchImageView imageView2;
+    private PinchImageView pinchImageView;
     @Override
     public View getDisplayView() {
-        return imageView2;
+        return pinchImageView;
     }
 
     @Override
@@ -68,18 +68,18 @@ public class ChatImageFragment extends PhotoViewerBase implements View.OnClickLi
 
     @Override
     public void onBindViews() {
-        imageView2 = rootView.findViewById(R.id.drag_view);
+        pinchImageView = rootView.findViewById(R.id.drag_view);
         this.progressBar = (ProgressBar)rootView.findViewById(R.id.pb_browse);
         this.contentView = rootView.findViewById(R.id.layout_chatfile_expired);
         this.messageText = (TextView)rootView.findViewById(R.id.tv_chat_file_expired_tip);
         this.imageView = rootView.findViewById(R.id.iv_save_img);
         this.overlayImageView = rootView.findViewById(R.id.iv_rotate_img);
 
-        imageView2.setOnClickListener(this);
+        pinchImageView.setOnClickListener(this);
         contentView.setOnClickListener(this);
         imageView.setOnClickListener(this);
         overlayImageView.setOnClickListener(this);
-        imageView2.setOnLongClickListener(this);
+        pinchImageView.setOnLongClickListener(this);
         // Runs after every view field is bound, because the load callbacks touch progressBar,
         // contentView and the buttons.
         initData();
@@ -107,23 +107,23 @@ public class ChatImageFragment extends PhotoViewerBase implements View.OnClickLi
         // moved here when done.
         if(FileUtil.isFileExist(localFilePath)) {
             CryptoImage cryptoImage = CryptoImageAdapter.getDefaultCryptoImage(localFilePath, imageInfo.getEncryptKey());
-            ACImageLoader.getInstance().displayImageCustom(getActivity(), cryptoImage, imageView2, R.drawable.nophotos, 0, new ACImageLoader.DisplayListener() {
+            ACImageLoader.getInstance().displayImageCustom(getActivity(), cryptoImage, pinchImageView, R.drawable.nophotos, 0, new ACImageLoader.DisplayListener() {
                 @Override
                 public void onLoadFailed(String tag, ImageView view) {
                     contentView.setVisibility(View.VISIBLE);
                     showLoadFailure(false);
-                    imageView2.setVisibility(View.GONE);
+                    pinchImageView.setVisibility(View.GONE);
                     imageInfo.setDisplayFailed(true);
                 }
 
                 @Override
                 public void onLoadCompleted(String tag, ImageView view, Bitmap bitmap) {
-                    imageView2.setImageBitmap(bitmap);
+                    pinchImageView.setImageBitmap(bitmap);
                     contentView.setVisibility(View.GONE);
                     imageLoaded = true;
                     // Save and rotate appear 500 ms after the bitmap. Save stays hidden for
                     // burn-after-read images; rotate is always shown.
-                    imageView2.postDelayed(() -> {
+                    pinchImageView.postDelayed(() -> {
                         if(!imageInfo.isBurnAfterReadFlag()) imageView.setVisibility(View.VISIBLE);
                         overlayImageView.setVisibility(View.VISIBLE);
                     }, 500);
@@ -133,19 +133,19 @@ public class ChatImageFragment extends PhotoViewerBase implements View.OnClickLi
         }
         // A plain, unencrypted file: imageLoaded is not set and no buttons are shown on this path.
         if(FileUtil.isFileExist(imageInfo.getFileSourcePath())) {
-            ACImageLoader.getInstance().displayImageAsBitmap(getActivity(), imageInfo.getFileSourcePath(), imageView2, 0);
+            ACImageLoader.getInstance().displayImageAsBitmap(getActivity(), imageInfo.getFileSourcePath(), pinchImageView, 0);
             return;
         }
         LogUtil.e("mainActivity", "smallPath file exits : "+FileUtil.isFileExist(imageUrl)+" / "+imageUrl);
         // The small image is only a preview; its empty completion keeps the buttons hidden until
         // the original arrives.
         CryptoImage cryptoImage = CryptoImageAdapter.getDefaultCryptoImage(imageUrl, imageInfo.getEncryptKey(), imageInfo.getSmallKey(), false);
-        ACImageLoader.getInstance().displayImage(getActivity(), cryptoImage, imageView2, 0, 0, new ACImageLoader.DisplayListener() {
+        ACImageLoader.getInstance().displayImage(getActivity(), cryptoImage, pinchImageView, 0, 0, new ACImageLoader.DisplayListener() {
             @Override
             public void onLoadFailed(String tag, ImageView view) {
                 contentView.setVisibility(View.VISIBLE);
                 showLoadFailure(false);
-                imageView2.setVisibility(View.GONE);
+                pinchImageView.setVisibility(View.GONE);
                 imageInfo.setDisplayFailed(true);
             }
             @Override
@@ -154,7 +154,7 @@ public class ChatImageFragment extends PhotoViewerBase implements View.OnClickLi
             }
         });
         // download the original image into a temp file, then move it into place
-        imageView2.postDelayed(new Runnable() {
+        pinchImageView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // For example, ".../abc" downloads to ".../abctemp".
@@ -184,7 +184,7 @@ public class ChatImageFragment extends PhotoViewerBase implements View.OnClickLi
                             AppUtils.postOnMainThread(() -> {
                                 if (getActivity() != null && !getActivity().isFinishing()
                                         && !getActivity().isDestroyed()) {
-                                    imageView2.setVisibility(View.GONE);
+                                    pinchImageView.setVisibility(View.GONE);
                                     progressBar.setVisibility(View.GONE);
                                     // "NoSuchKey" means the object is missing from storage, which
                                     // gets the true variant of the failure message; every other
@@ -224,8 +224,8 @@ public class ChatImageFragment extends PhotoViewerBase implements View.OnClickLi
 
     @Override
     protected Bitmap getBitmap2(){
-        if (imageView2.getDrawable() instanceof BitmapDrawable) {
-            return ((BitmapDrawable)imageView2.getDrawable()).getBitmap();
+        if (pinchImageView.getDrawable() instanceof BitmapDrawable) {
+            return ((BitmapDrawable)pinchImageView.getDrawable()).getBitmap();
         }
         return null;
     }
@@ -236,7 +236,7 @@ public class ChatImageFragment extends PhotoViewerBase implements View.OnClickLi
      */
     protected void rotateImage() {
         Bitmap sourceBitmap;
-        Drawable drawable = imageView2.getDrawable();
+        Drawable drawable = pinchImageView.getDrawable();
         if (drawable instanceof BitmapDrawable) {
             sourceBitmap = ((BitmapDrawable)drawable).getBitmap();
         } else {
@@ -247,7 +247,7 @@ public class ChatImageFragment extends PhotoViewerBase implements View.OnClickLi
         }
         // If rotation throws an Exception, the current image stays on screen.
         try {
-            imageView2.setImageBitmap(ACBitmapUtils.adjustPhotoRotation(sourceBitmap, 90));
+            pinchImageView.setImageBitmap(ACBitmapUtils.adjustPhotoRotation(sourceBitmap, 90));
         } catch (Exception e) {
             System.gc();
         }
@@ -261,10 +261,10 @@ public class ChatImageFragment extends PhotoViewerBase implements View.OnClickLi
         if(imageInfo == null || !FileUtil.isFileExist(localFilePath)) return;
         progressBar.setVisibility(View.GONE);
         CryptoImage cryptoImage = CryptoImageAdapter.getDefaultCryptoImage(localFilePath, imageInfo.getEncryptKey());
-        ACImageLoader.getInstance().displayImageCustom(getActivity(), cryptoImage, imageView2, 0, 0, new ACImageLoader.DisplayListener() {
+        ACImageLoader.getInstance().displayImageCustom(getActivity(), cryptoImage, pinchImageView, 0, 0, new ACImageLoader.DisplayListener() {
             @Override
             public void onLoadFailed(String tag, ImageView view) {
-                imageView2.setVisibility(View.GONE);
+                pinchImageView.setVisibility(View.GONE);
                 contentView.setVisibility(View.VISIBLE);
                 showLoadFailure(false);
                 imageInfo.setDisplayFailed(true);
@@ -272,11 +272,11 @@ public class ChatImageFragment extends PhotoViewerBase implements View.OnClickLi
 
             @Override
             public void onLoadCompleted(String tag, ImageView view, Bitmap bitmap) {
-                imageView2.setVisibility(View.VISIBLE);
-                imageView2.setImageBitmap(bitmap);
+                pinchImageView.setVisibility(View.VISIBLE);
+                pinchImageView.setImageBitmap(bitmap);
                 contentView.setVisibility(View.GONE);
                 imageLoaded = true;
-                imageView2.postDelayed(new Runnable() {
+                pinchImageView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if(!imageInfo.isBurnAfterReadFlag()) imageView.setVisibility(View.VISIBLE);
