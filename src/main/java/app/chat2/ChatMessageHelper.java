@@ -90,8 +90,9 @@ public abstract class ChatMessageHelper {
     private static LongSparseArray dialogTrackers;
 
     /**
-     * Keyed by dialog id. Each value is itself a LongSparseArray whose values are passed to a_2.a
-     * when the dialog enters the foreground or fully leaves it.
+     * Keyed by dialog id. Each value is itself a LongSparseArray whose values are only read, one by
+     * one, when the dialog enters the foreground or fully leaves it. Nothing fills this array, so it
+     * stays null.
      */
     private static LongSparseArray pendingTasks;
 
@@ -304,12 +305,12 @@ public abstract class ChatMessageHelper {
      * starts a new list, and duplicates are kept.
      */
     private static void storeScreenshotId(long dialogId, int screenshotType) {
-        String string = SharedpreferencesUtil.getString(MPApplication.appContext, "ScreenshotIds", "");
-        List arrayList = !TextUtils.isEmpty(string) ? JSON.parseArray(string, String.class) : new ArrayList();
+        String storedIds = SharedpreferencesUtil.getString(MPApplication.appContext, "ScreenshotIds", "");
+        List ids = !TextUtils.isEmpty(storedIds) ? JSON.parseArray(storedIds, String.class) : new ArrayList();
         // Entry format is "type,dialogId", e.g. type 2 in dialog 123 gives "2,123".
         // sendPendingScreenshots parses the parts in this order.
-        arrayList.add(screenshotType + "," + dialogId);
-        SharedpreferencesUtil.putString(MPApplication.appContext, "ScreenshotIds", JSON.toJSONString(arrayList));
+        ids.add(screenshotType + "," + dialogId);
+        SharedpreferencesUtil.putString(MPApplication.appContext, "ScreenshotIds", JSON.toJSONString(ids));
     }
 
     /**
@@ -317,10 +318,10 @@ public abstract class ChatMessageHelper {
      * entries from the preference. Does nothing when no list is stored or the stored list is empty.
      */
     public static void sendPendingScreenshots() {
-        String string = SharedpreferencesUtil.getString(MPApplication.appContext, "ScreenshotIds", "");
-        if (!TextUtils.isEmpty(string)) {
-            List<String> parseArray = JSON.parseArray(string, String.class);
-            if (parseArray != null && parseArray.size() != 0) {
+        String storedIds = SharedpreferencesUtil.getString(MPApplication.appContext, "ScreenshotIds", "");
+        if (!TextUtils.isEmpty(storedIds)) {
+            List<String> entries = JSON.parseArray(storedIds, String.class);
+            if (entries != null && entries.size() != 0) {
                 LogUtil.d("截屏了", "发送截屏=======");
                 // one stored entry per second, then the replayed entries are removed
                 Flowable.interval(1, 1, TimeUnit.SECONDS).observeOn(Schedulers.io()).subscribe(new FlowableSubscriber() {
@@ -333,10 +334,10 @@ public abstract class ChatMessageHelper {
                     public void onComplete() {
                         String current = SharedpreferencesUtil.getString(MPApplication.appContext, "ScreenshotIds", "");
                         List<String> stored = TextUtils.isEmpty(current) ? null : JSON.parseArray(current, String.class);
-                        if (stored == null || stored.size() <= parseArray.size()) {
+                        if (stored == null || stored.size() <= entries.size()) {
                             SharedpreferencesUtil.putString(MPApplication.appContext, "ScreenshotIds", "");
                         } else {
-                            SharedpreferencesUtil.putString(MPApplication.appContext, "ScreenshotIds", JSON.toJSONString(new ArrayList<String>(stored.subList(parseArray.size(), stored.size()))));
+                            SharedpreferencesUtil.putString(MPApplication.appContext, "ScreenshotIds", JSON.toJSONString(new ArrayList<String>(stored.subList(entries.size(), stored.size()))));
                         }
                     }
 
@@ -355,16 +356,15 @@ public abstract class ChatMessageHelper {
                     }
 
                     public void handleTick(Long tick) {
-                        int i = this.index;
-                        if (i < parseArray.size()) {
-                            String str = (String) parseArray.get(this.index);
+                        if (this.index < entries.size()) {
+                            String entry = entries.get(this.index);
                             // Entries without a comma, or without exactly two parts, are skipped,
                             // but index still advances so the replay moves past them.
-                            if (str.contains(",")) {
-                                String[] split = str.split(",");
-                                if (split.length == 2) {
-                                    int screenshotType = Integer.parseInt(split[0]);
-                                    ChatMessageHelper.sendScreenshotMsg(Long.parseLong(split[1]), screenshotType);
+                            if (entry.contains(",")) {
+                                String[] parts = entry.split(",");
+                                if (parts.length == 2) {
+                                    int screenshotType = Integer.parseInt(parts[0]);
+                                    ChatMessageHelper.sendScreenshotMsg(Long.parseLong(parts[1]), screenshotType);
                                 }
                             }
                             this.index++;
@@ -396,7 +396,7 @@ public abstract class ChatMessageHelper {
                 public void onSuccess() {
                 }
 
-                public void onError(int i, String str) {
+                public void onError(int code, String msg) {
                     ChatMessageHelper.queueScreenshot(dialogId, messageType);
                 }
             });
@@ -440,10 +440,10 @@ public abstract class ChatMessageHelper {
          * the test is <=.
          */
         public void updateEarliestMessage(LMessage message) {
-            LMessage message2 = this.earliestMessage;
-            if (message2 == null) {
+            LMessage earliest = this.earliestMessage;
+            if (earliest == null) {
                 this.earliestMessage = message;
-            } else if (message.msgSendTime <= message2.msgSendTime) {
+            } else if (message.msgSendTime <= earliest.msgSendTime) {
                 this.earliestMessage = message;
             }
         }
@@ -460,9 +460,9 @@ public abstract class ChatMessageHelper {
         } else {
             mode = 1;
         }
-        ArrayList arrayList = new ArrayList();
-        arrayList.addAll(list);
-        startForwardActivity(activity, arrayList, mode);
+        ArrayList forwardList = new ArrayList();
+        forwardList.addAll(list);
+        startForwardActivity(activity, forwardList, mode);
     }
 
     /**
@@ -558,7 +558,7 @@ public abstract class ChatMessageHelper {
                 MPGroupChatRpc.GetGroupInvitationListReq.Builder builder = MPGroupChatRpc.GetGroupInvitationListReq.newBuilder();
                 builder.setGroupId(groupId);
                 builder.setPageNo(pageNo);
-                UniversalHttpManager.getInstance().sendRequest((MPGroupChatRpc.GetGroupInvitationListReq) builder.build(), MPGroupChatRpc.GetGroupInvitationListResp.class, new NetCallback() {
+                UniversalHttpManager.getInstance().sendRequest(builder.build(), MPGroupChatRpc.GetGroupInvitationListResp.class, new NetCallback() {
                     public void callback(NetResponse response) {
                         emitter.onNext(response);
                     }
@@ -578,7 +578,7 @@ public abstract class ChatMessageHelper {
                 MPGroupChatRpc.UpdateGroupAuthFlagReq.Builder builder = MPGroupChatRpc.UpdateGroupAuthFlagReq.newBuilder();
                 builder.setGroupId(groupId);
                 builder.setGroupAuthFlag(authFlag);
-                UniversalHttpManager.getInstance().sendRequest((MPGroupChatRpc.UpdateGroupAuthFlagReq) builder.build(), MPGroupChatRpc.UpdateGroupAuthFlagResp.class, new NetCallback() {
+                UniversalHttpManager.getInstance().sendRequest(builder.build(), MPGroupChatRpc.UpdateGroupAuthFlagResp.class, new NetCallback() {
                     public void callback(NetResponse response) {
                         emitter.onNext(response);
                     }
@@ -598,7 +598,7 @@ public abstract class ChatMessageHelper {
                 MPGroupChatRpc.AgreeJoinGroupChatReq.Builder builder = MPGroupChatRpc.AgreeJoinGroupChatReq.newBuilder();
                 builder.setInvitationId(invite.getInvitationId());
                 builder.setGroupId(groupId);
-                UniversalHttpManager.getInstance().sendRequest((MPGroupChatRpc.AgreeJoinGroupChatReq) builder.build(), MPGroupChatRpc.AgreeJoinGroupChatResp.class, new NetCallback() {
+                UniversalHttpManager.getInstance().sendRequest(builder.build(), MPGroupChatRpc.AgreeJoinGroupChatResp.class, new NetCallback() {
                     public void callback(NetResponse response) {
                         emitter.onNext(response);
                     }
@@ -645,8 +645,8 @@ public abstract class ChatMessageHelper {
                     if (message.moreModeState == ACMoreMode.SELECTED) {
                         // Filters by mapped media type rather than displayType. Only types 100,
                         // 1700 and 1702 can be copied.
-                        int mapMediaTypeToDisplay = ChatHelper.mapMediaTypeToDisplay(message.mediaConstructor);
-                        if (mapMediaTypeToDisplay == 100 || mapMediaTypeToDisplay == 1700 || mapMediaTypeToDisplay == 1702) {
+                        int mappedType = ChatHelper.mapMediaTypeToDisplay(message.mediaConstructor);
+                        if (mappedType == 100 || mappedType == 1700 || mappedType == 1702) {
                             summary.messages.add(message);
                         } else {
                             summary.selectState = ChatMessageSummary.SelectState.SELECT_ERR;
@@ -717,9 +717,9 @@ public abstract class ChatMessageHelper {
                 // All local deletes finish before the remote delete is sent.
                 DialogCache.getInstance().deleteMessageWithMedia((LMessage) list.get(i), false);
             }
-            List arrayList = new ArrayList();
-            arrayList.add(Long.valueOf(dialogId));
-            deleteRemoteMessages(arrayList, list);
+            List dialogIds = new ArrayList();
+            dialogIds.add(Long.valueOf(dialogId));
+            deleteRemoteMessages(dialogIds, list);
             // The event carries type 8 and the whole deleted list.
             EventBus.getDefault().post(new MPChatEvent(dialogId, 8, list));
         }
@@ -790,9 +790,9 @@ public abstract class ChatMessageHelper {
      * The first list holds dialog ids and the second the messages. Nothing is sent when there are
      * no dialog ids.
      */
-    public static void deleteRemoteMessages(List list, List list2) {
-        if (!list.isEmpty()) {
-            ACClient.getInstance().chatManager().deleteRemoteMessage(list, list2);
+    public static void deleteRemoteMessages(List dialogIds, List messages) {
+        if (!dialogIds.isEmpty()) {
+            ACClient.getInstance().chatManager().deleteRemoteMessage(dialogIds, messages);
         }
     }
 
@@ -800,9 +800,9 @@ public abstract class ChatMessageHelper {
      * Forwards one message with mode 1, the same as one-by-one forwarding.
      */
     public static void forwardSingleMessage(final Context context, final LMessage message) {
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(message);
-        forwardMessageList(context, arrayList);
+        ArrayList forwardList = new ArrayList();
+        forwardList.add(message);
+        forwardMessageList(context, forwardList);
     }
 
     public static void forwardMessageList(final Context context, final ArrayList forwardList) {
@@ -848,7 +848,7 @@ public abstract class ChatMessageHelper {
             public void subscribe(final ObservableEmitter emitter) {
                 MPUserRpc.GetUserOnlineTimeReq.Builder builder = MPUserRpc.GetUserOnlineTimeReq.newBuilder();
                 builder.setDestId(userId);
-                UniversalHttpManager.getInstance().sendRequest((MPUserRpc.GetUserOnlineTimeReq) builder.build(), MPUserRpc.GetUserOnlineTimeResp.class, new NetCallback() {
+                UniversalHttpManager.getInstance().sendRequest(builder.build(), MPUserRpc.GetUserOnlineTimeResp.class, new NetCallback() {
                     public void callback(NetResponse response) {
                         emitter.onNext(response);
                     }
@@ -922,30 +922,30 @@ public abstract class ChatMessageHelper {
                 if (isGroup) {
                     chatRecord.chatTitle = LocaleTimeFormatter.getStringRes(R.string.someone_chatrecord_group_tip);
                 } else if (srcList.size() == 1) {
-                    MPLocalRPC.LUser cachedUser2 = DialogCache.getInstance().getCachedUser((Long) srcList.get(0));
-                    if (cachedUser2 != null) {
-                        chatRecord.chatTitle = String.format(LocaleTimeFormatter.getStringRes(R.string.someone_chatrecord_private_tip1), new Object[]{cachedUser2.name});
+                    MPLocalRPC.LUser onlySender = DialogCache.getInstance().getCachedUser((Long) srcList.get(0));
+                    if (onlySender != null) {
+                        chatRecord.chatTitle = String.format(LocaleTimeFormatter.getStringRes(R.string.someone_chatrecord_private_tip1), new Object[]{onlySender.name});
                     }
                 } else {
                     // Two or more senders: only the first two are named. The current user's own
                     // nickname is used for them, and any other uncached user becomes an empty
                     // name.
                     long uin = UserManager.getInstance().getUin();
-                    String nickName = "";
-                    String nickName2;
+                    String secondName = "";
+                    String firstName;
                     if (uin == ((Long) srcList.get(0)).longValue()) {
-                        nickName2 = UserManager.getInstance().getUserConfig().getNickName();
+                        firstName = UserManager.getInstance().getUserConfig().getNickName();
                     } else {
                         MPLocalRPC.LUser firstUser = DialogCache.getInstance().getCachedUser((Long) srcList.get(0));
-                        nickName2 = firstUser != null ? firstUser.name : "";
+                        firstName = firstUser != null ? firstUser.name : "";
                     }
                     if (uin == ((Long) srcList.get(1)).longValue()) {
-                        nickName = UserManager.getInstance().getUserConfig().getNickName();
+                        secondName = UserManager.getInstance().getUserConfig().getNickName();
                     } else {
                         MPLocalRPC.LUser secondUser = DialogCache.getInstance().getCachedUser((Long) srcList.get(1));
-                        nickName = secondUser != null ? secondUser.name : nickName;
+                        secondName = secondUser != null ? secondUser.name : secondName;
                     }
-                    chatRecord.chatTitle = String.format(LocaleTimeFormatter.getStringRes(R.string.someone_chatrecord_private_tip2), new Object[]{nickName2, nickName});
+                    chatRecord.chatTitle = String.format(LocaleTimeFormatter.getStringRes(R.string.someone_chatrecord_private_tip2), new Object[]{firstName, secondName});
                 }
                 // The file is written as plain JSON, then encrypted in place with the record's
                 // key. Keep these two steps in this order.
