@@ -1,5 +1,6 @@
 package app.settings.notification;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -119,10 +120,10 @@ public class NotificationSettingsFragment extends BaseFragment {
         this.senderNameSwitch.setChecked(UserManager.getInstance().getUserConfig().senderName);
         this.voiceChatSwitch.setChecked(UserManager.getInstance().getUserConfig().voiceChatNotice);
         // Defaults to true, so banners count as on until the user turns them off.
-        boolean z = SharedpreferencesUtil.getBoolean(getActivity(), bannerPrefKey, true);
-        this.bannerSwitch.setChecked(z);
-        boolean z2 = UserManager.getInstance().getUserConfig().noticeSound;
-        this.soundSwitch.setChecked(z2);
+        boolean bannerOn = SharedpreferencesUtil.getBoolean(getActivity(), bannerPrefKey, true);
+        this.bannerSwitch.setChecked(bannerOn);
+        boolean soundOn = UserManager.getInstance().getUserConfig().noticeSound;
+        this.soundSwitch.setChecked(soundOn);
         this.vibrateSwitch.setChecked(UserManager.getInstance().getUserConfig().noticeVibrate);
     }
 
@@ -136,14 +137,14 @@ public class NotificationSettingsFragment extends BaseFragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // 10000 matches the request code used when opening the sound picker, and -1 is RESULT_OK.
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // 10000 matches the request code used when opening the sound picker.
         // A missing "result" extra reads as -1 and leaves the sound name unchanged.
-        if (i == 10000 && i2 == -1 && intent != null) {
-            int intExtra = intent.getIntExtra("result", -1);
-            if (intExtra != -1) {
-                showSoundName(intExtra);
+        if (requestCode == 10000 && resultCode == Activity.RESULT_OK && intent != null) {
+            int sound = intent.getIntExtra("result", -1);
+            if (sound != -1) {
+                showSoundName(sound);
             }
         }
     }
@@ -161,14 +162,14 @@ public class NotificationSettingsFragment extends BaseFragment {
                 return;
             case R.id.lv_notify_banner:
                 // Local only, so the switch flips at once with no loading dialog.
-                boolean z = !this.bannerSwitch.isChecked();
-                SharedpreferencesUtil.putBoolean(getActivity(), bannerPrefKey, z);
-                this.bannerSwitch.setChecked(z);
+                boolean bannerOn = !this.bannerSwitch.isChecked();
+                SharedpreferencesUtil.putBoolean(getActivity(), bannerPrefKey, bannerOn);
+                this.bannerSwitch.setChecked(bannerOn);
                 return;
             case R.id.lv_sendername:
-                boolean z2 = !this.senderNameSwitch.isChecked();
-                UserManager.getInstance().setSenderName(z2);
-                this.senderNameSwitch.setChecked(z2);
+                boolean senderNameOn = !this.senderNameSwitch.isChecked();
+                UserManager.getInstance().setSenderName(senderNameOn);
+                this.senderNameSwitch.setChecked(senderNameOn);
                 return;
             case R.id.lv_sound:
                 // Sound and vibration requests carry the desired on/off value rather than a mute
@@ -185,7 +186,7 @@ public class NotificationSettingsFragment extends BaseFragment {
             case R.id.tic_notification_sound:
                 // The chosen sound comes back through onActivityResult under this same request
                 // code.
-                startActivityForResult(new Intent(requireActivity(), (Class<?>) NotificationSoundActivity.class), 10000);
+                startActivityForResult(new Intent(requireActivity(), NotificationSoundActivity.class), 10000);
                 return;
             default:
                 return;
@@ -208,32 +209,32 @@ public class NotificationSettingsFragment extends BaseFragment {
         return super.onOptionsItemSelected(menuItem);
     }
 
-    private void setNoticeContainerVisible(boolean z) {
-        if (z) {
+    private void setNoticeContainerVisible(boolean visible) {
+        if (visible) {
             this.noticeContainer.setVisibility(View.VISIBLE);
         } else {
             this.noticeContainer.setVisibility(View.GONE);
         }
     }
 
-    private void showSoundName(int i) {
-        this.soundNameText.setText(SoundResources.getSoundName(i));
+    private void showSoundName(int sound) {
+        this.soundNameText.setText(SoundResources.getSoundName(sound));
     }
 
     /**
-     * z is the mute flag: true mutes everything. The request is sent on an io thread, and the
+     * mute is the mute flag: true mutes everything. The request is sent on an io thread, and the
      * reply is handled on the main thread. On code 0, the stored switch, UI switch and container
-     * all become !z. Any other code is passed to ChatHelper.handleSendTimeout. A null reply only
+     * all become !mute. Any other code is passed to ChatHelper.handleSendTimeout. A null reply only
      * hides the dialog.
      */
-    private void updateGlobalMute(final boolean z) {
+    private void updateGlobalMute(final boolean mute) {
         showLoadingProgressDialog("");
         Observable.create(new ObservableOnSubscribe<NetResponse>() {
             @Override
             public void subscribe(final ObservableEmitter<NetResponse> observableEmitter) {
-                MPUserRpc.UpdateGlobalMuteConfigReq.Builder newBuilder = MPUserRpc.UpdateGlobalMuteConfigReq.newBuilder();
-                newBuilder.setGlobalMuteFlag(z);
-                UniversalHttpManager.getInstance().sendRequest((MPUserRpc.UpdateGlobalMuteConfigReq) newBuilder.build(), MPUserRpc.UpdateGlobalMuteConfigResp.class, new NetCallback() {
+                MPUserRpc.UpdateGlobalMuteConfigReq.Builder builder = MPUserRpc.UpdateGlobalMuteConfigReq.newBuilder();
+                builder.setGlobalMuteFlag(mute);
+                UniversalHttpManager.getInstance().sendRequest(builder.build(), MPUserRpc.UpdateGlobalMuteConfigResp.class, new NetCallback() {
                     @Override
                     public void callback(NetResponse netResponse) {
                         observableEmitter.onNext(netResponse);
@@ -245,30 +246,30 @@ public class NotificationSettingsFragment extends BaseFragment {
                 NotificationSettingsFragment.this.hideLoadingProgressDialog();
                 if (netResponse != null) {
                     if (netResponse.code == 0) {
-                        UserManager.getInstance().setNoticeSwitch(!z);
-                        NotificationSettingsFragment.this.noticeSwitch.setChecked(!z);
-                        NotificationSettingsFragment.this.setNoticeContainerVisible(!z);
+                        UserManager.getInstance().setNoticeSwitch(!mute);
+                        NotificationSettingsFragment.this.noticeSwitch.setChecked(!mute);
+                        NotificationSettingsFragment.this.setNoticeContainerVisible(!mute);
                         return;
                     }
-                    ChatHelper.handleSendTimeout((NotificationSettingsFragment.this.getActivity()), netResponse.code);
+                    ChatHelper.handleSendTimeout(NotificationSettingsFragment.this.getActivity(), netResponse.code);
                 }
             }
         });
     }
 
     /**
-     * z is the mute flag, so a successful reply stores and shows !z. The UI is touched only while
+     * mute is the mute flag, so a successful reply stores and shows !mute. The UI is touched only while
      * the activity exists and is not finishing, and in that case the dialog is also left for the
      * activity to dispose of.
      */
-    private void updateVoiceChatMute(final boolean z) {
+    private void updateVoiceChatMute(final boolean mute) {
         showLoadingProgressDialog("");
         Observable.create(new ObservableOnSubscribe<NetResponse>() {
             @Override
             public void subscribe(final ObservableEmitter<NetResponse> observableEmitter) {
-                MPUserRpc.UpdateAudioCallMuteConfigReq.Builder newBuilder = MPUserRpc.UpdateAudioCallMuteConfigReq.newBuilder();
-                newBuilder.setAudioCallMuteFlag(z);
-                UniversalHttpManager.getInstance().sendRequest((MPUserRpc.UpdateAudioCallMuteConfigReq) newBuilder.build(), MPUserRpc.UpdateGlobalMuteConfigResp.class, new NetCallback() {
+                MPUserRpc.UpdateAudioCallMuteConfigReq.Builder builder = MPUserRpc.UpdateAudioCallMuteConfigReq.newBuilder();
+                builder.setAudioCallMuteFlag(mute);
+                UniversalHttpManager.getInstance().sendRequest(builder.build(), MPUserRpc.UpdateGlobalMuteConfigResp.class, new NetCallback() {
                     @Override
                     public void callback(NetResponse netResponse) {
                         observableEmitter.onNext(netResponse);
@@ -281,10 +282,10 @@ public class NotificationSettingsFragment extends BaseFragment {
                 if (NotificationSettingsFragment.this.getActivity() != null && !NotificationSettingsFragment.this.getActivity().isFinishing()) {
                     NotificationSettingsFragment.this.hideLoadingProgressDialog();
                     if (netResponse.code == 0) {
-                        UserManager.getInstance().setVoiceChatNotice(!z);
-                        NotificationSettingsFragment.this.voiceChatSwitch.setChecked(!z);
+                        UserManager.getInstance().setVoiceChatNotice(!mute);
+                        NotificationSettingsFragment.this.voiceChatSwitch.setChecked(!mute);
                     } else {
-                        ChatHelper.handleSendTimeout((NotificationSettingsFragment.this.getActivity()), netResponse.code);
+                        ChatHelper.handleSendTimeout(NotificationSettingsFragment.this.getActivity(), netResponse.code);
                     }
                 }
             }
@@ -292,17 +293,17 @@ public class NotificationSettingsFragment extends BaseFragment {
     }
 
     /**
-     * z is the desired sound state and is stored as is on code 0. The switch is updated only if it
+     * soundOn is the desired sound state and is stored as is on code 0. The switch is updated only if it
      * is still set.
      */
-    private void updateSoundAlert(final boolean z) {
+    private void updateSoundAlert(final boolean soundOn) {
         showLoadingProgressDialog("");
         Observable.create(new ObservableOnSubscribe<NetResponse>() {
             @Override
             public void subscribe(final ObservableEmitter<NetResponse> observableEmitter) {
-                MPUserRpc.UpdateSoundAlertConfigReq.Builder newBuilder = MPUserRpc.UpdateSoundAlertConfigReq.newBuilder();
-                newBuilder.setSoundAlertFlag(z);
-                UniversalHttpManager.getInstance().sendRequest((MPUserRpc.UpdateSoundAlertConfigReq) newBuilder.build(), MPUserRpc.UpdateGlobalMuteConfigResp.class, new NetCallback() {
+                MPUserRpc.UpdateSoundAlertConfigReq.Builder builder = MPUserRpc.UpdateSoundAlertConfigReq.newBuilder();
+                builder.setSoundAlertFlag(soundOn);
+                UniversalHttpManager.getInstance().sendRequest(builder.build(), MPUserRpc.UpdateGlobalMuteConfigResp.class, new NetCallback() {
                     @Override
                     public void callback(NetResponse netResponse) {
                         observableEmitter.onNext(netResponse);
@@ -313,30 +314,30 @@ public class NotificationSettingsFragment extends BaseFragment {
             public void accept(NetResponse netResponse) {
                 NotificationSettingsFragment.this.hideLoadingProgressDialog();
                 if (netResponse.code == 0) {
-                    UserManager.getInstance().setNoticeSound(z);
+                    UserManager.getInstance().setNoticeSound(soundOn);
                     if (NotificationSettingsFragment.this.soundSwitch != null) {
-                        NotificationSettingsFragment.this.soundSwitch.setChecked(z);
+                        NotificationSettingsFragment.this.soundSwitch.setChecked(soundOn);
                         return;
                     }
                     return;
                 }
-                ChatHelper.handleSendTimeout((NotificationSettingsFragment.this.getActivity()), netResponse.code);
+                ChatHelper.handleSendTimeout(NotificationSettingsFragment.this.getActivity(), netResponse.code);
             }
         });
     }
 
     /**
-     * z is the desired vibration state and is stored as is on code 0. The switch is updated only
+     * vibrateOn is the desired vibration state and is stored as is on code 0. The switch is updated only
      * if it is still set.
      */
-    private void updateVibrationAlert(final boolean z) {
+    private void updateVibrationAlert(final boolean vibrateOn) {
         showLoadingProgressDialog("");
         Observable.create(new ObservableOnSubscribe<NetResponse>() {
             @Override
             public void subscribe(final ObservableEmitter<NetResponse> observableEmitter) {
-                MPUserRpc.UpdateVibrationAlertConfigReq.Builder newBuilder = MPUserRpc.UpdateVibrationAlertConfigReq.newBuilder();
-                newBuilder.setVibrationAlertFlag(z);
-                UniversalHttpManager.getInstance().sendRequest((MPUserRpc.UpdateVibrationAlertConfigReq) newBuilder.build(), MPUserRpc.UpdateGlobalMuteConfigResp.class, new NetCallback() {
+                MPUserRpc.UpdateVibrationAlertConfigReq.Builder builder = MPUserRpc.UpdateVibrationAlertConfigReq.newBuilder();
+                builder.setVibrationAlertFlag(vibrateOn);
+                UniversalHttpManager.getInstance().sendRequest(builder.build(), MPUserRpc.UpdateGlobalMuteConfigResp.class, new NetCallback() {
                     @Override
                     public void callback(NetResponse netResponse) {
                         observableEmitter.onNext(netResponse);
@@ -347,14 +348,14 @@ public class NotificationSettingsFragment extends BaseFragment {
             public void accept(NetResponse netResponse) {
                 NotificationSettingsFragment.this.hideLoadingProgressDialog();
                 if (netResponse.code == 0) {
-                    UserManager.getInstance().setNoticeVibrate(z);
+                    UserManager.getInstance().setNoticeVibrate(vibrateOn);
                     if (NotificationSettingsFragment.this.vibrateSwitch != null) {
-                        NotificationSettingsFragment.this.vibrateSwitch.setChecked(z);
+                        NotificationSettingsFragment.this.vibrateSwitch.setChecked(vibrateOn);
                         return;
                     }
                     return;
                 }
-                ChatHelper.handleSendTimeout((NotificationSettingsFragment.this.getActivity()), netResponse.code);
+                ChatHelper.handleSendTimeout(NotificationSettingsFragment.this.getActivity(), netResponse.code);
             }
         });
     }
