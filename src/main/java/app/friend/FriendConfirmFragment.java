@@ -78,8 +78,8 @@ public class FriendConfirmFragment extends BaseFragment {
         Observable.create(new ObservableOnSubscribe() {
             @Override
             public final void subscribe(ObservableEmitter observableEmitter) {
-                MPUserRpc.GetLostPasswordFriendListReq.Builder newBuilder = MPUserRpc.GetLostPasswordFriendListReq.newBuilder();
-                UniversalHttpManager.getInstance().sendRequest(newBuilder.build(),
+                MPUserRpc.GetLostPasswordFriendListReq.Builder builder = MPUserRpc.GetLostPasswordFriendListReq.newBuilder();
+                UniversalHttpManager.getInstance().sendRequest(builder.build(),
                         MPUserRpc.GetLostPasswordFriendListResp.class, new NetCallback() {
                             @Override
                             public void callback(NetResponse response) {
@@ -95,16 +95,16 @@ public class FriendConfirmFragment extends BaseFragment {
                             FriendConfirmFragment.this.setListVisible(true);
                             return;
                         }
-                        MPUserRpc.GetLostPasswordFriendListResp getLostPasswordFriendListResp = (MPUserRpc.GetLostPasswordFriendListResp)
+                        MPUserRpc.GetLostPasswordFriendListResp friendListResp = (MPUserRpc.GetLostPasswordFriendListResp)
                                 response.body;
                         // The list is cleared and refilled only when the reply has at least one
                         // friend. An empty reply leaves friendIds as it was, which on the single
                         // first load is still empty.
-                        if (getLostPasswordFriendListResp.getApplicableFriendList() != null &&
-                                !getLostPasswordFriendListResp.getApplicableFriendList().isEmpty()) {
+                        if (friendListResp.getApplicableFriendList() != null &&
+                                !friendListResp.getApplicableFriendList().isEmpty()) {
                             FriendConfirmFragment.this.friendIds.clear();
                             for (MPUserRpc.GetLostPasswordFriendListResp.LostPasswordFriend lostPasswordFriend :
-                                    getLostPasswordFriendListResp.getApplicableFriendList()) {
+                                    friendListResp.getApplicableFriendList()) {
                                 FriendConfirmFragment.this.friendIds.add(Long.valueOf(lostPasswordFriend.getUserId()));
                             }
                         }
@@ -136,31 +136,31 @@ public class FriendConfirmFragment extends BaseFragment {
             public final void subscribe(ObservableEmitter observableEmitter) {
                 // Order friends by the pinyin of their alias, or nickname when no alias is set
                 Collections.sort(sortedIds, new Comparator<Long>() {
-                    public int compareNames(Long l, Long l2) {
-                        String str;
-                        String str2;
+                    public int compareNames(Long firstId, Long secondId) {
+                        String firstName;
+                        String secondName;
                         // Alias wins over nickname here, the same rule getSortKey and getView use.
                         // This keeps the sort order, the index keys and the shown names in
                         // agreement.
-                        User contactByUinAlt = ContactsManager.getInstance().getContactByUinAlt(l);
-                        User contactByUinAlt2 = ContactsManager.getInstance().getContactByUinAlt(l2);
-                        if (TextUtils.isEmpty(contactByUinAlt.alias)) {
-                            str = contactByUinAlt.nickName;
+                        User firstContact = ContactsManager.getInstance().getContactByUinAlt(firstId);
+                        User secondContact = ContactsManager.getInstance().getContactByUinAlt(secondId);
+                        if (TextUtils.isEmpty(firstContact.alias)) {
+                            firstName = firstContact.nickName;
                         } else {
-                            str = contactByUinAlt.alias;
+                            firstName = firstContact.alias;
                         }
-                        if (TextUtils.isEmpty(contactByUinAlt2.alias)) {
-                            str2 = contactByUinAlt2.nickName;
+                        if (TextUtils.isEmpty(secondContact.alias)) {
+                            secondName = secondContact.nickName;
                         } else {
-                            str2 = contactByUinAlt2.alias;
+                            secondName = secondContact.alias;
                         }
                         // An empty name is passed to sortKeyOf as is, without pinyin conversion.
-                        return SortKeys.sortKeyOf(!TextUtils.isEmpty(str) ? HanziToPinyin.hanziToPinyin(str) : str).compareTo(SortKeys.sortKeyOf(!TextUtils.isEmpty(str2) ? HanziToPinyin.hanziToPinyin(str2) : str2));
+                        return SortKeys.sortKeyOf(!TextUtils.isEmpty(firstName) ? HanziToPinyin.hanziToPinyin(firstName) : firstName).compareTo(SortKeys.sortKeyOf(!TextUtils.isEmpty(secondName) ? HanziToPinyin.hanziToPinyin(secondName) : secondName));
                     }
 
                     @Override
-                    public int compare(Long l, Long l2) {
-                        return compareNames(l, l2);
+                    public int compare(Long firstId, Long secondId) {
+                        return compareNames(firstId, secondId);
                     }
                 });
                 observableEmitter.onNext(true);
@@ -195,13 +195,13 @@ public class FriendConfirmFragment extends BaseFragment {
         }
 
         @Override
-        public Long getItem(int i) {
-            return (Long) FriendConfirmFragment.this.friendIds.get(i);
+        public Long getItem(int position) {
+            return (Long) FriendConfirmFragment.this.friendIds.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return ((Long) FriendConfirmFragment.this.friendIds.get(i)).longValue();
+        public long getItemId(int position) {
+            return ((Long) FriendConfirmFragment.this.friendIds.get(position)).longValue();
         }
 
         @Override
@@ -210,20 +210,20 @@ public class FriendConfirmFragment extends BaseFragment {
         }
 
         @Override
-        protected String getSortKey(int i) {
-            String str;
-            User contactByUinAlt = ContactsManager.getInstance().getContactByUinAlt(getItemId(i));
-            if (TextUtils.isEmpty(contactByUinAlt.alias)) {
-                str = contactByUinAlt.nickName;
+        protected String getSortKey(int position) {
+            String name;
+            User contact = ContactsManager.getInstance().getContactByUinAlt(getItemId(position));
+            if (TextUtils.isEmpty(contact.alias)) {
+                name = contact.nickName;
             } else {
-                str = contactByUinAlt.alias;
+                name = contact.alias;
             }
-            return getPinyin(str);
+            return getPinyin(name);
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
-            String str;
+        public View getView(int position, View view, ViewGroup viewGroup) {
+            String name;
             ViewHolder viewHolder;
             // Standard holder reuse: lookups run only when a new row is inflated, and recycled
             // rows reuse the holder stored in the tag.
@@ -240,17 +240,17 @@ public class FriendConfirmFragment extends BaseFragment {
             } else {
                 viewHolder = (ViewHolder) view.getTag();
             }
-            User contactByUinAlt = ContactsManager.getInstance().getContactByUinAlt(getItem(i).longValue());
-            ChatHelper.loadAvatar(viewHolder.avatarView, contactByUinAlt.smallAvatarUrl, R.drawable.default_user_icon);
+            User contact = ContactsManager.getInstance().getContactByUinAlt(getItem(position).longValue());
+            ChatHelper.loadAvatar(viewHolder.avatarView, contact.smallAvatarUrl, R.drawable.default_user_icon);
             TextView textView = viewHolder.nameView;
-            if (TextUtils.isEmpty(contactByUinAlt.alias)) {
-                str = contactByUinAlt.nickName;
+            if (TextUtils.isEmpty(contact.alias)) {
+                name = contact.nickName;
             } else {
-                str = contactByUinAlt.alias;
+                name = contact.alias;
             }
-            textView.setText(str);
+            textView.setText(name);
             // Hides the divider under the last row only; with 5 rows that is index 4.
-            if (i + 1 == getCount()) {
+            if (position + 1 == getCount()) {
                 viewHolder.separatorView.setVisibility(View.GONE);
             } else {
                 viewHolder.separatorView.setVisibility(View.VISIBLE);
@@ -273,8 +273,8 @@ public class FriendConfirmFragment extends BaseFragment {
      * true shows the empty view and hides the list; false does the reverse and refreshes the
      * adapter. The adapter may be null if this runs before initListView.
      */
-    private void setListVisible(boolean z) {
-        if (z) {
+    private void setListVisible(boolean showEmpty) {
+        if (showEmpty) {
             this.emptyView.setVisibility(View.VISIBLE);
             this.contentView.setVisibility(View.GONE);
             return;
@@ -292,11 +292,11 @@ public class FriendConfirmFragment extends BaseFragment {
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView adapterView, View view, int position, long id) {
                 // The id is passed under the "userId" key, which VerifyCodeFragment reads back.
-                long longValue = ((Long) FriendConfirmFragment.this.adapter.getItem(i)).longValue();
+                long userId = FriendConfirmFragment.this.adapter.getItem(position).longValue();
                 Bundle bundle = new Bundle();
-                bundle.putLong("userId", longValue);
+                bundle.putLong("userId", userId);
                 VerifyCodeFragment verifyCodeFragment = new VerifyCodeFragment();
                 verifyCodeFragment.setArguments(bundle);
                 ((BaseActivity) FriendConfirmFragment.this.getActivity()).showFragment(verifyCodeFragment, VerifyCodeFragment.class.getSimpleName());
