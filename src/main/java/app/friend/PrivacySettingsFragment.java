@@ -66,36 +66,36 @@ public class PrivacySettingsFragment extends BaseFragment {
      * Shows on when there is no UserConfig yet.
      */
     private void refreshOnlineSwitch() {
-        boolean z = true;
+        boolean online = true;
         UserConfig userConfig = UserManager.getInstance().getUserConfig();
         if (userConfig != null) {
-            z = userConfig.getOnlineStatusState();
+            online = userConfig.getOnlineStatusState();
         }
-        this.onlineSwitch.setChecked(z);
+        this.onlineSwitch.setChecked(online);
     }
 
     private void refreshReceiptSwitch() {
-        boolean z = true;
+        boolean receiptOn = true;
         UserConfig userConfig = UserManager.getInstance().getUserConfig();
         if (userConfig != null) {
-            z = userConfig.getUserReceiptState();
+            receiptOn = userConfig.getUserReceiptState();
         }
-        this.receiptSwitch.setChecked(z);
+        this.receiptSwitch.setChecked(receiptOn);
     }
 
     public void toggleReceiptState() {
         showLoadingProgressDialog("");
         // The target value is the inverse of the switch. The switch itself is left alone until
         // success, so a failed request leaves it unchanged.
-        final boolean z = !this.receiptSwitch.isChecked();
-        UserRpcRepository.getInstance().updateReadReceiptConfig(z).subscribe(new Consumer() {
+        final boolean receiptOn = !this.receiptSwitch.isChecked();
+        UserRpcRepository.getInstance().updateReadReceiptConfig(receiptOn).subscribe(new Consumer() {
             public void accept(NetResponse response) {
                 PrivacySettingsFragment.this.hideLoadingProgressDialog();
                 // On success, the switch and the stored state are both set to the requested value,
                 // keeping them in agreement.
                 if (response != null && response.code == 0) {
-                    PrivacySettingsFragment.this.receiptSwitch.setChecked(z);
-                    UserManager.getInstance().setUserReceiptState(z);
+                    PrivacySettingsFragment.this.receiptSwitch.setChecked(receiptOn);
+                    UserManager.getInstance().setUserReceiptState(receiptOn);
                     return;
                 }
                 // A timeout code gets its own toast; every other failure gets the generic network
@@ -121,10 +121,10 @@ public class PrivacySettingsFragment extends BaseFragment {
         refreshOnlineSwitch();
         // Refresh both switches once the server-side privacy config has been fetched
         OssConfigCenter.fetchPrivacySecurityConfig().compose(bindUntilEvent(FragmentEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConsumerObserver() {
-            public void onNext(Integer num) {
+            public void onNext(Integer result) {
                 // Only a result of 0 triggers the refresh. Other values keep the switches as read
                 // from the local config.
-                if (num.intValue() == 0) {
+                if (result.intValue() == 0) {
                     PrivacySettingsFragment.this.refreshReceiptSwitch();
                     PrivacySettingsFragment.this.refreshOnlineSwitch();
                 }
@@ -186,13 +186,13 @@ public class PrivacySettingsFragment extends BaseFragment {
         showLoadingProgressDialog("");
         // Same pattern as toggleReceiptState: request the inverse, and apply it only after the
         // server confirms.
-        final boolean z = !this.onlineSwitch.isChecked();
-        UserRpcRepository.getInstance().updateOnlineStatusConfig(z).subscribe(new Consumer() {
+        final boolean online = !this.onlineSwitch.isChecked();
+        UserRpcRepository.getInstance().updateOnlineStatusConfig(online).subscribe(new Consumer() {
             public void accept(NetResponse response) {
                 PrivacySettingsFragment.this.hideLoadingProgressDialog();
                 if (response != null && response.code == 0) {
-                    PrivacySettingsFragment.this.onlineSwitch.setChecked(z);
-                    UserManager.getInstance().setOnlineStatusState(z);
+                    PrivacySettingsFragment.this.onlineSwitch.setChecked(online);
+                    UserManager.getInstance().setOnlineStatusState(online);
                     return;
                 }
                 if (response.code == ChatConstants.sendTimeoutCode) {
