@@ -32,20 +32,19 @@ public class CodeSentFragment extends BaseFragment {
     @Override
     public void initData() {
         setupHeaderView(LocaleTimeFormatter.getStringOrError("send_success", R.string.send_success));
-        String string;
+        String name;
         String result;
         Bundle arguments = getArguments();
         // With no arguments, both placeholders get empty strings.
         if (arguments != null) {
-            String str = arguments.getString("name");
+            name = arguments.getString("name");
             result = arguments.getString("result");
-            string = str;
         } else {
-            string = "";
+            name = "";
             result = "";
         }
         this.messageView.setText(String.format(LocaleTimeFormatter.getStringOrError("FriendConfirmSendCodeSuccessTips",
-                R.string.FriendConfirmSendCodeSuccessTips), string, result));
+                R.string.FriendConfirmSendCodeSuccessTips), name, result));
     }
 
     @Override

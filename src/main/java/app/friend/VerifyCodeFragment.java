@@ -3,6 +3,7 @@ package app.friend;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -10,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -68,11 +70,11 @@ public class VerifyCodeFragment extends BaseFragment {
      * A null or empty message hides the error with INVISIBLE, so its space stays reserved. Before
      * initView binds errorView, this does nothing.
      */
-    private void showError(String str) {
+    private void showError(String message) {
         TextView textView = this.errorView;
         if (textView != null) {
-            if (!TextUtils.isEmpty(str)) {
-                this.errorView.setText(str);
+            if (!TextUtils.isEmpty(message)) {
+                this.errorView.setText(message);
                 this.errorView.setVisibility(View.VISIBLE);
                 this.hasError = true;
                 return;
@@ -86,8 +88,8 @@ public class VerifyCodeFragment extends BaseFragment {
      * Only emptiness is checked here. Length is capped at 6 by the input filter, and every other
      * rule comes back as a server error code.
      */
-    private boolean isCodeValid(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private boolean isCodeValid(String code) {
+        if (TextUtils.isEmpty(code)) {
             showError(LocaleTimeFormatter.getStringOrError("PassCodeEmpty",
                     R.string.PassCodeEmpty));
             return false;
@@ -100,16 +102,16 @@ public class VerifyCodeFragment extends BaseFragment {
      * contact is unknown.
      */
     private String resolveFriendName() {
-        User contactByUinAlt = ContactsManager.getInstance().getContactByUinAlt(this.friendUserId);
-        if (contactByUinAlt != null) {
-            String str = contactByUinAlt.alias;
-            if (TextUtils.isEmpty(str)) {
-                str = contactByUinAlt.nickName;
-                if (TextUtils.isEmpty(str)) {
-                    return ChatHelper.buildEncryptedSid(contactByUinAlt.uin);
+        User contact = ContactsManager.getInstance().getContactByUinAlt(this.friendUserId);
+        if (contact != null) {
+            String name = contact.alias;
+            if (TextUtils.isEmpty(name)) {
+                name = contact.nickName;
+                if (TextUtils.isEmpty(name)) {
+                    return ChatHelper.buildEncryptedSid(contact.uin);
                 }
             }
-            return str;
+            return name;
         }
         return "";
     }
@@ -117,18 +119,18 @@ public class VerifyCodeFragment extends BaseFragment {
     public void submitCode() {
         ((BaseActivity) getActivity()).hideKeyboard(this.codeInput.getWrapEditText());
         // The trimmed text is both what is sent and what CodeSentFragment shows.
-        final String trim = this.codeInput.getText().toString().trim();
-        if (!isCodeValid(trim)) {
+        final String code = this.codeInput.getText().toString().trim();
+        if (!isCodeValid(code)) {
             return;
         }
         showLoadingProgressDialog("");
         this.disposables.add(Observable.create(new ObservableOnSubscribe() {
             @Override
             public final void subscribe(ObservableEmitter observableEmitter) {
-                MPUserRpc.HelpFriendRecoverPasswordReq.Builder newBuilder = MPUserRpc.HelpFriendRecoverPasswordReq.newBuilder();
-                newBuilder.setFriendUserId(VerifyCodeFragment.this.friendUserId);
-                newBuilder.setVerificationCode(trim);
-                UniversalHttpManager.getInstance().sendRequest(newBuilder.build(),
+                MPUserRpc.HelpFriendRecoverPasswordReq.Builder builder = MPUserRpc.HelpFriendRecoverPasswordReq.newBuilder();
+                builder.setFriendUserId(VerifyCodeFragment.this.friendUserId);
+                builder.setVerificationCode(code);
+                UniversalHttpManager.getInstance().sendRequest(builder.build(),
                         MPUserRpc.HelpFriendRecoverPasswordResp.class, new NetCallback() {
                             @Override
                             public void callback(NetResponse response) {
@@ -144,7 +146,7 @@ public class VerifyCodeFragment extends BaseFragment {
                         if (response.code == 0) {
                             Bundle bundle = new Bundle();
                             bundle.putString("name", VerifyCodeFragment.this.resolveFriendName());
-                            bundle.putString("result", trim);
+                            bundle.putString("result", code);
                             CodeSentFragment codeSentFragment = new CodeSentFragment();
                             codeSentFragment.setArguments(bundle);
                             ((BaseActivity) VerifyCodeFragment.this.getActivity()).showFragment(codeSentFragment, CodeSentFragment.class.getSimpleName());
@@ -193,14 +195,13 @@ public class VerifyCodeFragment extends BaseFragment {
         // uses it.
         this.tipsView.setText(String.format(LocaleTimeFormatter.getStringOrError("FriendConfirmSendCodeTips",
                 R.string.FriendConfirmSendCodeTips), resolveFriendName()));
-        // Input type 2 is TYPE_CLASS_NUMBER; the length filter allows at most 6 characters.
-        this.codeInput.getWrapEditText().setInputType(2);
+        // The length filter allows at most 6 characters.
+        this.codeInput.getWrapEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         this.codeInput.getWrapEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
         this.codeInput.getWrapEditText().setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                // 6 is the IME "done" action
-                if (i == 6) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     VerifyCodeFragment.this.submitCode();
                     // Returning false in both branches lets the IME's default handling run as
                     // well.
@@ -215,11 +216,11 @@ public class VerifyCodeFragment extends BaseFragment {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Clears the error on the first edit after it was shown.
                 if (VerifyCodeFragment.this.hasError) {
                     VerifyCodeFragment.this.showError("");
