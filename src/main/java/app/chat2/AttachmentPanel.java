@@ -263,24 +263,24 @@ public class AttachmentPanel {
             this.activity = activity;
         }
 
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
-        public void onPageSelected(int arg0) {
-            currentPage = arg0;
+        public void onPageSelected(int position) {
+            currentPage = position;
 
             // Dots exist only when there is more than one page, as addDots built them.
             if (dotCount > 1) {
-                ImageView choiceImage = (ImageView) activity.findViewById(arg0);
+                ImageView choiceImage = (ImageView) activity.findViewById(position);
                 choiceImage.setImageResource(R.drawable.dot_selected);
                 ImageView lastImage = (ImageView) activity.findViewById(lastPosition);
                 lastImage.setImageResource(R.drawable.dot_normal);
                 // Kept so the next selection can reset this dot to normal.
-                lastPosition = arg0;
+                lastPosition = position;
             }
         }
     }
@@ -321,8 +321,8 @@ public class AttachmentPanel {
         /**
          * instantiateItem returns the page view itself, so identity is the match.
          */
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 
@@ -371,12 +371,12 @@ public class AttachmentPanel {
             // opened as a stream.
             chooseFile.setType("*/*");
             chooseFile.addCategory(Intent.CATEGORY_OPENABLE);
-            ChatFragment fragment1;
+            ChatFragment chatFragment;
             if (activity instanceof MPChatActivity) {
-                fragment1 = (ChatFragment) ((MPChatActivity) activity).getSupportFragmentManager().findFragmentByTag(ChatFragment.class.getSimpleName());
+                chatFragment = (ChatFragment) ((MPChatActivity) activity).getSupportFragmentManager().findFragmentByTag(ChatFragment.class.getSimpleName());
                 // The result returns to ChatFragment under request code 809. Outside
                 // MPChatActivity nothing opens.
-                fragment1.startActivityForResult(chooseFile, 809);
+                chatFragment.startActivityForResult(chooseFile, 809);
             }
         }
 
