@@ -45,20 +45,19 @@ public abstract class AppUtils {
         }
     }
 
-    public static int dpToPx(float f) {
-        if (f == 0) {
+    public static int dpToPx(float dp) {
+        if (dp == 0) {
             return 0;
         }
         // Rounds up, e.g. density 2.75 × 10dp = 27.5 → 28px and 0.1dp → 1px. Negative input rounds
         // toward zero: -1dp → -2px.
-        return (int) Math.ceil((double) (density * f));
+        return (int) Math.ceil(density * dp);
     }
 
     public static int getAppVersionCode() {
         Context context = MPApplication.appContext;
         try {
-            int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-            return versionCode;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             LogUtil.d("tmessage", "getAppVersion error.=", e);
             // Returns 0 when the package lookup fails.
@@ -69,8 +68,7 @@ public abstract class AppUtils {
     public static String getAppVersionName() {
         Context context = MPApplication.appContext;
         try {
-            String str = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            return str;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             LogUtil.d("tmessage", "getAppVersion error.=", e);
             // Returns an empty string when the package lookup fails.
@@ -78,39 +76,38 @@ public abstract class AppUtils {
         }
     }
 
-    public static String ellipsizeText(float f, CharSequence charSequence, float f2) {
+    public static String ellipsizeText(float maxWidth, CharSequence text, float textSize) {
         // A fresh TextPaint uses the default typeface, so widths follow that font rather than any
         // view's.
         TextPaint textPaint = new TextPaint();
-        textPaint.setTextSize(f2);
+        textPaint.setTextSize(textSize);
         // ellipsize can return a non-String CharSequence for spanned text, so the result is
         // converted with toString.
-        String charSequence2 = TextUtils.ellipsize(charSequence, textPaint, f, TextUtils.TruncateAt.END).toString();
-        return charSequence2;
+        return TextUtils.ellipsize(text, textPaint, maxWidth, TextUtils.TruncateAt.END).toString();
     }
 
-    public static float measureTextWidth(CharSequence charSequence, float f) {
+    public static float measureTextWidth(CharSequence text, float textSize) {
         TextPaint textPaint = new TextPaint();
-        textPaint.setTextSize(f);
-        return textPaint.measureText(charSequence.toString());
+        textPaint.setTextSize(textSize);
+        return textPaint.measureText(text.toString());
     }
 
-    public static Typeface getTypeface(String str) {
+    public static Typeface getTypeface(String assetPath) {
         Typeface typeface;
         // Hashtable is already synchronized, but this block makes check-then-put atomic, so each
         // font is loaded once.
         synchronized (typefaceCache) {
-            if (!typefaceCache.containsKey(str)) {
+            if (!typefaceCache.containsKey(assetPath)) {
                 try {
-                    typefaceCache.put(str, Typeface.createFromAsset(MPApplication.appContext.getAssets(), str));
+                    typefaceCache.put(assetPath, Typeface.createFromAsset(MPApplication.appContext.getAssets(), assetPath));
                 } catch (Exception e) {
-                    LogUtil.e("Typefaces", "Could not get typeface '" + str + "' because " + e.getMessage());
+                    LogUtil.e("Typefaces", "Could not get typeface '" + assetPath + "' because " + e.getMessage());
                     // Failures are not cached, so the next call with the same name tries the asset
                     // again.
                     return null;
                 }
             }
-            typeface = (Typeface) typefaceCache.get(str);
+            typeface = typefaceCache.get(assetPath);
         }
         return typeface;
     }
@@ -128,13 +125,13 @@ public abstract class AppUtils {
         postOnMainThreadDelayed(runnable, 0);
     }
 
-    public static void postOnMainThreadDelayed(Runnable runnable, long j) {
+    public static void postOnMainThreadDelayed(Runnable runnable, long delayMillis) {
         // Only an exact 0 goes through post; any other value, including a negative one, goes to
         // postDelayed.
-        if (j == 0) {
+        if (delayMillis == 0) {
             MPApplication.mainHandler.post(runnable);
         } else {
-            MPApplication.mainHandler.postDelayed(runnable, j);
+            MPApplication.mainHandler.postDelayed(runnable, delayMillis);
         }
     }
 
@@ -142,20 +139,20 @@ public abstract class AppUtils {
         postOnBackgroundThreadDelayed(runnable, 0);
     }
 
-    public static void postOnBackgroundThreadDelayed(Runnable runnable, long j) {
-        if (j == 0) {
+    public static void postOnBackgroundThreadDelayed(Runnable runnable, long delayMillis) {
+        if (delayMillis == 0) {
             MPApplication.workHandler.post(runnable);
         } else {
-            MPApplication.workHandler.postDelayed(runnable, j);
+            MPApplication.workHandler.postDelayed(runnable, delayMillis);
         }
     }
 
     public static void showKeyboard(View view) {
         if (view != null) {
             // The view must have focus before showSoftInput, which only shows for the focused
-            // view. Flag 1 is SHOW_IMPLICIT.
+            // view.
             view.requestFocus();
-            ((InputMethodManager) view.getContext().getSystemService("input_method")).showSoftInput(view, 1);
+            ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 }
