@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -77,11 +78,11 @@ public abstract class BaseInputActivity extends BaseActivity {
       }
 
       @Override // android.text.TextWatcher
-      public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+      public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
       }
 
       @Override // android.text.TextWatcher
-      public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+      public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
       }
     };
     // The watcher is attached before the prefill, but at that point rightMenuItem is still null,
@@ -89,12 +90,11 @@ public abstract class BaseInputActivity extends BaseActivity {
     inputCell.getWrapEditText().addTextChangedListener(textWatcher);
     Intent intent = getIntent();
     if (intent != null) {
-      String stringExtra = intent.getStringExtra("result");
-      if (!TextUtils.isEmpty(stringExtra)) {
-        inputCell.setText(stringExtra);
-        InputCell inputCell2 = this.inputCell;
+      String prefill = intent.getStringExtra("result");
+      if (!TextUtils.isEmpty(prefill)) {
+        inputCell.setText(prefill);
         // Moves the cursor to the end of the prefilled text.
-        inputCell2.getWrapEditText().setSelection(this.inputCell.getText().length());
+        this.inputCell.getWrapEditText().setSelection(this.inputCell.getText().length());
       }
     }
   }
@@ -109,14 +109,14 @@ public abstract class BaseInputActivity extends BaseActivity {
   /**
    * A null or empty string hides the hint view (GONE); any other string shows it.
    */
-  protected void setHintText(String str) {
+  protected void setHintText(String hint) {
     if (this.hintView != null) {
-      if (TextUtils.isEmpty(str)) {
-        this.hintView.setVisibility(8);
+      if (TextUtils.isEmpty(hint)) {
+        this.hintView.setVisibility(View.GONE);
         return;
       }
-      this.hintView.setText(str);
-      this.hintView.setVisibility(0);
+      this.hintView.setText(hint);
+      this.hintView.setVisibility(View.VISIBLE);
     }
   }
 

@@ -107,18 +107,19 @@ public class ContactListHolder {
     });
     listView.setOnScrollListener(new AbsListView.OnScrollListener() {
       @Override // android.widget.AbsListView.OnScrollListener
-      public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+      public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         LetterIndexAdapter baseAdapter = ContactListHolder.this.adapter;
         if (baseAdapter != null) {
           if (baseAdapter instanceof ContactListAdapter) {
             ContactListAdapter contactListAdapter = (ContactListAdapter) ContactListHolder.this.adapter;
             // The header view shifts list positions by one
             if (hasHeaderView) {
-              i--;
+              firstVisibleItem--;
             }
-            // When the header row is at the top, i becomes -1 and the update is skipped.
-            if (i >= 0 && i < contactListAdapter.getCount()) {
-              String hashTagTitle = contactListAdapter.getSortKey(i);
+            // When the header row is at the top, firstVisibleItem becomes -1 and the update is
+            // skipped.
+            if (firstVisibleItem >= 0 && firstVisibleItem < contactListAdapter.getCount()) {
+              String hashTagTitle = contactListAdapter.getSortKey(firstVisibleItem);
 
               if (hashTagTitle != null && !hashTagTitle.isEmpty()) {
                 sideBar.setSelectedLetter(hashTagTitle);
@@ -129,7 +130,7 @@ public class ContactListHolder {
       }
 
       @Override // android.widget.AbsListView.OnScrollListener
-      public void onScrollStateChanged(AbsListView absListView, int i) {
+      public void onScrollStateChanged(AbsListView absListView, int scrollState) {
       }
     });
   }
