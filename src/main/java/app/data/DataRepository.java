@@ -59,8 +59,8 @@ public class DataRepository {
         return store.queryByExpression(expression);
     }
 
-    public void saveMessageList(ArrayList messages) {
-        store.saveMessageList(messages);
+    public void saveMessageList(ArrayList groupContacts) {
+        store.saveMessageList(groupContacts);
     }
 
     public void updateUser(User user) {
@@ -141,8 +141,8 @@ public class DataRepository {
         return ACClient.getInstance().getImageAndVideoFile(peerUid);
     }
 
-    public List getMessageListByLocalId(ArrayList arrayList) {
-        return ACClient.getInstance().getMessageListByLocalId(arrayList);
+    public List getMessageListByLocalId(ArrayList localIds) {
+        return ACClient.getInstance().getMessageListByLocalId(localIds);
     }
 
     public LMessage getMessageByLocalId(long localId) {
@@ -161,8 +161,8 @@ public class DataRepository {
         return store.loadMessagesPage(page, pageSize);
     }
 
-    public Observable observeSearch(long dialogId, String keyword) {
-        return store.observeSearch(dialogId, keyword);
+    public Observable observeSearch(long userId, String category) {
+        return store.observeSearch(userId, category);
     }
 
     public void saveGroupDetail(MPLocalRPC.LGroupChatDialogDetail detailMessage) {

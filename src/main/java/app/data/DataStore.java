@@ -24,7 +24,7 @@ public interface DataStore {
 
     Observable queryByExpression(Expression expression);
 
-    void saveMessageList(ArrayList messages);
+    void saveMessageList(ArrayList groupContacts);
 
     void updateUser(User user);
 
@@ -47,7 +47,7 @@ public interface DataStore {
 
     List loadMessagesPage(int page, int pageSize);
 
-    Observable observeSearch(long dialogId, String keyword);
+    Observable observeSearch(long userId, String category);
 
     void saveGroupDetail(MPLocalRPC.LGroupChatDialogDetail detail);
 

@@ -108,7 +108,7 @@ public class LocalChatStore implements DataStore {
     }
 
     @Override
-    public Observable observeSearch(long userId, String str) {
+    public Observable observeSearch(long userId, String category) {
         // The query runs on the io scheduler once per subscription. A search with no hits emits an
         // empty list and then completes. The category is bound as an argument, while the user id
         // is concatenated.
@@ -117,7 +117,7 @@ public class LocalChatStore implements DataStore {
             public void subscribe(ObservableEmitter<List<Expression>> emitter) {
                 List<Expression> list = new ArrayList<>();
                 String selectSQL = selectAll("EXPRESSION") + " WHERE USER_ID=" + userId + " AND CATEGORY=? ORDER BY _id ASC ";
-                Cursor resultCursor = getDatabase2().rawQuery(selectSQL, new String[]{String.valueOf(str)});
+                Cursor resultCursor = getDatabase2().rawQuery(selectSQL, new String[]{String.valueOf(category)});
                 while (resultCursor.moveToNext()) {
                     Expression expression = ExpressionDao.readEntityFromCursor(resultCursor);
                     if (expression != null) {
@@ -442,15 +442,15 @@ public class LocalChatStore implements DataStore {
     }
 
     @Override
-    public void saveMessageList(ArrayList arrayList) {
-        if (arrayList == null || arrayList.isEmpty()){
+    public void saveMessageList(ArrayList groupContacts) {
+        if (groupContacts == null || groupContacts.isEmpty()){
             return;
         }
 
         SQLiteDatabase database = getDatabase2();
         database.beginTransaction();
         try {
-            Iterator it = arrayList.iterator();
+            Iterator it = groupContacts.iterator();
             while (it.hasNext()) {
                 // Every element must be a GroupContact. Any other type throws ClassCastException,
                 // and the transaction is rolled back.
@@ -496,11 +496,11 @@ public class LocalChatStore implements DataStore {
     }
 
     @Override
-    public List searchByKeyword(String str) {
+    public List searchByKeyword(String keyword) {
         // Rows with display types 200, 300 and 400 never appear. The term is wrapped in %, so any
         // % or _ inside it also acts as a LIKE wildcard. A NULL column never matches.
         String sql = selectAll("COLLECTION") + " WHERE DISPLAY_TYPE != 200 AND DISPLAY_TYPE != 300 AND DISPLAY_TYPE != 400 AND (MSG_CONTENT LIKE ? OR MEDIA_ATTRIBUTE LIKE ? OR NICK LIKE ? ) ORDER BY _id DESC ";
-        String pattern = "%" + str + "%";
+        String pattern = "%" + keyword + "%";
         List list = new ArrayList<>();
         Cursor resultCursor = getDatabase2().rawQuery(sql, new String[]{pattern, pattern, pattern});
         while (resultCursor.moveToNext()) {
