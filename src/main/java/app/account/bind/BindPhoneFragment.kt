@@ -61,7 +61,7 @@ open class BindPhoneFragment : SettingPasswordFragment() {
 
     private fun onNextClicked(fragment: BindPhoneFragment, view: View) {
         // With no number in the arguments, tapping does nothing and no dialog appears.
-        val str = fragment.phoneNumber ?: return
+        val number = fragment.phoneNumber ?: return
         // The confirmation text reads "+<langCode> <number>", the same form as the locked input
         // field.
         val format = String.format(LocaleTimeFormatter.getStringRes(R.string.confirmPhoneTip), StringBuilder().apply {
@@ -77,7 +77,7 @@ open class BindPhoneFragment : SettingPasswordFragment() {
             LocaleTimeFormatter.getStringRes(R.string.Cancel),
             null,
             {
-                onPhoneConfirmed(fragment, str)
+                onPhoneConfirmed(fragment, number)
             }
         )
     }

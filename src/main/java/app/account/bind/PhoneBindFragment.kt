@@ -62,15 +62,15 @@ open class PhoneBindFragment : VerifyCodeFragment() {
     private fun confirmPhoneNumber() {
         // A typed '+' is stripped from both fields so the dialog adds exactly one; if either field
         // is empty, nothing happens.
-        val str1 = phoneInput?.text?.toString()
+        val phoneNumber = phoneInput?.text?.toString()
             ?.replace("+", "") ?: ""
-        val str2 = countryCodeView?.text?.toString()
+        val countryCode = countryCodeView?.text?.toString()
             ?.replace("+", "") ?: ""
-        if (str1.isEmpty() || str2.isEmpty()) return
+        if (phoneNumber.isEmpty() || countryCode.isEmpty()) return
 
         val message = String.format(
             LocaleTimeFormatter.getStringRes(R.string.confirmPhoneTip),
-            "+$str2 $str1"
+            "+$countryCode $phoneNumber"
         )
         showDialog(
             LocaleTimeFormatter.getStringRes(R.string.confirmPhone),
@@ -81,7 +81,7 @@ open class PhoneBindFragment : VerifyCodeFragment() {
             {
                 dismissDialog()
                 // Sends the stripped values, so the request never contains '+'.
-                sendVerifyCode(str1, str2)
+                sendVerifyCode(phoneNumber, countryCode)
             }
         )
     }
@@ -92,8 +92,8 @@ open class PhoneBindFragment : VerifyCodeFragment() {
      * was opened with a non-zero "bindFromClassType".
      */
     private fun submitBinding(
-        str: String,
-        str2: String,
+        phoneNumber: String,
+        countryCode: String,
         code: String
     ) {
         // Missing arguments and a missing key both count as 0, which skips the password step.
@@ -103,7 +103,7 @@ open class PhoneBindFragment : VerifyCodeFragment() {
             && classType != 0
         ) {
             openSettingPassword(
-                str, str2, code,
+                phoneNumber, countryCode, code,
                 inputType, 3, ""
             )
             return
@@ -111,7 +111,7 @@ open class PhoneBindFragment : VerifyCodeFragment() {
         // The country code goes first here, while [openSettingPassword] takes the number first.
         UserRpcRepository.getInstance().bindEmailOrMobile(
             requireActivity() as BaseActivity,
-            str2, str, code, "",
+            countryCode, phoneNumber, code, "",
             inputType, true
         )
     }
@@ -120,8 +120,8 @@ open class PhoneBindFragment : VerifyCodeFragment() {
      * Opens [SettingPasswordActivity] with the phone number and verification code.
      */
     private fun openSettingPassword(
-        str: String,
-        str2: String,
+        phoneNumber: String,
+        countryCode: String,
         code: String,
         type: Int,
         setType: Int,
@@ -133,9 +133,9 @@ open class PhoneBindFragment : VerifyCodeFragment() {
         )
         intent.putExtra("key_type", type)
         intent.putExtra("key_set_type", setType)
-        intent.putExtra("key_text", str)
+        intent.putExtra("key_text", phoneNumber)
         intent.putExtra("key_code", code)
-        intent.putExtra("key_lang_code", str2)
+        intent.putExtra("key_lang_code", countryCode)
         intent.putExtra("key_token", token)
         startActivity(intent)
     }
@@ -201,21 +201,21 @@ open class PhoneBindFragment : VerifyCodeFragment() {
     }
 
     override fun onSubmit() {
-        val str = phoneInput?.text?.toString()?.replace("+", "") ?: ""
-        val str2 = countryCodeView?.text?.toString()?.replace("+", "") ?: ""
+        val phoneNumber = phoneInput?.text?.toString()?.replace("+", "") ?: ""
+        val countryCode = countryCodeView?.text?.toString()?.replace("+", "") ?: ""
         val code = passwordInput?.text?.toString() ?: ""
 
         // Only a code of exactly 6 characters is submitted; any other length opens the password
         // screen instead.
         if (code.isNotEmpty() && code.length == 6) {
-            submitBinding(str, str2, code)
+            submitBinding(phoneNumber, countryCode, code)
         } else {
             // If the number or the country code is empty, nothing happens.
-            if ((str.isNotEmpty()) && (str2.isNotEmpty())) {
+            if ((phoneNumber.isNotEmpty()) && (countryCode.isNotEmpty())) {
                 val bundle = Bundle()
                 bundle.putInt("key_type", 10)
-                bundle.putString("key_text", str)
-                bundle.putString("key_lang_code", str2)
+                bundle.putString("key_text", phoneNumber)
+                bundle.putString("key_lang_code", countryCode)
                 // Forwards the caller's class type so the next screen can make the same password
                 // decision.
                 val classType = arguments?.getInt("bindFromClassType", 0) ?: 0
