@@ -93,11 +93,11 @@ public class CharMap {
                 char[] chars = key.toCharArray();
                 CharMap t = this;
                 for (int i = 0; i < chars.length; i++) {
-                    String str = Integer.toHexString(((int) chars[i])).toUpperCase();
-                    CharMap charMap = t.getChild(str);
+                    String hexKey = Integer.toHexString(((int) chars[i])).toUpperCase();
+                    CharMap charMap = t.getChild(hexKey);
                     if (charMap == null) {
-                        t.putChild(str, new CharMap());
-                        charMap = t.getChild(str);
+                        t.putChild(hexKey, new CharMap());
+                        charMap = t.getChild(hexKey);
                     }
                     CharMap parent = charMap.getParent();
                     // The last character of the key gets the value and ends the walk. Its node
@@ -112,8 +112,8 @@ public class CharMap {
                         if (chars.length - 1 != i) {
                             t = new CharMap();
                             charMap.setParent(t);
-                            String str2 = Integer.toHexString(((int) chars[i + 1])).toUpperCase();
-                            t.putChild(str2, new CharMap());
+                            String nextHexKey = Integer.toHexString(((int) chars[i + 1])).toUpperCase();
+                            t.putChild(nextHexKey, new CharMap());
                         }
                     } else {
                         t = parent;

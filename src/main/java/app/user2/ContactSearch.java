@@ -488,16 +488,16 @@ public abstract class ContactSearch {
             // record. Every kind is re-emitted as 6 with a composed label. If no hit or no User is
             // found, the loop falls through to the plain member checks below.
             if (isBlock) {
-                User obj = ContactsManager.getInstance().getUserByUinAlt(uin);
-                SearchResultItem hit = matchUserAndMember(obj, member, lowerKeyword);
-                if (hit != null && obj != null) {
+                User user = ContactsManager.getInstance().getUserByUinAlt(uin);
+                SearchResultItem hit = matchUserAndMember(user, member, lowerKeyword);
+                if (hit != null && user != null) {
                     // A nickname hit is prefixed by the contact alias, or else by the member
                     // alias. For example, alias "Tom" and nickname "tommy" give "Tom(tommy)".
                     if (hit.kind == 2) {
                         //黑名单用户昵称匹配
                         String authName = "";
-                        if (!TextUtils.isEmpty(obj.alias)) {
-                            authName = obj.alias; //来自备注
+                        if (!TextUtils.isEmpty(user.alias)) {
+                            authName = user.alias; //来自备注
                         } else if (!TextUtils.isEmpty(member.memberAlias)) {
                             authName = member.memberAlias; //群成员别名
                         }
@@ -510,12 +510,12 @@ public abstract class ContactSearch {
                     }
                     if (hit.kind == 6) {
                         String authName = "";
-                        if (TextUtils.isEmpty(obj.alias)) {
+                        if (TextUtils.isEmpty(user.alias)) {
                             //黑名单群成员别名匹配
                             return new SearchResultItem(facadeItem, (byte) 6, rawKeyword, hit.value);
                         } else {
                             //黑名单群成员别名匹配，带备注
-                            authName = obj.alias + "(" + hit.value + ")";
+                            authName = user.alias + "(" + hit.value + ")";
                             return new SearchResultItem(facadeItem, (byte) 6, rawKeyword, authName);
                         }
                     } else if (hit.kind == 8) {

@@ -249,9 +249,9 @@ public abstract class ChatTextUtils {
 
     private static class UrlSpan extends ClickSpan {
 
-        UrlSpan(Context context, String str, int color, boolean showAlert) {
+        UrlSpan(Context context, String url, int color, boolean showAlert) {
             this.context = context;
-            this.url = str;
+            this.url = url;
             this.color = color;
             this.showMenu = showAlert;
         }

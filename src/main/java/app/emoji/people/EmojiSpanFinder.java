@@ -21,9 +21,9 @@ public class EmojiSpanFinder implements EmojiSpanMatcher {
         int icon;
         String text;
 
-        EmojiSpan(int i, String str) {
-            this.icon = i;
-            this.text = str;
+        EmojiSpan(int icon, String text) {
+            this.icon = icon;
+            this.text = text;
         }
 
         @Override
