@@ -109,18 +109,18 @@ public class CountryModel {
     }
 
     private List sortedCountries() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList sorted = new ArrayList();
         CaseInsensitiveMap map = countries;
         for (String key : (Set<String>) map.keySet()) {
-            arrayList.add((GetCountryListResp.Country) map.get(key));
+            sorted.add((GetCountryListResp.Country) map.get(key));
         }
-        Collections.sort(arrayList, new Comparator<GetCountryListResp.Country>() {
+        Collections.sort(sorted, new Comparator<GetCountryListResp.Country>() {
             @Override
             public int compare(GetCountryListResp.Country country, GetCountryListResp.Country country2) {
                 return PinyinUtils.getPinyin(country.getEnglishName()).compareTo(PinyinUtils.getPinyin(country2.getEnglishName()));
             }
         });
-        return arrayList;
+        return sorted;
     }
 
     /**
@@ -315,18 +315,18 @@ public class CountryModel {
     }
 
     public List searchCountries(String query) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList sorted = new ArrayList();
         CaseInsensitiveMap matches = filterCountries(query);
         for (String key : (Set<String>) matches.keySet()) {
-            arrayList.add((GetCountryListResp.Country) matches.get(key));
+            sorted.add((GetCountryListResp.Country) matches.get(key));
         }
-        Collections.sort(arrayList, new Comparator<GetCountryListResp.Country>() {
+        Collections.sort(sorted, new Comparator<GetCountryListResp.Country>() {
             @Override
             public int compare(GetCountryListResp.Country country, GetCountryListResp.Country country2) {
                 return PinyinUtils.getPinyin(country.getEnglishName()).compareTo(PinyinUtils.getPinyin(country2.getEnglishName()));
             }
         });
-        return arrayList;
+        return sorted;
     }
 
     /**

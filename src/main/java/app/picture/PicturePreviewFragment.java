@@ -84,13 +84,12 @@ public class PicturePreviewFragment extends BrowsePicFragment {
      */
     @Override
     protected void saveImage() {
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.add(LocaleTimeFormatter.getStringOrError( "Forward", R.string.Forward ));
-        arrayList.add(LocaleTimeFormatter.getStringOrError( "SavePhoto", R.string.SavePhoto));
-        MPAlertDialog dialog = new MPAlertDialog(getActivity(),arrayList);
+        ArrayList<String> menuItems = new ArrayList<>();
+        menuItems.add(LocaleTimeFormatter.getStringOrError( "Forward", R.string.Forward ));
+        menuItems.add(LocaleTimeFormatter.getStringOrError( "SavePhoto", R.string.SavePhoto));
+        MPAlertDialog dialog = new MPAlertDialog(getActivity(),menuItems);
         dialog.setDiaLogItemClick(new ItemClickHandler());
         dialog.show();
-        arrayList.isEmpty();
     }
 
     /**
