@@ -197,13 +197,13 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         // Clears any highlight left on a reused view before it shows another message.
         viewHolder.itemView.setBackgroundColor(0x00000000);
         // Only MsgBaseCell views are bound. They receive the previous item as well, which is null
         // at position 0.
         if (viewHolder.itemView instanceof MsgBaseCell) {
-            ((MsgBaseCell) viewHolder.itemView).bindMessage(getPreviousMessage(i), getMessage(i), i);
+            ((MsgBaseCell) viewHolder.itemView).bindMessage(getPreviousMessage(position), getMessage(position), position);
         }
     }
 

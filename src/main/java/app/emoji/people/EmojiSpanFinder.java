@@ -38,20 +38,20 @@ public class EmojiSpanFinder implements EmojiSpanMatcher {
     }
 
     @Override
-    public EmojiInfo findEmoji(Spannable spannable, int i) {
-        // Quick rejection; i must be a valid index into spannable.
-        if (spannable.charAt(i) != '[') {
+    public EmojiInfo findEmoji(Spannable spannable, int start) {
+        // Quick rejection; start must be a valid index into spannable.
+        if (spannable.charAt(start) != '[') {
             return null;
         }
-        // Matching runs on the text from i onward, so "^" anchors it at i.
-        emojiMatcher.reset(spannable.subSequence(i, spannable.length()));
+        // Matching runs on the text from start onward, so "^" anchors it at start.
+        emojiMatcher.reset(spannable.subSequence(start, spannable.length()));
         if (emojiMatcher.find()) {
-            String strGroup = emojiMatcher.group();
+            String token = emojiMatcher.group();
 
             Map<String, Integer> map = EmojiRegistry.emojiMap;
             // A well-formed token that is not in the registry yields no span.
-            if (map.containsKey(strGroup)) {
-                return new EmojiSpan(map.get(strGroup), strGroup);
+            if (map.containsKey(token)) {
+                return new EmojiSpan(map.get(token), token);
             }
             return null;
         }

@@ -49,21 +49,21 @@ public class PeopleEmojiFragment<T extends Emoji> extends BaseEmojiFragment {
         }
 
         @Override
-        public int getItemViewType(int i) {
+        public int getItemViewType(int position) {
             // Type 1 (delete) is only ever the last position, and only when the style shows a
             // delete button. Every other position is type 0.
-            if (!PeopleEmojiFragment.this.emojiStyle.isDeleteButton() || i != getItemCount() - 1) {
+            if (!PeopleEmojiFragment.this.emojiStyle.isDeleteButton() || position != getItemCount() - 1) {
                 return 0;
             }
             return 1;
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
             EmojiViewHolder emojiViewHolder = (EmojiViewHolder) viewHolder;
             // The delete layout has no emoji text view, so emojiText is bound only for type 0.
             if (emojiViewHolder.viewType == 0) {
-                Emoji emoji = (Emoji) PeopleEmojiFragment.this.emojiStyle.getEmojis().get(i);
+                Emoji emoji = (Emoji) PeopleEmojiFragment.this.emojiStyle.getEmojis().get(position);
                 emojiViewHolder.emojiText.setText(emoji.getText());
             }
             // The listener is replaced on every bind and captures the position bound at that time.
@@ -75,21 +75,21 @@ public class PeopleEmojiFragment<T extends Emoji> extends BaseEmojiFragment {
                         return;
                     }
                     // The last cell is the delete button only when the style shows one.
-                    if (PeopleEmojiFragment.this.emojiStyle.isDeleteButton() && i == EmojiAdapter.this.getItemCount() - 1) {
+                    if (PeopleEmojiFragment.this.emojiStyle.isDeleteButton() && position == EmojiAdapter.this.getItemCount() - 1) {
                         PeopleEmojiFragment.this.listener.onDeleteClicked();
                     } else {
-                        PeopleEmojiFragment.this.listener.onEmojiClicked(((Emoji) PeopleEmojiFragment.this.emojiStyle.getEmojis().get(i)).text);
+                        PeopleEmojiFragment.this.listener.onEmojiClicked(((Emoji) PeopleEmojiFragment.this.emojiStyle.getEmojis().get(position)).text);
                         // Recents are recorded after the listener has been told of the click.
-                        RecentEmojiStore.getInstance(PeopleEmojiFragment.this.getActivity()).addRecent(PeopleEmojiFragment.this.getActivity(), (Emoji) PeopleEmojiFragment.this.emojiStyle.getEmojis().get(i));
+                        RecentEmojiStore.getInstance(PeopleEmojiFragment.this.getActivity()).addRecent(PeopleEmojiFragment.this.getActivity(), (Emoji) PeopleEmojiFragment.this.emojiStyle.getEmojis().get(position));
                     }
                 }
             });
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             EmojiViewHolder emojiViewHolder;
-            if (i == 0) {
+            if (viewType == 0) {
                 View viewInflate = View.inflate(PeopleEmojiFragment.this.getContext(), R.layout.emojicon_item, null);
                 emojiViewHolder = new EmojiViewHolder(viewInflate);
                 emojiViewHolder.emojiText = (EmojiconTextView) viewInflate.findViewById(R.id.emojicon_icon);
@@ -97,7 +97,7 @@ public class PeopleEmojiFragment<T extends Emoji> extends BaseEmojiFragment {
                 emojiViewHolder = new EmojiViewHolder(View.inflate(PeopleEmojiFragment.this.getContext(), R.layout.item_emoji_delete, null));
             }
             // The type is kept on the holder because onBindViewHolder reads it from there.
-            emojiViewHolder.viewType = i;
+            emojiViewHolder.viewType = viewType;
             return emojiViewHolder;
         }
     }
