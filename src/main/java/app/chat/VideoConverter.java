@@ -62,13 +62,13 @@ public abstract class VideoConverter {
             }
             ACLogUtil.d("FileLog", "begin convert " + inputPath + " duration = " + duration + " startTime = " + -1L + " avatarStartTime = " + -1L + " endTime " + endTime + " rWidth = " + rWidth + " rHeight = " + rHeight + " rotation = " + rotation + " oWidth = " + oWidth + " oHeight = " + oHeight + " framerate = 25" + " bitrate = " + rBitrate + " originalBitrate = " + originalBitrate);
             long startTime = System.currentTimeMillis();
-            boolean info1 = (new app.chat.TranscodeEngine()).convertVideo(inputPath, outputFile, rWidth, rHeight, rBitrate, originalBitrate, duration, new ConvertCallback() {
+            boolean failed = (new app.chat.TranscodeEngine()).convertVideo(inputPath, outputFile, rWidth, rHeight, rBitrate, originalBitrate, duration, new ConvertCallback() {
                public long lastProgressTime = 0L;
             });
             long conversionTime = System.currentTimeMillis() - startTime;
             // The converter returns true on failure
-            ACLogUtil.d("FileLog", "视频转换完成，耗时: " + conversionTime + "ms, 结果: " + (info1?"失败":"成功"));
-            if(info1) {
+            ACLogUtil.d("FileLog", "视频转换完成，耗时: " + conversionTime + "ms, 结果: " + (failed?"失败":"成功"));
+            if(failed) {
                ACLogUtil.e("FileLog", "视频转换器返回错误");
                result = 1;
                return result == 1;

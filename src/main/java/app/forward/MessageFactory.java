@@ -54,8 +54,8 @@ public abstract class MessageFactory {
         return message;
     }
 
-    public static LMessage createVideoMessage(long destUin, String filePath, String filePath2, int dialogType) {
-        return ACSendMsgBean.createVideoMsg(destUin, filePath, filePath2, dialogType);
+    public static LMessage createVideoMessage(long destUin, String filePath, String duration, int dialogType) {
+        return ACSendMsgBean.createVideoMsg(destUin, filePath, duration, dialogType);
     }
 
     public static LMessage createVoiceChatMessage(long destUin, boolean isCall, String tips, int mediaType, int dialogType) {

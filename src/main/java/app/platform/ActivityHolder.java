@@ -26,8 +26,8 @@ public final class ActivityHolder {
         return activityBinding;
     }
 
-    public final void setActivity(Activity activity2) {
-        activity = activity2;
+    public final void setActivity(Activity activity) {
+        ActivityHolder.activity = activity;
     }
 
     public final void setActivityBinding(ActivityPluginBinding activityPluginBinding) {

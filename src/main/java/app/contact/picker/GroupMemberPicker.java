@@ -398,10 +398,9 @@ public class GroupMemberPicker extends BaseSelectionHandler {
 						if (response.code == 0 && response.body != null) {
 							MPGroupChatRpc.DeleteGroupChatUserResp resp = (MPGroupChatRpc.DeleteGroupChatUserResp) response.body;
 							if (resp.getErrorCode() == 0) {
-								MPGroupChatRpc.DeleteGroupChatUserResp response1 = (MPGroupChatRpc.DeleteGroupChatUserResp) response.body;
 
 								MPLocalRPC.LGroupChatDialogDetail origin = (MPLocalRPC.LGroupChatDialogDetail) DialogCache.getInstance().getDetail(dialogId);
-								origin.dialogTitle = response1.getGroupTitle();
+								origin.dialogTitle = resp.getGroupTitle();
 								// The count drops by the number of removed uids, which is one
 								// here, e.g. 12 becomes 11. The stored dialog receives the same
 								// title and count.
@@ -415,7 +414,7 @@ public class GroupMemberPicker extends BaseSelectionHandler {
 
 								DialogCache.getInstance().cacheDetail(origin);
 								LDialog byId = DialogCache.getInstance().loadDialog(dialogId);
-								byId.dialogTitle = response1.getGroupTitle();
+								byId.dialogTitle = resp.getGroupTitle();
 								byId.totalMemberNumber = origin.totalMemberNumber;
 								DialogCache.getInstance().persistDialog(byId);
 
