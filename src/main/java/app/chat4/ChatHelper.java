@@ -560,38 +560,31 @@ public abstract class ChatHelper {
         if (wmNotification instanceof XLNotificationObject.WelcomeNotification) {
             //欢迎加入通知
             XLNotificationObject.WelcomeNotification type = (XLNotificationObject.WelcomeNotification) wmNotification;
-            String mLeftText = TemplateId.getTemplateMessage(type.templateId, null);
-            return mLeftText;
+            return TemplateId.getTemplateMessage(type.templateId, null);
         } else if (wmNotification instanceof XLNotificationObject.InstructionNotification) {
             //新人群指引通知
             XLNotificationObject.InstructionNotification type = (XLNotificationObject.InstructionNotification) wmNotification;
-            String mLeftText = TemplateId.getTemplateMessage(type.templateId, null);
-            return mLeftText;
+            return TemplateId.getTemplateMessage(type.templateId, null);
         } else if (wmNotification instanceof XLNotificationObject.AddFriendNotification) {
             //添加好友通知
             XLNotificationObject.AddFriendNotification type = (XLNotificationObject.AddFriendNotification) wmNotification;
-            String mLeftText = TemplateId.getTemplateMessage(type.templateId, type.params);
-            return mLeftText;
+            return TemplateId.getTemplateMessage(type.templateId, type.params);
         } else if (wmNotification instanceof XLNotificationObject.CloseAudioCallMuteNotification) {
             //语音通话已静音
             XLNotificationObject.CloseAudioCallMuteNotification type = (XLNotificationObject.CloseAudioCallMuteNotification) wmNotification;
-            String mLeftText = TemplateId.getTemplateMessage(type.templateId, null);
-            return mLeftText;
+            return TemplateId.getTemplateMessage(type.templateId, null);
         } else if (wmNotification instanceof XLNotificationObject.ThoseUserWithUnregisteredMobileNotification) {
             //未注册或不存在的用户{n}将不会收通知
             XLNotificationObject.ThoseUserWithUnregisteredMobileNotification type = (XLNotificationObject.ThoseUserWithUnregisteredMobileNotification) wmNotification;
-            String mLeftText = TemplateId.getTemplateMessage(type.templateId, type.params);
-            return mLeftText;
+            return TemplateId.getTemplateMessage(type.templateId, type.params);
         } else if (wmNotification instanceof XLNotificationObject.ChangeDeviceLoginNotification) {
             //您在另一台设备上登录此Wallet帐户
             XLNotificationObject.ChangeDeviceLoginNotification type = (XLNotificationObject.ChangeDeviceLoginNotification) wmNotification;
-            String mLeftText = TemplateId.getTemplateMessage(type.templateId, type.params);
-            return mLeftText;
+            return TemplateId.getTemplateMessage(type.templateId, type.params);
         } else if (wmNotification instanceof XLNotificationObject.GroupFrozenNotification) {
             //群冻结通知
             XLNotificationObject.GroupFrozenNotification type = (XLNotificationObject.GroupFrozenNotification) wmNotification;
-            String mLeftText = TemplateId.getTemplateMessage(type.templateId, type.params);
-            return mLeftText;
+            return TemplateId.getTemplateMessage(type.templateId, type.params);
         } else if (wmNotification instanceof XLNotificationObject.SystemTemplateTwoNotification) {
             //系统模板2 [带时间的系统消息]
             XLNotificationObject.SystemTemplateTwoNotification type = (XLNotificationObject.SystemTemplateTwoNotification) wmNotification;

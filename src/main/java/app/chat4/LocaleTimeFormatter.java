@@ -378,8 +378,7 @@ public class LocaleTimeFormatter {
             if (dayDiff >= 2 && dayDiff < 7 && currentYear == messageYear) {
                 return getInstance().weekdayFormat.format(timestampMs);
             } else {
-                final String shortDateFormat = getInstance().yearShortFormat.format(timestampMs);
-                return shortDateFormat;
+                return getInstance().yearShortFormat.format(timestampMs);
             }
         }
         catch (Exception e) {
@@ -394,8 +393,7 @@ public class LocaleTimeFormatter {
      */
     public static String formatDate(long time) {
         java.text.DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd"); //年月日
-        String result = dateFormat.format(new Date(time));
-        return result;
+        return dateFormat.format(new Date(time));
     }
 
     /**
@@ -403,8 +401,7 @@ public class LocaleTimeFormatter {
      */
     public static String formatYearMonth(long time) {
         java.text.DateFormat dateFormat = new SimpleDateFormat("yyyy-MM"); //年月
-        String result = dateFormat.format(new Date(time));
-        return result;
+        return dateFormat.format(new Date(time));
     }
 
     /**
@@ -412,8 +409,7 @@ public class LocaleTimeFormatter {
      */
     public static String formatMonthDay(long time) {
         java.text.DateFormat dateFormat = new SimpleDateFormat("MM-dd"); //月日
-        String result = dateFormat.format(new Date(time));
-        return result;
+        return dateFormat.format(new Date(time));
     }
     
     /**
@@ -421,8 +417,7 @@ public class LocaleTimeFormatter {
      */
     public static String formatHourMinute(long time) {
         java.text.DateFormat dateFormat = new SimpleDateFormat("HH:mm"); //小时 分
-        String result = dateFormat.format(new Date(time));
-        return result;
+        return dateFormat.format(new Date(time));
     }
 
     /**

@@ -41,8 +41,7 @@ public class RecentEmojiPage implements EmojiListener, RecentEmojiStore.OnUpdate
 
     @Override
     public PageEmojiStyle createPage(int position) {
-        PeoplePageEmojiStyle pageEmojiStyle = new PeoplePageEmojiStyle();
-        return pageEmojiStyle;
+        return new PeoplePageEmojiStyle();
     }
 
     @Override

@@ -202,13 +202,11 @@ public abstract class MessageFactory {
      * Round-trips the map through JSON text so fastjson can bind its keys onto RedPacket fields.
      */
     public static ACMediaObject.RedPacket toRedPacket(Map map) {
-        ACMediaObject.RedPacket r = JSON.parseObject(JSON.toJSONString(map), ACMediaObject.RedPacket.class);
-        return r;
+        return JSON.parseObject(JSON.toJSONString(map), ACMediaObject.RedPacket.class);
     }
 
     public static ACMediaObject.Transfer toTransfer(Map map) {
-        ACMediaObject.Transfer t = JSON.parseObject(JSON.toJSONString(map), ACMediaObject.Transfer.class);
-        return t;
+        return JSON.parseObject(JSON.toJSONString(map), ACMediaObject.Transfer.class);
     }
 
     /**

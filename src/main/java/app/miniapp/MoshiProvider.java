@@ -21,8 +21,7 @@ public final class MoshiProvider {
      * Every call returns the same instance, built once when the class loads.
      */
     public final Moshi getMoshiInstance() {
-        Moshi instance = getMoshi();
-        return instance;
+        return getMoshi();
     }
 
     static {
