@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -53,8 +54,8 @@ public class CallPhoneDialog extends Dialog {
 
         Window dialogWindow = getWindow();
         dialogWindow.setWindowAnimations(R.style.DialogAnim);
-        // 80 equals Gravity.BOTTOM, so the dialog sits at the screen bottom.
-        dialogWindow.setGravity(80);
+        // The dialog sits at the screen bottom.
+        dialogWindow.setGravity(Gravity.BOTTOM);
 
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // Full screen width in pixels, paired with the bottom gravity above.

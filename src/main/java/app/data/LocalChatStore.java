@@ -307,9 +307,8 @@ public class LocalChatStore implements DataStore {
         if (user == null) {
             return;
         }
-        // Under the Android-style conflict codes that WCDB keeps, 5 is CONFLICT_REPLACE, so an
-        // existing user row with the same key is replaced.
-        getDatabase2().insertWithOnConflict("USER", null, UserDao.getContentValue(user), 5);
+        // An existing user row with the same key is replaced.
+        getDatabase2().insertWithOnConflict("USER", null, UserDao.getContentValue(user), SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
 import android.view.View
+import android.view.ViewGroup
 import android.view.Window
 import androidx.activity.ComponentDialog
 import androidx.compose.ui.platform.ComposeView
@@ -92,9 +93,9 @@ class AppUpgradeDialog(
         }
         setContentView(composeView)
 
-        // -1 is MATCH_PARENT, so the window fills the screen both ways.
+        // The window fills the screen both ways.
         window?.let { window ->
-            window.setLayout(-1,-1)
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
             // A. 设置背景透明 (消除 Dialog 默认的白色边框/背景)
             window.setBackgroundDrawableResource(android.R.color.transparent)

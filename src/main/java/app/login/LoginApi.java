@@ -1,6 +1,7 @@
 package app.login;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -857,7 +858,7 @@ public abstract class LoginApi {
             // which registers it after login.
             ContactsManager.getInstance().unregisterContactObserver();
             UserManager.getInstance().clearSession();
-            ((NotificationManager) MPApplication.appContext.getSystemService("notification")).cancelAll();
+            ((NotificationManager) MPApplication.appContext.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
             BadgeUpdater.setBadgeCount(MPApplication.appContext, 0);
             // params are handed on unchanged. See buildLoginIntent for the element types each
             // login type requires.

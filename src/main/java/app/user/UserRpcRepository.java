@@ -119,8 +119,7 @@ public class UserRpcRepository {
                             // the bind.
                             if (!TextUtils.isEmpty(pwd)) UserManager.getInstance().setLoginPwd(true);
 
-                             // The duration value 1 is Toast.LENGTH_LONG.
-                             Toast.makeText(baseActivity, LocaleTimeFormatter.getStringRes(R.string.bindSuccess), 1).show();
+                             Toast.makeText(baseActivity, LocaleTimeFormatter.getStringRes(R.string.bindSuccess), Toast.LENGTH_LONG).show();
                             // BindEvent is posted and the activity finished 500 ms later, after
                             // the success toast has been shown.
                             AppUtils.postOnMainThreadDelayed(new Runnable() {

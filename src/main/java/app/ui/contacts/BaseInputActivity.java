@@ -169,8 +169,8 @@ public abstract class BaseInputActivity extends BaseActivity {
       onSubmit();
       return true;
     }
-    // 0 is RESULT_CANCELED; back from the toolbar returns no data.
-    setResult(0, null);
+    // Back from the toolbar returns no data.
+    setResult(RESULT_CANCELED, null);
     finish();
     return true;
   }
