@@ -63,7 +63,7 @@ public abstract class BaseInputActivity extends BaseActivity {
     inputCell.setMaxLengthBytes(32);
     InputCell inputCell = this.inputCell;
     TextWatcher textWatcher = new TextWatcher() {
-      @Override // android.text.TextWatcher
+      @Override
       public void afterTextChanged(Editable editable) {
         // When empty submit is allowed, the item stays enabled whatever the text. While the menu
         // has not been created yet, onCreateOptionsMenu sets the initial state instead.
@@ -77,11 +77,11 @@ public abstract class BaseInputActivity extends BaseActivity {
         }
       }
 
-      @Override // android.text.TextWatcher
+      @Override
       public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
       }
 
-      @Override // android.text.TextWatcher
+      @Override
       public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
       }
     };
@@ -181,7 +181,7 @@ public abstract class BaseInputActivity extends BaseActivity {
     if (this.inputCell != null) {
       // Request focus and show the keyboard shortly after the screen resumes
       this.focusDisposable = Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
-        @Override // io.reactivex.functions.Consumer
+        @Override
         public void accept(Long l) {
           BaseInputActivity.this.inputCell.requestFocus();
           BaseInputActivity baseInputActivity = BaseInputActivity.this;

@@ -68,7 +68,7 @@ public class ContactListHolder {
     sideBar.setTextView(sideDialog);
     sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
 
-      @Override // org.mp.foundation.ui.widget.SideBar.OnTouchingLetterChangedListener
+      @Override
       public void onTouchingLetterChanged(String letter) {
         LetterIndexAdapter adapter = ContactListHolder.this.adapter;
         if (adapter != null && (adapter instanceof ContactListAdapter)) {
@@ -106,7 +106,7 @@ public class ContactListHolder {
       }
     });
     listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-      @Override // android.widget.AbsListView.OnScrollListener
+      @Override
       public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         LetterIndexAdapter baseAdapter = ContactListHolder.this.adapter;
         if (baseAdapter != null) {
@@ -129,7 +129,7 @@ public class ContactListHolder {
         }
       }
 
-      @Override // android.widget.AbsListView.OnScrollListener
+      @Override
       public void onScrollStateChanged(AbsListView absListView, int scrollState) {
       }
     });
