@@ -284,7 +284,7 @@ public class UserManager {
     }
 
     public void setChatFlag(boolean flag) {
-        ACIMNetworkManager.getInstance().updateUserStatus2(flag);
+        ACIMNetworkManager.getInstance().updateUserStatus(flag);
     }
 
     public void setVoiceChatNotice(boolean voiceChatNotice) {

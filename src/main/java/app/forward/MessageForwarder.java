@@ -102,12 +102,12 @@ public class MessageForwarder {
         ArrayList l = new ArrayList<>();
         l.add(rtn);
         // The media attribute is deserialised up to twice. RedPacket and Transfer objects go
-        // through sendMessage2 individually; everything else goes through the batch sendMessages
+        // through sendMessage individually; everything else goes through the batch sendMessages
         // path.
         if (ACMediaStore.Instance().MPDeserialize(rtn.mediaConstructor, rtn.mediaAttribute) instanceof ACMediaObject.RedPacket) {
-            ACIMNetworkManager.getInstance().sendMessage2(rtn);
+            ACIMNetworkManager.getInstance().sendMessage(rtn);
         } else if (ACMediaStore.Instance().MPDeserialize(rtn.mediaConstructor, rtn.mediaAttribute) instanceof ACMediaObject.Transfer) {
-            ACIMNetworkManager.getInstance().sendMessage2(rtn);
+            ACIMNetworkManager.getInstance().sendMessage(rtn);
         } else {
             ACIMNetworkManager.getInstance().sendMessages(l);
         }
@@ -260,7 +260,7 @@ public class MessageForwarder {
 
     public void forwardAudio(long destUin, ACMediaObject.Audio audio, int tempFlag) {
         LMessage msg = MessageFactory.createAudioMessage(destUin, audio, tempFlag);
-        ACIMNetworkManager.getInstance().sendMessage2(msg);
+        ACIMNetworkManager.getInstance().sendMessage(msg);
     }
 
     public void forwardMessages(long destUin, ArrayList<LMessage> msgs, int tempFlag) {
@@ -281,7 +281,7 @@ public class MessageForwarder {
 
     public void forwardContact(long destUin, MPMediaObject.Contact contact, int tempFlag) {
         LMessage msg = MessageFactory.createContactMessage(destUin, contact, tempFlag);
-        ACIMNetworkManager.getInstance().sendMessage2(msg);
+        ACIMNetworkManager.getInstance().sendMessage(msg);
     }
 
     public void forwardExpression(long destUin, Expression expression, int tempFlag) {
@@ -305,7 +305,7 @@ public class MessageForwarder {
 
     public void forwardFile(long destUin, ACMediaObject.File file, int tempFlag) {
         LMessage msg = MessageFactory.createFileMessage(destUin, file, tempFlag);
-        ACIMNetworkManager.getInstance().sendMessage2(msg);
+        ACIMNetworkManager.getInstance().sendMessage(msg);
     }
 
     /**
@@ -313,11 +313,11 @@ public class MessageForwarder {
      */
     public void forwardFilePath(long destUin, String filePath, int tempFlag) {
         LMessage msg = MessageFactory.createImageMessage(destUin, filePath, false, tempFlag);
-        ACIMNetworkManager.getInstance().sendMessage2(msg);
+        ACIMNetworkManager.getInstance().sendMessage(msg);
     }
 
     public void sendMessage(LMessage msg) {
-        ACIMNetworkManager.getInstance().sendMessage2(msg);
+        ACIMNetworkManager.getInstance().sendMessage(msg);
     }
 
     public void sendMessages(List<LMessage> msgs) {
@@ -326,7 +326,7 @@ public class MessageForwarder {
 
     public void forwardOpenCardShare(long destUin, MPMediaObject.OpenCardShare shareInfo, int tempFlag) {
         LMessage msg = MessageFactory.createOpenCardShareMessage(destUin, shareInfo, tempFlag);
-        ACIMNetworkManager.getInstance().sendMessage2(msg);
+        ACIMNetworkManager.getInstance().sendMessage(msg);
     }
 
     /**
@@ -348,7 +348,7 @@ public class MessageForwarder {
         msg.msgCategory = 2;
         msg.msgIdReferenced = replyInfo.msgId;
         msg.referenceMsg = replyInfo;
-        ACIMNetworkManager.getInstance().sendMessage2(msg);
+        ACIMNetworkManager.getInstance().sendMessage(msg);
     }
 
     /**
@@ -362,17 +362,17 @@ public class MessageForwarder {
             commonText.atInfo = at;
             msg.setMediaAttribute(commonText.toJSONString());
         }
-        ACIMNetworkManager.getInstance().sendMessage2(msg);
+        ACIMNetworkManager.getInstance().sendMessage(msg);
     }
 
     public void forwardGif(long destUin, GifImgBean gifImgBean, int tempFlag) {
         LMessage msg = MessageFactory.createGifMessage(destUin, gifImgBean, tempFlag);
-        ACIMNetworkManager.getInstance().sendMessage2(msg);
+        ACIMNetworkManager.getInstance().sendMessage(msg);
     }
 
     public void sendStructured(long destUin, String picPath, String videoPath, int tempFlag) {
         LMessage msg = MessageFactory.createVideoMessage(destUin, picPath, videoPath, tempFlag);
-        ACIMNetworkManager.getInstance().sendMessage2(msg);
+        ACIMNetworkManager.getInstance().sendMessage(msg);
     }
 
     /**

@@ -695,7 +695,7 @@ public abstract class OssConfigCenter {
      */
     public static void applyOssConfig(Map configMap,String source) {
         // 设置OSS配置
-        ACIMNetworkManager.getInstance().setOssConfig2(configMap);
+        ACIMNetworkManager.getInstance().setOssConfig(configMap);
         // With no map, the config stored under the given source is re-read and run through
         // storeOssConfig again, which may re-initialise Aliyun.
         if(configMap ==  null){

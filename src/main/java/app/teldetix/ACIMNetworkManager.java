@@ -27,7 +27,7 @@ import org.lanvizo.xlnet.XLNotificationObject;
  */
 public class ACIMNetworkManager {
     /**
-     * Singleton. isConnected reports false until init2 has completed client setup.
+     * Singleton. isConnected reports false until init has completed client setup.
      */
     private static volatile ACIMNetworkManager instance;
 
@@ -308,14 +308,14 @@ public class ACIMNetworkManager {
     /**
      * 进入聊天
      */
-    public void enterChat2(Long uId) {
+    public void enterChat(Long uId) {
         ACClient.getInstance().chatManager().enterChat(uId);
     }
 
     /**
      * 初始化ACIM网络管理器
      */
-    public synchronized void init2(Context context) {
+    public synchronized void init(Context context) {
         // Synchronized together with the flag, so concurrent or repeated calls set up the client
         // only once.
         if (initialized) {
@@ -335,7 +335,7 @@ public class ACIMNetworkManager {
             ACClient.getInstance().init(appContext, options);
 
             // Set before the listeners are registered. If a registration throws, the exception
-            // still reaches the caller, but later init2 calls return early without registering
+            // still reaches the caller, but later init calls return early without registering
             // again. Each successful call registers one new object per listener type.
             initialized = true;
 
@@ -353,7 +353,7 @@ public class ACIMNetworkManager {
     }
 
     public boolean isConnected() {
-        // Keeps the client from being queried before init2 has run.
+        // Keeps the client from being queried before init has run.
         if (!initialized) {
             return false;
         }
@@ -364,7 +364,7 @@ public class ACIMNetworkManager {
     /**
      * 退出聊天
      */
-    public void levelChat2(Long dialogId) {
+    public void levelChat(Long dialogId) {
         ACClient.getInstance().chatManager().levelChat(dialogId);
     }
 
@@ -390,7 +390,7 @@ public class ACIMNetworkManager {
     /**
      * 发送消息 逐条
      */
-    public void sendMessage2(LMessage msg) {
+    public void sendMessage(LMessage msg) {
         // msg must be non-null, since it is dereferenced for logging before anything else.
         LogUtil.d("发送的原始消息", "" + msg.sendState);
         // Attached before sending, so the callback is in place when the client reports the first
@@ -552,7 +552,7 @@ public class ACIMNetworkManager {
         ACClient.getInstance().setLogEnable(enabled);
     }
 
-    public void setOssConfig2(Map config) {
+    public void setOssConfig(Map config) {
         ACClient.getInstance().setOssConfig(config);
     }
 
@@ -592,7 +592,7 @@ public class ACIMNetworkManager {
     /**
      * 断开连接
      */
-    public void disconnect2() {
+    public void disconnect() {
 
         try {
             // Exceptions are logged and swallowed, so callers cannot tell whether disconnecting
@@ -607,7 +607,7 @@ public class ACIMNetworkManager {
     /**
      * 更新用户在线状态
      */
-    public void updateUserStatus2(boolean isActive) {
+    public void updateUserStatus(boolean isActive) {
         ACClient.getInstance().updateUserStatus(isActive);
     }
 

@@ -49,7 +49,7 @@ public class NetworkAdapter {
         }
 
         try {
-            ACIMNetworkManager.getInstance().init2(context);
+            ACIMNetworkManager.getInstance().init(context);
             ACIMNetworkManager.getInstance().setLogEnabled(true);
             ACIMNetworkManager.getInstance().registerMediaTypes();
             ACIMNetworkManager.getInstance().registerXLNotifications();
@@ -94,7 +94,7 @@ public class NetworkAdapter {
         try {
             // Cleared before disconnecting, so it stays false even if the disconnect fails.
             connected = false;
-            ACIMNetworkManager.getInstance().disconnect2();
+            ACIMNetworkManager.getInstance().disconnect();
             LogUtil.i("ACIMNetworkAdapter", "ACIM server connection stopped");
         } catch (Exception e) {
             LogUtil.e("ACIMNetworkAdapter", "Failed to stop server connection", e);
