@@ -79,7 +79,7 @@ public class ConversationManager {
      *
      * @param dialog 对话对象
      */
-    public void createDialog2(LDialog dialog) {
+    public void createDialog(LDialog dialog) {
         // A null dialog is dropped without reaching the client.
         if (dialog == null) return;
         ACClient.getInstance().chatManager().createDialog(dialog);

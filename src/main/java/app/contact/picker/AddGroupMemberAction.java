@@ -197,7 +197,7 @@ public class AddGroupMemberAction extends BaseSelectionHandler {
                                 d.topMessageSendTime = System.currentTimeMillis();
                                 // The dialog and its detail are cached before the response reaches
                                 // the main thread, so the chat screen opened next can read them.
-                                ConversationManager.getInstance().createDialog2(d);
+                                ConversationManager.getInstance().createDialog(d);
 
                                 MPLocalRPC.LGroupChatDialogDetail detail = new MPLocalRPC.LGroupChatDialogDetail();
                                 detail.dialogId = createResp.getGroupId();
