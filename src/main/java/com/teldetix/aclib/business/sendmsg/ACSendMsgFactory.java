@@ -341,7 +341,7 @@ public class ACSendMsgFactory {
         }
     }
 
-    public Single<Boolean> sendMessage1(LMessage sendMessage)
+    public Single<Boolean> sendMessageForResult(LMessage sendMessage)
     {
         final LDialog dialog = createDialogMessage(sendMessage);
         if(isMessageNeedSave(sendMessage)){
@@ -350,11 +350,11 @@ public class ACSendMsgFactory {
         }
         ACLogUtil.d(TAG,"消息已成功入库 : localId="+ sendMessage.localId+ " msgId="+sendMessage.getMsgId());
 
-        // createDialogMessage above runs when sendMessage1 is called, not when the Single is
+        // createDialogMessage above runs when sendMessageForResult is called, not when the Single is
         // subscribed. Only the key check, upload and send are deferred.
         return Single.defer(() -> {
             if ((!TextUtils.isEmpty(dialog.aesIV)) && (!TextUtils.isEmpty(dialog.aesKey))) {
-                return initMsgEmitter1(sendMessage);
+                return uploadAndSendForResult(sendMessage);
             } else {
                 GetMsgRecord record = GetNewMsgMonitor.getInstance().getRecord("SendMsgGetKey_" + System.currentTimeMillis());
                 return MsgTokenRunnable.getDialogKey(dialog.dialogId, "SendMsg", record)
@@ -362,7 +362,7 @@ public class ACSendMsgFactory {
                         .firstOrError()
                         .flatMap((Integer status) -> {
                             if (status != -1) {
-                                return initMsgEmitter1(sendMessage);
+                                return uploadAndSendForResult(sendMessage);
                             } else {
                                 updateMessageState(sendMessage);
                                 updateDialogState(sendMessage);
@@ -384,10 +384,10 @@ public class ACSendMsgFactory {
         // concatMap handles messages strictly one after another in list order. The next message
         // starts preprocessing only after the previous send has emitted.
         Observable.fromIterable(sendMessage)
-                .concatMap(msg -> processingMessage1(msg)
+                .concatMap(msg -> preprocessMessageOnIo(msg)
                         .toObservable()
                         .flatMap(processedMsg ->
-                                Single.defer(() -> sendMessage1(processedMsg))
+                                Single.defer(() -> sendMessageForResult(processedMsg))
                                 .doOnSubscribe(disposable -> ACLogUtil.d("消息发送开始", "===" + processedMsg.getDialogId()))
                                 .doOnSuccess(result -> {
                                     ACLogUtil.d("消息发送完成", "===" + processedMsg.getDialogId() + " 结果" + result);
@@ -412,7 +412,7 @@ public class ACSendMsgFactory {
                             ACLogUtil.e("消息预处理失败", "===" + msg.getDialogId() + " 错误: " + throwable.getMessage());
                             updateMessageState(msg);
                             // 即使预处理失败，也尝试发送
-                            return Single.defer(() -> sendMessage1(msg))
+                            return Single.defer(() -> sendMessageForResult(msg))
                                             .doOnSubscribe(disposable -> ACLogUtil.d("消息发送开始(预处理失败)", "===" + msg.getDialogId()))
                                             .doOnSuccess(result -> {
                                                 if (!result) {
@@ -488,16 +488,16 @@ public class ACSendMsgFactory {
      * Used by the batch path: the same upload and send on the io scheduler, returning whether the
      * server accepted the message.
      */
-    private Single<Boolean> initMsgEmitter1(LMessage msg) {
+    private Single<Boolean> uploadAndSendForResult(LMessage msg) {
         return Flowable.just(msg)
                 .map(new MediaUploadFunction())
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .firstOrError()
-                .flatMap((LMessage message) -> finalMessageSend1(message));
+                .flatMap((LMessage message) -> finalMessageSendForResult(message));
     }
 
-    private Single<Boolean> finalMessageSend1(LMessage message) {
+    private Single<Boolean> finalMessageSendForResult(LMessage message) {
         return Single.create((SingleEmitter<Boolean> emitter) -> {
             // Any state other than 3 emits false without touching callbacks or the dialog. The
             // caller decides how to report it.
@@ -684,7 +684,7 @@ public class ACSendMsgFactory {
      * Single.defer runs preprocessMessage at subscription on the io scheduler, not when this
      * method is called.
      */
-    private Single<LMessage> processingMessage1(LMessage msg) {
+    private Single<LMessage> preprocessMessageOnIo(LMessage msg) {
         return Single.defer(() -> preprocessMessage(msg))
                 .subscribeOn(Schedulers.io());
     }
