@@ -676,7 +676,7 @@ public class ACNettyEndpoint implements ChannelCallback {
                 return;
             }
             final String temp = apiHostArryay[apiHost0Index];
-            Observable<GatewayBean> ob = ConfigGatewayModel.getNewGateway2(temp);
+            Observable<GatewayBean> ob = ConfigGatewayModel.getGatewayList(temp);
             if (ob == null) {
                 checkRemoterApiHost(data, apiHost0Index + 1);
                 return;
@@ -713,8 +713,8 @@ public class ACNettyEndpoint implements ChannelCallback {
         // A request is made when none is in flight and none has succeeded today, since saveData
         // stores the day. force skips both checks, including the in-flight one.
         if ((!isGatewayStatusRequesting && !new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())).equals(PrefsHelper.getString2(context, "OtherConfig.KEY_GET_GATEWAY_TIME", ""))) || force) {
-            Observable<GatewayBean> ob = ConfigGatewayModel.getNewGateway2(getaway);
-            Log.e(TAG, "网关服务器获取新网关 : getNewGateway2");
+            Observable<GatewayBean> ob = ConfigGatewayModel.getGatewayList(getaway);
+            Log.e(TAG, "网关服务器获取新网关 : getGatewayList");
             if (ob == null) {
                 Log.e(TAG, "网关服务器获取新网管失败");
                 return;

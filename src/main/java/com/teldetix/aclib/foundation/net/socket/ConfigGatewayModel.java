@@ -63,7 +63,7 @@ public class ConfigGatewayModel {
      * 获取网关信息接口
      */
     @Nullable
-    public static Observable<GatewayBean> getNewGateway2(String url){
+    public static Observable<GatewayBean> getGatewayList(String url){
         return ACHttpFactory.getInstance().NormalAPI(url).getNewGateway()
                 .retry(1, new Predicate<Throwable>() {
                     @Override
