@@ -280,7 +280,7 @@ public class NotificationHandler {
                 if (!TextUtils.isEmpty(userJson)) {
                     MPRpcStructure.User.Builder result = JSON.parseObject(userJson, MPRpcStructure.User.Builder.class);
                     final User userInfo = FriendRpc.convertToUser(null, result.build());
-                    // addMethod is 1 here. handleAddFriends2 sets 2 when addType is 0 and 3
+                    // addMethod is 1 here. handleAddFriends(long, int) sets 2 when addType is 0 and 3
                     // otherwise.
                     userInfo.addMethod = 1;
                     PushMessageTask.EventDispatcher2.getInstance().post(new Runnable() {
@@ -303,7 +303,7 @@ public class NotificationHandler {
         }
     }
 
-    public static void handleAddFriends2(final long controllerParam, final int addType) {
+    public static void handleAddFriends(final long controllerParam, final int addType) {
         // Only works for users already in contacts. Unknown uins are ignored.
         final User userInfo = ContactsManager.getInstance().getContactByUinAlt(controllerParam);
         if (userInfo == null) {

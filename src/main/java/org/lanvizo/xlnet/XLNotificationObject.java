@@ -666,7 +666,7 @@ public abstract class XLNotificationObject extends ACXLNotificationObject {
         @Override
         public void handleNotification(long messageId) {
             // Passes userId and type, not the message id.
-            NotificationHandler.handleAddFriends2(userId, type);
+            NotificationHandler.handleAddFriends(userId, type);
         }
     }
 
