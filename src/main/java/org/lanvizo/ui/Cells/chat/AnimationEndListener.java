@@ -20,7 +20,7 @@ class AnimationEndListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         if (claimed) {
-            detailCallback.cell.loadRedPacketDetail2(detailCallback.message,
+            detailCallback.cell.loadRedPacketDetail(detailCallback.message,
                 detailCallback.packet,true);
         }
     }

@@ -84,7 +84,7 @@ public class ChatRedPacketCell extends ChatMsgCellWrapper {
         if (canOpenDetail || redPacket.receiveStatus == EnumStatus.ReceivedStatus.ZERO.ordinal()) {
             // Unclaimed packets (ZERO) also fetch the detail first, so the status is refreshed
             // before the dialog opens (needNav false).
-            loadRedPacketDetail2(message, redPacket, canOpenDetail);
+            loadRedPacketDetail(message, redPacket, canOpenDetail);
         } else {
             // Every other state opens the dialog with the locally stored status.
             handleRedPacketTap(context, message, conversationType, redPacket);
@@ -198,7 +198,7 @@ public class ChatRedPacketCell extends ChatMsgCellWrapper {
 
             @Override
             public void onDetailClick(LMessage m, ACMediaObject.RedPacket p) {
-                loadRedPacketDetail2(m, p, true);
+                loadRedPacketDetail(m, p, true);
             }
         });
         redPacketHelper.bind(message, position, redPacket);
@@ -236,7 +236,7 @@ public class ChatRedPacketCell extends ChatMsgCellWrapper {
     }
     // ======================================== 数据读取逻辑 ========================================
 
-    void loadRedPacketDetail2(LMessage message, ACMediaObject.RedPacket redPacket, boolean needNav) {
+    void loadRedPacketDetail(LMessage message, ACMediaObject.RedPacket redPacket, boolean needNav) {
         //显示加载对话框
         BaseActivity activity = (BaseActivity) cellContext;
         activity.showLoading();
