@@ -54,7 +54,7 @@ public class ChatActions {
         boolean isMyself = contact.uid == UserManager.getInstance().getUin() || ContactsManager.getInstance().isBlockedOrContained(contact.uid);
         Intent intent = new Intent();
         // The assistant check runs first and takes priority over isMyself.
-        if (ContactsManager.getInstance().isSpecialUinAlt(contact.uid)) {//助手账号打开助手资料页
+        if (ContactsManager.getInstance().isSpecialUin(contact.uid)) {//助手账号打开助手资料页
             intent.putExtra("id", contact.uid);
             intent.setClass(activity, AssistantInfoActivity.class);
             activity.startActivity(intent);

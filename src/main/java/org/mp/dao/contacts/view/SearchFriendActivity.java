@@ -667,7 +667,7 @@ public class SearchFriendActivity extends BaseActivity{
 					// Special users and service users open the assistant info screen. Service
 					// users not in contacts also get their profile passed, because there is no
 					// contact entry to load it from.
-					if (ContactsManager.getInstance().isSpecialUinAlt(user.uin)) {
+					if (ContactsManager.getInstance().isSpecialUin(user.uin)) {
 						it.putExtra("id", user.uin);
 						it.setClass(this, AssistantInfoActivity.class);
 						startActivity(it);
