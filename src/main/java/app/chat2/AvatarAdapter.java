@@ -138,7 +138,7 @@ public class AvatarAdapter extends RecyclerView.Adapter {
         isAdmin = member.admin;
         isOwner = member.owner;
 
-        User contact = ContactsManager.getInstance().getContactByUinAlt(member.memberUid);
+        User contact = ContactsManager.getInstance().getUser(member.memberUid);
         // Name falls back from the contact alias to the group alias, then the member name, then
         // the encrypted sid.
         if (contact == null || TextUtils.isEmpty(contact.alias)) {

@@ -78,7 +78,7 @@ public class ChatMessageSummary {
         if (UserManager.getInstance().getUin() == srcUin) {
             return UserManager.getInstance().getUserConfig().nickName;
         } else {
-            User cr = ContactsManager.getInstance().getContactByUinAlt(srcUin);
+            User cr = ContactsManager.getInstance().getUser(srcUin);
             if (cr != null && !TextUtils.isEmpty(cr.nickName)) {
                 return cr.nickName;
             } else {

@@ -599,7 +599,7 @@ public class DialogCache {
      * none is known, so that the callers fall back to a name of their own.
      */
     public String resolveSenderName(long groupId, long uin, boolean skipRemark) {
-        User contact = ContactsManager.getInstance().getContactByUinAlt(uin);
+        User contact = ContactsManager.getInstance().getUser(uin);
         if (!skipRemark && contact != null && !TextUtils.isEmpty(contact.alias)) {
             return contact.alias;
         }

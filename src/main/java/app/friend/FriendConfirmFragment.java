@@ -142,8 +142,8 @@ public class FriendConfirmFragment extends BaseFragment {
                         // Alias wins over nickname here, the same rule getSortKey and getView use.
                         // This keeps the sort order, the index keys and the shown names in
                         // agreement.
-                        User firstContact = ContactsManager.getInstance().getContactByUinAlt(firstId);
-                        User secondContact = ContactsManager.getInstance().getContactByUinAlt(secondId);
+                        User firstContact = ContactsManager.getInstance().getUser(firstId);
+                        User secondContact = ContactsManager.getInstance().getUser(secondId);
                         if (TextUtils.isEmpty(firstContact.alias)) {
                             firstName = firstContact.nickName;
                         } else {
@@ -212,7 +212,7 @@ public class FriendConfirmFragment extends BaseFragment {
         @Override
         protected String getSortKey(int position) {
             String name;
-            User contact = ContactsManager.getInstance().getContactByUinAlt(getItemId(position));
+            User contact = ContactsManager.getInstance().getUser(getItemId(position));
             if (TextUtils.isEmpty(contact.alias)) {
                 name = contact.nickName;
             } else {
@@ -240,7 +240,7 @@ public class FriendConfirmFragment extends BaseFragment {
             } else {
                 viewHolder = (ViewHolder) view.getTag();
             }
-            User contact = ContactsManager.getInstance().getContactByUinAlt(getItem(position).longValue());
+            User contact = ContactsManager.getInstance().getUser(getItem(position).longValue());
             ChatHelper.loadAvatar(viewHolder.avatarView, contact.smallAvatarUrl, R.drawable.default_user_icon);
             TextView textView = viewHolder.nameView;
             if (TextUtils.isEmpty(contact.alias)) {

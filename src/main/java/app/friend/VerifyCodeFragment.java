@@ -102,7 +102,7 @@ public class VerifyCodeFragment extends BaseFragment {
      * contact is unknown.
      */
     private String resolveFriendName() {
-        User contact = ContactsManager.getInstance().getContactByUinAlt(this.friendUserId);
+        User contact = ContactsManager.getInstance().getUser(this.friendUserId);
         if (contact != null) {
             String name = contact.alias;
             if (TextUtils.isEmpty(name)) {

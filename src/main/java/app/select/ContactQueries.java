@@ -196,8 +196,8 @@ public abstract class ContactQueries {
                 }
                 // Name order of preference: the contact's alias, then the member alias, then the
                 // member name. Contacts are looked up on every comparison.
-                User user1 = ContactsManager.getInstance().getContactByUinAlt(gm1.memberUid);
-                User user2 = ContactsManager.getInstance().getContactByUinAlt(gm2.memberUid);
+                User user1 = ContactsManager.getInstance().getUser(gm1.memberUid);
+                User user2 = ContactsManager.getInstance().getUser(gm2.memberUid);
                 String name1 = (user1 == null ? "" : user1.alias);
                 String name2 = (user2 == null ? "" : user2.alias);
                 if (TextUtils.isEmpty(name1)) {

@@ -215,7 +215,7 @@ public abstract class ContactSearch {
                         if (dialog.conversationType == ACConversation.ACConversationType.Chat.getCode()) {
                             // A single chat whose peer is not a known contact can only match by
                             // title. A peer alias hit adds the User, not the dialog.
-                            User contact = ContactsManager.getInstance().getContactByUinAlt(dialog.dialogId);
+                            User contact = ContactsManager.getInstance().getUser(dialog.dialogId);
                             if (contact == null) {
                                 continue;
                             }

@@ -241,7 +241,7 @@ public class AddGroupMemberAction extends BaseSelectionHandler {
                     StringBuilder sb = new StringBuilder();
                     for (int i = 0; i < members.size(); i++) {
                         MPGroupChatRpc.GroupMember member = members.get(i);
-                        User user = ContactsManager.getInstance().getContactByUinAlt(member.getMemberUid());
+                        User user = ContactsManager.getInstance().getUser(member.getMemberUid());
                         String nickName = (user == null) ? "" : user.alias;
                         if (TextUtils.isEmpty(nickName)) {
                             nickName = TextUtils.isEmpty(member.getMemberAlias()) ? member.getMemberName() : member.getMemberAlias();

@@ -169,7 +169,7 @@ public class AddGroupMemberPage extends BaseSelectionHandler{
                                     final StringBuilder stringBuilder = new StringBuilder();
                                     for (int i=0; i<failMembers.size(); i++) {
                                         MPGroupChatRpc.GroupMember member = failMembers.get(i);
-                                        User u = ContactsManager.getInstance().getContactByUinAlt(member.getMemberUid());
+                                        User u = ContactsManager.getInstance().getUser(member.getMemberUid());
                                         // The name shown is the contact's own alias if there is
                                         // one, otherwise the member alias, otherwise the member
                                         // name.

@@ -144,7 +144,7 @@ public class NotificationHandler {
             DialogCache.getInstance().cacheUserFromDialog(dialog);
             EventDispatcher.getInstance().post(new MPChatEvent(dialog.dialogId, MPChatEvent.EVENT_SGCHAT_INFO_UPDATE, dialog));
         }
-        User user = ContactsManager.getInstance().getContactByUinAlt(userUin);
+        User user = ContactsManager.getInstance().getUser(userUin);
         if (user != null) {
             user.smallAvatarUrl = notification.newSmallAvatarUrl;
             user.originalAvatarUrl = notification.newOriginalAvatarUrl;
@@ -164,7 +164,7 @@ public class NotificationHandler {
             DialogCache.getInstance().cacheUserFromDialog(dialog);
             EventDispatcher.getInstance().post(new MPChatEvent(dialog.dialogId, MPChatEvent.EVENT_SGCHAT_INFO_UPDATE, dialog));
         }
-        User user = ContactsManager.getInstance().getContactByUinAlt(userUin);
+        User user = ContactsManager.getInstance().getUser(userUin);
         if (user != null) {
             user.nickName = newValue;
             ContactsManager.getInstance().updateUserFromContactAlt(user);
@@ -305,7 +305,7 @@ public class NotificationHandler {
 
     public static void handleAddFriends(final long controllerParam, final int addType) {
         // Only works for users already in contacts. Unknown uins are ignored.
-        final User userInfo = ContactsManager.getInstance().getContactByUinAlt(controllerParam);
+        final User userInfo = ContactsManager.getInstance().getUser(controllerParam);
         if (userInfo == null) {
             return;
         }

@@ -152,7 +152,7 @@ public class ContactUserCell extends LinearLayout {
             final GroupMember member = (GroupMember) data;
             // Name fallback order is the contact's alias, then memberAlias, then memberName, then
             // the id built from memberUid.
-            User info = ContactsManager.getInstance().getContactByUinAlt(member.memberUid);
+            User info = ContactsManager.getInstance().getUser(member.memberUid);
             String name;
             if (info != null && !TextUtils.isEmpty(info.alias)) {
                 name = info.alias;

@@ -63,7 +63,7 @@ public class SimpleDialogCell extends FrameLayout {
       ChatHelper.loadAvatar(avatarView, dialog.smallAvatarUrl, R.drawable.default_group_icon);
     } else {
       ChatHelper.loadAvatar(avatarView, dialog.smallAvatarUrl, R.drawable.default_user_icon);
-      User user = ContactsManager.getInstance().getContactByUinAlt(dialog.dialogId);
+      User user = ContactsManager.getInstance().getUser(dialog.dialogId);
       if (user != null && !TextUtils.isEmpty(user.alias)) {
         titleView.setText(user.alias);
       }

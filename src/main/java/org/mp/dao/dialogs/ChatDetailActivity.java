@@ -249,7 +249,7 @@ public class ChatDetailActivity extends BaseActivity {
                 isSelfChat = true;
                 contact = UserManager.getInstance().getUserInfo();
             } else {
-                contact = ContactsManager.getInstance().getContactByUinAlt(dialogId);
+                contact = ContactsManager.getInstance().getUser(dialogId);
             }
             if (!isSelfChat) {
                 forbidVisitCheckCell.setVisibility(View.VISIBLE);
@@ -420,7 +420,7 @@ public class ChatDetailActivity extends BaseActivity {
             members.clear();
             // A one-to-one chat shows a single entry: the contact when one is known, otherwise the
             // cached LUser, otherwise nothing.
-            User u = ContactsManager.getInstance().getContactByUinAlt(dialogId);
+            User u = ContactsManager.getInstance().getUser(dialogId);
             if (u != null) {
                 members.add(u);
             } else {

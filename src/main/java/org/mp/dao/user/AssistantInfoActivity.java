@@ -226,7 +226,7 @@ public class AssistantInfoActivity extends BaseActivity {
     }
 
     /**
-     * The fixed uins below show localized labels and look up their avatar via getContactByUinAlt.
+     * The fixed uins below show localized labels and look up their avatar via getUser.
      * Each declares a local user that shadows the field, so only the service-uin branch assigns
      * the field that toggleFollow reads. A uin matching no branch leaves the views untouched.
      */
@@ -237,7 +237,7 @@ public class AssistantInfoActivity extends BaseActivity {
             nameView.setText(module + "：" + text);
 
             nicknameView.setText(LocaleTimeFormatter.getStringOrError("AppAssistant", R.string.AppAssistant));
-            org.mp.foundation.db.greendao.bean.User user = ContactsManager.getInstance().getContactByUinAlt(10000L);
+            org.mp.foundation.db.greendao.bean.User user = ContactsManager.getInstance().getUser(10000L);
             // With no contact, the 10000 and 8000000003 branches leave the avatar view as
             // inflated, while the others fall back to a bundled drawable.
             if (user != null) {
@@ -251,7 +251,7 @@ public class AssistantInfoActivity extends BaseActivity {
             nicknameView.setText(LocaleTimeFormatter.getStringOrError("WalletAppAssistant", R.string.WalletAppAssistant));
             aliasView.setText(LocaleTimeFormatter.getStringOrError("WalletFunctionDescContent", R.string.WalletFunctionDescContent));
 
-            org.mp.foundation.db.greendao.bean.User user = ContactsManager.getInstance().getContactByUinAlt(8888L);
+            org.mp.foundation.db.greendao.bean.User user = ContactsManager.getInstance().getUser(8888L);
             if (user != null) {
                 ChatHelper.loadAvatar(avatarView, user.smallAvatarUrl, R.drawable.ic_chat_wallet_helper);
             } else {
@@ -265,7 +265,7 @@ public class AssistantInfoActivity extends BaseActivity {
             nicknameView.setText(LocaleTimeFormatter.getStringRes(R.string.MessageAssistant));
             aliasView.setText(LocaleTimeFormatter.getStringRes(R.string.GuildFunctionDescContent));
 
-            org.mp.foundation.db.greendao.bean.User user = ContactsManager.getInstance().getContactByUinAlt(9000L);
+            org.mp.foundation.db.greendao.bean.User user = ContactsManager.getInstance().getUser(9000L);
             if (user != null) {
                 ChatHelper.loadAvatar(avatarView, user.smallAvatarUrl, R.drawable.ic_chat_notif);
             } else {
@@ -279,7 +279,7 @@ public class AssistantInfoActivity extends BaseActivity {
             nicknameView.setText(LocaleTimeFormatter.getStringRes(R.string.FileTransferAssistant));
             aliasView.setText(LocaleTimeFormatter.getStringRes(R.string.FileTransferAssistantContent));
 
-            org.mp.foundation.db.greendao.bean.User user = ContactsManager.getInstance().getContactByUinAlt(8889L);
+            org.mp.foundation.db.greendao.bean.User user = ContactsManager.getInstance().getUser(8889L);
             if (user != null) {
                 ChatHelper.loadAvatar(avatarView, user.smallAvatarUrl, R.drawable.ic_chat_file);
             } else {
@@ -293,7 +293,7 @@ public class AssistantInfoActivity extends BaseActivity {
             nicknameView.setText(LocaleTimeFormatter.getStringOrError("MsgAssistant", R.string.MsgAssistant));
             aliasView.setText(LocaleTimeFormatter.getStringOrError("MsgFunctionDescContent", R.string.MsgFunctionDescContent));
 
-            org.mp.foundation.db.greendao.bean.User user = ContactsManager.getInstance().getContactByUinAlt(8000000003L);
+            org.mp.foundation.db.greendao.bean.User user = ContactsManager.getInstance().getUser(8000000003L);
             if (user != null) {
                 ChatHelper.loadAvatar(avatarView, user.smallAvatarUrl, R.drawable.ic_chat_msg_helper);
             }

@@ -719,7 +719,7 @@ public class UserInfoActivity extends BaseActivity {
         if (this.isSelf) {
             this.user = UserManager.getInstance().getUserInfo();
         } else {
-            this.user = ContactsManager.getInstance().getContactByUinAlt(this.userId);
+            this.user = ContactsManager.getInstance().getUser(this.userId);
         }
 
     }
@@ -752,7 +752,7 @@ public class UserInfoActivity extends BaseActivity {
                                     if (!userList.isEmpty()) {
                                         MPRpcStructure.User rpcUser = userList.get(0);
                                         User contact =
-                                                ContactsManager.getInstance().getContactByUinAlt(rpcUser.getUid());
+                                                ContactsManager.getInstance().getUser(rpcUser.getUid());
                                         if (contact != null) {
                                             UserInfoActivity.copyRpcUserTo(UserInfoActivity.this, contact, rpcUser);
                                             ContactsManager.getInstance().updateUserFromContactAlt(contact);

@@ -544,7 +544,7 @@ class FlutterBridge : MethodChannel.MethodCallHandler {
                         // The member's avatar replaces the logo only when the uid is found among
                         // the group members.
                         logo = FlutterWalletModel.getInstance().getIConUrl(member.memberSmallAvatarUrl ?: "")
-                        val contactsUser = ContactsManager.getInstance().getContactByUinAlt(uid)
+                        val contactsUser = ContactsManager.getInstance().getUser(uid)
                         if (contactsUser != null && !TextUtils.isEmpty(contactsUser.alias)) {
                             userName = contactsUser.alias
                         } else {

@@ -47,7 +47,7 @@ public class ChatNotificationAddFriendCell extends NotificationBaseCellImpl{
 
         // `notification` comes from the last bindData. A null user means the id is not among the
         // contacts.
-        User user = ContactsManager.getInstance().getContactByUinAlt(notification.userId);
+        User user = ContactsManager.getInstance().getUser(notification.userId);
         Intent intent = new Intent();
         if(user==null){
             intent.setClass(context, UserRequestActivity.class);

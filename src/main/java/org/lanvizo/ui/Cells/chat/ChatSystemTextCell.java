@@ -169,7 +169,7 @@ public class ChatSystemTextCell extends ChatSpanClickCell {
                     // The contact is looked up at tap time, not at bind time. An unknown user
                     // opens UserRequestActivity with from_where 1; a known user opens the profile
                     // through its action string.
-                    User tmpUser = ContactsManager.getInstance().getContactByUinAlt(uin);
+                    User tmpUser = ContactsManager.getInstance().getUser(uin);
                     Intent intent = new Intent();
                     if (tmpUser == null) {
                         intent.setClass(context, UserRequestActivity.class);

@@ -313,7 +313,7 @@ public class AllMemberListActivity extends BaseActivity {
                     String memberSmallAvatarUrl = "";
 
                     //用户缓存
-                    User user = ContactsManager.getInstance().getContactByUinAlt(member.memberUid);//根据用户id查询用户
+                    User user = ContactsManager.getInstance().getUser(member.memberUid);//根据用户id查询用户
 
                     // A cached contact's alias wins. Otherwise the name falls back to group alias,
                     // then member name, then a string built from the id.
