@@ -148,7 +148,7 @@ public class NotificationHandler {
         if (user != null) {
             user.smallAvatarUrl = notification.newSmallAvatarUrl;
             user.originalAvatarUrl = notification.newOriginalAvatarUrl;
-            ContactsManager.getInstance().updateUserFromContactAlt(user);
+            ContactsManager.getInstance().updateUser(user);
         }
     }
 
@@ -167,7 +167,7 @@ public class NotificationHandler {
         User user = ContactsManager.getInstance().getUser(userUin);
         if (user != null) {
             user.nickName = newValue;
-            ContactsManager.getInstance().updateUserFromContactAlt(user);
+            ContactsManager.getInstance().updateUser(user);
         }
     }
 

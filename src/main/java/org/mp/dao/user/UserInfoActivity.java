@@ -755,7 +755,7 @@ public class UserInfoActivity extends BaseActivity {
                                                 ContactsManager.getInstance().getUser(rpcUser.getUid());
                                         if (contact != null) {
                                             UserInfoActivity.copyRpcUserTo(UserInfoActivity.this, contact, rpcUser);
-                                            ContactsManager.getInstance().updateUserFromContactAlt(contact);
+                                            ContactsManager.getInstance().updateUser(contact);
                                             DialogCache.getInstance().cacheUserFromContact(contact);
                                             UserInfoActivity.setUser(UserInfoActivity.this, contact);
                                         } else {

@@ -365,7 +365,7 @@ public class UserRemarkActivity extends BaseActivity {
             // the result intent carries a null "result" extra.
             if (ContactsManager.getInstance().isBlocked(userId)) {
                 // Known contacts are saved through saveContact, and the rest through
-                // updateUserFromContactAlt.
+                // updateUser.
                 if (ContactsManager.getInstance().containsUin(userId)) {
                     contact = ContactsManager.getInstance().getUserByUin(userId);
                     contact.alias = remark;
@@ -377,7 +377,7 @@ public class UserRemarkActivity extends BaseActivity {
                     contact.alias = remark;
                     contact.aliasDesp = desc;
                     contact.aliasMobile = phones;
-                    ContactsManager.getInstance().updateUserFromContactAlt(contact);
+                    ContactsManager.getInstance().updateUser(contact);
                 }
                 DialogCache.getInstance().cacheUserFromContact(contact);
                 EventBus.getDefault().post(new MPChatEvent(userId, MPChatEvent.EVENT_SGCHAT_INFO_UPDATE));
