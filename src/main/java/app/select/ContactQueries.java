@@ -299,7 +299,7 @@ public abstract class ContactQueries {
                             // Contact fields are consulted only when neither member name nor
                             // member alias matches.
                             User user = ContactsManager.getInstance()
-                                    .getUserByUinAlt(item.memberUid);
+                                    .getUserWithoutFallback(item.memberUid);
                             if (user != null) {
                                 if (!TextUtils.isEmpty(user.alias)
                                         && user.alias.toLowerCase().contains(pattern)) {

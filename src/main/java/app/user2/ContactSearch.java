@@ -488,7 +488,7 @@ public abstract class ContactSearch {
             // record. Every kind is re-emitted as 6 with a composed label. If no hit or no User is
             // found, the loop falls through to the plain member checks below.
             if (isBlock) {
-                User user = ContactsManager.getInstance().getUserByUinAlt(uin);
+                User user = ContactsManager.getInstance().getUserWithoutFallback(uin);
                 SearchResultItem hit = matchUserAndMember(user, member, lowerKeyword);
                 if (hit != null && user != null) {
                     // A nickname hit is prefixed by the contact alias, or else by the member

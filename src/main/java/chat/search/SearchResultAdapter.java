@@ -128,7 +128,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
             // Dialog ids below 10000000000 are looked up as contacts. A found contact's alias,
             // else nickname, replaces the title. If both are empty, the dialog title is used.
             if (targetId < SDKConstants.UI.MIN_GROUP_UIN) {
-                User cUser = ContactsManager.getInstance().getUserByUinAlt(targetId);
+                User cUser = ContactsManager.getInstance().getUserWithoutFallback(targetId);
                 if (cUser != null) {
                     if (TextUtils.isEmpty(cUser.alias)) {
                         value = cUser.nickName;

@@ -373,7 +373,7 @@ public class UserRemarkActivity extends BaseActivity {
                     contact.aliasMobile = phones;
                     ContactsManager.getInstance().saveContact(contact);
                 } else {
-                    contact = ContactsManager.getInstance().getUserByUinAlt(userId);
+                    contact = ContactsManager.getInstance().getUserWithoutFallback(userId);
                     contact.alias = remark;
                     contact.aliasDesp = desc;
                     contact.aliasMobile = phones;

@@ -187,7 +187,7 @@ public class VoiceCallActivity extends BaseActivity {
     private void updateCallInfo() {
         String username = DialogCache.getInstance().resolveSenderName(0L, userId, false);
         titleView.setText(username);
-        User user = ContactsManager.getInstance().getUserByUinAlt(userId);
+        User user = ContactsManager.getInstance().getUserWithoutFallback(userId);
         if (null != user) {
             String avatarUrl = FileLoader.getInstance().getAvatarPath(user.smallAvatarUrl);
             ACImageLoader.getInstance().displayImage(this, avatarUrl, avatarView, R.drawable.default_user_icon, true);
