@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public abstract class PrefsHelper {
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         try {
             context.getSharedPreferences("share_data", 0).edit().putString(key, value).apply();
         } catch (Exception ex) {
@@ -16,7 +16,7 @@ public abstract class PrefsHelper {
         }
     }
 
-    public static long getLong2(Context context, String key, long defValue) {
+    public static long getLong(Context context, String key, long defValue) {
         try {
             return context.getSharedPreferences("share_data", 0).getLong(key, defValue);
         } catch (Exception ex) {
@@ -36,7 +36,7 @@ public abstract class PrefsHelper {
         }
     }
 
-    public static String getString2(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         try {
             return context.getSharedPreferences("share_data", 0).getString(key, defValue);
         } catch (Exception ex) {
@@ -45,7 +45,7 @@ public abstract class PrefsHelper {
         }
     }
 
-    public static void putLong2(Context context, String key, long value) {
+    public static void putLong(Context context, String key, long value) {
         try {
             context.getSharedPreferences("share_data", 0).edit().putLong(key, value).apply();
         } catch (Exception ex) {

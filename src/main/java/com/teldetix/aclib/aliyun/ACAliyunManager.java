@@ -586,10 +586,10 @@ public class ACAliyunManager {
 	 * the stored value.
 	 */
 	private String equalsOrUpdate(String key, String defValue) {
-		String ret = PrefsHelper.getString2(mContext, key, defValue);
+		String ret = PrefsHelper.getString(mContext, key, defValue);
 		if (!TextUtils.isEmpty(defValue) && !defValue.equals(ret)) {
 			//存入新值
-			PrefsHelper.putString2(mContext, key, defValue);
+			PrefsHelper.putString(mContext, key, defValue);
 			ret = defValue;
 		}
 		return ret;

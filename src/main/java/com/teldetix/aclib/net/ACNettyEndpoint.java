@@ -619,7 +619,7 @@ public class ACNettyEndpoint implements ChannelCallback {
     public void requestRemoterApi(final int index) {
         Context context = NativeLibChecker.InstanceHolder.INSTANCE.context;
         //region 首先获得正确的原始网关
-        String getaway = PrefsHelper.getString2(NativeLibChecker.InstanceHolder.INSTANCE.context, "OtherConfig.KEY_GET_GATEWAY_API", "");
+        String getaway = PrefsHelper.getString(NativeLibChecker.InstanceHolder.INSTANCE.context, "OtherConfig.KEY_GET_GATEWAY_API", "");
         Log.d(TAG, "网关服务器请求缓存地址 : " + getaway);
         if (TextUtils.isEmpty(getaway)) {
             getaway = SocketAddressManager.getInstance(context).getPowerfulAddress();
@@ -700,7 +700,7 @@ public class ACNettyEndpoint implements ChannelCallback {
      */
     public void getGateway(boolean force) {
         Context context = NativeLibChecker.InstanceHolder.INSTANCE.context;
-        String getaway = PrefsHelper.getString2(context, "OtherConfig.KEY_GET_GATEWAY_API", "");
+        String getaway = PrefsHelper.getString(context, "OtherConfig.KEY_GET_GATEWAY_API", "");
         Log.d(TAG, "网关服务器请求缓存地址 : " + getaway);
         if (TextUtils.isEmpty(getaway)) {
             getaway = SocketAddressManager.getInstance(context).getPowerfulAddress();
@@ -709,10 +709,10 @@ public class ACNettyEndpoint implements ChannelCallback {
             Log.e(TAG, "网关服务器获取新网关 : apiHost is not fund");
             return;
         }
-        Log.e(TAG, "网关服务器获取新网关 : " + (!isGatewayStatusRequesting) + " /  false / " + (!new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())).equals(PrefsHelper.getString2(context, "OtherConfig.KEY_GET_GATEWAY_TIME", ""))) + " / " + force);
+        Log.e(TAG, "网关服务器获取新网关 : " + (!isGatewayStatusRequesting) + " /  false / " + (!new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())).equals(PrefsHelper.getString(context, "OtherConfig.KEY_GET_GATEWAY_TIME", ""))) + " / " + force);
         // A request is made when none is in flight and none has succeeded today, since saveData
         // stores the day. force skips both checks, including the in-flight one.
-        if ((!isGatewayStatusRequesting && !new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())).equals(PrefsHelper.getString2(context, "OtherConfig.KEY_GET_GATEWAY_TIME", ""))) || force) {
+        if ((!isGatewayStatusRequesting && !new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())).equals(PrefsHelper.getString(context, "OtherConfig.KEY_GET_GATEWAY_TIME", ""))) || force) {
             Observable<GatewayBean> ob = ConfigGatewayModel.getGatewayList(getaway);
             Log.e(TAG, "网关服务器获取新网关 : getGatewayList");
             if (ob == null) {
@@ -741,10 +741,10 @@ public class ACNettyEndpoint implements ChannelCallback {
             Context context = NativeLibChecker.InstanceHolder.INSTANCE.context;
             // Saving today's date and the host that answered makes later getGateway calls prefer
             // that host and skip a second fetch the same day.
-            PrefsHelper.putString2(context, "OtherConfig.KEY_GET_GATEWAY_TIME", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())));
+            PrefsHelper.putString(context, "OtherConfig.KEY_GET_GATEWAY_TIME", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())));
 
             //记录当前网关状态的请求成功地址
-            PrefsHelper.putString2(context, "OtherConfig.KEY_GET_GATEWAY_API", getaway);
+            PrefsHelper.putString(context, "OtherConfig.KEY_GET_GATEWAY_API", getaway);
             List<String> messageIpList = gatewayBean.normalIpGroup;
             // Each group is replaced only when non-empty, so an empty or missing group leaves the
             // current addresses in place.
@@ -1025,7 +1025,7 @@ public class ACNettyEndpoint implements ChannelCallback {
                         // The time is stored when the cleanup is queued, not when it finishes, so
                         // the runnable submitted 3 s later is not queued again before the next due
                         // time.
-                        PrefsHelper.putLong2(NativeLibChecker.InstanceHolder.INSTANCE.context, "lastClearMsgLifeTime", ACNettyEndpoint.this.getCurServerTimeMillis());
+                        PrefsHelper.putLong(NativeLibChecker.InstanceHolder.INSTANCE.context, "lastClearMsgLifeTime", ACNettyEndpoint.this.getCurServerTimeMillis());
                     }
                 }
             } catch (Exception e) {
@@ -1035,7 +1035,7 @@ public class ACNettyEndpoint implements ChannelCallback {
     }
 
     private boolean needClearMsgLifetime() {
-        long lastClearTime = PrefsHelper.getLong2(NativeLibChecker.InstanceHolder.INSTANCE.context, "lastClearMsgLifeTime", 0L);
+        long lastClearTime = PrefsHelper.getLong(NativeLibChecker.InstanceHolder.INSTANCE.context, "lastClearMsgLifeTime", 0L);
         long lastClearDate = 0;
         try {
             // If parsing fails the date stays 0. The dates are eight-digit yyyyMMdd numbers

@@ -73,7 +73,7 @@ public class HandshakeModel extends AbstractLayer {
     }
 
     private HandshakeModel() {
-        lastGetIpListTime = PrefsHelper.getLong2(NativeLibChecker.InstanceHolder.INSTANCE.getContext(), LAST_GET_IP_LIST_TIME, System.currentTimeMillis());
+        lastGetIpListTime = PrefsHelper.getLong(NativeLibChecker.InstanceHolder.INSTANCE.getContext(), LAST_GET_IP_LIST_TIME, System.currentTimeMillis());
     }
 
     @Override
@@ -470,7 +470,7 @@ public class HandshakeModel extends AbstractLayer {
         resetUpdateGatewayIpList();
         lastGetIpListTime = System.currentTimeMillis();
         NativeLibChecker checker = NativeLibChecker.InstanceHolder.INSTANCE;
-        PrefsHelper.putLong2(checker.context, LAST_GET_IP_LIST_TIME, lastGetIpListTime);
+        PrefsHelper.putLong(checker.context, LAST_GET_IP_LIST_TIME, lastGetIpListTime);
         try {
             if (resp != null && resp.getErrorCode() == 0) {
                 if (resp.getIpListCount() > 0) {

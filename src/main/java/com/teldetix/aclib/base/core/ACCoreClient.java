@@ -289,7 +289,7 @@ public class ACCoreClient { // 内核包装类
     public void setServerInfo(String apiUrl, Context context) {
         // With a null context the address is silently not stored.
         if (context != null) {
-            PrefsHelper.putString2(context, "OtherConfig.KEY_GET_GATEWAY_API", apiUrl);
+            PrefsHelper.putString(context, "OtherConfig.KEY_GET_GATEWAY_API", apiUrl);
             ACLogUtil.d(TAG, "更新服务器地址" + apiUrl);
         }
     }
@@ -730,7 +730,7 @@ public class ACCoreClient { // 内核包装类
         // replays the saved JSON. A non-null map is saved and used.
         String config = "";
         if (mapConfig == null) {
-            config = PrefsHelper.getString2(NativeLibChecker.InstanceHolder.INSTANCE.context, "ac.oss.config", "");
+            config = PrefsHelper.getString(NativeLibChecker.InstanceHolder.INSTANCE.context, "ac.oss.config", "");
             // With no argument and nothing saved, OSS is left uninitialized.
             if (TextUtils.isEmpty(config)) {
                 return;
@@ -741,7 +741,7 @@ public class ACCoreClient { // 内核包装类
             // Parsed JSON is written back only when non-empty. Init still runs with the parsed
             // map, which may be null or empty.
             if (map != null && map.size() > 0) {
-                PrefsHelper.putString2(NativeLibChecker.InstanceHolder.INSTANCE.context, "ac.oss.config", JSON.toJSONString(map));
+                PrefsHelper.putString(NativeLibChecker.InstanceHolder.INSTANCE.context, "ac.oss.config", JSON.toJSONString(map));
             }
             ACAliyunManager.getInstance().init(NativeLibChecker.InstanceHolder.INSTANCE.context, map); // 初始化OSS
             return;
@@ -749,7 +749,7 @@ public class ACCoreClient { // 内核包装类
         // An empty mapConfig is not saved, so the previous saved config remains, but init runs
         // with the empty map. Example: {} keeps the old prefs entry and passes {} to init.
         if (mapConfig != null && mapConfig.size() > 0) {
-            PrefsHelper.putString2(NativeLibChecker.InstanceHolder.INSTANCE.context, "ac.oss.config", JSON.toJSONString(mapConfig));
+            PrefsHelper.putString(NativeLibChecker.InstanceHolder.INSTANCE.context, "ac.oss.config", JSON.toJSONString(mapConfig));
         }
         ACAliyunManager.getInstance().init(NativeLibChecker.InstanceHolder.INSTANCE.context, mapConfig); // 初始化OSS
     }

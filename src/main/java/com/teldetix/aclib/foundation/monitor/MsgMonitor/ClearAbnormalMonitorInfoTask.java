@@ -17,12 +17,12 @@ public class ClearAbnormalMonitorInfoTask implements Runnable {
 
     @Override
     public void run() {
-        lastClearTime = PrefsHelper.getLong2(context, LastClearTime, 0L);
+        lastClearTime = PrefsHelper.getLong(context, LastClearTime, 0L);
         // 2 * 24 * 3600 * 1000 = 172,800,000 ms, two days, which still fits in int arithmetic.
         if (System.currentTimeMillis() - lastClearTime > 2 * 24 * 3600 * 1000) {
             AbnormalMonitorDBUtils.clearOldAbnormalMoniterRecords(System.currentTimeMillis() - 2 * 24 * 3600 * 1000);//清理2天前记录
             // The time is stored only after a clear, so runs inside the window change nothing.
-            PrefsHelper.putLong2(context, LastClearTime, System.currentTimeMillis());
+            PrefsHelper.putLong(context, LastClearTime, System.currentTimeMillis());
         }
     }
 }

@@ -117,11 +117,11 @@ public class ConfigGatewayModel {
     private static String getUrl(Context context, String key, String httpsKey){
         // The plain key wins; the https key is read only when the plain one is missing or empty.
         // If both are empty, the result is an empty string.
-        String url = PrefsHelper.getString2(context, key, "");
+        String url = PrefsHelper.getString(context, key, "");
         if (!TextUtils.isEmpty(url)){
             return url;
         }else {
-            url = PrefsHelper.getString2(context, httpsKey, "");
+            url = PrefsHelper.getString(context, httpsKey, "");
         }
         return url;
     }

@@ -98,7 +98,7 @@ public class ConnectState
   {
     try
     {
-      String text = PrefsHelper.getString2(context, LAST_CONNECTED_STATE, "");
+      String text = PrefsHelper.getString(context, LAST_CONNECTED_STATE, "");
       if (!TextUtils.isEmpty(text))
       {
         // Fields are copied into this instance instead of replacing it, so existing references and
@@ -147,7 +147,7 @@ public class ConnectState
   {
     try
     {
-      PrefsHelper.putString2(context, LAST_CONNECTED_STATE, JSON.toJSONString(this));
+      PrefsHelper.putString(context, LAST_CONNECTED_STATE, JSON.toJSONString(this));
     }
     catch (Exception e)
     {

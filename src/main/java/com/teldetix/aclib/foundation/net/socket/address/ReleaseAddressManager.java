@@ -71,7 +71,7 @@ public class ReleaseAddressManager extends AbstractAddressManager {
      * fails the check, and then addressList keeps its previous contents.
      */
     private boolean getAddressFromLocal(Context context, List<SocketAddress> addressList, String key) {
-        String localAddr = PrefsHelper.getString2(context, key, "");
+        String localAddr = PrefsHelper.getString(context, key, "");
         if (TextUtils.isEmpty(localAddr)) {
             return false;
         }
@@ -104,7 +104,7 @@ public class ReleaseAddressManager extends AbstractAddressManager {
     private void putAddressToLocal(Context context, List<?> addressList, String key) {
         String jsonStr = JSON.toJSONString(addressList);
         String localStr = AESCryptor.encryptDBText(jsonStr, key);
-        PrefsHelper.putString2(context, key, localStr);
+        PrefsHelper.putString(context, key, localStr);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class ReleaseAddressManager extends AbstractAddressManager {
     @Override
     public boolean getEscapeDoorUrlFromLocal(Context context) {
         // Stored URLs are appended to escapeDoorUrl, not swapped in for its contents.
-        String localAddr = PrefsHelper.getString2(context, SAVE_ESCAPE_URL, "");
+        String localAddr = PrefsHelper.getString(context, SAVE_ESCAPE_URL, "");
         if (TextUtils.isEmpty(localAddr)) {
             return false;
         }
