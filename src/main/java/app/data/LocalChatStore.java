@@ -51,7 +51,7 @@ public class LocalChatStore implements DataStore {
     /**
      * Looked up from the helper on every call and never cached in this class.
      */
-    private SQLiteDatabase getDatabase2() {
+    private SQLiteDatabase getDatabase() {
         return WCDBDaoHelper.getInstance().getDatabase();
     }
 
@@ -67,7 +67,7 @@ public class LocalChatStore implements DataStore {
         String sqlString = selectAll("USER");
         // Only the first matching row is read. If there is none, the method returns without
         // changes.
-        Cursor cursor = getDatabase2().rawQuery(sqlString + " WHERE UIN=" + dialogId, null);
+        Cursor cursor = getDatabase().rawQuery(sqlString + " WHERE UIN=" + dialogId, null);
         User user = null;
         if (cursor.moveToNext()) {
             user = UserDao.readEntityFromCursor(cursor);
@@ -79,13 +79,13 @@ public class LocalChatStore implements DataStore {
         String[] whereArgs = new String[]{String.valueOf(dialogId)};
         //未匹配且联系人状态不为5的用户直接删除，否则不删除用户，只将黑名单去掉
         if (!user.isMatch && user.contactStatus != 5) {
-            getDatabase2().delete("USER", "UIN=?", whereArgs);
+            getDatabase().delete("USER", "UIN=?", whereArgs);
         } else {
             // The update stores false as 0, so a kept user matches the IS_BLOCK=0 filters in
             // clearUsers and getAllGroups.
             ContentValues contentValues = new ContentValues();
             contentValues.put("IS_BLOCK", false);
-            getDatabase2().update("USER", contentValues, "UIN=?", whereArgs);
+            getDatabase().update("USER", contentValues, "UIN=?", whereArgs);
         }
     }
 
@@ -95,7 +95,7 @@ public class LocalChatStore implements DataStore {
         // Newest first by _id, limited to the current uin and to at most count rows.
         String sql = selectAll("COLLECTION") + " WHERE USER_ID = " + UserManager.getInstance().getUin() + " ORDER BY _id DESC  LIMIT " + count;
         List list = new ArrayList<>();
-        Cursor resultCursor = getDatabase2().rawQuery(sql, null);
+        Cursor resultCursor = getDatabase().rawQuery(sql, null);
         while (resultCursor.moveToNext()) {
             Collection collection = CollectionDao.readEntityFromCursor(resultCursor);
             if (collection != null) {
@@ -117,7 +117,7 @@ public class LocalChatStore implements DataStore {
             public void subscribe(ObservableEmitter<List<Expression>> emitter) {
                 List<Expression> list = new ArrayList<>();
                 String selectSQL = selectAll("EXPRESSION") + " WHERE USER_ID=" + userId + " AND CATEGORY=? ORDER BY _id ASC ";
-                Cursor resultCursor = getDatabase2().rawQuery(selectSQL, new String[]{String.valueOf(category)});
+                Cursor resultCursor = getDatabase().rawQuery(selectSQL, new String[]{String.valueOf(category)});
                 while (resultCursor.moveToNext()) {
                     Expression expression = ExpressionDao.readEntityFromCursor(resultCursor);
                     if (expression != null) {
@@ -134,13 +134,13 @@ public class LocalChatStore implements DataStore {
     @Override
     public void clearMessages() {
         // A null where clause deletes every GROUP_CONTACT row.
-        getDatabase2().delete("GROUP_CONTACT", null, null);
+        getDatabase().delete("GROUP_CONTACT", null, null);
     }
 
     @Override
     public boolean saveUserConfig(UserConfig userConfig) {
         // Returns true only when the insert gives a positive row id. A failed insert returns -1.
-        return getDatabase2().insertWithOnConflict("USER_CONFIG", null, UserConfigDao.getContentValue(userConfig), SQLiteDatabase.CONFLICT_REPLACE) > 0;
+        return getDatabase().insertWithOnConflict("USER_CONFIG", null, UserConfigDao.getContentValue(userConfig), SQLiteDatabase.CONFLICT_REPLACE) > 0;
     }
 
     //查询表格的全部语句
@@ -155,7 +155,7 @@ public class LocalChatStore implements DataStore {
         // limit.
         String sql = selectAll("COLLECTION") + " WHERE DISPLAY_TYPE = " + displayType + " ORDER BY _id DESC ";
         List list = new ArrayList<>();
-        Cursor resultCursor = getDatabase2().rawQuery(sql, null);
+        Cursor resultCursor = getDatabase().rawQuery(sql, null);
         while (resultCursor.moveToNext()) {
             Collection collection = CollectionDao.readEntityFromCursor(resultCursor);
             if (collection != null) {
@@ -171,14 +171,14 @@ public class LocalChatStore implements DataStore {
      * Lets the anonymous observer classes reach the database through the outer instance.
      */
     static SQLiteDatabase dbOf(LocalChatStore localChatStore) {
-        return localChatStore.getDatabase2();
+        return localChatStore.getDatabase();
     }
 
     @Override
     public void clearUsers() {
         // The arguments are bound as the strings "5" and "0", and SQLite column affinity compares
         // them as numbers. This deletes the same set of rows that getAllGroups returns.
-        getDatabase2().delete("USER", "CONTACT_STATUS=? AND IS_BLOCK=?", new String[]{String.valueOf(5), String.valueOf(0)});
+        getDatabase().delete("USER", "CONTACT_STATUS=? AND IS_BLOCK=?", new String[]{String.valueOf(5), String.valueOf(0)});
     }
 
     @Override
@@ -187,7 +187,7 @@ public class LocalChatStore implements DataStore {
         if (list == null || list.isEmpty()) {
             return;
         }
-        SQLiteDatabase database = getDatabase2();
+        SQLiteDatabase database = getDatabase();
         // All users are written in one transaction. If any insert throws, endTransaction runs
         // without setTransactionSuccessful and none of the rows are kept.
         database.beginTransaction();
@@ -212,7 +212,7 @@ public class LocalChatStore implements DataStore {
                 .append(dialogId)
                 .toString();
         //查询群数据库
-        Cursor cursor = getDatabase2().rawQuery(sql.toString(), null);
+        Cursor cursor = getDatabase().rawQuery(sql.toString(), null);
         GroupInfo groupInfo = null;
         if (cursor.moveToNext()) {
             groupInfo = GroupInfoDao.readEntityFromCursor(cursor);
@@ -228,7 +228,7 @@ public class LocalChatStore implements DataStore {
         // 30 to 11.
         String sql = selectAll("COLLECTION") + " WHERE USER_ID = " + UserManager.getInstance().getUin() + " AND _id < " + offset + " ORDER BY _id DESC  LIMIT " + limit;
         List list = new ArrayList<>();
-        Cursor resultCursor = getDatabase2().rawQuery(sql, null);
+        Cursor resultCursor = getDatabase().rawQuery(sql, null);
         while (resultCursor.moveToNext()) {
             Collection collection = CollectionDao.readEntityFromCursor(resultCursor);
             if (collection != null) {
@@ -260,20 +260,20 @@ public class LocalChatStore implements DataStore {
         String[] arg = {String.valueOf(expression.userId), String.valueOf(expression.localPath)};
         // Both the user id and the path must match, so the same path stored under another user is
         // kept.
-        getDatabase2().delete("EXPRESSION", "USER_ID=? AND LOCAL_PATH=?", arg);
+        getDatabase().delete("EXPRESSION", "USER_ID=? AND LOCAL_PATH=?", arg);
     }
 
     @Override
     public void deleteUser(long dialogId) {
         String[] whereArgs = new String[]{String.valueOf(dialogId)};
-        getDatabase2().delete("USER", "UIN=?", whereArgs);
+        getDatabase().delete("USER", "UIN=?", whereArgs);
     }
 
     @Override
     public void updateGroupDetail(MPLocalRPC.LGroupChatDialogDetail lGroupChatDialogDetail) {
         String selectSQL = selectAll("GROUP_INFO");
         long groupId = lGroupChatDialogDetail.dialogId;
-        Cursor cursor = getDatabase2().rawQuery(selectSQL + " WHERE GROUP_ID=" + groupId, null);
+        Cursor cursor = getDatabase().rawQuery(selectSQL + " WHERE GROUP_ID=" + groupId, null);
         GroupInfo groupInfo = null;
         if (cursor.moveToNext()) {
             groupInfo = GroupInfoDao.readEntityFromCursor(cursor);
@@ -308,7 +308,7 @@ public class LocalChatStore implements DataStore {
             return;
         }
         // An existing user row with the same key is replaced.
-        getDatabase2().insertWithOnConflict("USER", null, UserDao.getContentValue(user), SQLiteDatabase.CONFLICT_REPLACE);
+        getDatabase().insertWithOnConflict("USER", null, UserDao.getContentValue(user), SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     @Override
@@ -317,7 +317,7 @@ public class LocalChatStore implements DataStore {
         // absent.
         String sql = selectAll("COLLECTION") + " WHERE MSG_ID = " + localId;
         Collection temp = null;
-        Cursor cursor = getDatabase2().rawQuery(sql, null);
+        Cursor cursor = getDatabase().rawQuery(sql, null);
         if (cursor.moveToNext()) {
             temp = CollectionDao.readEntityFromCursor(cursor);
         }
@@ -332,7 +332,7 @@ public class LocalChatStore implements DataStore {
     public List getAllUsers() {
         String selectSQL = selectAll("GROUP_CONTACT");
         List list = new ArrayList<>();
-        Cursor resultCursor = getDatabase2().rawQuery(selectSQL + "", null);
+        Cursor resultCursor = getDatabase().rawQuery(selectSQL + "", null);
         while (resultCursor.moveToNext()) {
             GroupContact groupContact = GroupContactDao.readEntityFromCursor(resultCursor);
             if (groupContact != null) {
@@ -399,7 +399,7 @@ public class LocalChatStore implements DataStore {
         // goes back to its default.
         groupInfo.setMembersJson(lGroupChatDialogDetail.parseMemberInfoToDBJson());
         //用CONFLICT_REPLACE策略，如果表中有重复的数据就替换
-        getDatabase2().insertWithOnConflict("GROUP_INFO",
+        getDatabase().insertWithOnConflict("GROUP_INFO",
                 null,
                 GroupInfoDao.getContentValue(groupInfo),
                 SQLiteDatabase.CONFLICT_REPLACE);
@@ -437,7 +437,7 @@ public class LocalChatStore implements DataStore {
             collection.smallIcon = user.smallAvatarUrl;
             collection.nick = user.name;
         }
-        saveCollection2(collection);
+        insertCollection(collection);
     }
 
     @Override
@@ -446,7 +446,7 @@ public class LocalChatStore implements DataStore {
             return;
         }
 
-        SQLiteDatabase database = getDatabase2();
+        SQLiteDatabase database = getDatabase();
         database.beginTransaction();
         try {
             Iterator it = groupContacts.iterator();
@@ -469,11 +469,11 @@ public class LocalChatStore implements DataStore {
     public void saveGroupContact(GroupContact groupContact) {
         // A null contact is ignored.
         if (groupContact != null) {
-            getDatabase2().insertWithOnConflict("GROUP_CONTACT", null, GroupContactDao.getContentValue(groupContact), SQLiteDatabase.CONFLICT_REPLACE);
+            getDatabase().insertWithOnConflict("GROUP_CONTACT", null, GroupContactDao.getContentValue(groupContact), SQLiteDatabase.CONFLICT_REPLACE);
         }
     }
 
-    public void saveCollection2(Collection collection) {
+    public void insertCollection(Collection collection) {
         if (collection == null) {
             return;
         }
@@ -481,7 +481,7 @@ public class LocalChatStore implements DataStore {
         // conversion after each row is read.
         collection.setMediaConstructor(ACMediaObject.mediaConstructorTransfer(collection.mediaConstructor));
         // No scheduler is set, so Observable.just delivers onNext on the calling thread and the
-        // insert finishes before saveCollection2 returns.
+        // insert finishes before insertCollection returns.
         io.reactivex.Observable.just(collection).subscribe(new ConsumerObserver<Collection>() {
             @Override
             public void onNext(Collection collection) {
@@ -501,7 +501,7 @@ public class LocalChatStore implements DataStore {
         String sql = selectAll("COLLECTION") + " WHERE DISPLAY_TYPE != 200 AND DISPLAY_TYPE != 300 AND DISPLAY_TYPE != 400 AND (MSG_CONTENT LIKE ? OR MEDIA_ATTRIBUTE LIKE ? OR NICK LIKE ? ) ORDER BY _id DESC ";
         String pattern = "%" + keyword + "%";
         List list = new ArrayList<>();
-        Cursor resultCursor = getDatabase2().rawQuery(sql, new String[]{pattern, pattern, pattern});
+        Cursor resultCursor = getDatabase().rawQuery(sql, new String[]{pattern, pattern, pattern});
         while (resultCursor.moveToNext()) {
             Collection collection = CollectionDao.readEntityFromCursor(resultCursor);
             if (collection != null) {
@@ -517,7 +517,7 @@ public class LocalChatStore implements DataStore {
     public List loadMessagesPage(int offset, int limit) {
         String selectSQL = selectAll("GROUP_CONTACT");
         List list = new ArrayList<>();
-        Cursor resultCursor = getDatabase2().rawQuery(selectSQL + "", null);
+        Cursor resultCursor = getDatabase().rawQuery(selectSQL + "", null);
         while (resultCursor.moveToNext()) {
             GroupContact groupContact = GroupContactDao.readEntityFromCursor(resultCursor);
             if (groupContact != null) {
@@ -531,7 +531,7 @@ public class LocalChatStore implements DataStore {
     @Override
     public User getUser(long dialogId) {
         String sql = selectAll("USER");
-        Cursor cursor = getDatabase2().rawQuery(sql + " WHERE UIN=" + dialogId, null);
+        Cursor cursor = getDatabase().rawQuery(sql + " WHERE UIN=" + dialogId, null);
         User user = null;
         if (cursor.moveToNext()) {
             user = UserDao.readEntityFromCursor(cursor);
@@ -545,7 +545,7 @@ public class LocalChatStore implements DataStore {
         String sql = selectAll("USER");
         List list = new ArrayList<>();
         String whereClause = " WHERE CONTACT_STATUS=5 AND IS_BLOCK=0";
-        Cursor cursor = getDatabase2().rawQuery(sql + whereClause, null);
+        Cursor cursor = getDatabase().rawQuery(sql + whereClause, null);
         while (cursor.moveToNext()) {
             User user = UserDao.readEntityFromCursor(cursor);
             if (user != null) {
@@ -559,7 +559,7 @@ public class LocalChatStore implements DataStore {
     @Override
     public UserConfig getUserConfig(long userId) {
         String sql = selectAll("USER_CONFIG");
-        Cursor cursor = getDatabase2().rawQuery(sql + " WHERE UIN=" + userId, null);
+        Cursor cursor = getDatabase().rawQuery(sql + " WHERE UIN=" + userId, null);
         UserConfig userConfig = null;
         if (cursor.moveToNext()) {
             userConfig = UserConfigDao.readEntityFromCursor(cursor);
@@ -571,13 +571,13 @@ public class LocalChatStore implements DataStore {
     @Override
     public void saveCollection(Collection collection) {
         //通过消息id删除
-        getDatabase2().delete("COLLECTION", "MSG_ID=?", new String[]{String.valueOf(collection.msgId)});
+        getDatabase().delete("COLLECTION", "MSG_ID=?", new String[]{String.valueOf(collection.msgId)});
     }
 
     @Override
     public void deleteDialog(long dialogId) {
         String[] whereArgs = new String[]{String.valueOf(dialogId)};
         //按群id删除群联系人
-        getDatabase2().delete("GROUP_CONTACT", "GROUP_ID=?", whereArgs);
+        getDatabase().delete("GROUP_CONTACT", "GROUP_ID=?", whereArgs);
     }
 }
