@@ -110,7 +110,7 @@ public abstract class GroupActions {
                     // The dialog is dropped from the cache here, but the same object is still used
                     // below for its type and for the event.
                     if (dialog != null) {
-                        DialogCache.getInstance().removeDialog2(dialog);
+                        DialogCache.getInstance().removeDialog(dialog);
                     }
                     if (dialog != null && dialog.conversationType == ACConversation.ACConversationType.GroupChat.getCode()) {
                         MPLocalRPC.LGroupChatDialogDetail detail = (MPLocalRPC.LGroupChatDialogDetail) DialogCache.getInstance().getDetail(groupId);

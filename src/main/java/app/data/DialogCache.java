@@ -111,7 +111,7 @@ public class DialogCache {
     }
 
     /** Drops the dialog from the SDK's cache and database, and its detail from this cache. */
-    public void removeDialog2(LDialog dialog) {
+    public void removeDialog(LDialog dialog) {
         if (dialog == null) {
             return;
         }
