@@ -162,7 +162,7 @@ public class ChatTextCell extends ChatSpanClickCell {
         ((BaseActivity) context).showLoading(LocaleTimeFormatter.getStringOrError("Recalling", R.string.Recalling));
         // A loader is shown first, and both callbacks hide it. Only a failure gives feedback, a
         // short toast; success does nothing else here.
-        DialogCache.getInstance().recallMessage2(message.dialogId, message.msgId, message.conversationType, new ACCallBack() {
+        DialogCache.getInstance().recallMessage(message.dialogId, message.msgId, message.conversationType, new ACCallBack() {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 ((BaseActivity) context).hideLoading();
