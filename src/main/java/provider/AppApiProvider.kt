@@ -24,7 +24,7 @@ object AppApiProvider {
         val context = MPApplication.getInstance().applicationContext
         var url = SharedpreferencesUtil.getString(context, "http.gateway.url", "").orEmpty()
             .ifEmpty { SharedpreferencesUtil.getString(context, "http.gateway.url.https", "").orEmpty() }
-            .ifEmpty { EnvironmentSwitcher.instance.getBaseUrl2() }
+            .ifEmpty { EnvironmentSwitcher.instance.getBaseUrl() }
         if (!url.endsWith("/")) url += "/"
         val current = api
         if (current != null && url == baseUrl) return current

@@ -75,7 +75,7 @@ class MiniAppAuthorizationChecker(
     }
 
     private fun buildAuthorizeUrl(redirectUri: String?, grantType: String, appId: String?): String {
-        val baseUrl = EnvironmentSwitcher.instance.getBaseUrl2()
+        val baseUrl = EnvironmentSwitcher.instance.getBaseUrl()
         // A new state value is generated for every URL built.
         val state = RandomStrings.generate(6)
         return Uri.parse(baseUrl).buildUpon()

@@ -46,14 +46,14 @@ object EnvironmentSwitcher {
     /**
      * 获取当前环境的mode
      */
-    fun getMode2(): String {
+    fun getMode(): String {
         return restoreEnvironment().mode
     }
 
     /**
      * 获取当前环境的BaseUrl
      */
-    fun getBaseUrl2(): String {
+    fun getBaseUrl(): String {
         return restoreEnvironment().baseUrl
     }
 

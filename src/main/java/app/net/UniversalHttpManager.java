@@ -371,11 +371,11 @@ public class UniversalHttpManager {
             return customUrl;
         }
 
-        // 使用EnvironmentSwitcher动态获取环境默认的baseUrl2
+        // 使用EnvironmentSwitcher动态获取环境默认的baseUrl
         EnvironmentSwitcher switcher = EnvironmentSwitcher.INSTANCE;
-        // getBaseUrl2 is used here, not another base URL of the switcher.
-        String defaultBaseUrl = switcher.getBaseUrl2();
-        LogUtil.d("UniversalHttpManager", "使用EnvironmentSwitcher环境默认地址: " + switcher.getMode2() + " -> " + defaultBaseUrl);
+        // getBaseUrl is used here, not another base URL of the switcher.
+        String defaultBaseUrl = switcher.getBaseUrl();
+        LogUtil.d("UniversalHttpManager", "使用EnvironmentSwitcher环境默认地址: " + switcher.getMode() + " -> " + defaultBaseUrl);
         return defaultBaseUrl;
     }
 }

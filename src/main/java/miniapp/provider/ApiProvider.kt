@@ -13,7 +13,7 @@ object ApiProvider {
     var signedInHost: String? = null
 
     val apiHost: String
-        get() = signedInHost ?: EnvironmentSwitcher.instance.getBaseUrl2()
+        get() = signedInHost ?: EnvironmentSwitcher.instance.getBaseUrl()
 
     fun createCoreApi(): OpenPlatformApiClient = OpenPlatformApiClient { apiHost }
 }

@@ -306,7 +306,7 @@ public class MPApplication extends MultiDexApplication {
         // 先添加 UserAgent 拦截器
         HttpFactory.addOkhttpInterceptor(BaseInterceptor.UserAgentInterceptor(appContext));
         // 再添加其他拦截器
-        HttpFactory.addOkhttpInterceptor(new DatadogInterceptor.Builder(Collections.singletonList(EnvironmentSwitcher.instance.getBaseUrl2())).build());
+        HttpFactory.addOkhttpInterceptor(new DatadogInterceptor.Builder(Collections.singletonList(EnvironmentSwitcher.instance.getBaseUrl())).build());
 
         // The same User-Agent interceptor is added to the client in HttpClientHolder, so requests
         // from both clients carry it.
