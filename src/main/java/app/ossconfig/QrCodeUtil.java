@@ -72,7 +72,7 @@ public abstract class QrCodeUtil {
      * Returns null when the URI has no host, for example "abc". Returns "" only when parsing
      * throws, which includes a null input.
      */
-    public static String getHost2(String linkUrl) {
+    public static String getHost(String linkUrl) {
         try {
             URI url = new URI(linkUrl);
             return url.getHost();
@@ -101,7 +101,7 @@ public abstract class QrCodeUtil {
                 return 13;
             }
             if (!TextUtils.isEmpty(linkUrl)) {
-                String host = getHost2(linkUrl);
+                String host = getHost(linkUrl);
                 String lastValue = getLastPathSegment(linkUrl);
                 String qrCodeString = UserManager.getInstance().getUserConfig().getQrCodeString();
                 // Links to a host listed in the QR config string are typed by their last segment.
@@ -177,7 +177,7 @@ public abstract class QrCodeUtil {
         String result = null;
         try {
             if (!TextUtils.isEmpty(linkUrl)) {
-                String host = getHost2(linkUrl);
+                String host = getHost(linkUrl);
                 String lastValue = getLastPathSegment(linkUrl);
                 String qrCodeString = UserManager.getInstance().getUserConfig().getQrCodeString();
 
