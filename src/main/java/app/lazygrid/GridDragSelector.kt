@@ -20,9 +20,9 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 
 class GridDragSelector(
-    private val canSwap: LazyGridState,
+    private val lazyGridState: LazyGridState,
     private val scope: CoroutineScope,
-    private val canSwap2: (Int, Int) -> Boolean,
+    private val canSwap: (Int, Int) -> Boolean,
     private val onSelect: (Int) -> Unit,
     private val viewportProvider: () -> Rect?,
     private val onOverEdgeChanged: (Boolean) -> Unit,
@@ -34,7 +34,7 @@ class GridDragSelector(
     private fun findCurrentItem(): LazyGridItemInfo? {
         val currentIndex = getCurrentIndex()
         if (currentIndex == null) return null
-        val currentItem = canSwap.layoutInfo.visibleItemsInfo.find { item: LazyGridItemInfo -> item.index == currentIndex }
+        val currentItem = lazyGridState.layoutInfo.visibleItemsInfo.find { item: LazyGridItemInfo -> item.index == currentIndex }
         return currentItem
     }
     private fun getItemBottomRight(it: LazyGridItemInfo) = it.offset.addIntOffset(it.size)
@@ -102,24 +102,24 @@ class GridDragSelector(
         if (!getOverlapping()) {
             // The item whose bounds contain the dragged item's center becomes the swap target
             val targetItem =
-                canSwap.layoutInfo.visibleItemsInfo.find { item ->
+                lazyGridState.layoutInfo.visibleItemsInfo.find { item ->
                     center.x.toInt() in item.offset.x..getItemBottomRight(item).x && center.y.toInt() in item.offset.y..getItemBottomRight(item).y && draggingItem.index != item.index
                 }
             if (targetItem != null) {
                 // Pin the current scroll position when the first visible item takes part in the swap
-                if (draggingItem.index == canSwap.firstVisibleItemIndex || targetItem.index == canSwap.firstVisibleItemIndex) {
+                if (draggingItem.index == lazyGridState.firstVisibleItemIndex || targetItem.index == lazyGridState.firstVisibleItemIndex) {
                     // A lazy grid otherwise keeps its first visible item in view by key, so the
                     // grid would scroll along with a moved first item.
-                    canSwap.requestScrollToItem(canSwap.firstVisibleItemIndex, canSwap.firstVisibleItemScrollOffset)
+                    lazyGridState.requestScrollToItem(lazyGridState.firstVisibleItemIndex, lazyGridState.firstVisibleItemScrollOffset)
                 }
-                val canCanswap = canSwap2(draggingItem.index, targetItem.index)
+                val canCanswap = canSwap(draggingItem.index, targetItem.index)
                 // The index follows the target only when the callback accepts; otherwise the next
                 // drag event tries again.
                 if (canCanswap) setCurrentIndex(targetItem.index)
             } else {
                 // Request auto-scrolling by how far the dragged item extends past the viewport edge
-                fun distanceToStart() = (topLeft.y - canSwap.layoutInfo.viewportStartOffset).coerceAtMost(0F)
-                fun distanceToEnd() = (rightBottom.y - canSwap.layoutInfo.viewportEndOffset).coerceAtLeast(0F)
+                fun distanceToStart() = (topLeft.y - lazyGridState.layoutInfo.viewportStartOffset).coerceAtMost(0F)
+                fun distanceToEnd() = (rightBottom.y - lazyGridState.layoutInfo.viewportEndOffset).coerceAtLeast(0F)
                 // The sign of the total drag picks the edge. A bottom at 1050 with the viewport
                 // ending at 1000 sends 50; scrolling up sends a negative value.
                 val dist = when {
@@ -161,7 +161,7 @@ class GridDragSelector(
     }
 
     fun onDragStart(offset: Offset) {
-        val item = canSwap.layoutInfo.visibleItemsInfo.find { item ->
+        val item = lazyGridState.layoutInfo.visibleItemsInfo.find { item ->
             offset.x.toInt() in item.offset.x..getItemBottomRight(item).x && offset.y.toInt() in item.offset.y .. getItemBottomRight(item).y
         }
         if (item != null) {

@@ -34,9 +34,9 @@ fun rememberGroupAppDragDropState(
     // changes.
     val state = remember(lazyGridState) {
         GridDragSelector(
-            canSwap = lazyGridState,
+            lazyGridState = lazyGridState,
             scope = scope,
-            canSwap2 = canSwap,
+            canSwap = canSwap,
             onSelect = onSelect,
             viewportProvider = viewportProvider,
             onOverEdgeChanged = onOverEdgeChanged
