@@ -223,7 +223,7 @@ public class ChatImageFragment extends PhotoViewerBase implements View.OnClickLi
     }
 
     @Override
-    protected Bitmap getBitmap2(){
+    protected Bitmap getBitmap(){
         if (pinchImageView.getDrawable() instanceof BitmapDrawable) {
             return ((BitmapDrawable)pinchImageView.getDrawable()).getBitmap();
         }

@@ -265,7 +265,7 @@ public class ImageViewerFragment extends PhotoViewerBase implements View.OnClick
     }
 
     @Override
-    protected Bitmap getBitmap2() {
+    protected Bitmap getBitmap() {
         // Returns null until decodeBitmapAsync has stored a bitmap, while the view has no centre,
         // or after the bitmap is recycled.
         if (this.bitmap == null || this.scaleView.getCenter() == null || this.bitmap.isRecycled()) {

@@ -232,7 +232,7 @@ public abstract class PhotoViewerBase extends PhotoViewerFragment<ImageInfo> {
      * Returns the bitmap being displayed, or null. A null result makes the options dialog reload
      * the image from imageUrl.
      */
-    protected abstract Bitmap getBitmap2();
+    protected abstract Bitmap getBitmap();
 
     /**
      * 图片的选项对话框：【转发】【保存】【收藏】
@@ -262,7 +262,7 @@ public abstract class PhotoViewerBase extends PhotoViewerFragment<ImageInfo> {
         EventDispatcher.getInstance().postRunnable(new Runnable() {
             @Override
             public void run() {
-                Bitmap bitmap = getBitmap2();
+                Bitmap bitmap = getBitmap();
                 // If the subclass has no bitmap in memory, the image is loaded again synchronously
                 // from imageUrl and decrypted with the item's key, so the QR code can still be
                 // decoded.
