@@ -99,7 +99,7 @@ open class VerifyCodeFragment : BaseLoginFragment(), View.OnClickListener {
     }
 
     protected open fun setupListeners() {
-        bindClickListeners2()
+        bindFormClickListeners()
     }
 
     protected open fun restartCountdown() {
@@ -185,7 +185,7 @@ open class VerifyCodeFragment : BaseLoginFragment(), View.OnClickListener {
         countdownView?.visibility = View.INVISIBLE
     }
 
-    protected open fun bindClickListeners2() {
+    protected open fun bindFormClickListeners() {
         binding?.llOtherTypeLogin?.setOnClickListener(this)
         binding?.layoutAgreement?.smsLoginAgreement?.setOnClickListener(this)
         binding?.layoutAgreement?.tvLoginRegisterSmsTerms?.setOnClickListener(this)

@@ -139,8 +139,8 @@ open class BindEmailFragment : VerifyCodeFragment() {
         }
     }
 
-    override fun bindClickListeners2() {
-        super.bindClickListeners2()
+    override fun bindFormClickListeners() {
+        super.bindFormClickListeners()
         getCountdownView()?.setOnClickListener { view ->
             showEmailConfirmDialog(this, view)
         }

@@ -135,8 +135,8 @@ open class BindPhoneFragment : SettingPasswordFragment() {
         }
     }
 
-    override fun bindClickListeners2() {
-        super.bindClickListeners2()
+    override fun bindFormClickListeners() {
+        super.bindFormClickListeners()
         getCountdownView()?.setOnClickListener { view ->
             onNextClicked(this, view)
         }

@@ -49,8 +49,8 @@ open class PhoneBindFragment : VerifyCodeFragment() {
         binding.tvTitle.visibility = View.GONE
     }
 
-    override fun bindClickListeners2() {
-        super.bindClickListeners2()
+    override fun bindFormClickListeners() {
+        super.bindFormClickListeners()
         // Tapping the countdown view asks the user to confirm the number before any code is sent.
         getCountdownView()?.setOnClickListener {
             confirmPhoneNumber()
