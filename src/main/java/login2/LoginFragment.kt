@@ -181,7 +181,7 @@ class LoginFragment : BaseAccountFragment(), View.OnClickListener {
             adjustTabMargins(this)
         }
         // 绑定监听
-        bindListeners2()
+        bindClickListeners()
     }
 
     private fun adjustTabMargins(listener: LoginFragment) {
@@ -230,7 +230,7 @@ class LoginFragment : BaseAccountFragment(), View.OnClickListener {
         binding.root.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
     }
 
-    fun bindListeners2() {
+    fun bindClickListeners() {
         // 设置点击监听
         binding.rlContent.setOnClickListener { v -> onSubmitClick(this, v) }
 
