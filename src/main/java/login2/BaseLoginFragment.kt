@@ -83,7 +83,7 @@ abstract class BaseLoginFragment : BaseFragment() {
         return CommonUtil.emailValidator(email)
     }
 
-    protected fun checkPermissions2() {
+    protected fun requestPermissionsAndSubmit() {
         requestStoragePermissions()
 
 

@@ -92,7 +92,7 @@ open class VerifyCodeFragment : BaseLoginFragment(), View.OnClickListener {
                 // Reaching exactly 6 characters submits without a button press. Any later edit
                 // that brings the length back to 6 submits again.
                 if (s != null && s.length == 6) {
-                    this@VerifyCodeFragment.checkPermissions2()
+                    this@VerifyCodeFragment.requestPermissionsAndSubmit()
                 }
             }
         })
@@ -118,7 +118,7 @@ open class VerifyCodeFragment : BaseLoginFragment(), View.OnClickListener {
     }
 
     /**
-     * Left empty. The submit button in this class calls checkPermissions2 directly.
+     * Left empty. The submit button in this class calls requestPermissionsAndSubmit directly.
      */
     protected override fun onSubmit() {
     }
@@ -216,7 +216,7 @@ open class VerifyCodeFragment : BaseLoginFragment(), View.OnClickListener {
             R.id.tv_login_register_sms_terms -> openTermsPolicy()
             R.id.tv_login_register_sms_privacy -> openPrivacyPolicy()
             R.id.layoutBtn -> {
-                this.checkPermissions2()
+                this.requestPermissionsAndSubmit()
             }
 
             else -> {}
