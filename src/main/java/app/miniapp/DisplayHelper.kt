@@ -134,7 +134,7 @@ object DisplayHelper {
         if (Build.VERSION.SDK_INT >= 30) v.rootWindowInsets?.getInsets(WindowInsets.Type.systemBars())?.bottom ?: 0
         else v.rootWindowInsets?.stableInsetBottom ?:  0
 
-    fun getPackageName2(): String  = getContext()!!.packageName
+    fun getPackageName(): String  = getContext()!!.packageName
 
     /**
      * The first result is cached for the life of the process, and nothing in this object clears
