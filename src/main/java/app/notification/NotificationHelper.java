@@ -212,13 +212,13 @@ public class NotificationHelper {
     private void alertByMode(Context context, boolean vibrationAllowed, boolean soundAlloved) {
         if (vibrationAllowed && soundAlloved) {
             playRingtone(context);
-            vibrate2(context);
+            vibrate(context);
             return;
         }
         if (soundAlloved) {
             playRingtone(context);
         } else if (vibrationAllowed) {
-            vibrate2(context);
+            vibrate(context);
         }
     }
 
@@ -438,7 +438,7 @@ public class NotificationHelper {
         }
     }
 
-    public void vibrate2(Context context) {
+    public void vibrate(Context context) {
         try {
             Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
             // 300 ms pause, 300 ms on, 300 ms off, 300 ms on. Repeat index -1 plays the pattern
