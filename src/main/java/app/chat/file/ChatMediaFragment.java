@@ -304,7 +304,7 @@ public class ChatMediaFragment extends BaseFragment {
     /**
      * Returns 0 before items has been built.
      */
-    public int getItemCount2() {
+    public int getItemCount() {
         return items == null ? 0 : items.size();
     }
 

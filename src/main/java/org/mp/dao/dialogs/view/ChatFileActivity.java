@@ -161,7 +161,7 @@ public class ChatFileActivity extends BaseActivity {
         mediaContainer.setVisibility(View.VISIBLE);
         fileContainer.setVisibility(View.GONE);
 
-        if (mediaFragment != null && mediaFragment.getItemCount2() > 0) {
+        if (mediaFragment != null && mediaFragment.getItemCount() > 0) {
             chooseMenuItem.setVisible(true);
         } else {
             chooseMenuItem.setVisible(false);
@@ -218,7 +218,7 @@ public class ChatFileActivity extends BaseActivity {
         // Uses the same visibility rule as showMediaTab, so the item is hidden while the file tab
         // is current.
         if (currentFragment != null) {
-            if (currentFragment == mediaFragment && mediaFragment.getItemCount2() > 0) {
+            if (currentFragment == mediaFragment && mediaFragment.getItemCount() > 0) {
                 chooseMenuItem.setVisible(true);
             } else {
                 chooseMenuItem.setVisible(false);
