@@ -42,7 +42,7 @@ public class PrivacySettingsFragment extends BaseFragment {
     /**
      * These row handlers all route to onClick, which acts only on the view ids it checks.
      */
-    private void onRowOneClick(View view) {
+    private void onAddMeWayRowClick(View view) {
         onClick(view);
     }
 
@@ -143,7 +143,7 @@ public class PrivacySettingsFragment extends BaseFragment {
         this.binding = PrivacyBinding.inflate(layoutInflater, viewGroup, false);
         this.receiptSwitch = this.binding.receiptSwitch;
         this.onlineSwitch = this.binding.onlineStatusSwitch;
-        this.binding.addMeWayLayout.setOnClickListener(view -> PrivacySettingsFragment.this.onRowOneClick(view));
+        this.binding.addMeWayLayout.setOnClickListener(view -> PrivacySettingsFragment.this.onAddMeWayRowClick(view));
         this.binding.blackListLayout.setOnClickListener(view -> PrivacySettingsFragment.this.onRowTwoClick(view));
         this.binding.blockedUsersContainer.setOnClickListener(view -> PrivacySettingsFragment.this.onRowThreeClick(view));
         this.binding.receiptLayout.setOnClickListener(view -> PrivacySettingsFragment.this.onReceiptRowClick(view));
