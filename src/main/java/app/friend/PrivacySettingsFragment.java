@@ -46,7 +46,7 @@ public class PrivacySettingsFragment extends BaseFragment {
         onClick(view);
     }
 
-    private void onRowTwoClick(View view) {
+    private void onBlackListRowClick(View view) {
         onClick(view);
     }
 
@@ -144,7 +144,7 @@ public class PrivacySettingsFragment extends BaseFragment {
         this.receiptSwitch = this.binding.receiptSwitch;
         this.onlineSwitch = this.binding.onlineStatusSwitch;
         this.binding.addMeWayLayout.setOnClickListener(view -> PrivacySettingsFragment.this.onAddMeWayRowClick(view));
-        this.binding.blackListLayout.setOnClickListener(view -> PrivacySettingsFragment.this.onRowTwoClick(view));
+        this.binding.blackListLayout.setOnClickListener(view -> PrivacySettingsFragment.this.onBlackListRowClick(view));
         this.binding.blockedUsersContainer.setOnClickListener(view -> PrivacySettingsFragment.this.onRowThreeClick(view));
         this.binding.receiptLayout.setOnClickListener(view -> PrivacySettingsFragment.this.onReceiptRowClick(view));
         this.binding.onlineStatusLayout.setOnClickListener(view -> PrivacySettingsFragment.this.onOnlineRowClick(view));
