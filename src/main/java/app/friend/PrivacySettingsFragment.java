@@ -50,7 +50,7 @@ public class PrivacySettingsFragment extends BaseFragment {
         onClick(view);
     }
 
-    private void onRowThreeClick(View view) {
+    private void onBlockedUsersRowClick(View view) {
         onClick(view);
     }
 
@@ -145,7 +145,7 @@ public class PrivacySettingsFragment extends BaseFragment {
         this.onlineSwitch = this.binding.onlineStatusSwitch;
         this.binding.addMeWayLayout.setOnClickListener(view -> PrivacySettingsFragment.this.onAddMeWayRowClick(view));
         this.binding.blackListLayout.setOnClickListener(view -> PrivacySettingsFragment.this.onBlackListRowClick(view));
-        this.binding.blockedUsersContainer.setOnClickListener(view -> PrivacySettingsFragment.this.onRowThreeClick(view));
+        this.binding.blockedUsersContainer.setOnClickListener(view -> PrivacySettingsFragment.this.onBlockedUsersRowClick(view));
         this.binding.receiptLayout.setOnClickListener(view -> PrivacySettingsFragment.this.onReceiptRowClick(view));
         this.binding.onlineStatusLayout.setOnClickListener(view -> PrivacySettingsFragment.this.onOnlineRowClick(view));
         return this.binding.getRoot();
