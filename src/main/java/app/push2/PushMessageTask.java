@@ -88,7 +88,7 @@ public class PushMessageTask implements Runnable{
             }
             // Notifications are shown on the dispatcher thread in posting order, not on the
             // receiving thread.
-            EventDispatcher2.getInstance().post(new Runnable() {
+            NotificationDispatcher.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     NotificationHelper.getInstance().showNotification(msgMap.get(item));
@@ -100,13 +100,13 @@ public class PushMessageTask implements Runnable{
     /**
      * A started HandlerThread whose handler runs posted work in order on its own looper.
      */
-    public static class EventDispatcher2 extends HandlerThread {
+    public static class NotificationDispatcher extends HandlerThread {
         private Handler handler;
-        public static EventDispatcher2 getInstance() {
+        public static NotificationDispatcher getInstance() {
             return InstanceHolder.INSTANCE;
         }
 
-        private EventDispatcher2() {
+        private NotificationDispatcher() {
             super("EventDispatcher");
             start();
             handler = new Handler(getLooper());
@@ -120,7 +120,7 @@ public class PushMessageTask implements Runnable{
          * The holder delays creating and starting the thread until the first getInstance call.
          */
         static abstract class InstanceHolder {
-            static final EventDispatcher2 INSTANCE = new EventDispatcher2();
+            static final NotificationDispatcher INSTANCE = new NotificationDispatcher();
         }
     }
 }

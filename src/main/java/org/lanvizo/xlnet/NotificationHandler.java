@@ -283,7 +283,7 @@ public class NotificationHandler {
                     // addMethod is 1 here. handleAddFriends(long, int) sets 2 when addType is 0 and 3
                     // otherwise.
                     userInfo.addMethod = 1;
-                    PushMessageTask.EventDispatcher2.getInstance().post(new Runnable() {
+                    PushMessageTask.NotificationDispatcher.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
                             NotificationHelper.getInstance().showNotification(userInfo);
@@ -310,7 +310,7 @@ public class NotificationHandler {
             return;
         }
         userInfo.addMethod = (addType == 0) ? 2 : 3;
-        PushMessageTask.EventDispatcher2.getInstance().post(new Runnable() {
+        PushMessageTask.NotificationDispatcher.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 NotificationHelper.getInstance().showNotification(userInfo);
