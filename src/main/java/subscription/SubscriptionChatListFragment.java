@@ -151,7 +151,7 @@ public class SubscriptionChatListFragment extends BaseFragment {
    }
 
    @Subscribe(threadMode = ThreadMode.MAIN)
-   public synchronized void DialogEvent(DialogEvent dialogEvent) {
+   public synchronized void onDialogEvent(DialogEvent dialogEvent) {
       if (DialogEvent.EVENT_DIALOG_UPDATE == dialogEvent.getActionType()) {
          LDialog updatedDialog = (LDialog)dialogEvent.getObj();
          if (ContactsManager.getInstance().isServiceUin(updatedDialog.dialogId)) {
