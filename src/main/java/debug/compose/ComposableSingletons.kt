@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.sp
 
 internal object ComposableSingletons {
     // DebugActivity 列表中的标题项
-    private val lambda1: @Composable LazyItemScope.() -> Unit =
+    private val titleLambda: @Composable LazyItemScope.() -> Unit =
         {
             Text(
                 text = "页面跳转列表",
@@ -24,5 +24,5 @@ internal object ComposableSingletons {
      * Returns the same lambda instance every call, so callers never get a freshly allocated
      * composable.
      */
-    fun getLambda1() = lambda1
+    fun getTitleLambda() = titleLambda
 }

@@ -19,7 +19,7 @@ import org.mp.lite.feature.miniapp.group.apps.GroupMiniAppActivity
 fun DebugScreen() {
     val context = LocalContext.current
     LazyColumn(modifier = Modifier.fillMaxSize().padding(16.dp)) {
-        item(content = ComposableSingletons.getLambda1())
+        item(content = ComposableSingletons.getTitleLambda())
         item {
             Text(
                 text = "GroupMiniAppActivity",
