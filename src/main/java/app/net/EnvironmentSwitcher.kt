@@ -8,7 +8,7 @@ import org.mp.foundation.utils.SharedpreferencesUtil
 object EnvironmentSwitcher {
 
     // 环境配置类
-    enum class Environment2(val mode: String, val baseUrl: String, val displayName: String) {
+    enum class Environment(val mode: String, val baseUrl: String, val displayName: String) {
         TEST("test", "http://test.api.example/", "测试环境"),
         DEV("dev", "http://dev.api.example/", "DEV环境"),
         /**
@@ -19,7 +19,7 @@ object EnvironmentSwitcher {
 
         companion object {
             // 未匹配到时回退到生产环境
-            fun findByMode(mode: String?): Environment2 {
+            fun findByMode(mode: String?): Environment {
                 // Returns PROD when the mode is null or matches no entry.
                 return values().find { it.mode == mode } ?: PROD
             }
@@ -38,9 +38,9 @@ object EnvironmentSwitcher {
     private const val KEY_CURRENT_ENVIRONMENT = "current_environment_mode"
 
     // 当前环境 - 首次访问时从持久化存储恢复
-    private var currentEnvironment: Environment2? = null
+    private var currentEnvironment: Environment? = null
     // Getter方法
-    val environment: Environment2
+    val environment: Environment
         get() = restoreEnvironment()
 
     /**
@@ -60,15 +60,15 @@ object EnvironmentSwitcher {
     /**
      * 从持久化存储恢复环境
      */
-    private fun restoreEnvironment(): Environment2 {
+    private fun restoreEnvironment(): Environment {
         // Storage is read only on the first call; later calls return the cached value.
         if (currentEnvironment == null) {
             val savedMode = SharedpreferencesUtil.getString(
                 MPApplication.getInstance().applicationContext,
                 KEY_CURRENT_ENVIRONMENT,
-                Environment2.PROD.mode
+                Environment.PROD.mode
             )
-            currentEnvironment = Environment2.findByMode(savedMode)
+            currentEnvironment = Environment.findByMode(savedMode)
             LogUtil.d(TAG, "从持久化存储恢复环境: ${currentEnvironment?.displayName} (${currentEnvironment?.mode})")
         }
         // Never null here, because the field is assigned above and never reset.
@@ -78,7 +78,7 @@ object EnvironmentSwitcher {
     /**
      * 保存环境到持久化存储
      */
-    private fun persistEnvironment(environment: Environment2) {
+    private fun persistEnvironment(environment: Environment) {
         // The cache is updated along with storage, so later reads need not reload.
         currentEnvironment = environment
         SharedpreferencesUtil.putString(
@@ -92,17 +92,17 @@ object EnvironmentSwitcher {
     /**
      * 显示切换成功的Toast提示
      */
-    private fun showSwitchToast(environment: Environment2) {
+    private fun showSwitchToast(environment: Environment) {
         val context = MPApplication.getInstance().applicationContext
         // Toasts must be shown from a thread with a Looper, normally the main thread.
         Toast.makeText(context, "已切换到${environment.displayName}", Toast.LENGTH_SHORT).show()
     }
 
     fun switchToProd() {
-        switchEnvironment(Environment2.PROD)
+        switchEnvironment(Environment.PROD)
     }
 
-    fun switchEnvironment(environment: Environment2) {
+    fun switchEnvironment(environment: Environment) {
         // Read before persisting overwrites the field; "unknown" means nothing was loaded yet this
         // process.
         val oldMode = currentEnvironment?.mode ?: "unknown"
@@ -112,14 +112,14 @@ object EnvironmentSwitcher {
     }
 
     fun switchToDev() {
-        switchEnvironment(Environment2.DEV)
+        switchEnvironment(Environment.DEV)
     }
 
     fun switchToTest() {
-        switchEnvironment(Environment2.TEST)
+        switchEnvironment(Environment.TEST)
     }
 
     fun switchToUat() {
-        switchEnvironment(Environment2.UAT)
+        switchEnvironment(Environment.UAT)
     }
 }

@@ -53,22 +53,22 @@ class EnvironmentSwitchActivity : BaseActivity() {
     }
 
     private fun onTestClick(activity: EnvironmentSwitchActivity, view: View) {
-        activity.requestEnvironmentSwitch(EnvironmentSwitcher.Environment2.TEST)
+        activity.requestEnvironmentSwitch(EnvironmentSwitcher.Environment.TEST)
     }
 
     private fun onDevClick(activity: EnvironmentSwitchActivity, view: View) {
-        activity.requestEnvironmentSwitch(EnvironmentSwitcher.Environment2.DEV)
+        activity.requestEnvironmentSwitch(EnvironmentSwitcher.Environment.DEV)
     }
 
     private fun onUatClick(activity: EnvironmentSwitchActivity, view: View) {
-        activity.requestEnvironmentSwitch(EnvironmentSwitcher.Environment2.UAT)
+        activity.requestEnvironmentSwitch(EnvironmentSwitcher.Environment.UAT)
     }
 
     private fun onProdClick(activity: EnvironmentSwitchActivity, view: View) {
-        activity.requestEnvironmentSwitch(EnvironmentSwitcher.Environment2.PROD)
+        activity.requestEnvironmentSwitch(EnvironmentSwitcher.Environment.PROD)
     }
 
-    private fun updateSelection(currentEnv: EnvironmentSwitcher.Environment2) {
+    private fun updateSelection(currentEnv: EnvironmentSwitcher.Environment) {
         // 先将所有按钮设置为未选中
         binding!!.testButton.isSelected = false
         binding!!.devButton.isSelected = false
@@ -77,17 +77,17 @@ class EnvironmentSwitchActivity : BaseActivity() {
 
         // 根据当前环境选中对应的按钮
         when (currentEnv) {
-            EnvironmentSwitcher.Environment2.TEST -> binding!!.testButton.isSelected = true
-            EnvironmentSwitcher.Environment2.DEV -> binding!!.devButton.isSelected = true
-            EnvironmentSwitcher.Environment2.UAT -> binding!!.uatButton.isSelected = true
-            EnvironmentSwitcher.Environment2.PROD -> binding!!.prodButton.isSelected = true
+            EnvironmentSwitcher.Environment.TEST -> binding!!.testButton.isSelected = true
+            EnvironmentSwitcher.Environment.DEV -> binding!!.devButton.isSelected = true
+            EnvironmentSwitcher.Environment.UAT -> binding!!.uatButton.isSelected = true
+            EnvironmentSwitcher.Environment.PROD -> binding!!.prodButton.isSelected = true
         }
     }
 
     /**
      * 请求环境切换，先退出登录
      */
-    private fun requestEnvironmentSwitch(targetEnvironment: EnvironmentSwitcher.Environment2) {
+    private fun requestEnvironmentSwitch(targetEnvironment: EnvironmentSwitcher.Environment) {
         val currentEnv = EnvironmentSwitcher.instance.environment
         // Picking the current environment only shows a toast; no logout or switch happens.
         if (currentEnv == targetEnvironment) {
@@ -113,13 +113,13 @@ class EnvironmentSwitchActivity : BaseActivity() {
     /**
      * 执行环境切换
      */
-    private fun switchEnvironment(environment: EnvironmentSwitcher.Environment2) {
+    private fun switchEnvironment(environment: EnvironmentSwitcher.Environment) {
         try {
             when (environment) {
-                EnvironmentSwitcher.Environment2.TEST -> EnvironmentSwitcher.instance.switchToTest()
-                EnvironmentSwitcher.Environment2.DEV -> EnvironmentSwitcher.instance.switchToDev()
-                EnvironmentSwitcher.Environment2.UAT -> EnvironmentSwitcher.instance.switchToUat()
-                EnvironmentSwitcher.Environment2.PROD -> EnvironmentSwitcher.instance.switchToProd()
+                EnvironmentSwitcher.Environment.TEST -> EnvironmentSwitcher.instance.switchToTest()
+                EnvironmentSwitcher.Environment.DEV -> EnvironmentSwitcher.instance.switchToDev()
+                EnvironmentSwitcher.Environment.UAT -> EnvironmentSwitcher.instance.switchToUat()
+                EnvironmentSwitcher.Environment.PROD -> EnvironmentSwitcher.instance.switchToProd()
             }
 
             LogUtil.d(TAG, "Environment switched to: $environment")
@@ -190,14 +190,14 @@ class EnvironmentSwitchActivity : BaseActivity() {
     /**
      * 获取环境名称
      */
-    private fun getEnvironmentName(environment: EnvironmentSwitcher.Environment2): String {
-        // As an expression this when must be exhaustive, so a new Environment2 value won't compile
+    private fun getEnvironmentName(environment: EnvironmentSwitcher.Environment): String {
+        // As an expression this when must be exhaustive, so a new Environment value won't compile
         // until it is named here.
         return when (environment) {
-            EnvironmentSwitcher.Environment2.TEST -> "测试环境"
-            EnvironmentSwitcher.Environment2.DEV -> "开发环境"
-            EnvironmentSwitcher.Environment2.UAT -> "预发布环境"
-            EnvironmentSwitcher.Environment2.PROD -> "生产环境"
+            EnvironmentSwitcher.Environment.TEST -> "测试环境"
+            EnvironmentSwitcher.Environment.DEV -> "开发环境"
+            EnvironmentSwitcher.Environment.UAT -> "预发布环境"
+            EnvironmentSwitcher.Environment.PROD -> "生产环境"
         }
     }
 }
