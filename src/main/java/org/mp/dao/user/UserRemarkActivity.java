@@ -367,7 +367,7 @@ public class UserRemarkActivity extends BaseActivity {
                 // Known contacts are saved through saveContact, and the rest through
                 // updateUser.
                 if (ContactsManager.getInstance().containsUin(userId)) {
-                    contact = ContactsManager.getInstance().getUserByUin(userId);
+                    contact = ContactsManager.getInstance().getBlockedUser(userId);
                     contact.alias = remark;
                     contact.aliasDesp = desc;
                     contact.aliasMobile = phones;
