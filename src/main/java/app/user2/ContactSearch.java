@@ -299,7 +299,7 @@ public abstract class ContactSearch {
                             if (dialogId == 10000L || dialogId == 8888L || dialogId == 9000L
                                     || dialogId == 8000000003L || dialogId == 8889L
                                     || ContactsManager.getInstance().isSpecialUin(dialog.dialogId)
-                                    || ContactsManager.getInstance().isBlocked(dialog.dialogId)
+                                    || ContactsManager.getInstance().isFriend(dialog.dialogId)
                                     || TextUtils.isEmpty(dialog.dialogTitle)) {
                                 continue;
                             }
@@ -482,12 +482,12 @@ public abstract class ContactSearch {
             }
 
             String nickNameText = DialogCache.getInstance().resolveSenderName(dialogId, uin, false);
-            boolean isBlock = ContactsManager.getInstance().isBlocked(uin);
+            boolean isFriend = ContactsManager.getInstance().isFriend(uin);
 
-            // A blocked member is matched through the User record as well as the GroupMember
+            // A friend is matched through the User record as well as the GroupMember
             // record. Every kind is re-emitted as 6 with a composed label. If no hit or no User is
             // found, the loop falls through to the plain member checks below.
-            if (isBlock) {
+            if (isFriend) {
                 User user = ContactsManager.getInstance().getUserWithoutFallback(uin);
                 SearchResultItem hit = matchUserAndMember(user, member, lowerKeyword);
                 if (hit != null && user != null) {

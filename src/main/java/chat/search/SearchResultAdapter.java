@@ -203,9 +203,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                         return;
                     }
                     boolean canRequest;
-                    // Only ids below 10000000000 that are neither blocked nor the current user's
+                    // Only ids below 10000000000 that are neither a friend's nor the current user's
                     // own id qualify.
-                    if (clickedId < SDKConstants.UI.MIN_GROUP_UIN && !ContactsManager.getInstance().isBlocked(clickedId) && clickedId != 0 && clickedId != UserManager.getInstance().getUin()) {
+                    if (clickedId < SDKConstants.UI.MIN_GROUP_UIN && !ContactsManager.getInstance().isFriend(clickedId) && clickedId != 0 && clickedId != UserManager.getInstance().getUin()) {
                         canRequest = true;
                     } else {
                         canRequest = false;

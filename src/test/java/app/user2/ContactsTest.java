@@ -41,7 +41,7 @@ import server.TestServerRule;
 /**
  * A friend request through ContactsManager / FriendRpc as the add-friend screen sends it: the
  * other side sees it on its new-friends screen, accepts it there, and both then load each other as
- * contacts (ContactsManager.isBlocked answers whether a uin is among the friends, as
+ * contacts (ContactsManager.isFriend answers whether a uin is among the friends, as
  * UserInfoActivity asks). The phone book is matched against the server's users and its other
  * numbers can be invited.
  */
@@ -60,7 +60,7 @@ public class ContactsTest {
         ContactsManager.getInstance().loadContactPage(bob, 1, "hello bob", "", 0L, 0L).subscribe(u -> sent.add((User) u));
         TestServerRule.await("the request", () -> !sent.isEmpty());
         assertEquals(bob, sent.get(0).uin);
-        assertFalse(ContactsManager.getInstance().isBlocked(bob));
+        assertFalse(ContactsManager.getInstance().isFriend(bob));
 
         rule.logIn("13800000022");
         List<NetResponse> applies = new ArrayList<>();
@@ -77,10 +77,10 @@ public class ContactsTest {
         assertEquals(screen.getString(R.string.FriendAddAction), status.getText().toString());
         status.performClick();
         TestServerRule.await("the acceptance", () -> screen.getString(R.string.FriendAdded).equals(status.getText().toString()));
-        assertTrue(ContactsManager.getInstance().isBlocked(alice));
+        assertTrue(ContactsManager.getInstance().isFriend(alice));
 
         rule.logIn("13800000021");
-        TestServerRule.await("bob among alice's contacts", () -> ContactsManager.getInstance().isBlocked(bob));
+        TestServerRule.await("bob among alice's contacts", () -> ContactsManager.getInstance().isFriend(bob));
 
         // alice's phone book: bob, carol (a user, not a friend) and a number of nobody's
         rule.peer("13800000023");

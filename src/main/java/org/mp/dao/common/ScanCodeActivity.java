@@ -437,7 +437,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
                             boolean isSelf = (UserManager.getInstance().getUin() == user.uin);
                             // Blocked users count as contacts here, so they get the profile page
                             // rather than a request page.
-                            boolean isContacts = (ContactsManager.getInstance().isBlocked(user.uin) ||
+                            boolean isContacts = (ContactsManager.getInstance().isFriend(user.uin) ||
                                     ContactsManager.getInstance().containsUin(user.uin));
 
                             Intent intent = new Intent();

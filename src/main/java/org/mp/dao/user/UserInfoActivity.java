@@ -676,7 +676,7 @@ public class UserInfoActivity extends BaseActivity {
             return;
         }
 
-        if (ContactsManager.getInstance().isBlocked(this.userId)
+        if (ContactsManager.getInstance().isFriend(this.userId)
                 || ContactsManager.getInstance().containsUin(this.userId)) {
             this.inContacts = true;
         }
@@ -881,7 +881,7 @@ public class UserInfoActivity extends BaseActivity {
     private void updateStrangerRow() {
         if (this.isSelf) {
             this.strangerLayout.setVisibility(View.GONE);
-        } else if (ContactsManager.getInstance().isBlocked(this.userId)
+        } else if (ContactsManager.getInstance().isFriend(this.userId)
                 && !ContactsManager.getInstance().containsUin(this.userId)) {
             this.strangerLayout.setVisibility(View.VISIBLE);
         } else {
@@ -895,7 +895,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     private void updateBlockButtons() {
-        if (ContactsManager.getInstance().isBlocked(this.userId)) {
+        if (ContactsManager.getInstance().isFriend(this.userId)) {
             this.blockButton.setVisibility(View.GONE);
             this.blockButton.setText(LocaleTimeFormatter.getStringRes(R.string.BlockUser));
             this.addFriendButton.setVisibility(View.GONE);
@@ -1196,7 +1196,7 @@ public class UserInfoActivity extends BaseActivity {
                                         LocaleTimeFormatter.getStringOrError("NetworkDisableTitle",
                                                 R.string.NetworkDisableTitle), Toast.LENGTH_SHORT).show();
                             } else if (ContactsManager.getInstance()
-                                    .isBlocked(UserInfoActivity.getUserId(UserInfoActivity.this))) {
+                                    .isFriend(UserInfoActivity.getUserId(UserInfoActivity.this))) {
                                 CallManager.startCall(UserInfoActivity.getUserId(UserInfoActivity.this));
                                 UserInfoActivity.this.overridePendingTransition(R.anim.slide_bottom_in, 0);
                             } else {

@@ -363,7 +363,7 @@ public class UserRemarkActivity extends BaseActivity {
             User contact;
             // The local contact is updated and events are posted only in this branch. Otherwise
             // the result intent carries a null "result" extra.
-            if (ContactsManager.getInstance().isBlocked(userId)) {
+            if (ContactsManager.getInstance().isFriend(userId)) {
                 // Known contacts are saved through saveContact, and the rest through
                 // updateUser.
                 if (ContactsManager.getInstance().containsUin(userId)) {

@@ -128,9 +128,9 @@ public class NormalNotificationCell extends NotificationBaseCellImpl {
                 groupmember = groupDetail.members.get(userId);
             }
         }
-        // Blocked users and self go to UserInfoActivity, carrying the group alias when known.
+        // Friends and self go to UserInfoActivity, carrying the group alias when known.
         // Everyone else goes to UserRequestActivity.
-        if (ContactsManager.getInstance().isBlocked(userId) || userId == UserManager.getInstance().getUin()) {
+        if (ContactsManager.getInstance().isFriend(userId) || userId == UserManager.getInstance().getUin()) {
             if (groupmember != null) {
                 intent.putExtra("UserParams.GroupAlias", groupmember.memberAlias);
             }

@@ -47,7 +47,7 @@ public class SearchDialogTest {
         for (TestServerRule.Peer friend : Arrays.asList(bob, carol)) {
             friend.post(MPContactRpc.AddFriendReq.newBuilder().setUid(alice).setAddMeType(4).build());
             ContactsManager.getInstance().loadContactsPage(friend.uid, 1).subscribe();
-            TestServerRule.await("the friend", () -> ContactsManager.getInstance().isBlocked(friend.uid));
+            TestServerRule.await("the friend", () -> ContactsManager.getInstance().isFriend(friend.uid));
         }
         // a group of the three, as the new-group picker makes it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectContactActivity.class)
