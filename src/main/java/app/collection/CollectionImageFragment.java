@@ -247,7 +247,7 @@ public class CollectionImageFragment extends CollectionDetailFragment {
                             boolean isSelf = (uin == user.uin);
                             // A blocked user counts here the same as a contact, so both open the
                             // profile page instead of the request page.
-                            boolean isFriend = ContactsManager.getInstance().isFriend(user.uin) || ContactsManager.getInstance().containsUin(user.uin);
+                            boolean isFriend = ContactsManager.getInstance().isFriend(user.uin) || ContactsManager.getInstance().isBlocked(user.uin);
                             intent.putExtra("userId", user.uin);
                             if(isSelf || isFriend){
                                 intent.setClass(requireActivity(), UserInfoActivity.class);

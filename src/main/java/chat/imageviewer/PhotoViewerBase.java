@@ -138,7 +138,7 @@ public abstract class PhotoViewerBase extends PhotoViewerFragment<ImageInfo> {
                         MPContactRpc.ScanUserQrcodeResp data = (MPContactRpc.ScanUserQrcodeResp) response.data;
                         User user = FriendRpc.convertToUser(null, data.getUser());
                         boolean isSelfUser = UserManager.getInstance().getUin() == user.uin;
-                        boolean isContact = ContactsManager.getInstance().isFriend(user.uin) || ContactsManager.getInstance().containsUin(user.uin);
+                        boolean isContact = ContactsManager.getInstance().isFriend(user.uin) || ContactsManager.getInstance().isBlocked(user.uin);
                         intent.putExtra("userId", user.uin);
                         // Your own profile, an existing contact or a blocked user opens the info
                         // page. Anyone else opens the friend request page.

@@ -349,7 +349,7 @@ public class CollectionImageViewActivity extends BaseActivity {
                         if (UserManager.getInstance().getUin() == user1.uin) {
                             isYourself = true;
                         }
-                        if (ContactsManager.getInstance().isFriend(user1.uin) || ContactsManager.getInstance().containsUin(user1.uin)) {
+                        if (ContactsManager.getInstance().isFriend(user1.uin) || ContactsManager.getInstance().isBlocked(user1.uin)) {
                             isYourContact = true;
                         }
                         intent.putExtra("userId", user1.uin);

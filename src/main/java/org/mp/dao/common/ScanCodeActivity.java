@@ -438,7 +438,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
                             // Blocked users count as contacts here, so they get the profile page
                             // rather than a request page.
                             boolean isContacts = (ContactsManager.getInstance().isFriend(user.uin) ||
-                                    ContactsManager.getInstance().containsUin(user.uin));
+                                    ContactsManager.getInstance().isBlocked(user.uin));
 
                             Intent intent = new Intent();
                             intent.putExtra("userId", user.uin);

@@ -1027,10 +1027,10 @@ public class ChatDetailActivity extends BaseActivity {
 
     protected void toggleBlock() {
         showProgress();
-        // Membership in ContactsManager decides the direction. A uin that is absent gets blocked,
-        // and a uin that is present gets unblocked. refreshBlockCheck reads the same test to set
+        // ContactsManager.isBlocked decides the direction. A uin that is not blocked gets blocked,
+        // and a blocked uin gets unblocked. refreshBlockCheck reads the same test to set
         // the switch.
-        if (!ContactsManager.getInstance().containsUin(dialogId)) {
+        if (!ContactsManager.getInstance().isBlocked(dialogId)) {
             BlockApi.block(dialogId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer resultCode) {
@@ -1307,7 +1307,7 @@ public class ChatDetailActivity extends BaseActivity {
         if (forbidVisitCheckCell == null) {
             return;
         }
-        boolean blocked = ContactsManager.getInstance().containsUin(dialogId);
+        boolean blocked = ContactsManager.getInstance().isBlocked(dialogId);
         forbidVisitCheckCell.setChecked(blocked);
     }
 

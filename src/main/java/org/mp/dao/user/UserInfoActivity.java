@@ -677,7 +677,7 @@ public class UserInfoActivity extends BaseActivity {
         }
 
         if (ContactsManager.getInstance().isFriend(this.userId)
-                || ContactsManager.getInstance().containsUin(this.userId)) {
+                || ContactsManager.getInstance().isBlocked(this.userId)) {
             this.inContacts = true;
         }
 
@@ -882,7 +882,7 @@ public class UserInfoActivity extends BaseActivity {
         if (this.isSelf) {
             this.strangerLayout.setVisibility(View.GONE);
         } else if (ContactsManager.getInstance().isFriend(this.userId)
-                && !ContactsManager.getInstance().containsUin(this.userId)) {
+                && !ContactsManager.getInstance().isBlocked(this.userId)) {
             this.strangerLayout.setVisibility(View.VISIBLE);
         } else {
             if (this.user.allowStrangerMsg) {
@@ -901,7 +901,7 @@ public class UserInfoActivity extends BaseActivity {
             this.addFriendButton.setVisibility(View.GONE);
             this.remarkCell.setVisibility(View.VISIBLE);
             this.muteCell.setVisibility(View.VISIBLE);
-        } else if (ContactsManager.getInstance().containsUin(this.userId)) {
+        } else if (ContactsManager.getInstance().isBlocked(this.userId)) {
             this.blockButton.setText(LocaleTimeFormatter.getStringRes(R.string.UnblockUser));
             this.blockButton.setVisibility(View.VISIBLE);
             this.blockButton.setVisibility(View.VISIBLE);
@@ -918,7 +918,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     protected void blockUser(final boolean skipRefresh) {
-        if (!ContactsManager.getInstance().containsUin(this.userId)) {
+        if (!ContactsManager.getInstance().isBlocked(this.userId)) {
             this.showBlockConfirm(this);
         } else {
             BlockApi.unblock(this.userId).observeOn(AndroidSchedulers.mainThread())

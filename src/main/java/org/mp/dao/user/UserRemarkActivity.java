@@ -366,7 +366,7 @@ public class UserRemarkActivity extends BaseActivity {
             if (ContactsManager.getInstance().isFriend(userId)) {
                 // Known contacts are saved through saveContact, and the rest through
                 // updateUser.
-                if (ContactsManager.getInstance().containsUin(userId)) {
+                if (ContactsManager.getInstance().isBlocked(userId)) {
                     contact = ContactsManager.getInstance().getBlockedUser(userId);
                     contact.alias = remark;
                     contact.aliasDesp = desc;

@@ -175,7 +175,7 @@ public class ImageBrowseFragment extends BrowsePicFragment {
                             boolean me = UserManager.getInstance().getUin() == targetUser.uin;
                             // Blocked users count as known contacts here, so they open the profile
                             // page instead of the friend-request page.
-                            boolean isFriend = ContactsManager.getInstance().isFriend(targetUser.uin) || ContactsManager.getInstance().containsUin(targetUser.uin);
+                            boolean isFriend = ContactsManager.getInstance().isFriend(targetUser.uin) || ContactsManager.getInstance().isBlocked(targetUser.uin);
                             intent.putExtra("userId", targetUser.uin);
                             if (!me && !isFriend) {
                                 intent.putExtra("USER.KEY_NAME", targetUser.nickName);

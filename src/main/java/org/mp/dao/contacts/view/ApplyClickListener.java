@@ -32,9 +32,9 @@ class ApplyClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (builder.getType() == 1
                 && builder.getStatus() == 0) {
-            // When ContactsManager already holds this user, a confirm dialog comes first.
+            // When ContactsManager has this user blocked, a confirm dialog comes first.
             // Confirming unblocks and then adds; cancelling does nothing.
-            if (ContactsManager.getInstance().containsUin(builder.getUserId())) {
+            if (ContactsManager.getInstance().isBlocked(builder.getUserId())) {
                 activity.showConfirmDialog(LocaleTimeFormatter.getStringRes(R.string.Tips),
                         LocaleTimeFormatter.getStringRes(R.string.FriendBlacklistedConfirmAdd),
                         LocaleTimeFormatter.getStringRes(R.string.Confirm),
