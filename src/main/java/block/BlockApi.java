@@ -34,7 +34,7 @@ public class BlockApi {
                     blocked.uin = uid;
                 }
                 blocked.isBlock = true;
-                ContactsManager.getInstance().saveContact(blocked);
+                ContactsManager.getInstance().blockUser(blocked);
                 DataRepository.getInstance().updateUser(blocked);
             }
             return code;

@@ -81,7 +81,7 @@ public abstract class ContactSync {
                             for (MPRpcStructure.User user : resp.getUserList()) {
                                 User contact = FriendRpc.convertToUser(null, user);
                                 contact.isBlock = true;
-                                ContactsManager.getInstance().saveContact(contact);
+                                ContactsManager.getInstance().blockUser(contact);
                                 DataRepository.getInstance().updateUser(contact);
                             }
                         }

@@ -364,14 +364,14 @@ public class UserRemarkActivity extends BaseActivity {
             // The local contact is updated and events are posted only in this branch. Otherwise
             // the result intent carries a null "result" extra.
             if (ContactsManager.getInstance().isFriend(userId)) {
-                // Known contacts are saved through saveContact, and the rest through
+                // Blocked users are saved through blockUser, and the rest through
                 // updateUser.
                 if (ContactsManager.getInstance().isBlocked(userId)) {
                     contact = ContactsManager.getInstance().getBlockedUser(userId);
                     contact.alias = remark;
                     contact.aliasDesp = desc;
                     contact.aliasMobile = phones;
-                    ContactsManager.getInstance().saveContact(contact);
+                    ContactsManager.getInstance().blockUser(contact);
                 } else {
                     contact = ContactsManager.getInstance().getUserWithoutFallback(userId);
                     contact.alias = remark;
