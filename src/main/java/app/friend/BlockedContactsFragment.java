@@ -43,7 +43,7 @@ import ui.BlackListBinding;
  */
 public class BlockedContactsFragment extends BaseFragment {
     /**
-     * Lists the users from ContactsManager.getContactsSet(), sorted by pinyin of the alias, or the
+     * Lists the users from ContactsManager.getBlockedUsers(), sorted by pinyin of the alias, or the
      * nickname when the alias is empty. Tapping a row opens that user's info screen.
      */
     private BlackListBinding binding;
@@ -178,7 +178,7 @@ public class BlockedContactsFragment extends BaseFragment {
             }
             // The list is rebuilt from the current set, not from the fetch result, so repeat
             // refreshes never duplicate rows.
-            users.addAll(ContactsManager.getInstance().getContactsSet());
+            users.addAll(ContactsManager.getInstance().getBlockedUsers());
             Collections.sort(users, pinyinComparator);
             notifyDataSetChanged();
             // The side bar is hidden when the list is empty and shown again once
