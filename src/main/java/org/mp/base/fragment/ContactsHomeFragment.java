@@ -140,7 +140,7 @@ public class ContactsHomeFragment extends ContactsMatchFragment {
 
     @Override
     protected Set<User> getAdapterData() {
-        // This screen lists friends instead of the parent's blocked set.
+        // This screen lists friends instead of the parent's pending set.
         return ContactsManager.getInstance().getFriendSet();
     }
 

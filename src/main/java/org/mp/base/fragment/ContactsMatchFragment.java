@@ -196,10 +196,10 @@ public class ContactsMatchFragment extends BaseFragment {
 
 
     /**
-     * Default source is the blocked set; may be null, which showLoadingBar checks.
+     * Default source is the pending set; may be null, which showLoadingBar checks.
      */
     protected Set<User> getAdapterData() {
-        return ContactsManager.getInstance().getBlockedSet();
+        return ContactsManager.getInstance().getPendingUsers();
     }
 
     /**
