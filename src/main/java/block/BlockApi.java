@@ -44,7 +44,7 @@ public class BlockApi {
     public static Observable<Integer> unblock(final long uid) {
         return send(uid, false).map(code -> {
             if (code == 0) {
-                ContactsManager.getInstance().removeFromCache(uid);
+                ContactsManager.getInstance().unblockUser(uid);
                 User user = DataRepository.getInstance().getUser(uid);
                 if (user != null) {
                     user.isBlock = false;
