@@ -195,7 +195,7 @@ public class AvatarAdapter extends RecyclerView.Adapter {
               }
             }
 
-            boolean isContact = ContactsManager.getInstance().isBlockedOrContained(finalUin);
+            boolean isContact = ContactsManager.getInstance().isFriendOrBlocked(finalUin);
 
             Intent intent = new Intent();
             if (isContact || finalUin == UserManager.getInstance().getUin()) { // 好友

@@ -49,9 +49,9 @@ public class ChatActions {
 
     //打开用户主页
     public void openUserProfile(BaseActivity activity, MPMediaObject.Contact contact, Long shareId) {
-        // Also true for uids the contacts manager reports through isBlockedOrContained, so those
+        // Also true for uids the contacts manager reports through isFriendOrBlocked, so those
         // users open the profile page rather than the request page.
-        boolean isMyself = contact.uid == UserManager.getInstance().getUin() || ContactsManager.getInstance().isBlockedOrContained(contact.uid);
+        boolean isMyself = contact.uid == UserManager.getInstance().getUin() || ContactsManager.getInstance().isFriendOrBlocked(contact.uid);
         Intent intent = new Intent();
         // The assistant check runs first and takes priority over isMyself.
         if (ContactsManager.getInstance().isSpecialUin(contact.uid)) {//助手账号打开助手资料页

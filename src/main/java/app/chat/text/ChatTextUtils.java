@@ -398,9 +398,9 @@ public abstract class ChatTextUtils {
         @Override
         public void onClick(View widget) {
             Log.e("rd96", "ChatATSpan \u70b9\u51fb\u4e8b\u4ef6\uff01\uff01\uff01\uff01");
-            // The blocked-or-contained check decides whether the profile page or the request page
+            // The friend-or-blocked check decides whether the profile page or the request page
             // opens.
-            boolean isContact = ContactsManager.getInstance().isBlockedOrContained(uid);
+            boolean isContact = ContactsManager.getInstance().isFriendOrBlocked(uid);
             openUserInfo(context, dialogId,  isContact, uid,  conversationType);
 
         }

@@ -96,7 +96,7 @@ public abstract class ChatMsgCellWrapper extends MsgBaseCell implements View.OnC
                 return;
             }
         }
-        boolean isContained = ContactsManager.getInstance().isBlockedOrContained(message.srcUin);
+        boolean isContained = ContactsManager.getInstance().isFriendOrBlocked(message.srcUin);
         ChatTextUtils.openUserInfo(context, message.dialogId,
                 isContained, message.srcUin, conversationType);
     }

@@ -682,7 +682,7 @@ public class SearchFriendActivity extends BaseActivity{
 							it.putExtra("KEY_STATUS", user.contactStatus);
 						}
 						startActivity(it);
-					} else if (ContactsManager.getInstance().isBlockedOrContained(user.uin)) {
+					} else if (ContactsManager.getInstance().isFriendOrBlocked(user.uin)) {
 						it.putExtra("userId", user.uin);
 						it.setAction("org.mp.dao.user.UserInfoActivity");
 						startActivity(it);

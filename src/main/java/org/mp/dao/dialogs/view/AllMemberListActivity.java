@@ -339,7 +339,7 @@ public class AllMemberListActivity extends BaseActivity {
                             // A uid of 0 means no user id, so the click is ignored.
                             if (finalMemberUid == 0) return;
 
-                            boolean isContact = ContactsManager.getInstance().isBlockedOrContained(finalMemberUid);
+                            boolean isContact = ContactsManager.getInstance().isFriendOrBlocked(finalMemberUid);
 
                             Intent intent = new Intent();
                             // Contacts, blocked users and the current user open the profile with
