@@ -19,10 +19,8 @@ public abstract class MessageMapper {
 
         // 记录未加密时，内容字段加密后保存
         boolean shouldEncrypt = false;
-        // This changes the caller's object. After one call isRecordEncrypt stays true, so a second
-        // call on the same object writes the four content fields unchanged.
+        // The caller's object is left as it is, so each call on the same object encrypts again.
         if (!message.isRecordEncrypt) {
-            message.isRecordEncrypt = true;
             shouldEncrypt = true;
         }
         ContentValues values = new ContentValues();
@@ -52,8 +50,8 @@ public abstract class MessageMapper {
         values.put("REPLY_FLAG", message.replyFlag);
         values.put("REFERENCE_FLAG", message.referenceFlag);
         values.put("MSG_ID_REFERENCED", message.msgIdReferenced);
-        // This is written after the flag is set above, so the stored value is always true.
-        values.put("IS_RECORD_ENCRYPT", message.isRecordEncrypt);  // 不敏感字段，无需加密
+        // The content is encrypted above, or already was when the object has the flag, so this is true.
+        values.put("IS_RECORD_ENCRYPT", true);  // 不敏感字段，无需加密
         values.put("OTHER_READ_FLAG", message.otherReadFlag);
         values.put("OTHER_RECEIVE_FLAG", message.otherReceiveFlag);
         values.put("STATUS_DETAIL_JSON", message.statusDetailJson);

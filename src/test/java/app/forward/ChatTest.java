@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.mindmatrix.mp.R;
 import com.teldetix.aclib.bean.ACConversation;
+import com.teldetix.aclib.business.trade.ACDBOperationCenter;
 import com.teldetix.aclib.client.ACClient;
 import com.teldetix.aclib.foundation.cryptography.AESCryptor;
 import com.teldetix.aclib.foundation.cryptography.IsaacCipher;
@@ -255,5 +256,16 @@ public class ChatTest {
         TestServerRule.await("the notice stored again", () -> SharedpreferencesUtil.getString(MPApplication.appContext, "ScreenshotIds", "").contains("2,123\",\"2,123"));
         TestServerRule.await("the replay's end", () -> !SharedpreferencesUtil.getString(MPApplication.appContext, "ScreenshotIds", "").contains("2,123\",\"2,123"));
         assertEquals("[\"2,123\"]", SharedpreferencesUtil.getString(MPApplication.appContext, "ScreenshotIds", ""));
+    }
+
+    /** A message saved, then changed and saved again as the same object, reads back as written. */
+    @Test
+    public void aMessageSavedTwiceReadsBackAsWritten() {
+        ACDBOperationCenter.getInstance().init(RuntimeEnvironment.getApplication(), 4404L);
+        LMessage message = MessageFactory.createBasicMessage(42L, "2024", CHAT);
+        ACDBOperationCenter.getInstance().insertMessageToDB(message);
+        message.sendState = 2;
+        ACDBOperationCenter.getInstance().insertMessageToDB(message);
+        assertEquals("2024", ACClient.getInstance().getMessageByLocalId(message.localId).msgPostContent);
     }
 }
