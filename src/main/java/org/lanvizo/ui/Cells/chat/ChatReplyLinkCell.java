@@ -88,6 +88,7 @@ public class ChatReplyLinkCell extends ChatSpanClickCell {
         replyAuthorView = itemView.findViewById(R.id.tv_chat_reply_link_reply_author);
         replyContentView = itemView.findViewById(R.id.tv_chat_reply_link_reply_content);
         contentView  = itemView.findViewById(R.id.tv_chat_reply_link_content);
+        stateIcon = (ImageView) itemView.findViewById(R.id.img_msg_state);
         timeView  = (TextView) itemView.findViewById(R.id.tv_msg_time);
         return itemView;
     }
