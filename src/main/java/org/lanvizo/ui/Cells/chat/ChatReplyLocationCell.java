@@ -148,6 +148,7 @@ public class ChatReplyLocationCell extends ChatSpanClickCell {
         contentView.setText(ChatTextUtils.linkifyText(getContext(), message.msgPostContent, message.burnAfterReadingFlag));
 
         MessageViewUtil.setStatusIcon(message, stateIcon);
+        MessageViewUtil.setSendTime(message, timeView);
 
         if (message.isOut) {
             contentView.setLinkTextColor(getContext().getResources().getColor(R.color.text_link));
