@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.mindmatrix.mp.R;
 import com.teldetix.aclib.bean.ACConversation;
 import com.teldetix.aclib.business.trade.ACDBOperationCenter;
 import com.teldetix.aclib.client.ACClient;
+import com.teldetix.aclib.foundation.bean.ReferenceDialogMessage;
 import com.teldetix.aclib.foundation.cryptography.AESCryptor;
 import com.teldetix.aclib.foundation.cryptography.IsaacCipher;
 import com.teldetix.aclib.foundation.db.greendao.bean.LMessage;
@@ -35,8 +37,11 @@ import com.teldetix.aclib.xlnet.ACXLNotificationObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.lanvizo.ui.Cells.chat.ChatReplyLocationCell;
+import org.lanvizo.ui.Cells.chat.ChatReplyVideoCell;
 import org.lanvizo.ui.Cells.chat.ChatThirdImgCell;
 import org.lanvizo.ui.Cells.chat.ChatVideoCell;
+import org.lanvizo.ui.Cells.chat.interfaces.MsgBaseCell;
 import org.mp.base.AppStart;
 import org.mp.base.MainActivity;
 import org.mp.base.core.MPApplication;
@@ -60,6 +65,7 @@ import java.util.List;
 
 import app.chat2.ChatMessageHelper;
 import app.chat4.ChatHelper;
+import app.chat4.LocaleTimeFormatter;
 import app.data.DialogCache;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -267,5 +273,24 @@ public class ChatTest {
         message.sendState = 2;
         ACDBOperationCenter.getInstance().insertMessageToDB(message);
         assertEquals("2024", ACClient.getInstance().getMessageByLocalId(message.localId).msgPostContent);
+    }
+
+    /** Sent replies to a location and to a video show their send time and their sent state. */
+    @Test
+    public void locationAndVideoRepliesShowTheirTimeAndState() {
+        MPChatActivity chat = Robolectric.buildActivity(MPChatActivity.class).get();
+        LMessage reply = new LMessage();
+        reply.isOut = true;
+        reply.sendState = 1;
+        reply.msgSendTime = 1700000000000L;
+        reply.msgPostContent = "see you here";
+        reply.referenceMsg = new ReferenceDialogMessage();
+        for (MsgBaseCell cell : Arrays.asList(new ChatReplyLocationCell(chat, CHAT), new ChatReplyVideoCell(chat, CHAT))) {
+            cell.bindMessage(null, reply, 0);
+            assertEquals(LocaleTimeFormatter.formatHourMinute(reply.msgSendTime), ((TextView) cell.findViewById(R.id.tv_msg_time)).getText().toString());
+            ImageView state = cell.findViewById(R.id.img_msg_state);
+            assertTrue(cell.getClass().getSimpleName(), state.getDrawable() != null);
+            assertEquals(R.drawable.ic_dialog_return_send, shadowOf(state.getDrawable()).getCreatedFromResId());
+        }
     }
 }

@@ -140,6 +140,7 @@ public class ChatReplyVideoCell extends ChatSpanClickCell {
         // The reply text is linkified here, and these are the spans that the span click listener
         // acts on.
         this.content.setText(ChatTextUtils.linkifyText(getContext(), message.msgPostContent, message.burnAfterReadingFlag));
+        MessageViewUtil.setStatusIcon(message, this.stateIcon);
         MessageViewUtil.setSendTime(message, this.timeView);
         if (message.isOut) {
             this.content.setLinkTextColor(getContext().getResources().getColor(R.color.text_link));
