@@ -10,9 +10,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -37,6 +40,7 @@ import com.teldetix.aclib.xlnet.ACXLNotificationObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.lanvizo.ui.Cells.ContactUserCell;
 import org.lanvizo.ui.Cells.chat.ChatReplyLocationCell;
 import org.lanvizo.ui.Cells.chat.ChatReplyVideoCell;
 import org.lanvizo.ui.Cells.chat.ChatThirdImgCell;
@@ -292,5 +296,19 @@ public class ChatTest {
             assertTrue(cell.getClass().getSimpleName(), state.getDrawable() != null);
             assertEquals(R.drawable.ic_dialog_return_send, shadowOf(state.getDrawable()).getCreatedFromResId());
         }
+    }
+
+    /** A contact row of the forward screen's list (no background of its own) draws its separator. */
+    @Test
+    public void aContactRowDrawsItsSeparator() {
+        FrameLayout list = new FrameLayout(RuntimeEnvironment.getApplication());
+        ContactUserCell cell = new ContactUserCell(RuntimeEnvironment.getApplication(), false);
+        cell.setSeparatorEnable(true);
+        list.addView(cell);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, list.getMeasuredHeight());
+        Canvas canvas = new Canvas();
+        list.draw(canvas);
+        assertEquals(1, shadowOf(canvas).getLinePaintHistoryCount());
     }
 }

@@ -253,6 +253,8 @@ public class ContactUserCell extends LinearLayout {
 
     public void setSeparatorEnable(boolean enable) {
         separatorEnabled = enable;
+        // The draw pass stays enabled only while the separator is shown.
+        setWillNotDraw(!enable);
     }
 
     /**
