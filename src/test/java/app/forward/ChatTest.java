@@ -41,6 +41,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.lanvizo.ui.Cells.ContactUserCell;
+import org.lanvizo.ui.Cells.chat.ChatReplyLinkCell;
 import org.lanvizo.ui.Cells.chat.ChatReplyLocationCell;
 import org.lanvizo.ui.Cells.chat.ChatReplyVideoCell;
 import org.lanvizo.ui.Cells.chat.ChatThirdImgCell;
@@ -279,9 +280,9 @@ public class ChatTest {
         assertEquals("2024", ACClient.getInstance().getMessageByLocalId(message.localId).msgPostContent);
     }
 
-    /** Sent replies to a location and to a video show their send time and their sent state. */
+    /** Sent replies to a link, a location and a video show their send time and their sent state. */
     @Test
-    public void locationAndVideoRepliesShowTheirTimeAndState() {
+    public void linkLocationAndVideoRepliesShowTheirTimeAndState() {
         MPChatActivity chat = Robolectric.buildActivity(MPChatActivity.class).get();
         LMessage reply = new LMessage();
         reply.isOut = true;
@@ -289,7 +290,7 @@ public class ChatTest {
         reply.msgSendTime = 1700000000000L;
         reply.msgPostContent = "see you here";
         reply.referenceMsg = new ReferenceDialogMessage();
-        for (MsgBaseCell cell : Arrays.asList(new ChatReplyLocationCell(chat, CHAT), new ChatReplyVideoCell(chat, CHAT))) {
+        for (MsgBaseCell cell : Arrays.asList(new ChatReplyLinkCell(chat, CHAT), new ChatReplyLocationCell(chat, CHAT), new ChatReplyVideoCell(chat, CHAT))) {
             cell.bindMessage(null, reply, 0);
             assertEquals(LocaleTimeFormatter.formatHourMinute(reply.msgSendTime), ((TextView) cell.findViewById(R.id.tv_msg_time)).getText().toString());
             ImageView state = cell.findViewById(R.id.img_msg_state);
