@@ -87,7 +87,7 @@ public class MineFragment extends BaseFragment {
         FlutterWalletModel.Companion.getInstance().requestMapCommon(param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<NetResponse>() {
+                .subscribe(new ConsumerObserver<>(new Consumer<NetResponse>() {
                     @Override
                     public void accept(NetResponse response) throws Exception {
                         // A failed response or empty payload leaves the stored status and the
@@ -114,7 +114,7 @@ public class MineFragment extends BaseFragment {
                            updateKycStatusView();
                         }
                     }
-                });
+                }));
     }
 
     /**
