@@ -42,6 +42,7 @@ import org.mp.base.core.MPApplication;
 import org.mp.business.event.CommonEvent;
 import org.mp.foundation.ui.widget.ConfirmDialog;
 import org.mp.foundation.ui.widget.MPAlertDialog;
+import org.mp.foundation.utils.ConsumerObserver;
 import org.mp.foundation.utils.ConsumerSubscriber;
 import org.mp.foundation.utils.FileUtil;
 import org.mp.foundation.utils.ImageUtils;
@@ -372,7 +373,7 @@ public class PlayVideoActivity extends BaseActivity {
                     }
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<Boolean>() {
+                .subscribe(new ConsumerObserver(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
                         progressBar.setVisibility(View.GONE);
@@ -381,7 +382,7 @@ public class PlayVideoActivity extends BaseActivity {
                         videoView.setMediaController(mediaController);
                         videoView.start();
                     }
-                });
+                }));
     }
 
     private void saveVideoToGallery(Context context){
