@@ -247,7 +247,7 @@ public class FeedBackActivity extends BaseActivity {
 
             for (int i = 0; i < complaintTypeLabels.length; i++) {
 
-                int type = feedbackType + i == 2 ? 20 : 30;
+                int type = 20 + i;
                 typeCodes.put(complaintTypeLabels[i], type);
                 TextView tag = createTagView(complaintTypeLabels[i]);
                 if (i == 0)
