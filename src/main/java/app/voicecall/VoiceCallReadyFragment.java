@@ -23,8 +23,8 @@ import org.mp.foundation.utils.CommonUtil;
 import ui.ReceiveCallBinding;
 
 /**
- * Incoming-call screen: answer goes straight to the service, while the permission button asks for
- * the microphone first.
+ * Incoming-call screen: reject goes straight to the service, while answer asks for the microphone
+ * first.
  */
 public class VoiceCallReadyFragment extends BaseFragment {
 
@@ -67,7 +67,7 @@ public class VoiceCallReadyFragment extends BaseFragment {
 
     /**
      * With no service, the service is stopped and the screen closed. Otherwise the service is told
-     * to answer and the activity then unbinds from it.
+     * to reject the call and the activity then unbinds from it.
      */
     public void answerCall() {
         if (CommonUtil.isButtonDoubleClick()) {
