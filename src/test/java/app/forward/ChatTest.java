@@ -25,11 +25,14 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.mindmatrix.mp.R;
 import com.teldetix.aclib.bean.ACConversation;
+import com.teldetix.aclib.business.receivemsg.ClearMsgLifetimeTask;
 import com.teldetix.aclib.business.trade.ACDBOperationCenter;
+import com.teldetix.aclib.business.trade.ACDistributionCenter;
 import com.teldetix.aclib.client.ACClient;
 import com.teldetix.aclib.foundation.bean.ReferenceDialogMessage;
 import com.teldetix.aclib.foundation.cryptography.AESCryptor;
 import com.teldetix.aclib.foundation.cryptography.IsaacCipher;
+import com.teldetix.aclib.foundation.db.greendao.bean.LDialog;
 import com.teldetix.aclib.foundation.db.greendao.bean.LMessage;
 import com.teldetix.aclib.messenger.FileLoader;
 import com.teldetix.aclib.pro.ACMediaObject;
@@ -311,5 +314,25 @@ public class ChatTest {
         Canvas canvas = new Canvas();
         list.draw(canvas);
         assertEquals(1, shadowOf(canvas).getLinePaintHistoryCount());
+    }
+
+    /** The clean-up of the dialogs that have a message lifetime removes a dialog's messages older than it, and keeps the newer. */
+    @Test
+    public void theLifetimeCleanUpRemovesADialogsOlderMessages() {
+        ACDBOperationCenter.getInstance().init(RuntimeEnvironment.getApplication(), 4401L);
+        LDialog dialog = ACDistributionCenter.getInstance().getOrCreateTempDialog(9001L);
+        dialog.messageLifetime = 600_000;
+        ACDistributionCenter.getInstance().syncPutDialogAndDB(dialog);
+        long now = System.currentTimeMillis();
+        for (long age : new long[]{60_000, 700_000}) {
+            LMessage message = new LMessage();
+            message.dialogId = 9001L;
+            message.localId = age;
+            message.msgSendTime = now - age;
+            message.msgPostContent = "sent " + age + " ms ago";
+            ACDBOperationCenter.getInstance().insertMessageToDB(message);
+        }
+        new ClearMsgLifetimeTask(ACDBOperationCenter.getInstance().getAllOnMsgLifetimeDialog()).run();
+        assertEquals("sent 60000 ms ago", ACDBOperationCenter.getInstance().getLastMessageByDialogId(9001L).msgPostContent);
     }
 }

@@ -33,6 +33,8 @@ public class ClearMsgLifetimeTask implements Runnable {
         this.dialogs = lDialogs;
         if (lDialogs != null && lDialogs.size() > 0) {
             curOperateDialog = lDialogs.get(0);
+            this.dialogId = curOperateDialog.dialogId;
+            this.msgLifetime = curOperateDialog.messageLifetime;
         }
     }
 
