@@ -36,8 +36,10 @@ import com.teldetix.aclib.foundation.db.greendao.bean.LDialog;
 import com.teldetix.aclib.foundation.db.greendao.bean.LMessage;
 import com.teldetix.aclib.messenger.FileLoader;
 import com.teldetix.aclib.pro.ACMediaObject;
+import com.teldetix.aclib.proto.ACGroupChatRpc;
 import com.teldetix.aclib.proto.ACPrivateChatRpc;
 import com.teldetix.aclib.proto.ACRpcStructure;
+import com.teldetix.aclib.trans.message.EnterChatResultConsumer;
 import com.teldetix.aclib.xlnet.ACXLNotificationObject;
 
 import org.junit.Rule;
@@ -334,5 +336,16 @@ public class ChatTest {
         }
         new ClearMsgLifetimeTask(ACDBOperationCenter.getInstance().getAllOnMsgLifetimeDialog()).run();
         assertEquals("sent 60000 ms ago", ACDBOperationCenter.getInstance().getLastMessageByDialogId(9001L).msgPostContent);
+    }
+
+    /** Entering a group whose clean-up is on (the server's flag) keeps the lifetime that the app holds for it. */
+    @Test
+    public void enteringAGroupWithCleanUpOnKeepsItsLifetime() throws Exception {
+        ACDBOperationCenter.getInstance().init(RuntimeEnvironment.getApplication(), 4402L);
+        LDialog group = ACDistributionCenter.getInstance().getOrCreateDialog(9002L, ACConversation.ACConversationType.GroupChat.getCode(), false);
+        group.messageLifetime = 600_000;
+        new EnterChatResultConsumer(9002L).accept(new com.teldetix.aclib.net.Response<>(0, ACGroupChatRpc.EnterGroupChatResp.newBuilder()
+                .setMemberFlag(true).setGroupMessageLifetimeFlag(true).setGroupMessageLifetime(600_000).build()));
+        assertEquals(600_000, group.messageLifetime);
     }
 }

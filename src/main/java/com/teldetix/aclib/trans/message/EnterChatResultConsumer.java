@@ -31,12 +31,12 @@ public final class EnterChatResultConsumer implements Consumer {
                 groupChat.kickFlag = !resp.getMemberFlag();
                 needUpdate = true;
             }
-            // With the lifetime flag set, a zero local lifetime takes the server value and a
-            // nonzero one is reset to 0. Without the flag it is left as is.
+            // With the lifetime flag set, a zero local lifetime takes the server value. Without the
+            // flag, a nonzero one is reset to 0.
             if (groupChat.getMessageLifetime() == 0 && resp.getGroupMessageLifetimeFlag()) {
                 groupChat.messageLifetime = resp.getGroupMessageLifetime();
                 needUpdate = true;
-            } else if (groupChat.getMessageLifetime() != 0 && resp.getGroupMessageLifetimeFlag()) {
+            } else if (groupChat.getMessageLifetime() != 0 && !resp.getGroupMessageLifetimeFlag()) {
                 groupChat.messageLifetime = 0;
                 needUpdate = true;
             }
