@@ -54,7 +54,7 @@ public final class ConnectionStatusForwarder implements SDKListener.ConnectionSt
                     listener.onDisconnected(301);
                     continue;
                 case KICKED_OFFLINE_BY_OTHER_CLIENT:
-                    listener.onLogout(216);
+                    listener.onLogout(217);
                     continue;
                 default:
                     listener.onConnecting();

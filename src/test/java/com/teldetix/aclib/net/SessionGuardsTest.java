@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 
 import android.content.Context;
 
+import com.teldetix.aclib.client.ConnectionStatusForwarder;
 import com.teldetix.aclib.constant.ACErrorCode;
 import com.teldetix.aclib.foundation.net.socket.ConnectState;
 import com.teldetix.aclib.foundation.net.socket.DispatcherCommand;
@@ -15,6 +16,9 @@ import com.teldetix.aclib.foundation.net.socket.dispatcher.SocketDispatcherImpl;
 import com.teldetix.aclib.foundation.net.socket.interfaces.ChannelCallback;
 import com.teldetix.aclib.proto.ACBaseRpc;
 import com.teldetix.aclib.proto.ACCmd;
+import com.teldetix.aclib.trans.listener.ACConnectionListener;
+import com.teldetix.aclib.trans.listener.ListenerRegistry;
+import com.teldetix.aclib.trans.listener.SDKListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +45,8 @@ import app.chat.NativeLibChecker;
 /**
  * Guards of the client's secure session: the handshake refuses a server answer whose signature is
  * not by the gateway key, a request that gets no answer fails with a network error after 45 s, and
- * a request queued before login goes out once login comes.
+ * a request queued before login goes out once login comes, and a kick by another login reaches
+ * the listeners as such.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -164,5 +169,23 @@ public class SessionGuardsTest {
         s.initSign(pair.getPrivate());
         s.update(content);
         return Base64.encode(s.sign());
+    }
+
+    @Test
+    public void aKickByAnotherLoginReachesTheListenersAsSuch() {
+        AtomicReference<Integer> code = new AtomicReference<>();
+        ACConnectionListener listener = new ACConnectionListener() {
+            @Override public void onDisconnected(int errorCode) { }
+            @Override public void onConnecting() { }
+            @Override public void onConnected() { }
+            @Override public void onLogout(int c) { code.set(c); }
+        };
+        ListenerRegistry.getInstance().listeners.add(listener);
+        try {
+            new ConnectionStatusForwarder().onChanged(SDKListener.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
+        } finally {
+            ListenerRegistry.getInstance().listeners.remove(listener);
+        }
+        assertEquals(ACErrorCode.USER_KICKED_BY_OTHER_DEVICE.getErrorCode(), (int) code.get());
     }
 }
