@@ -3,11 +3,15 @@ package com.teldetix.aclib.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
 
+import com.teldetix.aclib.business.receivemsg.MsgEventExecutor.TokenExecutor;
+import com.teldetix.aclib.business.receivemsg.MsgEventExecutor.TokenExecutorManager;
+import com.teldetix.aclib.business.receivemsg.MsgEventExecutor.TokenRunnableFactory;
 import com.teldetix.aclib.client.ConnectionStatusForwarder;
 import com.teldetix.aclib.constant.ACErrorCode;
 import com.teldetix.aclib.foundation.net.socket.ConnectState;
@@ -35,6 +39,7 @@ import java.security.KeyPairGenerator;
 import java.security.Security;
 import java.security.Signature;
 import java.security.spec.ECGenParameterSpec;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -45,8 +50,8 @@ import app.chat.NativeLibChecker;
 /**
  * Guards of the client's secure session: the handshake refuses a server answer whose signature is
  * not by the gateway key, a request that gets no answer fails with a network error after 45 s, and
- * a request queued before login goes out once login comes, and a kick by another login reaches
- * the listeners as such.
+ * a request queued before login goes out once login comes; a kick by another login reaches the
+ * listeners as such, and an executor set aside for one token takes no other token's tasks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -187,5 +192,35 @@ public class SessionGuardsTest {
             ListenerRegistry.getInstance().listeners.remove(listener);
         }
         assertEquals(ACErrorCode.USER_KICKED_BY_OTHER_DEVICE.getErrorCode(), (int) code.get());
+    }
+
+    @Test
+    public void anExclusiveExecutorTakesNoOtherTokensTasks() throws Exception {
+        TokenExecutorManager manager = new TokenExecutorManager();
+        manager.init(2);
+        TokenExecutor exclusive = manager.setExclusiveExecutor(5);
+        CountDownLatch hold = new CountDownLatch(1);
+        try {
+            // both shared executors busy, each with a task waiting: the idle exclusive one has the shortest queue
+            busy(manager.getTokenExecutor(0), hold);
+            busy(manager.getTokenExecutor(0), hold);
+            assertNotSame(exclusive, manager.getTokenExecutor(7));
+        } finally {
+            hold.countDown();
+        }
+    }
+
+    /** One task running on the executor until hold opens, and one waiting behind it. */
+    private static void busy(TokenExecutor executor, CountDownLatch hold) throws Exception {
+        CountDownLatch started = new CountDownLatch(1);
+        executor.submit(TokenRunnableFactory.createDefaultTokenRunnable(() -> {
+            started.countDown();
+            try {
+                hold.await();
+            } catch (InterruptedException ignored) {
+            }
+        }));
+        started.await(10, TimeUnit.SECONDS);
+        executor.submit(TokenRunnableFactory.createDefaultTokenRunnable(() -> { }));
     }
 }

@@ -52,6 +52,7 @@ public class TokenExecutorManager implements ITokenExecutorManager {
         exclusiveTokens.add(token);
         TokenSingleThreadExecutor mExclusiveExecutor = TokenSingleThreadExecutor.
                 newDefaultInstance(new NamedThreadFactory(THREAD_NAME_EXCLUSIVE + exclusiveTokens.size()));
+        mExclusiveExecutor.setExclusive(token);
         mExecutorServices.add(mExclusiveExecutor);
         return mExclusiveExecutor;
     }
