@@ -27,6 +27,8 @@ import com.teldetix.aclib.trans.listener.SDKListener;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mp.foundation.db.wcdb.WCDBDaoHelper;
+import org.mp.foundation.db.wcdb.WCDBOpenHelper;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -52,6 +54,7 @@ import app.chat.NativeLibChecker;
  * not by the gateway key, a request that gets no answer fails with a network error after 45 s, and
  * a request queued before login goes out once login comes; a kick by another login reaches the
  * listeners as such, and an executor set aside for one token takes no other token's tasks.
+ * Opening another user's database reports to its migration callback.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -222,5 +225,15 @@ public class SessionGuardsTest {
         }));
         started.await(10, TimeUnit.SECONDS);
         executor.submit(TokenRunnableFactory.createDefaultTokenRunnable(() -> { }));
+    }
+
+    @Test
+    public void openingAnotherUsersDatabaseReportsToTheMigrationCallback() {
+        AtomicReference<String> outcome = new AtomicReference<>();
+        WCDBDaoHelper.getInstance().init(context, 7001L, new WCDBOpenHelper.MigrationCallback() {
+            @Override public void migrateFailed(Exception e) { outcome.set("failed: " + e); }
+            @Override public void migrateSuccess() { outcome.set("success"); }
+        });
+        assertEquals("success", outcome.get());
     }
 }

@@ -19,6 +19,8 @@ public class WCDBOpenHelper extends SQLiteOpenHelper {
 
 	public static final String TAG_MIGRATION = "MigrationDB";
 
+	private final MigrationCallback migrationCallback;
+
 	public WCDBOpenHelper(Context context, long userId) {
 		this(context, userId, null);
 	}
@@ -26,6 +28,24 @@ public class WCDBOpenHelper extends SQLiteOpenHelper {
 	public WCDBOpenHelper(Context context, long userId, MigrationCallback migrationCallback) {
 		super(context, WCDBUtils.getWcdbDbName(userId), WCDBUtils.getWcdbDbEncryptKey(userId).getBytes(), null,
 				null, DATABASE_VERSION, null);
+		this.migrationCallback = migrationCallback;
+	}
+
+	@Override
+	public SQLiteDatabase getWritableDatabase() {
+		SQLiteDatabase database;
+		try {
+			database = super.getWritableDatabase();
+		} catch (RuntimeException e) {
+			if (migrationCallback != null) {
+				migrationCallback.migrateFailed(e);
+			}
+			throw e;
+		}
+		if (migrationCallback != null) {
+			migrationCallback.migrateSuccess();
+		}
+		return database;
 	}
 
 	@Override
