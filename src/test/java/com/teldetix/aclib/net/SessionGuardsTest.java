@@ -14,6 +14,7 @@ import com.teldetix.aclib.business.receivemsg.MsgEventExecutor.TokenExecutorMana
 import com.teldetix.aclib.business.receivemsg.MsgEventExecutor.TokenRunnableFactory;
 import com.teldetix.aclib.client.ConnectionStatusForwarder;
 import com.teldetix.aclib.constant.ACErrorCode;
+import com.teldetix.aclib.foundation.net.NetworkSpeedManager;
 import com.teldetix.aclib.foundation.net.socket.ConnectState;
 import com.teldetix.aclib.foundation.net.socket.DispatcherCommand;
 import com.teldetix.aclib.foundation.net.socket.dispatcher.SocketDispatcherImpl;
@@ -35,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.spongycastle.jce.interfaces.ECPublicKey;
 import org.spongycastle.jce.provider.BouncyCastleProvider;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -54,7 +56,8 @@ import app.chat.NativeLibChecker;
  * not by the gateway key, a request that gets no answer fails with a network error after 45 s, and
  * a request queued before login goes out once login comes; a kick by another login reaches the
  * listeners as such, and an executor set aside for one token takes no other token's tasks.
- * Opening another user's database reports to its migration callback.
+ * Opening another user's database reports to its migration callback, and the speed measuring
+ * starts when called right after NetworkSpeedManager.getInstance.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -235,5 +238,18 @@ public class SessionGuardsTest {
             @Override public void migrateSuccess() { outcome.set("success"); }
         });
         assertEquals("success", outcome.get());
+    }
+
+    @Test
+    public void speedMeasuringStartsRightAfterGetInstance() throws Exception {
+        NetworkSpeedManager manager = NetworkSpeedManager.getInstance();
+        manager.startCalculate();
+        // the 4 s sampler is made on a pool thread once the handler takes it
+        Field sampler = NetworkSpeedManager.class.getDeclaredField("runnable");
+        sampler.setAccessible(true);
+        for (int i = 0; i < 50 && sampler.get(manager) == null; i++) {
+            Thread.sleep(100);
+        }
+        assertNotNull("nothing measured", sampler.get(manager));
     }
 }

@@ -66,16 +66,12 @@ public class NetworkSpeedManager extends HandlerThread {
     }
 
     /**
-     * The thread starts at once, but mHandler is only set later, on that thread, in
-     * onLooperPrepared.
+     * The thread starts at once, and mHandler is set before getInstance returns: getLooper waits
+     * until the thread's looper is prepared.
      */
     private NetworkSpeedManager() {
         super(TAG);
         start();
-    }
-
-    @Override
-    public void onLooperPrepared() {
         mHandler = new Handler(getLooper());
     }
 
