@@ -1,6 +1,7 @@
 package app.collection2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static server.TestServerRule.find;
 import static server.TestServerRule.findText;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.mindmatrix.mp.R;
 import com.teldetix.aclib.bean.ACConversation;
+import com.teldetix.aclib.bean.ImageInfo;
 import com.teldetix.aclib.client.ACClient;
 import com.teldetix.aclib.foundation.cryptography.AESCryptor;
 import com.teldetix.aclib.foundation.cryptography.IsaacCipher;
@@ -44,17 +46,20 @@ import org.mp.foundation.photoViewer.PinchImageView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 import app.chat4.LocaleTimeFormatter;
+import chat.imageviewer.ImagePageSource;
 import app.data.DataRepository;
 import app.forward.MessageFactory;
 import app.forward.MessageForwarder;
@@ -157,6 +162,18 @@ public class FavouritePicturesTest {
         }
         assertEquals(Set.of(Color.RED, Color.BLUE), colours);
         EventBus.getDefault().unregister(results);
+    }
+
+    /** The picture viewer, created again for a new configuration (the device turned), stays open. */
+    @Test
+    public void theViewerStaysOpenWhenCreatedAgain() throws Exception {
+        Activity chat = Robolectric.buildActivity(MPChatActivity.class).get();
+        ImageInfo info = new ImageInfo();
+        info.setFileSourecPath(picture("green.png", Color.GREEN).getPath());
+        DragViewActivity.launch(chat, 0, new ImagePageSource(new ArrayList<>(List.of(new ImageView(chat))), new ArrayList<>(List.of(info))));
+        ActivityController<DragViewActivity> viewer = Robolectric.buildActivity(DragViewActivity.class, shadowOf(chat).getNextStartedActivity()).setup();
+        viewer.recreate();
+        assertFalse(viewer.get().isFinishing());
     }
 
     private static File picture(String name, int colour) throws Exception {

@@ -196,6 +196,12 @@ public class DragViewActivity extends AppCompatActivity implements DragViewLayou
         releaseResources();
         handler = null;
         debugItem = null;
+        // Created again for a new configuration: the claim is given up and the item kept, so the
+        // new page claims them in init().
+        if (isChangingConfigurations() && activeActivities != null && contextKey != null) {
+            activeActivities.put(contextKey, null);
+            return;
+        }
         // Only the entry claimed by this page is removed. The loop stops right after the removal,
         // so iteration never continues on the changed map.
         if (activeActivities != null && activeActivities.containsValue(this)) {
