@@ -1,12 +1,13 @@
 package webview;
 
+import android.content.Context;
 import android.widget.LinearLayout;
 
 /**
- * Abstract base whose constructor always passes a null Context to LinearLayout.
+ * Abstract base whose constructor passes the subclass's Context on to LinearLayout.
  */
 public abstract class BaseLinearLayout extends LinearLayout {
-    protected BaseLinearLayout() {
-        super(null);
+    protected BaseLinearLayout(Context context) {
+        super(context);
     }
 }
