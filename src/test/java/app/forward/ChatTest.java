@@ -2,6 +2,7 @@ package app.forward;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +57,7 @@ import org.mp.base.AppStart;
 import org.mp.base.MainActivity;
 import org.mp.base.core.MPApplication;
 import org.mp.business.event.ForwardEvent;
+import org.mp.dao.common.PlayVideoActivity;
 import org.mp.dao.dialogs.ChatFragment;
 import org.mp.dao.dialogs.MPChatActivity;
 import org.mp.dao.dialogs.view.ChatRecordDetailActivity;
@@ -64,6 +66,7 @@ import org.mp.foundation.utils.SharedpreferencesUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,6 +80,8 @@ import app.chat2.ChatMessageHelper;
 import app.chat4.ChatHelper;
 import app.chat4.LocaleTimeFormatter;
 import app.data.DialogCache;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -348,4 +353,25 @@ public class ChatTest {
                 .setMemberFlag(true).setGroupMessageLifetimeFlag(true).setGroupMessageLifetime(600_000).build()));
         assertEquals(600_000, group.messageLifetime);
     }
+
+    /** A sealed video whose screen is closed while it is still being opened leaves no opened copy on disk. */
+    @Test
+    public void aVideoClosedWhileOpeningLeavesNoOpenedCopy() throws Exception {
+        File plain = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip-plain.mp4");
+        Files.write(plain.toPath(), "a short clip".getBytes(StandardCharsets.UTF_8));
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        IsaacCipher.encrypt("0123456789abcdef0123456789abcdef", plain, video);
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            ActivityController<PlayVideoActivity> screen = Robolectric.buildActivity(PlayVideoActivity.class, new Intent(RuntimeEnvironment.getApplication(), PlayVideoActivity.class)
+                    .putExtra("videoPath", video.getPath()).putExtra("videoEncryptKey", "0123456789abcdef0123456789abcdef").putExtra("extra", new LMessage())).setup();
+            screen.pause().stop().destroy();
+            io.triggerActions();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        assertFalse(new File(video.getPath() + "_dt").exists());
+    }
+
 }

@@ -226,10 +226,14 @@ public class PlayVideoActivity extends BaseActivity {
         // With no encrypt key, nothing is written and playback uses videoPath directly.
         if(TextUtils.isEmpty(decryptedVideoPath) && !TextUtils.isEmpty(videoEncryptKey)){
             // The plaintext copy sits next to the source, so "/a/v.mp4" becomes "/a/v.mp4_dt".
-            // onDestroy deletes it.
+            // onDestroy deletes it, or this method when the screen was closed meanwhile.
             File cacheFile = new File(videoPath + "_dt");
             IsaacCipher.decrypt(videoEncryptKey, new File(videoPath), cacheFile);
             decryptedVideoPath = cacheFile.getPath();
+            // Closed while decrypting: onDestroy found no copy yet, so it is deleted here.
+            if (isDestroyed()) {
+                deleteDecryptedVideo();
+            }
         }
         LogUtil.e("PlayVideoActivity", "over --- " + decryptedVideoPath);
     }
