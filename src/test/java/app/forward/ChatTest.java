@@ -3,18 +3,23 @@ package app.forward;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -60,6 +65,7 @@ import org.mp.business.event.ForwardEvent;
 import org.mp.dao.common.PlayVideoActivity;
 import org.mp.dao.dialogs.ChatFragment;
 import org.mp.dao.dialogs.MPChatActivity;
+import org.mp.dao.dialogs.audio.AudioRecordButton;
 import org.mp.dao.dialogs.view.ChatRecordDetailActivity;
 import org.mp.foundation.ui.imagepicker.ImagePickerActivity;
 import org.mp.foundation.utils.SharedpreferencesUtil;
@@ -374,4 +380,16 @@ public class ChatTest {
         assertFalse(new File(video.getPath() + "_dt").exists());
     }
 
+    /** A voice recording cancelled while it runs gives the audio focus back. */
+    @Test
+    public void aCancelledVoiceRecordingGivesTheAudioFocusBack() {
+        MPChatActivity chat = Robolectric.buildActivity(MPChatActivity.class).get();
+        AudioRecordButton button = new AudioRecordButton(chat, null);
+        new FrameLayout(chat).addView(button);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        button.cancelRecording();
+        assertNotNull(shadowOf((AudioManager) chat.getSystemService(Context.AUDIO_SERVICE)).getLastAbandonedAudioFocusRequest());
+    }
 }

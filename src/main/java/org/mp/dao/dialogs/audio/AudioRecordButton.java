@@ -118,7 +118,8 @@ public class AudioRecordButton extends AppCompatTextView implements AudioRecorde
                     VoiceManager.getInstance().releaseWakeLock();
                 }
                 VoiceManager.getInstance().restoreSpeaker();
-                // The session is held from here until the next UP or CANCEL after this long press.
+                // The session is held from here until the next UP or CANCEL after this long press, or
+                // until cancelRecording.
                 recordSession.acquire(getContext());
                 Vibrator vibrator = null;
                 // A missing or failing vibrator is only logged and does not stop recording.
@@ -290,6 +291,7 @@ public class AudioRecordButton extends AppCompatTextView implements AudioRecorde
 
     public void cancelRecording() {
         if (state == 2 && recording) {
+            recordSession.release();
             audioRecorder.discard();
             recordHelper.dismiss();
             audio = null;
