@@ -29,12 +29,16 @@ import androidx.compose.ui.text.AnnotatedString;
 
 import com.mindmatrix.mp.R;
 
+import io.miniapp.core.openplatform.miniapp.WebAppParameters;
+import io.miniapp.core.openplatform.miniapp.ui.DefaultWebViewFragment;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.mp.base.AppStart;
 import org.mp.base.MainActivity;
 import org.mp.lite.components.widget.programPullView.MPMainPullViewGroup;
+import org.mp.lite.core.network.model.miniApp.MiniAppDetail;
 import org.mp.lite.debug.DebugActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -230,6 +234,25 @@ public class MiniAppTest {
             }
         }
         throw new AssertionError("no text field in " + texts(activity));
+    }
+
+    /** An app taken off the shelves shows that it is unavailable, and its page is not loaded. */
+    @Test
+    public void anAppNoLongerOnTheShelvesLoadsNothing() {
+        DebugActivity activity = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        WebAppParameters parameters = new WebAppParameters.Builder().setContext(activity).setOwner(activity)
+                .setUrl("https://apps.miniapp.example/dice")
+                .setAuthorizationChecker(new MiniAppAuthorizationChecker(activity, new MiniAppDetail(), defaults.Defaults.INSTANCE.getDefaultConfig()))
+                .build();
+        DefaultWebViewFragment page = new DefaultWebViewFragment(activity, activity, parameters, null,
+                DefaultResourcesProvider.INSTANCE, () -> kotlin.Unit.INSTANCE);
+        page.prepare();
+        activity.setContentView(page);
+        page.display();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView webView = findWebView(page);
+        assertTrue(webView == null || shadowOf(webView).getLastLoadedUrl() == null);
+        assertTrue(AppStart.visibleTexts(page).contains(DefaultResourcesProvider.INSTANCE.getString("webview_app_unavailable")));
     }
 
     @Test

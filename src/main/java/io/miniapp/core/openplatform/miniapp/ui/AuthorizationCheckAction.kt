@@ -14,12 +14,15 @@ internal class AuthorizationCheckAction(private val checker: AuthorizationChecke
     suspend operator fun invoke(scope: CoroutineScope) = try {
         if (!checker.checkIsAppOnShelves()) {
             io.miniapp.core.openplatform.miniapp.ui.DefaultWebViewFragment.Companion.showNotOnShelves(fragment)
+            false
         } else {
             // MiniApp已上架
             io.miniapp.core.openplatform.miniapp.ui.DefaultWebViewFragment.Companion.hideLoading(fragment)
+            true
         }
     } catch (err: Exception) {
         err.printStackTrace()
         io.miniapp.core.openplatform.miniapp.ui.DefaultWebViewFragment.Companion.hideLoading(fragment)
+        true
     }
 }

@@ -123,15 +123,16 @@ class DefaultWebViewFragment(
     fun display() {
         setLoading(true)
         val parameters = webAppParameters ?: return
-        parameters.authorizationChecker?.let { checker ->
-            owner.lifecycleScope.launch(jobContext) { AuthorizationCheckAction(checker, this@DefaultWebViewFragment)(this) }
-        }
-        val url = parameters.url
-        if (parameters.isDApp || params?.launchUrl == true || (parameters.miniAppDto == null && !url.isNullOrEmpty())) {
-            if (!url.isNullOrEmpty()) loadUrl(withExtraParams(url))
-            return
-        }
         owner.lifecycleScope.launch(jobContext) {
+            // A mini app that the checker finds off the shelves shows the error page and loads
+            // nothing.
+            val checker = parameters.authorizationChecker
+            if (checker != null && !AuthorizationCheckAction(checker, this@DefaultWebViewFragment)(this)) return@launch
+            val url = parameters.url
+            if (parameters.isDApp || params?.launchUrl == true || (parameters.miniAppDto == null && !url.isNullOrEmpty())) {
+                if (!url.isNullOrEmpty()) loadUrl(withExtraParams(url))
+                return@launch
+            }
             val dto = parameters.miniAppDto ?: cachedMiniAppDto
             if (dto != null) {
                 applyMiniAppDto(this@DefaultWebViewFragment, dto)
