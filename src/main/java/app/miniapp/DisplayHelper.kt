@@ -114,9 +114,9 @@ object DisplayHelper {
     /** convert number to pixel  */
     fun dpToPx(dp: Float): Int =
         when {
-            // Values under 1 dp truncate to 0 and return 0, so 0.5 gives 0. Otherwise the result
-            // rounds up: 1 dp at density 2.625 gives 3.
-            dp.toInt() == 0 -> 0
+            // Only 0 gives 0. Otherwise the result rounds up: 1 dp at density 2.625 gives 3, and
+            // 0.5 dp at density 2 gives 1.
+            dp == 0f -> 0
             else -> ceil((density * dp).toDouble()).toInt()
         }
 

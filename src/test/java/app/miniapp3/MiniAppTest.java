@@ -42,6 +42,7 @@ import org.mp.lite.core.network.model.miniApp.MiniAppDetail;
 import org.mp.lite.debug.DebugActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -51,6 +52,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.miniapp.DefaultResourcesProvider;
+import app.miniapp.DisplayHelper;
 import app.miniapp.search.SearchAction;
 import app.miniapp.search.SearchViewModel;
 import server.TestServerRule;
@@ -253,6 +255,14 @@ public class MiniAppTest {
         WebView webView = findWebView(page);
         assertTrue(webView == null || shadowOf(webView).getLastLoadedUrl() == null);
         assertTrue(AppStart.visibleTexts(page).contains(DefaultResourcesProvider.INSTANCE.getString("webview_app_unavailable")));
+    }
+
+    /** Half a dp on a high-density screen is a pixel, not nothing, so thin lines keep showing. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void halfADpGivesAPixel() {
+        DisplayHelper.INSTANCE.updateMetrics(org.robolectric.RuntimeEnvironment.getApplication(), null);
+        assertEquals(1, DisplayHelper.INSTANCE.dpToPx(0.5f));
     }
 
     @Test
