@@ -25,9 +25,10 @@ class ProgressRightMarginView(
             !DisplayHelper.isSmallScreen()
         ) {
             val screenSize = DisplayHelper.getScreenSize()
-            // The right margin is 10 dp plus the whole shorter screen side. For example, at 3 px
-            // per dp on a 1600x2560 screen it is 30 + 1600 = 1630 px.
-            layoutParams.rightMargin = DisplayHelper.dpToPxInt(10) + minOf(screenSize.x, screenSize.y)
+            // The right margin is 10 dp plus a tenth of the shorter screen side, the room that the
+            // 80% width cap of the page leaves each side. For example, at 3 px per dp on a
+            // 1600x2560 screen it is 30 + 160 = 190 px.
+            layoutParams.rightMargin = DisplayHelper.dpToPxInt(10) + (minOf(screenSize.x, screenSize.y) * 0.1f).toInt()
         } else {
             layoutParams.rightMargin = DisplayHelper.dpToPxInt(10)
         }
