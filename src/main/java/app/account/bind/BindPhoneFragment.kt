@@ -45,7 +45,7 @@ open class BindPhoneFragment : SettingPasswordFragment() {
     }
 
     private fun setupPhoneViews() {
-        this.inputType = 9
+        this.inputType = 10
         binding.llCountryContainer.visibility = View.GONE
         binding.llPhoneContainer.visibility = View.GONE
         binding.llAccountLoginContainer.visibility = View.VISIBLE
