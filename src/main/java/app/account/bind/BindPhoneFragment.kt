@@ -6,6 +6,7 @@ import android.widget.Toast
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.content.ContextCompat
 import app.chat4.LocaleTimeFormatter
+import app.common.SmsCountdownCache
 import app.data.UserManager
 import app.user.UserRpcRepository
 import com.mindmatrix.mp.R
@@ -38,6 +39,8 @@ open class BindPhoneFragment : SettingPasswordFragment() {
             Toast.makeText(fragment.requireActivity(), R.string.sms_code_sended, Toast.LENGTH_SHORT).show()
             // The timeout from the server must be set before startCountdown so the timer uses it.
             fragment.setCountdown(data.timeout)
+            // Saved under inputType so that a resumed screen continues it.
+            SmsCountdownCache.saveCountdown(fragment.inputType, data.timeout)
             fragment.startCountdown()
             return
         }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -24,9 +25,12 @@ import com.mindmatrix.mp.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mp.dao.login.BindActivity;
+import org.mp.foundation.ui.widget.ConfirmDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -120,5 +124,49 @@ public class SettingsScreensTest {
             shown.add(list.getChildAt(i).findViewById(R.id.iv_item_notification_sound_check).getVisibility() == View.VISIBLE);
         }
         return shown;
+    }
+
+    /**
+     * Binding a phone: the countdown of the code goes on on the code page that the submit opens,
+     * and on that page after the app comes back.
+     */
+    @Test
+    public void bindingAPhoneKeepsTheCodesCountdown() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // a code asked for on the number page, then submit without it
+        BindActivity first = Robolectric.buildActivity(BindActivity.class).setup().get();
+        View numberPage = numberPage(first, "13900000022");
+        askForCode(numberPage, "+86 13900000022");
+        View codePage = codePage(first, numberPage);
+        assertEquals(View.INVISIBLE, codePage.findViewById(R.id.tv_login_confirm_code_getcode).getVisibility());
+
+        // the code asked for on the code page, and the app away and back
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        ActivityController<BindActivity> bind = Robolectric.buildActivity(BindActivity.class).setup();
+        View page = codePage(bind.get(), numberPage(bind.get(), "13900000023"));
+        askForCode(page, "+86 13900000023");
+        bind.pause().resume();
+        TextView countdown = page.findViewById(R.id.tv_login_confirm_code_regetcode);
+        String shown = countdown.getText().toString();
+        TestServerRule.await("the countdown going on", () -> !shown.equals(countdown.getText().toString()));
+    }
+
+    private static View numberPage(BindActivity bind, String phone) {
+        View page = bind.getSupportFragmentManager().findFragmentByTag("PhoneBindFragment").getView();
+        ((TextView) page.findViewById(R.id.tvAreaCode)).setText("+86");
+        ((EditText) page.findViewById(R.id.et_login_register_sms_phone)).setText(phone);
+        return page;
+    }
+
+    private void askForCode(View page, String phone) {
+        page.findViewById(R.id.tv_login_confirm_code_getcode).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getTvConfirm().performClick();
+        TestServerRule.await("the code", () -> rule.server.sentCode(phone) != null);
+    }
+
+    private static View codePage(BindActivity bind, View numberPage) {
+        numberPage.findViewById(R.id.layoutBtn).performClick();
+        TestServerRule.await("the code page", () -> bind.getSupportFragmentManager().findFragmentByTag("BindPhoneFragment") != null);
+        return bind.getSupportFragmentManager().findFragmentByTag("BindPhoneFragment").getView();
     }
 }
